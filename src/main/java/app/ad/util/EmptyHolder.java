@@ -1,0 +1,7 @@
+package app.ad.util;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyHolder {
+}

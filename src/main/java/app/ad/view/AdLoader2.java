@@ -1,0 +1,10 @@
+package app.ad.view;
+
+/**
+ * Single-method hook for parts that can be told to load an ad.
+ */
+public interface AdLoader2 {
+
+    void loadAd();
+
+}

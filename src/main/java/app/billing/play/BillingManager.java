@@ -1,0 +1,495 @@
+package app.billing.play;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import app.subscribe.billing.BaseBillingManager;
+import app.subscribe.billing.ProductInfo;
+import app.subscribe.billing.Purchase;
+import app.subscribe.billing.PurchaseResult;
+import app.subscribe.billing.SignatureVerifier;
+import app.subscribe.log.Logger;
+import app.subscribe.stat.SubscribeStatListener;
+
+import com.cs.bd.subscribe.StatusCode;
+
+import e.d.a.a.g_2;
+import e.d.a.a.j_2;
+import e.d.a.a.l_2;
+import e.d.a.a.m_2;
+import e.d.a.a.n_2;
+import e.d.a.a.o_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingManager extends BaseBillingManager implements l_2 {
+    public e.d.a.a.d_2 billingClient;
+    public final List<j_2> purchases = new ArrayList<>();
+    public boolean setupFinished;
+    public int responseCode;
+    public String publicKey;
+
+    public PurchaseCallback purchaseCallback;
+    public PurchaseQueryListener queryListener;
+
+    public SubscribeStatListener purchaseTracker;
+    public long lastQueryTime;
+
+    public void setPurchaseCallback(PurchaseCallback purchaseCallback) {
+        this.purchaseCallback = purchaseCallback;
+    }
+
+    public void setPurchaseTracker(SubscribeStatListener purchaseTracker) {
+        this.purchaseTracker = purchaseTracker;
+    }
+
+    /**
+     * 确认尚未确认的购买
+     *
+     * @param purchases
+     */
+    public final void acknowledgeAll(List<Purchase> purchases) {
+        if (purchases != null) {
+            for (int i = 0; i < purchases.size(); i++) {
+                if (purchases.get(i).getPurchase().g() == false) {
+                    acknowledgePurchase(purchases.get(i).getPurchase().d(), null);
+                }
+            }
+        }
+    }
+
+    public BillingManager(Context context, String publicKey, BillingListener billingListener) {
+        super(context, billingListener);
+        Logger.debug("Creating Billing client.");
+        this.publicKey = publicKey;
+        getBillingClient();
+        Logger.debug("Starting setup.");
+        startConnection(new Runnable() {
+            @Override
+            public void run() {
+                if (BillingManager.this.billingListener != null) {
+                    BillingManager.this.billingListener.onSetupFinished();
+                }
+                Logger.debug("Setup successful. Querying inventory.");
+                queryPurchases2();
+            }
+        });
+    }
+
+    public void startConnection(final Runnable callback) {
+        getBillingClient().i(new e.d.a.a.e_2() {
+
+            @Override
+            public void a(g_2 billingResult) {
+                final int responseCode = billingResult.d();
+                Logger.debug("Billing Service Connection Setup finished. Response code: " + responseCode + " debugMessage: " + billingResult.c());
+                if (responseCode == 0) {
+                    setupFinished = true;
+                    if (callback != null) {
+                        callback.run();
+                    }
+                } else {
+                    if (callback instanceof SetupCallback) {
+                        ((SetupCallback) callback).onSetupFailed(responseCode);
+                    }
+                }
+                BillingManager.this.responseCode = responseCode;
+                if (billingListener != null && responseCode != 0) {
+                    billingListener.onPurchasesQueried(new PurchaseResult(
+                            StatusCode.getFromBillingResponseCode(responseCode), null));
+                }
+                if (queryListener != null && responseCode != 0) {
+                    queryListener.onPurchasesQueried(new PurchaseResult(
+                            StatusCode.getFromBillingResponseCode(responseCode), null));
+                }
+            }
+
+            @Override
+            public void b() {
+                Logger.debug("Billing Service Disconnected...");
+                setupFinished = false;
+                if (callback instanceof SetupCallback) {
+                    ((SetupCallback) callback).onSetupFailed(-1);
+                }
+                if (billingListener != null) {
+                    billingListener.onPurchasesQueried(new PurchaseResult(
+                            StatusCode.getFromBillingResponseCode(-1), null));
+                }
+                if (queryListener != null) {
+                    queryListener.onPurchasesQueried(new PurchaseResult(
+                            StatusCode.getFromBillingResponseCode(-1), null));
+                }
+            }
+        });
+    }
+
+    public boolean areSubscriptionsSupported2() {
+        final int responseCode = getBillingClient().c("subscriptions").d();
+        if (responseCode != 0) {
+            Logger.warn("areSubscriptionsSupported() got an error response: " + responseCode);
+        }
+        return responseCode == 0;
+    }
+
+    public e.d.a.a.d_2 getBillingClient() {
+        if (billingClient == null) {
+            synchronized (this) {
+                if (billingClient == null) {
+                    e.d.a.a.d_2.b builder = e.d.a.a.d_2.f(context);
+                    builder.c(this);
+                    builder.b();
+                    billingClient = builder.a();
+                }
+            }
+        }
+        return billingClient;
+    }
+
+    @Override
+    public void launchPurchaseFlow(final ProductInfo productInfo, final String oldSku) {
+        Runnable purchaseFlowRequest = new Runnable() {
+            @Override
+            public void run() {
+                // 是否调起的支付关联请求 旧商品信息
+                String oldSkuPurchaseToken = null;
+                e.d.a.a.f_2.b builder = e.d.a.a.f_2.r();
+                builder.c(productInfo.getSkuDetails());
+                if (!TextUtils.isEmpty(oldSku)) {
+                    for (j_2 purchase : purchases) {
+                        if (oldSku.equals(purchase.f())) {
+                            builder.b(oldSku, purchase.d());
+                            oldSkuPurchaseToken = purchase.d();
+                            break;
+                        }
+                    }
+                }
+
+                Logger.debug("Launching in-app purchase flow" +
+                        "  || skuId: " + productInfo.getSkuId() +
+                        " ||  type: " + productInfo.getSkuType() +
+                        " || oldSku :" + oldSku +
+                        "|| oldSkuPurchaseToken :" + oldSkuPurchaseToken);
+                if (context == null || ((Activity) context).isFinishing()) {
+                    return;
+                }
+                getBillingClient().e((Activity) context, builder.a());
+            }
+        };
+
+        runWhenConnected(purchaseFlowRequest);
+    }
+
+    @Override
+    public void setQueryListener(PurchaseQueryListener queryListener) {
+        this.queryListener = queryListener;
+        queryPurchases2();
+    }
+
+    /**
+     * 查询已购买商品
+     */
+    @Override
+    public void queryPurchases2() {
+        Runnable queryRequest = new Runnable() {
+            @Override
+            public void run() {
+                final long time = System.currentTimeMillis();
+
+                // INAPP PURCHASES
+                j_2.a inappResult = getBillingClient().g("inapp");
+                Logger.verbose("Querying purchases elapsed time: " + (System.currentTimeMillis() - time)
+                        + "ms");
+
+                // SUBSCRIPTIONS
+                if (areSubscriptionsSupported2()) {
+                    j_2.a subscriptionResult = getBillingClient().g("subs");
+                    Logger.verbose("Querying purchases and subscriptions elapsed time: "
+                            + (System.currentTimeMillis() - time) + "ms");
+                    Logger.verbose("Querying subscriptions result code: "
+                            + subscriptionResult.c()
+                            + " res: " + ((subscriptionResult.b() != null) ? subscriptionResult.b().size() : " is null"));
+
+                    if (subscriptionResult.c() == 0) {
+                        List<j_2> purchasesList = inappResult.b();
+                        if (purchasesList != null) {
+                            purchasesList.addAll(subscriptionResult.b());
+                        } else {
+                            inappResult = subscriptionResult;
+                        }
+                    } else {
+                        Logger.info("Got an error response trying to query subscription purchases");
+                    }
+                } else if (inappResult.c() == 0) {
+                    Logger.verbose("Skipped subscription purchases query since they are not supported");
+                } else {
+                    Logger.warn("queryPurchases() got an error response code: " + inappResult.c());
+                }
+                handleInventoryResult(inappResult);
+            }
+        };
+        runWhenConnected(queryRequest);
+    }
+
+    /**
+     * 查询商品信息
+     */
+    @Override
+    public void querySkuDetails(final String skuType, final List<String> skuList, final SkuDetailsListener listener) {
+        Runnable queryRequest = new Runnable() {
+            @Override
+            public void run() {
+                // query sku details
+                n_2.b builder = n_2.e();
+                builder.b(skuList);
+                builder.c(skuType);
+                getBillingClient().h(builder.a(), new o_2() {
+                    @Override
+                    public void a(g_2 billingResult, List<m_2> skuDetailsList) {
+                        int responseCode = billingResult.d();
+                        Logger.debug("onSkuDetailsResponse Response code: " + responseCode + " debugMessage: " + billingResult.c());
+                        StatusCode code = StatusCode.getFromBillingResponseCode(responseCode);
+                        if (skuDetailsList == null) {
+                            if (listener != null) {
+                                listener.onSkuDetailsResult(code, null);
+                            }
+                            return;
+                        }
+                        List<ProductInfo> resultList = new ArrayList<>();
+                        for (m_2 skuDetails : skuDetailsList) {
+
+                            resultList.add(new SkuDetailsWrapper(skuDetails));
+                        }
+                        if (listener != null) {
+                            listener.onSkuDetailsResult(code, resultList);
+                        }
+                    }
+                });
+            }
+        };
+        runWhenConnected(queryRequest);
+    }
+
+    public void acknowledgePurchase(final String purchaseToken, final AcknowledgeListener listener) {
+        SetupCallback executeRunnable = new SetupCallback() {
+            @Override
+            public void onSetupFailed(int resultCode) {
+                if (listener != null) {
+                    listener.onAcknowledgeResult(StatusCode.getFromBillingResponseCode(resultCode), purchaseToken);
+                }
+            }
+
+            @Override
+            public void run() {
+                Logger.debug("Launching in-app acknowledge request.");
+                e.d.a.a.a.b builder = e.d.a.a.a.e();
+                builder.b(purchaseToken);
+                e.d.a.a.a acknowledgePurchaseParams = builder.a();
+                getBillingClient().a(acknowledgePurchaseParams, new e.d.a.a.b() {
+                    @Override
+                    public void a(g_2 billingResult) {
+                        int responseCode = billingResult.d();
+                        Logger.debug("onAcknowledgePurchaseResponse Response code: " +
+                                responseCode + " debugMessage: " + billingResult.c());
+                        if (listener != null) {
+                            listener.onAcknowledgeResult(
+                                    StatusCode.getFromBillingResponseCode(responseCode), purchaseToken);
+                        }
+                    }
+                });
+            }
+        };
+
+        runWhenConnected(executeRunnable);
+    }
+
+    public final void runWhenConnected(Runnable runnable) {
+        if (setupFinished) {
+            runnable.run();
+        } else {
+            startConnection(runnable);
+        }
+    }
+
+    public final void addVerifiedPurchase(j_2 purchase) {
+        if (verifySignature(purchase.b(), purchase.e()) == false) {
+            Logger.verbose("Got a purchase: " + purchase + "; but signature is bad. Skipping...");
+            return;
+        }
+        Logger.debug("Got a verified purchase: " + purchase);
+
+        purchases.add(purchase);
+    }
+
+    public final void handleInventoryResult(j_2.a result) {
+        int responseCode = result.c();
+        if (responseCode != 0) {
+            Logger.warn("Billing client was null or result code (" + result.c() + ") was bad - quitting");
+
+            if (billingListener != null) {
+                billingListener.onPurchasesQueried(new PurchaseResult(
+                        StatusCode.getFromBillingResponseCode(responseCode), null));
+            }
+
+            if (queryListener != null) {
+                queryListener.onPurchasesQueried(new PurchaseResult(
+                        StatusCode.getFromBillingResponseCode(responseCode), null));
+            }
+            return;
+        }
+
+        Logger.debug("Query inventory was successful.");
+
+        List<Purchase> wrappedPurchases = processPurchases(result.b());
+        acknowledgeAll(wrappedPurchases);
+        PurchaseResult purchaseResult = new PurchaseResult(
+                StatusCode.getFromBillingResponseCode(responseCode), wrappedPurchases);
+        if (billingListener != null) {
+            billingListener.onPurchasesQueried(purchaseResult);
+        }
+
+        if (queryListener != null) {
+            queryListener.onPurchasesQueried(purchaseResult);
+        }
+
+        final List<String> skuList = new ArrayList<>();
+        List<Purchase> purchases = purchaseResult.getPurchases();
+        if (purchases != null) {
+            for (int i = 0; i < purchases.size(); i++) {
+                skuList.add(purchases.get(i).getSku());
+            }
+
+            queryProductTypes(purchases, skuList);
+        }
+
+        if (purchaseResult.getPurchases() != null) {
+            Logger.info("购买的商品集合大小:" + purchaseResult.getPurchases().size());
+
+            for (Purchase purchase : purchaseResult.getPurchases()) {
+                Logger.info("购买的商品信息Item:" + purchase.toString());
+            }
+        }
+    }
+
+    public final void queryProductTypes(final List<Purchase> purchases, final List<String> skuList) {
+        Logger.verbose("Statistics59 checkType querySkuDetailsAsync");
+
+        // 查询商品信息
+        querySkuDetails("subs", skuList, new SkuDetailsListener() {
+            @Override
+            public void onSkuDetailsResult(StatusCode code, List<ProductInfo> skuDetailsList) {
+                Logger.verbose("Statistics59 checkType responseCode:" + code);
+                if (System.currentTimeMillis() - lastQueryTime < 2000 * 2) {
+                    return;
+                }
+                lastQueryTime = System.currentTimeMillis();
+                if (code != StatusCode.OK) {
+                    Logger.info("Statistics59 Unsuccessful query for type: " + "subs" + ". Error code: " + code);
+                } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
+                    List<String> typeSkuList = new ArrayList<>();
+                    for (int i = 0; i < skuDetailsList.size(); i++) {
+                        typeSkuList.add(skuDetailsList.get(i).getSkuId());
+                    }
+
+                    for (int i = 0; i < purchases.size(); i++) {
+                        final Purchase purchase = purchases.get(i);
+                        if (typeSkuList.contains(purchase.getSku())) {
+                            if (purchaseTracker != null) {
+                                purchaseTracker.onSubscribeEvent(context, purchase.getSku(), purchase.getOrderId(), "subs");
+                                Logger.info("Statistics59 checkType SkuType.SUBS");
+                            }
+                        } else {
+                            if (purchaseTracker != null) {
+                                purchaseTracker.onSubscribeEvent(context, purchase.getSku(), purchase.getOrderId(), "inapp");
+                                Logger.info("Statistics59 checkType SkuType.INAPP");
+                            }
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < purchases.size(); i++) {
+                        final Purchase purchase = purchases.get(i);
+                        if (purchaseTracker != null) {
+                            purchaseTracker.onSubscribeEvent(context, purchase.getSku(), purchase.getOrderId(), "inapp");
+                            Logger.info("Statistics59 checkType SkuType.INAPP");
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void a(g_2 billingResult, @Nullable List<j_2> purchases) {
+
+        int responseCode = billingResult.d();
+        Logger.debug("onPurchasesUpdated Response code: " + responseCode + " debugMessage: " + billingResult.c());
+
+        if (responseCode == 0) {
+            List<Purchase> wrappedPurchases = processPurchases(purchases);
+            acknowledgeAll(wrappedPurchases);
+            PurchaseResult purchaseResult = new PurchaseResult(
+                    StatusCode.getFromBillingResponseCode(responseCode), wrappedPurchases);
+            if (billingListener != null) {
+                billingListener.onPurchasesUpdated(purchaseResult);
+            }
+
+            if (purchaseCallback != null) {
+                purchaseCallback.onPurchases(wrappedPurchases);
+            }
+
+            Logger.warn("onPurchasesUpdated() - BillingResponseCode.OK ");
+        } else if (responseCode == 1) {
+            Logger.verbose("onPurchasesUpdated() - user cancelled the purchase flow - skipping");
+            if (billingListener != null) {
+                billingListener.onPurchasesUpdated(new PurchaseResult(StatusCode.getFromBillingResponseCode(responseCode), null));
+            }
+        } else {
+            Logger.warn("onPurchasesUpdated() got unknown resultCode: " + responseCode);
+
+            if (billingListener != null) {
+                billingListener.onPurchasesUpdated(new PurchaseResult(StatusCode.getFromBillingResponseCode(responseCode), null));
+            }
+        }
+    }
+
+    public final List<Purchase> processPurchases(List<j_2> list) {
+        synchronized (this) {
+            if (publicKey != null && !TextUtils.isEmpty(publicKey)) {
+
+                // 清空本地商品信息
+                purchases.clear();
+
+                if (null != list && list.size() > 0) {
+                    for (j_2 purchase : list) {
+                        addVerifiedPurchase(purchase);
+                    }
+                }
+
+                list = purchases;
+            }
+
+            return PurchaseWrapper.wrapPurchases(list);
+        }
+    }
+
+    public final boolean verifySignature(String purchaseData, String signature) {
+        // 没有秘钥，也放过验签
+        if (TextUtils.isEmpty(publicKey)) {
+            Logger.warn("no base64PublicKey, skip verifying signature!");
+            return true;
+        }
+        return SignatureVerifier.verifyPurchase(publicKey, purchaseData, signature);
+    }
+
+    @Override
+    public void destroy() {
+        Logger.debug("Destroying the manager.");
+        if (billingClient != null && billingClient.d()) {
+            billingClient.b();
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package app.empty;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import app.util.log.LogUtils2;
+import n.a.a.c;
+
+/**
+ * Keeps its own set of subscribers beside the bus, so duplicate registrations can be refused and
+ * everything can be released in one call.
+ */
+public class EventManager {
+
+    public static EventManager instance;
+
+    public c eventBus;
+
+    public Set<Object> subscribers;
+
+    public EventManager() {
+        subscribers = new HashSet<>();
+        eventBus = c.c();
+    }
+
+    /**
+     * Lazily creates the shared instance. The second null check inside the lock stops two threads
+     * that both saw null from each building one.
+     */
+    public static EventManager getInstance() {
+        if (instance == null) {
+            synchronized (EventManager.class) {
+                if (instance == null) {
+                    instance = new EventManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void unregisterAll() {
+        Iterator<Object> iterator = subscribers.iterator();
+        // Removing through the iterator empties the set while walking it. Calling
+        // subscribers.remove here would throw ConcurrentModificationException.
+        while (iterator.hasNext()) {
+            Object o = iterator.next();
+            eventBus.r(o);
+            iterator.remove();
+        }
+    }
+
+    public void register(Object subscriber) {
+        if (subscriber == null) {
+            LogUtils2.logError("EventManager", "Register fail: subscriber is null.");
+            return;
+        }
+
+        // A repeat registration is logged and ignored, so the bus is handed each object only once.
+        if (subscribers.contains(subscriber)) {
+            LogUtils2.logError("EventManager", "Register fail: subscriber already registered.");
+            return;
+        }
+
+        eventBus.p(subscriber);
+        subscribers.add(subscriber);
+    }
+
+    public void post(Object event) {
+        if (event == null) {
+            LogUtils2.logTrace("EventManager", "Send event fail: event is null.");
+            return;
+        }
+
+        eventBus.k(event);
+    }
+
+    public void unregister(Object subscriber) {
+        if (subscriber == null) {
+            LogUtils2.logError("EventManager", "Unregister fail: subscriber is null.");
+            return;
+        }
+
+        // Passed to the bus even if it was never registered here. Removing an absent element from
+        // the set does nothing.
+        eventBus.r(subscriber);
+        subscribers.remove(subscriber);
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.home.infoflow;
+
+import com.calnenor.ad.bean.BaseAdBean;
+
+import app.callback.SplashAdCallback;
+
+/**
+ * Feeds ads into an info-flow list; the first-show and split counts say where they go.
+ */
+public interface InfoFlowAdController {
+    void removeAd(final BaseAdBean adBean);
+    void reload();
+    int getSplitCount();
+    void requestAd(final SplashAdCallback adCallback);
+    int getFirstShowCount();
+}

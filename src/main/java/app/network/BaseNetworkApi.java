@@ -1,0 +1,23 @@
+package app.network;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilder;
+
+import h.a.h_2;
+
+/** 网络请求实现参考 */
+public abstract class BaseNetworkApi {
+    public Context context;
+
+    public BaseNetworkApi(Context context) {
+        this.context = context;
+    }
+
+    public h_2 buildRequest(@NonNull BaseHttpRequestBuilder builder) {
+        return builder.build().execute();
+    }
+
+}

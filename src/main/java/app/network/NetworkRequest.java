@@ -1,0 +1,32 @@
+package app.network;
+
+import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilder;
+
+import h.a.h_2;
+
+import java.util.Map;
+
+/** 网络请求实体, 封装了url等参数和response类型 */
+public abstract class NetworkRequest<T> {
+    public String url;
+    public String path;
+    public BaseHttpRequestBuilder.METHOD method;
+    public Map<String, Object> params;
+    public Map<String, Object> body;
+    public Map<String, String> headers;
+    public Class<T> responseType;
+    public String tag;
+
+    public NetworkRequest(BaseHttpRequestBuilder builder) {
+        url = builder.getUrl();
+        path = builder.getPath();
+        method = builder.getMethod();
+        params = builder.getParams();
+        body = builder.getBody();
+        headers = builder.getHeaders();
+        responseType = builder.getResponseType();
+        tag = builder.getTag();
+    }
+
+    public abstract h_2<T> execute();
+}

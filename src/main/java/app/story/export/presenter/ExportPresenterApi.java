@@ -1,0 +1,34 @@
+package app.story.export.presenter;
+
+import app.mvp.presenter.Lifecycle2;
+
+/**
+ * Export actions; the step passed on tells the result handler whether to save or share.
+ */
+public interface ExportPresenterApi extends Lifecycle2 {
+
+    /**
+     * 保存视频
+     */
+    void saveVideo();
+
+    /**
+     * 打开订阅页
+     */
+    void openSubscription();
+
+    /**
+     * 分享视频
+     */
+    void shareVideo();
+
+    /**
+     * 取消导出
+     */
+    void cancelExport();
+
+    /**
+     * 是否需要订阅（未订阅）
+     * */
+    boolean needsSubscription();
+}

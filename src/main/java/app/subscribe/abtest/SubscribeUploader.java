@@ -1,0 +1,267 @@
+package app.subscribe.abtest;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.cs.bd.commerce.util.AppUtils;
+import com.cs.bd.commerce.util.encrypt.Base64;
+import com.cs.bd.commerce.util.encrypt.DesUtil;
+import com.cs.bd.subscribe.client.Product;
+import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
+import com.cs.statistic.StatisticsManager;
+
+import app.subscribe.SubscribeSdk;
+import app.subscribe.abtest.util.CipherUtil;
+import app.subscribe.abtest.util.SignUtil;
+import app.subscribe.common.DeepLinkManager;
+import app.subscribe.common.DeviceInfo;
+import app.subscribe.common.Logger;
+import app.subscribe.data.purchase.PurchaseDao;
+import app.subscribe.stat.SubscribeStatReporter;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import l.b0;
+import l.d0;
+import l.w;
+import l.y;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p.q;
+import p.r;
+import p.w.j_2;
+import p.w.k_2;
+import p.w.n_2;
+
+public class SubscribeUploader {
+
+    private static final String SUBSCRIBE_DIR_NAME = "Subscribe";
+    private static final String SUBSCRIBE_DATA_FNAME = "SubscribeInfo.data";
+    private static final String SUBSCRIBE_DATA_KEY = "YOUR_SIGNATURE_KEY";
+    private static final String ENCRYPTDECRYPT_KEY = "YOUR_DES_KEY";
+    public static NetWorkStateReceiver.OnNetworkChangeListener networkListener;
+    public Context context;
+
+    static {
+        String dataPath = SUBSCRIBE_DIR_NAME + File.separator + SUBSCRIBE_DATA_FNAME;
+    }
+
+    public SubscribeUploader(Context context) {
+        this.context = context;
+    }
+
+    public static Context getContext(SubscribeUploader uploader){
+        return uploader.context;
+    }
+
+    public static NetWorkStateReceiver.OnNetworkChangeListener getNetworkListener() {
+        return networkListener;
+    }
+
+    public static NetWorkStateReceiver.OnNetworkChangeListener setNetworkListener(NetWorkStateReceiver.OnNetworkChangeListener networkListener) {
+        SubscribeUploader.networkListener = networkListener;
+        return networkListener;
+    }
+
+    public static String signPayload(String data) {
+        return SignUtil.encode(CipherUtil.digest(SUBSCRIBE_DATA_KEY, data));
+    }
+
+    public interface SubscribeApi {
+        @n_2("v1/subscription/subscriptionOrder")
+        @k_2("Content-Type: application/json; charset=utf-8")
+        p.b<d0> postSubscriptionOrder(@j_2 Map<String, String> headers, @p.w.a b0 body);
+    }
+
+    public static y createHttpClient() {
+        y.b builder = new y.b();
+        builder.h(true);
+        builder.d(60, TimeUnit.SECONDS);
+        builder.g(60, TimeUnit.SECONDS);
+        builder.i(60, TimeUnit.SECONDS);
+        y client = builder.b();
+        return client;
+    }
+
+    public p.b<d0> buildUploadCall(SubscribeApi service, final SubscribeInfo info) {
+        String payloadJson = this.buildSubscribeParams(info).toString();
+        String subRequestUrl = "";
+        if (SubscribeSdk.getInstance(context).isDebug()) {
+            subRequestUrl = "/subscription-server/api/v1/subscription/subscriptionOrder";
+        } else {
+            subRequestUrl = "/api/v1/subscription/subscriptionOrder";
+        }
+        String signingInput = "POST" + "\n" + subRequestUrl + "\n" + "" + "\n" + payloadJson;
+        Logger.info("upload subscribe info X-Signature init data: " + signingInput);
+        String signature = signPayload(signingInput);
+        Map<String, String> headerMap = new HashMap<>();
+        Logger.info("upload subscribe info X-Signature signature data: " + signature);
+
+        headerMap.put("X-Signature", signature);
+        String payloadJsonEncriptDes = DesUtil.encryptDesSafe(ENCRYPTDECRYPT_KEY, payloadJson);
+        Logger.info("upload subscribe info encryptDesSafe: " + payloadJsonEncriptDes);
+        return service.postSubscriptionOrder(headerMap, b0.create(w.d("application/json"), payloadJsonEncriptDes));
+
+    }
+
+
+    public JSONObject buildSubscribeParams(SubscribeInfo info) {
+        JSONObject params = new JSONObject();
+
+        try {
+
+            params.put("phead", buildPhead());
+            params.put("subscription", buildSubscriptionJson(info));
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Logger.info("upload subscribe info params：" + params.toString());
+        return params;
+    }
+
+    public JSONObject buildPhead() {
+        try {
+            JSONObject phead = new JSONObject();
+            phead.put("pkgname", context.getPackageName());
+            phead.put("country", DeviceInfo.getCountry(context));
+            phead.put("sid", StatisticsManager.getUserId(context));
+            phead.put("aid", DeviceInfo.getAndroidId(context));
+            phead.put("hasmarket", AppUtils.isAppExist(context, "com.android.vending") ? 1 : 0);
+            phead.put("lang", DeviceInfo.getLanguage(context));
+            phead.put("resolution", DeviceInfo.getResolution(context));
+            phead.put("platform", "ANDROID");
+            phead.put("vcode", AppUtils.getAppVersionCode(context, context.getPackageName()));
+            phead.put("vname", AppUtils.getAppVersionName(context, context.getPackageName()));
+            return phead;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+    public JSONObject buildSubscriptionJson(SubscribeInfo info) {
+        try {
+
+            JSONObject subscriptionJson = new JSONObject();
+
+            subscriptionJson.put("orderId", info.getOrderId());
+            subscriptionJson.put("token", info.getToken());
+            subscriptionJson.put("packageName", context.getPackageName());
+            subscriptionJson.put("productId", info.getProductId());
+            return subscriptionJson;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public String getUploadBaseUrl() {
+        Product product = SubscribeSdk.getInstance(context).getProduct();
+        String baseUrl = "";
+        Uri mDeepLinkUri = DeepLinkManager.getInstance(context).getDeepLinkUri();
+        String deepLinkHost = null;
+        String deepLinkScheme = null;
+        if (mDeepLinkUri != null) {
+            deepLinkScheme = mDeepLinkUri.getScheme();
+            deepLinkHost = mDeepLinkUri.getHost();
+        }
+        if (!TextUtils.isEmpty(deepLinkScheme) && !TextUtils.isEmpty(deepLinkHost)) {
+            baseUrl = deepLinkScheme + "://" + "subsvr." + deepLinkHost + "/api/";
+        } else {
+            if (product.isNewServer()) {
+                baseUrl = "https://order-server.example/api/";
+            } else {
+                try {
+                    baseUrl = Base64.decodeToString("aHR0cHM6Ly9zdWJzdnIuZ29mb3JhbmRyb2lkLmNvbS9hcGkv","UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+        }
+        Logger.d("upload subscribe info baseUrl：" + baseUrl);
+        return baseUrl;
+
+    }
+
+    public void upload(final SubscribeInfo info) {
+
+        r.b builder = new r.b();
+        builder.c(getUploadBaseUrl());
+        builder.g(createHttpClient());
+        r retrofit = builder.e();
+        //上传订阅信息
+        p.b<d0> call = buildUploadCall(retrofit.b(SubscribeApi.class), info);
+        Logger.info("start to upload subscribe info.");
+        call.u(new p.d_2<d0>() {
+            @Override
+            public void onFailure(p.b<d0> call, Throwable t) {
+                Logger.e("SubscribeSdk", t);
+
+                Logger.d("upload subscribe info onFailure.");
+                if(getNetworkListener() == null){
+                    setNetworkListener(new NetWorkStateReceiver.OnNetworkChangeListener() {
+                        @Override
+                        public void onNetworkChanged(boolean isNetWorkOk) {
+                            (new SubscribeUploader(SubscribeUploader.getContext(SubscribeUploader.this))).upload(info);
+                        }
+                    });
+                    NetWorkStateReceiver.getInstance(SubscribeUploader.getContext(SubscribeUploader.this)).addListener(getNetworkListener());
+                    SubscribeStatReporter.reportUpOrder(context,"3", info.getOrderId(), info.getToken(), info.getProductId());
+                }
+            }
+
+            @Override
+            public void onResponse(p.b<d0> call, q<d0> response) {
+                if (response == null) {
+                    SubscribeStatReporter.reportUpOrder(context,"2", info.getOrderId(), info.getToken(), info.getProductId());
+                    return;
+                }
+                Logger.info("upload subscribe info onResponse. responseCode: " + response.b());
+                if (response.b() != 200) {
+                    SubscribeStatReporter.reportUpOrder(context,String.valueOf(response.b()), info.getOrderId(), info.getToken(), info.getProductId());
+                    return;
+                }
+
+                try {
+
+                    String responseString = new String(response.a().a());
+                    String result = DesUtil.decryptDesSafe(ENCRYPTDECRYPT_KEY, responseString);
+                    Logger.info("upload subscribe info Response Body:" + result);
+                    JSONObject json = new JSONObject(result);
+                    if (json.optInt("success") == 1) {
+                        Logger.info("upload subscribe info Response success");
+                        if (getNetworkListener() != null) {
+                            NetWorkStateReceiver.getInstance(getContext(SubscribeUploader.this)).removeListener(getNetworkListener());
+                            setNetworkListener(null);
+                        }
+                        SubscribeStatReporter.reportUpOrder(context,"1", info.getOrderId(), info.getToken(), info.getProductId());
+                        PurchaseDao dao = PurchaseDao.getInstance(SubscribeUploader.getContext(SubscribeUploader.this));
+                        dao.onUploaded(info);
+                    } else {
+                        JSONObject errorResult = json.optJSONObject("errorResult");
+                        String errorCode = errorResult.optString("code");
+                        String errorMsg = errorResult.optString("message");
+                        Logger.d("upload subscribe info Response Body errorResult json code:" + errorCode + " message:" + errorMsg);
+                        SubscribeStatReporter.reportUpOrder(context,errorCode, info.getOrderId(), info.getToken(), info.getProductId());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Logger.e("SubscribeSdk", e);
+                    Logger.info("upload subscribe info request callback Exception: " + e.getMessage());
+                    SubscribeStatReporter.reportUpOrder(context,"2", info.getOrderId(), info.getToken(), info.getProductId());
+                }
+            }
+        });
+    }
+}

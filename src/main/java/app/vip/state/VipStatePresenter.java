@@ -1,0 +1,63 @@
+package app.vip.state;
+
+import android.content.Context;
+
+import app.component.BaseComponent;
+import app.database.DatabaseWrapper;
+import app.network.BaseNetworkApi;
+import app.vip.store.WuRenDaStore;
+import app.vip.store.WuRenDaSwitch;
+import vip.VipState;
+
+/**
+ * Uses prefs only; network and database are always null.
+ */
+public class VipStatePresenter
+		extends BaseComponent<WuRenDaStore, DatabaseWrapper, BaseNetworkApi>
+		implements WuRenDaSwitch
+{
+	public VipStatePresenter(Context context)
+	{
+		super(context);
+	}
+
+	@Override
+	public WuRenDaStore createPrefs()
+	{
+		return new WuRenDaStore(context);
+	}
+
+	@Override
+	public BaseNetworkApi createNetwork()
+	{
+		return null;
+	}
+
+	@Override
+	public DatabaseWrapper createDatabase()
+	{
+		return null;
+	}
+
+	/**
+	 * True while the stored flag or the skip window is set, or the user is VIP.
+	 */
+	public boolean isBlocked()
+	{
+		return prefs.isWuRenDaDone() || VipState.getInstance(context).isVip();
+	}
+
+	/**
+	 * Starts a skip window of delay ms from now.
+	 */
+	public void setDelay(long delay)
+	{
+		prefs.setSkipWindow(delay);
+	}
+
+	@Override
+	public void setState(boolean state)
+	{
+		prefs.setState(state);
+	}
+}

@@ -1,0 +1,134 @@
+package app.wallpaper.tag.presenter;
+
+import com.hd.wallpaper.backgrounds.wallpaperdetial.model.bean.TagResourceResult;
+import com.torvetec.module.common.base.model.bean.ContentInfoBean;
+import com.torvetec.module.common.base.model.bean.TagBean;
+
+import app.module.lib.common.base.presenter.BasePresenter;
+import app.wallpaper.tag.model.TagResourceModel;
+import app.wallpaper.tags.TagResultView;
+
+import h.a.h_2;
+import h.a.l_2;
+import h.a.n_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through one tag's resources, appending each page's items to contents.
+ */
+public class TagResourcePresenter extends BasePresenter<TagResultView> {
+    public TagResourceModel model;
+    public boolean isLoading;
+    public List<ContentInfoBean> contents;
+    public List<TagBean> tags;
+
+    public TagResourcePresenter(TagResultView view, String tagId) {
+        super(view);
+        // Starting at page 0 makes the first load request page 1.
+        model = new TagResourceModel(getContext(), tagId, 0);
+        contents = new ArrayList<>();
+        tags = new ArrayList<>();
+    }
+
+
+    @Override
+    public void destroy() {
+        model.destroy();
+    }
+
+    public void reloadData() {
+        // Loads the next page; items already in contents are kept.
+        loadTagResources();
+        view.setLoading(true);
+    }
+
+    @Override
+    public void start() {
+        loadTagResources();
+    }
+
+    public void loadTagResources() {
+        // Prevents overlapping requests for the same page; every outcome below clears the flag.
+        if (isLoading) {
+            return;
+        }
+
+        isLoading = true;
+
+        h_2<TagResourceResult> nextRequest = model.loadNextPage();
+        if (nextRequest != null) {
+            // Each view update below is posted as its own small emission rather than made directly
+            // in the callback.
+            nextRequest.s(h.a.z.a.b())
+                    .a(new l_2<TagResourceResult>() {
+                        @Override
+                        public void onSubscribe(h.a.t.b d) {
+
+                        }
+
+                        @Override
+                        public void onNext(final TagResourceResult value) {
+                            // A null body or list shows the empty state only when nothing has
+                            // loaded yet; earlier pages stay on screen otherwise.
+                            if (value == null || value.getDatas() == null) {
+                                n_2.i(0)
+                                        .k(h.a.s.b.a.a())
+                                        .n(s -> {
+                                            if (contents.isEmpty() && view != null) {
+                                                view.showErrorView(2, "empty");
+                                            }
+                                        });
+                            } else {
+                                // Items accumulate across pages, while tags are replaced by the
+                                // latest page's banner.
+                                contents.addAll(value.getDatas());
+                                tags = value.getTagBanner();
+                                n_2.i(0)
+                                        .k(h.a.s.b.a.a())
+                                        .n(s -> {
+                                            if (view != null) {
+                                                view.showContentAndTags(contents, tags);
+                                                view.showTagResource(value);
+                                                // Page state advances only when a view is attached;
+                                                // noMoreData fires once the page equals the total.
+                                                if (model.updatePage(value.getPageid(), value.getPages())) {
+                                                    view.noMoreData();
+                                                }
+                                            }
+                                        });
+                            }
+                            // Cleared on each result so a later call can request the next page.
+                            isLoading = false;
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            n_2.i(0)
+                                    .k(h.a.s.b.a.a())
+                                    .n(s -> {
+                                        if (view != null) {
+                                            // The throwable's message can be null and is passed on
+                                            // unchanged.
+                                            view.showErrorView(2, e.getMessage());
+                                        }
+                                    });
+                            isLoading = false;
+                        }
+
+                        @Override
+                        public void onComplete() {
+
+                        }
+                    });
+        } else {
+            // With no further page, no request is made; only the loading indicator and flag are
+            // reset.
+            if (view != null) {
+                view.setLoading(false);
+            }
+            isLoading = false;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package media.render.gl;
+
+/**
+ * Clock that a renderer hands out through RenderLifecycle.getTimeSource().
+ */
+public interface TimeSource {
+	long getTimestamp();
+}
