@@ -16,7 +16,7 @@ import app.thread.TaskDispatcher;
 import app.util.PackageUtils;
 import app.version.VersionApi;
 import app.version.VersionResponse;
-import h.a.n_2;
+import io.reactivex.Single;
 import version.dialog.BaseVersionDialog;
 import version.dialog.VersionInfoDialog;
 
@@ -212,25 +212,25 @@ public class VersionChecker {
 
             @Override
             public void onStart() {
-                n_2.i(R.string.version_update_begin)
-                        .k(h.a.s.b.a.a())
-                        .n(integer -> Toast.makeText(context, integer.intValue(), Toast.LENGTH_SHORT).show());
+                Single.just(R.string.version_update_begin)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(integer -> Toast.makeText(context, integer.intValue(), Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onError2() {
                 setChecking(false);
-                n_2.i(R.string.version_update_error)
-                        .k(h.a.s.b.a.a())
-                        .n(integer -> Toast.makeText(context, integer.intValue(), Toast.LENGTH_SHORT).show());
+                Single.just(R.string.version_update_error)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(integer -> Toast.makeText(context, integer.intValue(), Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onNewest() {
                 setChecking(false);
-                n_2.i(R.string.version_update_newest)
-                        .k(h.a.s.b.a.a())
-                        .n(integer -> Toast.makeText(context, integer.intValue(), Toast.LENGTH_SHORT).show());
+                Single.just(R.string.version_update_newest)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(integer -> Toast.makeText(context, integer.intValue(), Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -239,14 +239,14 @@ public class VersionChecker {
                 // The dialog needs an Activity; other contexts get no dialog. The "update_f000"
                 // event carries the same source tag as the dialog.
                 if (info != null && context instanceof Activity) {
-                    n_2.i(new VersionInfoDialog((Activity) context, info, source))
-                            .k(h.a.s.b.a.a())
-                            .f(dialog -> {
+                    Single.just(new VersionInfoDialog((Activity) context, info, source))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .doOnSuccess(dialog -> {
                                 StatisticsEvent.Builder builder = new StatisticsEvent.Builder(context, "update_f000");
                                 builder.setTabCategory(source);
                                 StatisticsUpload1331.upload(builder.build());
                             })
-                            .n(BaseVersionDialog::show);
+                            .subscribe(BaseVersionDialog::show);
                 }
             }
         });

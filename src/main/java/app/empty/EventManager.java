@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import app.util.log.LogUtils2;
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps its own set of subscribers beside the bus, so duplicate registrations can be refused and
@@ -15,13 +15,13 @@ public class EventManager {
 
     public static EventManager instance;
 
-    public c eventBus;
+    public EventBus eventBus;
 
     public Set<Object> subscribers;
 
     public EventManager() {
         subscribers = new HashSet<>();
-        eventBus = c.c();
+        eventBus = EventBus.getDefault();
     }
 
     /**
@@ -45,7 +45,7 @@ public class EventManager {
         // subscribers.remove here would throw ConcurrentModificationException.
         while (iterator.hasNext()) {
             Object o = iterator.next();
-            eventBus.r(o);
+            eventBus.unregister(o);
             iterator.remove();
         }
     }
@@ -62,7 +62,7 @@ public class EventManager {
             return;
         }
 
-        eventBus.p(subscriber);
+        eventBus.register(subscriber);
         subscribers.add(subscriber);
     }
 
@@ -72,7 +72,7 @@ public class EventManager {
             return;
         }
 
-        eventBus.k(event);
+        eventBus.post(event);
     }
 
     public void unregister(Object subscriber) {
@@ -83,7 +83,7 @@ public class EventManager {
 
         // Passed to the bus even if it was never registered here. Removing an absent element from
         // the set does nothing.
-        eventBus.r(subscriber);
+        eventBus.unregister(subscriber);
         subscribers.remove(subscriber);
     }
 

@@ -113,7 +113,7 @@ public class FirebaseSdk {
      * get the fcm registry's token
      */
     public static String getPushToken() {
-        String pushToken = FirebaseInstanceId.getInstance().p();
+        String pushToken = FirebaseInstanceId.getInstance().getToken();
         if (TextUtils.isEmpty(pushToken)) {
             Logger.info("Check if there is Google service and connect vpn");
         }
@@ -226,7 +226,7 @@ public class FirebaseSdk {
             return;
         }
         Logger.info("订阅主题：" + topic);
-        FirebaseMessaging.getInstance().g(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
     }
 
     /**
@@ -238,7 +238,7 @@ public class FirebaseSdk {
             return;
         }
         Logger.info("退阅主题：" + topic);
-        FirebaseMessaging.getInstance().h(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
     }
 
     /**

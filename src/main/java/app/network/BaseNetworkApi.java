@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilder;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 /** 网络请求实现参考 */
 public abstract class BaseNetworkApi {
@@ -16,7 +16,7 @@ public abstract class BaseNetworkApi {
         this.context = context;
     }
 
-    public h_2 buildRequest(@NonNull BaseHttpRequestBuilder builder) {
+    public Observable buildRequest(@NonNull BaseHttpRequestBuilder builder) {
         return builder.build().execute();
     }
 

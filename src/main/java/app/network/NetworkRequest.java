@@ -2,7 +2,7 @@ package app.network;
 
 import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilder;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,5 +28,5 @@ public abstract class NetworkRequest<T> {
         tag = builder.getTag();
     }
 
-    public abstract h_2<T> execute();
+    public abstract Observable<T> execute();
 }

@@ -12,14 +12,14 @@ public class RouterHelper {
     public static Postcard buildPostcard(String group, String path) {
         // group and path are joined with no separator, so one of them must carry the slashes. For
         // example, "/app" + "/main" gives "/app/main".
-        return ARouter.d().build(group + path);
+        return ARouter.getInstance().build(group + path);
     }
 
     public static <T> T getService(Class<? extends T> service) {
         // Runs init before every lookup or navigation, so callers need not set the router up
         // first.
         initRouter();
-        return ARouter.d().navigation(service);
+        return ARouter.getInstance().navigation(service);
     }
 
     public static void initRouter() {
@@ -28,13 +28,13 @@ public class RouterHelper {
 
     /**
      * Synchronized so that concurrent setup calls run one at a time. The debug-only calls run only
-     * when ARouter.b() returns false.
+     * when ARouter.debuggable() returns false.
      */
     public static synchronized void setupRouter(Application application, boolean debug) {
         if (debug) {
-            if (!ARouter.b()) {
-                ARouter.i();
-                ARouter.h();
+            if (!ARouter.debuggable()) {
+                ARouter.openLog();
+                ARouter.openDebug();
             }
         }
         ARouter.init(application);

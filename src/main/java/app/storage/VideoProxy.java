@@ -4,24 +4,23 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.util.FileUtil2;
-import e.i.a.f_2;
-import e.i.a.q.c;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
- * Process-wide holder of one f_2 built with the file-name generator and the size limit below.
+ * Process-wide holder of one HttpProxyCacheServer built with the file-name generator and the size limit below.
  */
 public class VideoProxy {
 
     public static VideoProxy instance;
 
-    public f_2 proxy;
+    public HttpProxyCacheServer proxy;
 
     public VideoProxy(Context context) {
-        f_2.b builder = new f_2.b(context);
-        builder.c(new FileNameGenerator());
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context);
+        builder.fileNameGenerator(new FileNameGenerator());
         // 200 * 1024 * 1024 = 209,715,200 bytes.
-        builder.d(200 * 1024 * 1024);
-        proxy = builder.a();
+        builder.maxCacheSize(200 * 1024 * 1024);
+        proxy = builder.build();
     }
 
     public static VideoProxy getInstance(Context context) {
@@ -42,12 +41,12 @@ public class VideoProxy {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return proxy.j(url);
+        return proxy.getProxyUrl(url);
     }
 
-    public class FileNameGenerator implements c {
+    public class FileNameGenerator implements com.danikula.videocache.file.FileNameGenerator {
         @Override
-        public String a(String url) {
+        public String generate(String url) {
             return FileUtil2.generateFileName(url);
         }
     }

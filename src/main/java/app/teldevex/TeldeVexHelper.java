@@ -27,7 +27,7 @@ import e.h.a.b.f.g.b;
 
 import java.net.URLDecoder;
 
-import n.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * All state is static and therefore shared across the whole process.
@@ -128,7 +128,7 @@ public class TeldeVexHelper {
                     // 1,000 and callback at 4,500 give 3,500 ms.
                     setChannelDelay(Math.abs(System.currentTimeMillis() - getStartTime()));
                     uploadTeldeVex(app);
-                    c.c().n(new EmptyHolder());
+                    EventBus.getDefault().postSticky(new EmptyHolder());
                     LogUtils2.logTrace("TeldeVex", "Receive new teldeVex: " + teldeVex);
                 });
             }

@@ -17,7 +17,7 @@ import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
 import com.torvetec.module.framework.base.BaseApplication;
 
-import h.a.n_2;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -104,7 +104,7 @@ public class WallpaperUrls {
         return mWallpaperUrl;
     }
 
-    public static n_2<List<WallpaperBean>> getWallpaperListObservable(Context context) {
+    public static Single<List<WallpaperBean>> getWallpaperListObservable(Context context) {
         return new LikeWallpaperPresenter(context, "", 0).getLikeListObservable();
     }
 
@@ -184,11 +184,11 @@ public class WallpaperUrls {
         return mUrl;
     }
 
-    public static n_2<Boolean> isWallpaperNew(int id) {
+    public static Single<Boolean> isWallpaperNew(int id) {
         return WallpaperClickDao.getInstance(BaseApplication.getApplication()).isNew(id);
     }
 
-    public static n_2<Boolean> isWallpaperCollected(@NonNull Context context, int id) {
+    public static Single<Boolean> isWallpaperCollected(@NonNull Context context, int id) {
         return new LikeWallpaperPresenter(context, "", 0).isWallpaperLikedObservable(id);
     }
 
@@ -196,9 +196,9 @@ public class WallpaperUrls {
         new LikeWallpaperPresenter(context, "", 0).uploadUnsyncedLikes();
     }
 
-    public static n_2<Boolean> isWallpaperVideoLiked(Context context, int id) {
+    public static Single<Boolean> isWallpaperVideoLiked(Context context, int id) {
         if (isWallpaperCached(context)) {
-            return n_2.i(Boolean.TRUE);
+            return Single.just(Boolean.TRUE);
         }
         return WallpaperUnlockAd.getInstance(context, 1).isUnlockedObservable(id);
     }
@@ -207,11 +207,11 @@ public class WallpaperUrls {
         return WallpaperUnlockAd.getInstance(context, 1).isUnlocked();
     }
 
-    public static n_2<Boolean> wallpaperLikeAction(int id) {
+    public static Single<Boolean> wallpaperLikeAction(int id) {
         return WallpaperClickDao.getInstance(BaseApplication.getApplication()).markClicked(id);
     }
 
-    public static n_2<Uri> downloadAndSave(Context context, String downloadUrl) {
+    public static Single<Uri> downloadAndSave(Context context, String downloadUrl) {
         String fullName = downloadUrl.substring(downloadUrl.lastIndexOf(File.separator));
         String name = fullName.substring(0, fullName.lastIndexOf('.'));
         return FileDownloader.download(context, StoragePaths.WALLPAPER_DIR, name, downloadUrl);
@@ -249,7 +249,7 @@ public class WallpaperUrls {
         return false;
     }
 
-    public static n_2<Boolean> saveWallpapers(@NonNull Context context,
+    public static Single<Boolean> saveWallpapers(@NonNull Context context,
                                                      List<WallpaperBean> wallpapers) {
         return new LikeWallpaperPresenter(context, "", 0).unlikeWallpapers(wallpapers);
     }

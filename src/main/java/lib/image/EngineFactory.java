@@ -5,14 +5,15 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.image.request.RequestManager;
-import lib.image.manager.LoaderLifecycle;
-import lib.image.manager.RequestManagerProvider;
-import lib.image.manager.RequestTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * 创建请求工厂
  */
-public final class EngineFactory implements RequestManagerProvider.Factory {
+public final class EngineFactory implements RequestManagerRetriever.RequestManagerFactory {
 
     /**
      * Builds an app.image RequestManager from the given loader, lifecycle, tree node and context.
@@ -20,10 +21,10 @@ public final class EngineFactory implements RequestManagerProvider.Factory {
      */
     @NonNull
     @Override
-    public ImageRequestManager create(
-            @NonNull ImageLoader imageLoader,
-            @NonNull LoaderLifecycle lifecycle,
-            @NonNull RequestTreeNode treeNode,
+    public RequestManager build(
+            @NonNull Glide imageLoader,
+            @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode,
             @NonNull Context context) {
         return new RequestManager(imageLoader, lifecycle, treeNode, context);
     }

@@ -38,7 +38,7 @@ public class StreamToFileWriter implements DiskCache.Writer {
         boolean success = false;
         OutputStream outputStream = null;
         // 64 * 1024 = 65536 bytes per read. The buffer is handed back through put in finally.
-        byte[] buffer = bytePool.e(64 * 1024, byte[].class);
+        byte[] buffer = bytePool.get(64 * 1024, byte[].class);
         try {
             outputStream = new FileOutputStream(file);
             int bytesRead;

@@ -15,27 +15,26 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import lib.image.g_2;
-import lib.image.h_2;
-import e.f.a.l.i_2;
-import e.f.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * A generic class that can handle setting options and staring loads for generic resource types.
  *
- * @param <TranscodeType> The type of resource that will be delivered to the {@link f_2}.
+ * @param <TranscodeType> The type of resource that will be delivered to the {@link RequestListener}.
  * @see RequestOptions for a full set of methods that can be applied to this builder.
- * @see g_2 for generic options to be applied to this builder.
+ * @see com.bumptech.glide.RequestBuilder for generic options to be applied to this builder.
  */
 public class RequestBuilder<TranscodeType>
-        extends g_2<TranscodeType>
+        extends com.bumptech.glide.RequestBuilder<TranscodeType>
         implements Cloneable {
 
     /**
-     * Passes straight to the parent. RequestManager.d creates every instance this way.
+     * Passes straight to the parent. RequestManager.as creates every instance this way.
      */
-    public RequestBuilder(@NonNull e.f.a.c glide,
-                          @NonNull h_2 requestManager,
+    public RequestBuilder(@NonNull Glide glide,
+                          @NonNull com.bumptech.glide.RequestManager requestManager,
                           @NonNull Class<TranscodeType> transcodeClass,
                           @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -47,17 +46,17 @@ public class RequestBuilder<TranscodeType>
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> b(@NonNull e.f.a.p.a<?> o) {
-        return (RequestBuilder<TranscodeType>) super.b(o);
+    public RequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (RequestBuilder<TranscodeType>) super.apply(o);
     }
 
     /**
-     * Readable name for e(). The result is cast like the overrides.
+     * No animated transition. The result is cast like the overrides.
      */
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> noTransition() {
-        return (RequestBuilder<TranscodeType>) super.e();
+    public RequestBuilder<TranscodeType> dontTransition() {
+        return (RequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
@@ -69,45 +68,45 @@ public class RequestBuilder<TranscodeType>
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> g(@NonNull Class<?> clazz) {
-        return (RequestBuilder<TranscodeType>) super.g(clazz);
+    public RequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (RequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> h(@NonNull e.f.a.l.k.h_2 strategy) {
-        return (RequestBuilder<TranscodeType>) super.h(strategy);
+    public RequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (RequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     /**
-     * Readable name for i().
+     * Static resources only (dontAnimate).
      */
     @NonNull
     @CheckResult
     public RequestBuilder<TranscodeType> skipCache() {
-        return (RequestBuilder<TranscodeType>) super.i();
+        return (RequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> j() {
-        return (RequestBuilder<TranscodeType>) super.j();
+    public RequestBuilder<TranscodeType> dontTransform() {
+        return (RequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> l(@NonNull DownsampleStrategy strategy) {
-        return (RequestBuilder<TranscodeType>) super.l(strategy);
+    public RequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (RequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> m(@DrawableRes int resourceId) {
-        return (RequestBuilder<TranscodeType>) super.m(resourceId);
+    public RequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (RequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
@@ -115,18 +114,18 @@ public class RequestBuilder<TranscodeType>
      * returned, so the call changes this instance.
      */
     @NonNull
-    public RequestBuilder<TranscodeType> thumbnail(@Nullable g_2<TranscodeType> thumbnailRequest) {
-        super.w0(thumbnailRequest);
+    public RequestBuilder<TranscodeType> thumbnail(@Nullable com.bumptech.glide.RequestBuilder<TranscodeType> thumbnailRequest) {
+        super.thumbnail(thumbnailRequest);
         return this;
     }
 
     /**
-     * Readable name for n(format).
+     * Decode format.
      */
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> decodeFormat(@NonNull DecodeFormat format) {
-        return (RequestBuilder<TranscodeType>) super.n(format);
+    public RequestBuilder<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (RequestBuilder<TranscodeType>) super.format(format);
     }
 
 
@@ -137,109 +136,109 @@ public class RequestBuilder<TranscodeType>
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> E0(
+    public RequestBuilder<TranscodeType> load(
             @Nullable Uri uri) {
-        super.E0(uri);
+        super.load(uri);
         return this;
     }
 
 
     /**
-     * Same pattern as E0: the model is set on this builder, which is returned.
+     * Same pattern as load(Uri): the model is set on this builder, which is returned.
      */
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> F0(
+    public RequestBuilder<TranscodeType> load(
             @Nullable Object model) {
-        super.F0(model);
+        super.load(model);
         return this;
     }
 
     /**
-     * Same pattern as E0, for a string model.
+     * Same pattern as load(Uri), for a string model.
      */
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> G0(
+    public RequestBuilder<TranscodeType> load(
             @Nullable String string) {
-        super.G0(string);
+        super.load(string);
         return this;
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> T() {
-        return (RequestBuilder<TranscodeType>) super.T();
+    public RequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (RequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> U() {
-        return (RequestBuilder<TranscodeType>) super.U();
+    public RequestBuilder<TranscodeType> optionalCenterInside() {
+        return (RequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> V() {
-        return (RequestBuilder<TranscodeType>) super.V();
+    public RequestBuilder<TranscodeType> optionalFitCenter() {
+        return (RequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
-     * The timeout is in milliseconds and is passed to Y unchanged.
+     * One size for width and height, passed on unchanged.
      */
     @CheckResult
     @NonNull
-    public RequestBuilder<TranscodeType> withTimeout(int millis) {
-        return (RequestBuilder<TranscodeType>) super.Y(millis);
+    public RequestBuilder<TranscodeType> override(int size) {
+        return (RequestBuilder<TranscodeType>) super.override(size);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder<TranscodeType> Z(int width, int height) {
-        return (RequestBuilder<TranscodeType>) super.Z(width, height);
+    public RequestBuilder<TranscodeType> override(int width, int height) {
+        return (RequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> a0(@DrawableRes int res) {
-        return (RequestBuilder<TranscodeType>) super.a0(res);
+    public RequestBuilder<TranscodeType> placeholder(@DrawableRes int res) {
+        return (RequestBuilder<TranscodeType>) super.placeholder(res);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> b0(@Nullable Drawable drawable) {
-        return (RequestBuilder<TranscodeType>) super.b0(drawable);
+    public RequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (RequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> c0(@NonNull Priority priority) {
-        return (RequestBuilder<TranscodeType>) super.c0(priority);
+    public RequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (RequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> RequestBuilder<TranscodeType> g0(@NonNull e.f.a.l.e_2<Y> option,
+    public <Y> RequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option,
                                                 @NonNull Y value) {
-        return (RequestBuilder<TranscodeType>) super.g0(option, value);
+        return (RequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> h0(
-            @NonNull e.f.a.l.c key) {
-        return (RequestBuilder<TranscodeType>) super.h0(key);
+    public RequestBuilder<TranscodeType> signature(
+            @NonNull com.bumptech.glide.load.Key key) {
+        return (RequestBuilder<TranscodeType>) super.signature(key);
     }
 
     /**
@@ -248,50 +247,50 @@ public class RequestBuilder<TranscodeType>
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> i0(
+    public RequestBuilder<TranscodeType> sizeMultiplier(
             @FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (RequestBuilder<TranscodeType>) super.i0(sizeMultiplier);
+        return (RequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> j0(boolean isCacheable) {
-        return (RequestBuilder<TranscodeType>) super.j0(isCacheable);
+    public RequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (RequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> k0(
-            @NonNull i_2<Bitmap> transformation) {
-        return (RequestBuilder<TranscodeType>) super.k0(transformation);
+    public RequestBuilder<TranscodeType> transform(
+            @NonNull Transformation<Bitmap> transformation) {
+        return (RequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
-     * Readable varargs name for o0. All given transformations are passed on together.
+     * Varargs transform. All given transformations are passed on together.
      */
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> transforms(@NonNull i_2<Bitmap>... transformations) {
-        return (RequestBuilder<TranscodeType>) super.o0(transformations);
+    public RequestBuilder<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (RequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> p0(boolean skip) {
-        return (RequestBuilder<TranscodeType>) super.p0(skip);
+    public RequestBuilder<TranscodeType> useAnimationPool(boolean skip) {
+        return (RequestBuilder<TranscodeType>) super.useAnimationPool(skip);
     }
 
     /**
-     * A null value is allowed. Like E0, it returns this builder instead of the parent's result.
+     * A null value is allowed. Like load(Uri), it returns this builder instead of the parent's result.
      */
     @CheckResult
     @NonNull
     @Override
-    public RequestBuilder<TranscodeType> q0(@Nullable f_2<TranscodeType> transitionOptions) {
-        super.q0(transitionOptions);
+    public RequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return this;
     }
 

@@ -9,18 +9,18 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.image.h_2;
-import e.f.a.m.m_2;
-import e.f.a.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
 /**
  * Manager whose builders and options are the subclasses in this package.
  */
-public class RequestManager extends h_2 {
+public class RequestManager extends com.bumptech.glide.RequestManager {
 
-    public RequestManager(@NonNull e.f.a.c glide, @NonNull e.f.a.m.h_2 lifecycle, @NonNull m_2 treeNode, @NonNull Context context) {
+    public RequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -29,92 +29,92 @@ public class RequestManager extends h_2 {
      * @param <ResourceType> The type of the resource to decode.
      * @return a new {@link app.image.request.RequestBuilder} that can be used
      * to load a resource of the given class.
-     * @see #m()
-     * @see #f()
-     * @see #k()
+     * @see #asFile()
+     * @see #asBitmap()
+     * @see #asDrawable()
      */
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> RequestBuilder<ResourceType> d(
+    public <ResourceType> RequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        // Creates the subclass, so every builder made through d is a RequestBuilder. The parent's
-        // a and b fields are passed through.
-        return new RequestBuilder<>(a, this, resourceClass, b);
+        // Creates the subclass, so every builder made through as is a RequestBuilder. The parent's
+        // glide and context fields are passed through.
+        return new RequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
      * @return a new {@link app.image.request.RequestBuilder} that can be used
      * to load {@link Bitmap}s.
-     * @see #m()
-     * @see #k()
-     * @see #d(Class)
+     * @see #asFile()
+     * @see #asDrawable()
+     * @see #as(Class)
      */
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<Bitmap> f() {
-        // This cast succeeds only if the parent's f() yields a builder created by d() above.
-        return (RequestBuilder<Bitmap>) super.f();
+    public RequestBuilder<Bitmap> asBitmap() {
+        // This cast succeeds only if the parent's asBitmap() yields a builder created by as() above.
+        return (RequestBuilder<Bitmap>) super.asBitmap();
     }
 
 
     /**
      * @return a new {@link app.image.request.RequestBuilder} that can be used
      * to load {@link Drawable}s.
-     * @see #m()
-     * @see #f()
-     * @see #d(Class)
+     * @see #asFile()
+     * @see #asBitmap()
+     * @see #as(Class)
      */
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<Drawable> k() {
-        // This cast succeeds only if the parent's k() yields a builder created by d() above.
-        return (RequestBuilder<Drawable>) super.k();
+    public RequestBuilder<Drawable> asDrawable() {
+        // This cast succeeds only if the parent's asDrawable() yields a builder created by as() above.
+        return (RequestBuilder<Drawable>) super.asDrawable();
     }
 
 
     /**
      * @return a new {@link app.image.request.RequestBuilder} that can be used
      * to load {@link File}s.
-     * @see #f()
-     * @see #k()
-     * @see #d(Class)
+     * @see #asBitmap()
+     * @see #asDrawable()
+     * @see #as(Class)
      */
     @NonNull
     @CheckResult
     public RequestBuilder<File> asFile() {
-        // Readable name for m(), typed to File.
-        return (RequestBuilder<File>) super.m();
+        // Typed to File.
+        return (RequestBuilder<File>) super.asFile();
     }
 
 
     /**
-     * Readable name for q(uri). A null URI is allowed.
+     * A null URI is allowed.
      */
     @NonNull
     @CheckResult
-    public RequestBuilder<Drawable> loadUri(@Nullable Uri uri) {
-        return (RequestBuilder<Drawable>) super.q(uri);
+    public RequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (RequestBuilder<Drawable>) super.load(uri);
     }
 
     /**
-     * Readable name for r(model).
+     * Any model.
      */
     @NonNull
     @CheckResult
-    public RequestBuilder<Drawable> loadObject(@Nullable Object model) {
-        return (RequestBuilder<Drawable>) super.r(model);
+    public RequestBuilder<Drawable> load(@Nullable Object model) {
+        return (RequestBuilder<Drawable>) super.load(model);
     }
 
     /**
-     * Readable name for s(string).
+     * A string model.
      */
     @NonNull
     @CheckResult
-    public RequestBuilder<Drawable> loadString(@Nullable String string) {
-        return (RequestBuilder<Drawable>) super.s(string);
+    public RequestBuilder<Drawable> load(@Nullable String string) {
+        return (RequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -122,11 +122,11 @@ public class RequestManager extends h_2 {
      * only ever receives RequestOptions from here.
      */
     @Override
-    public void x(@NonNull g_2 requestOptions) {
+    public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof RequestOptions){
-            super.x(requestOptions);
+            super.setRequestOptions(requestOptions);
         }else{
-            super.x(new RequestOptions().b(requestOptions));
+            super.setRequestOptions(new RequestOptions().apply(requestOptions));
         }
     }
 

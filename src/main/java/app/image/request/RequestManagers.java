@@ -18,7 +18,7 @@ public final class RequestManagers {
      */
     @NonNull
     public static RequestManager getManagerFromContext(@NonNull Context context) {
-        return (RequestManager) e.f.a.c.t(context);
+        return (RequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     /**
@@ -28,6 +28,6 @@ public final class RequestManagers {
      */
     @NonNull
     public static RequestManager getManagerFromActivity(@NonNull FragmentActivity activity) {
-        return (RequestManager) e.f.a.c.u(activity);
+        return (RequestManager) com.bumptech.glide.Glide.with(activity);
     }
 }

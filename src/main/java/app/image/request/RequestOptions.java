@@ -12,19 +12,18 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import e.f.a.l.i_2;
-import e.f.a.l.k.h_2;
-import e.f.a.p.g_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * An extension of {@link g_2} that exposes all of the global options as
+ * An extension of {@link com.bumptech.glide.request.RequestOptions} that exposes all of the global options as
  * chainable methods.
  * <p>
  * <p> In almost all cases, the methods in this class are simple wrappers around methods with
- * the same names in {@link g_2} and the arguments are passed along directly without modifications.
+ * the same names in {@link com.bumptech.glide.request.RequestOptions} and the arguments are passed along directly without modifications.
  * </p>
  */
-public final class RequestOptions extends g_2 implements Cloneable {
+public final class RequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Every override calls the parent and casts its result back, so chained calls keep the
@@ -33,71 +32,71 @@ public final class RequestOptions extends g_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions m(@DrawableRes int res) {
-        return (RequestOptions) super.m(res);
+    public RequestOptions error(@DrawableRes int res) {
+        return (RequestOptions) super.error(res);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions T() {
-        return (RequestOptions) super.T();
+    public RequestOptions optionalCenterCrop() {
+        return (RequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions U() {
-        return (RequestOptions) super.U();
+    public RequestOptions optionalCenterInside() {
+        return (RequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions V() {
-        return (RequestOptions) super.V();
+    public RequestOptions optionalFitCenter() {
+        return (RequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions Z(int width, int height) {
-        return (RequestOptions) super.Z(width, height);
+    public RequestOptions override(int width, int height) {
+        return (RequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions a0(@DrawableRes int res) {
-        return (RequestOptions) super.a0(res);
+    public RequestOptions placeholder(@DrawableRes int res) {
+        return (RequestOptions) super.placeholder(res);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b0(@Nullable Drawable drawable) {
-        return (RequestOptions) super.b0(drawable);
+    public RequestOptions placeholder(@Nullable Drawable drawable) {
+        return (RequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions c0(@NonNull Priority priority) {
-        return (RequestOptions) super.c0(priority);
+    public RequestOptions priority(@NonNull Priority priority) {
+        return (RequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> RequestOptions g0(@NonNull e.f.a.l.e_2<Y> option, @NonNull Y value) {
-        return (RequestOptions) super.g0(option, value);
+    public <Y> RequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (RequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions h0(@NonNull e.f.a.l.c key) {
-        return (RequestOptions) super.h0(key);
+    public RequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (RequestOptions) super.signature(key);
     }
 
     /**
@@ -106,46 +105,46 @@ public final class RequestOptions extends g_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions i0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (RequestOptions) super.i0(sizeMultiplier);
+    public RequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+        return (RequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions j0(boolean isCacheable) {
-        return (RequestOptions) super.j0(isCacheable);
+    public RequestOptions skipMemoryCache(boolean isCacheable) {
+        return (RequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions k0(@NonNull i_2<Bitmap> transformation) {
-        return (RequestOptions) super.k0(transformation);
+    public RequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (RequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions p0(boolean skip) {
-        return (RequestOptions) super.p0(skip);
+    public RequestOptions useAnimationPool(boolean skip) {
+        return (RequestOptions) super.useAnimationPool(skip);
     }
 
     /**
-     * Merges settings from any options object of the parent type. RequestManager.x uses this to
+     * Merges settings from any options object of the parent type. RequestManager.setRequestOptions uses this to
      * turn plain options into RequestOptions.
      */
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull e.f.a.p.a<?> o) {
-        return (RequestOptions) super.b(o);
+    public RequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (RequestOptions) super.apply(o);
     }
 
     @Override
     @NonNull
-    public RequestOptions d() {
-        return (RequestOptions) super.d();
+    public RequestOptions autoClone() {
+        return (RequestOptions) super.autoClone();
     }
 
     /**
@@ -160,29 +159,29 @@ public final class RequestOptions extends g_2 implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions g(@NonNull Class<?> clazz) {
-        return (RequestOptions) super.g(clazz);
+    public RequestOptions decode(@NonNull Class<?> clazz) {
+        return (RequestOptions) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions h(@NonNull h_2 strategy) {
-        return (RequestOptions) super.h(strategy);
+    public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (RequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions j() {
-        return (RequestOptions) super.j();
+    public RequestOptions dontTransform() {
+        return (RequestOptions) super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions l(@NonNull DownsampleStrategy strategy) {
-        return (RequestOptions) super.l(strategy);
+    public RequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (RequestOptions) super.downsample(strategy);
     }
 
     /**
@@ -190,8 +189,8 @@ public final class RequestOptions extends g_2 implements Cloneable {
      */
     @Override
     @NonNull
-    public RequestOptions S() {
-        super.S();
+    public RequestOptions lock() {
+        super.lock();
         return this;
     }
 }

@@ -15,12 +15,12 @@ import app.network.BaseNetworkApi;
 
 import logging.Logger;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches store modules by id and parses the response into ModuleDataBean trees.
@@ -35,18 +35,18 @@ public class ModuleRepository extends BaseNetworkApi {
      * Builds a signed GET for the module id, with pageId as a query parameter. Any exception while
      * parsing prints a stack trace and yields null.
      */
-    public h_2<ModuleDataBean> fetchModule(int id, int pageId) {
+    public Observable<ModuleDataBean> fetchModule(int id, int pageId) {
         BaseHttpRequestBuilder builder = new SignedHttpRequestBuilder<>(context);
         builder.setUrl(ApiConfig.BASE_URL);
         builder.setPath("/launcherzthemestore/rest/store/module/" + id);
         builder.addQueryParam("pageId", pageId);
         builder.setMethod(BaseHttpRequestBuilder.METHOD.GET);
         return buildRequest(builder)
-                .s(h.a.z.a.b())
-                .f(o -> {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(o -> {
                     try {
-                        d0 responseBody = (d0) o;
-                        String jsonString = responseBody.c0();
+                        ResponseBody responseBody = (ResponseBody) o;
+                        String jsonString = responseBody.string();
                         Logger.info("http_debug", jsonString);
 
                         // The body is parsed and reserialised before the hook, so the hook
@@ -58,16 +58,16 @@ public class ModuleRepository extends BaseNetworkApi {
                         // nested tree.
                         if (id == ApiConfig.CLOUD_ID_FIRST || id == ApiConfig.CLOUD_ID_FOURTH
                                 || id == ApiConfig.CLOUD_ID_FIFTH || id == ApiConfig.CLOUD_ID_SIXTH) {
-                            return h_2.p(parseModule(id, jsonString));
+                            return Observable.just(parseModule(id, jsonString));
                         } else {
-                            return h_2.p(parseModuleTree(id, jsonString));
+                            return Observable.just(parseModuleTree(id, jsonString));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return null;
                     }
                 })
-                .s(h.a.s.b.a.a());
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     // Called with the raw response JSON; does nothing here

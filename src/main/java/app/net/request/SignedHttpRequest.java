@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 import app.net.request.security.DesCipher;
 import ad.manager.Logger;
 import app.network.retrofit.RetrofitRequest;
-import h.a.s.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import l.d0;
+import okhttp3.ResponseBody;
 
 /**
  * Http request implementation for the cloud service.
@@ -30,11 +30,11 @@ public class SignedHttpRequest<T> extends RetrofitRequest<T> {
     }
 
     @Override
-    public h_2<T> execute() {
+    public Observable<T> execute() {
 
-        return h_2.p(0)
-                .C(h.a.z.a.b())
-                .f(integer -> {
+        return Observable.just(0)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(integer -> {
 
                     if (TextUtils.isEmpty(url)) {
                         throw new Exception("errorCode=-1 errorMsg='host_empty'");
@@ -50,26 +50,26 @@ public class SignedHttpRequest<T> extends RetrofitRequest<T> {
 
                     return buildCall();
                 })
-                .f(response -> {
+                .flatMap(response -> {
 
                     if (!deviceMode) {
 
                         // Plain response: hand back the raw body or parse it with Gson.
-                        if (responseType == d0.class) {
-                            return h_2.p((T) response);
+                        if (responseType == ResponseBody.class) {
+                            return Observable.just((T) response);
                         }
 
-                        return h_2.p(new Gson().fromJson(response.c0(), responseType));
+                        return Observable.just(new Gson().fromJson(response.string(), responseType));
                     }
 
                     // Parse json (encrypted)
-                    if (responseType == d0.class) {// decode body by ourself
-                        return h_2.p((T) DesCipher.decrypt(response.c0(), "YOUR_DES_KEY"));
+                    if (responseType == ResponseBody.class) {// decode body by ourself
+                        return Observable.just((T) DesCipher.decrypt(response.string(), "YOUR_DES_KEY"));
                     }
                     // decode by gson
-                    String jsonString = DesCipher.decrypt(response.c0(), "YOUR_DES_KEY");
+                    String jsonString = DesCipher.decrypt(response.string(), "YOUR_DES_KEY");
                     Logger.debug("http_dbg", jsonString);
-                    return h_2.p(new Gson().fromJson(jsonString, responseType));
-                }).s(a.a());
+                    return Observable.just(new Gson().fromJson(jsonString, responseType));
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 }

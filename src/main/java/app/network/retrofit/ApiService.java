@@ -1,22 +1,22 @@
 package app.network.retrofit;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import l.b0;
-import l.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import p.w.a;
-import p.w.b;
-import p.w.d_2;
-import p.w.f_2;
-import p.w.g_2;
-import p.w.j_2;
-import p.w.n_2;
-import p.w.o_2;
-import p.w.r;
-import p.w.t;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.GET;
+import retrofit2.http.HEAD;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 /**
  * 通过Retrofit请求服务器URL
@@ -25,21 +25,21 @@ import p.w.t;
  * 只需要传入路径即可
  */
 public interface ApiService {
-    @n_2("{path}")
-    h_2<d0> postForm(@r(encoded = true, value = "path") String path, @d_2 Map<String, Object> params, @j_2 Map<String, String> headers);
+    @POST("{path}")
+    Observable<ResponseBody> postForm(@Path(encoded = true, value = "path") String path, @FieldMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
-    @n_2("{path}")
-    h_2<d0> postBody(@r(encoded = true, value = "path") String path, @a b0 body, @j_2 Map<String, String> headers);
+    @POST("{path}")
+    Observable<ResponseBody> postBody(@Path(encoded = true, value = "path") String path, @Body RequestBody body, @HeaderMap Map<String, String> headers);
 
-    @f_2("{path}")
-    h_2<d0> get(@r(encoded = true, value = "path") String path, @t(encoded = true) Map<String, Object> params, @j_2 Map<String, String> headers);
+    @GET("{path}")
+    Observable<ResponseBody> get(@Path(encoded = true, value = "path") String path, @QueryMap(encoded = true) Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
-    @g_2("{path}")
-    h_2<d0> head(@r(encoded = true, value = "path") String path, @t Map<String, Object> params, @j_2 Map<String, String> headers);
+    @HEAD("{path}")
+    Observable<ResponseBody> head(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
-    @o_2("{path}")
-    h_2<d0> putForm(@r(encoded = true, value = "path") String path, @t Map<String, Object> params, @d_2 Map<String, Object> form, @j_2 Map<String, String> headers);
+    @PUT("{path}")
+    Observable<ResponseBody> putForm(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, Object> params, @FieldMap Map<String, Object> form, @HeaderMap Map<String, String> headers);
 
-    @b("{path}")
-    h_2<d0> delete(@r(encoded = true, value = "path") String path, @t Map<String, Object> params, @d_2 Map<String, Object> form, @j_2 Map<String, String> headers);
+    @DELETE("{path}")
+    Observable<ResponseBody> delete(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, Object> params, @FieldMap Map<String, Object> form, @HeaderMap Map<String, String> headers);
 }

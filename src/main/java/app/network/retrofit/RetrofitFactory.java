@@ -8,22 +8,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.k_2;
-import l.y;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
 import okhttp3.TlsVersion;
 
-import p.r;
-import p.u.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Retrofit 的实例工厂
  */
 public class RetrofitFactory {
 
-    public static Map<String, r> retrofitCache = new HashMap<>();
+    public static Map<String, Retrofit> retrofitCache = new HashMap<>();
 
-    public static synchronized r getRetrofit(String url) {
+    public static synchronized Retrofit getRetrofit(String url) {
         if(null == retrofitCache.get(url)) {
             createRetrofit(url);
         }
@@ -32,28 +32,28 @@ public class RetrofitFactory {
 
     public static void createRetrofit(String url) {
         // 配置TLS连接
-        k_2.a tlsConfig = new k_2.a(k_2.h);
-        tlsConfig.g(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
-        tlsConfig.a();
-        k_2 spec = tlsConfig.b();
+        ConnectionSpec.Builder tlsConfig = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        tlsConfig.tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0);
+        tlsConfig.allEnabledCipherSuites();
+        ConnectionSpec spec = tlsConfig.build();
         // 通信的配置支持
-        k_2 httpSpec = new k_2.a(k_2.i).b();
+        ConnectionSpec httpSpec = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build();
         TimeoutConfig timeoutConfig = new TimeoutConfig();
-        y.b builder = new y.b();
-        builder.d(timeoutConfig.getWriteTimeout(), TimeUnit.MILLISECONDS);
-        builder.i(timeoutConfig.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        builder.g(timeoutConfig.getReadTimeout(), TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(timeoutConfig.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutConfig.getWriteTimeout(), TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeoutConfig.getReadTimeout(), TimeUnit.MILLISECONDS);
         // 自定义日志拦截器
         LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor("");
-        builder.a(httpLoggingInterceptor);
-        builder.e(Arrays.asList(spec, httpSpec));
-        y okHttpClient = builder.b();
+        builder.addInterceptor(httpLoggingInterceptor);
+        builder.connectionSpecs(Arrays.asList(spec, httpSpec));
+        OkHttpClient okHttpClient = builder.build();
 
-        r.b retrofitBuilder = new r.b();
-        retrofitBuilder.c(url);
-        retrofitBuilder.g(okHttpClient);
-        retrofitBuilder.a(g_2.d());
-        r retrofit = retrofitBuilder.e();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.client(okHttpClient);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        Retrofit retrofit = retrofitBuilder.build();
 
         retrofitCache.put(url, retrofit);
     }

@@ -9,29 +9,29 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilder;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
-import l.b0;
-import l.d0;
-import l.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import p.r;
+import retrofit2.Retrofit;
 
 /**
  * 处理retrofit的请求
  */
 public class RetrofitRequest<T> extends NetworkRequest<T> {
 
-    public static w JSON_MEDIA_TYPE = w.d("application/json; charset=UTF-8");
+    public static MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     public RetrofitRequest(BaseHttpRequestBuilder builder) {
         super(builder);
     }
 
-    public h_2<d0> buildCall() {
-        r retrofit = RetrofitFactory.getRetrofit(url);
-        ApiService service = retrofit.b(ApiService.class);
-        h_2<d0> call = null;
+    public Observable<ResponseBody> buildCall() {
+        Retrofit retrofit = RetrofitFactory.getRetrofit(url);
+        ApiService service = retrofit.create(ApiService.class);
+        Observable<ResponseBody> call = null;
 
         Gson gson2 = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().serializeSpecialFloatingPointValues().create();
         LogUtils2.logTrace("RetrofitHttp", "OriginalBody=" + gson2.toJson(body));
@@ -45,7 +45,7 @@ public class RetrofitRequest<T> extends NetworkRequest<T> {
                     if (TextUtils.isEmpty(tag)) {
                         call = service.postForm(path, params, headers);
                     } else {
-                        b0 requestBody = b0.create(JSON_MEDIA_TYPE, tag);
+                        RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, tag);
                         call = service.postBody(path, requestBody, headers);
                     }
                     break;

@@ -43,8 +43,8 @@ public class S3TransferHelper {
     }
 
     public void clearTransfer(int id) {
-        if (transferUtility.g(id) != null) {
-            transferUtility.d(id);
+        if (transferUtility.getTransferById(id) != null) {
+            transferUtility.deleteTransferRecord(id);
         }
     }
 
@@ -64,7 +64,7 @@ public class S3TransferHelper {
     }
 
     public int upload(String key, File file, TransferListener listener) {
-        TransferObserver transferObserver = transferUtility.k(key, file);
+        TransferObserver transferObserver = transferUtility.upload(key, file);
         transferObserver.setTransferListener(listener);
         // If the transfer is already complete when the listener attaches, COMPLETED is reported
         // directly so the caller still sees it.

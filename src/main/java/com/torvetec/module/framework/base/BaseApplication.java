@@ -80,10 +80,6 @@ public class BaseApplication extends Application {
      * leakCanary检测内存泄漏.
      */
     private void initLeakCanary() {
-        if (e.q.a.a.b(this)) {
-            return;
-        }
-        e.q.a.a.a(this);
     }
 
     /**

@@ -29,7 +29,7 @@ public class ImageModule extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // Content Uris are paired with InputStream through a UriLoader stream factory on the app
         // ContentResolver, and DiskCacheKey gets its own InputStream loader factory.
-        registry.o(Uri.class, InputStream.class, new UriLoader.StreamFactory(context.getContentResolver()));
-        registry.d(DiskCacheKey.class, InputStream.class, new DiskCacheKeyLoader.Factory());
+        registry.prepend(Uri.class, InputStream.class, new UriLoader.StreamFactory(context.getContentResolver()));
+        registry.append(DiskCacheKey.class, InputStream.class, new DiskCacheKeyLoader.Factory());
     }
 }

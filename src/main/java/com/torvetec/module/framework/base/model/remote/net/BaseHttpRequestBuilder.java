@@ -5,7 +5,7 @@ import app.network.NetworkRequest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.d0;
+import okhttp3.ResponseBody;
 
 public abstract class BaseHttpRequestBuilder<I extends NetworkRequest> {
 
@@ -28,7 +28,7 @@ public abstract class BaseHttpRequestBuilder<I extends NetworkRequest> {
     /**
      * Used as the response type unless setResponseClass replaces it.
      */
-    public Class responseClass = d0.class;
+    public Class responseClass = ResponseBody.class;
 
     public METHOD method;
 
