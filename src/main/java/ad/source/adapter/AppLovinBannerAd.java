@@ -36,8 +36,8 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
             // the view is created on the main thread while this thread waits on the lock
             Single
                     .just(0)
-                    .q(AndroidSchedulers.mainThread())
-                    .b(new SingleObserver<Integer>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Integer>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -82,7 +82,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
             // reports a timeout for the placement if it is not ready in time
             Single
                     .timer(getTimeout(), TimeUnit.MILLISECONDS)
-                    .k(Schedulers.b())
+                    .observeOn(Schedulers.io())
                     .map(new Function<Long, Boolean>() {
                         @Override
                         public Boolean apply(Long aLong) throws Exception {
@@ -92,7 +92,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
                             return true;
                         }
                     })
-                    .l();
+                    .subscribe();
         } else {
             listener.onException(-1);
         }

@@ -10,8 +10,8 @@ import app.util.log.LogUtils2;
 
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
-import h.a.h_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class HomeRecommendPresenter extends BasePresenter<ItemListView> implements AdContentView {
     public HomeAdModel mDataSource = new HomeAdModelImpl(getContext());
-    public h.a.x.a<ModuleDataBean> mDisposables;
+    public io.reactivex.observers.DisposableObserver<ModuleDataBean> mDisposables;
     public ModuleDataBean currentData;
     /**
      * Static, so the load time is reported once per process, not once per presenter.
@@ -40,7 +40,7 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
     public void destroy() {
         // Cancels a running load so its callbacks do not reach the view. It is null once the load
         // has completed.
-        h.a.x.a<ModuleDataBean> disposables = this.mDisposables;
+        io.reactivex.observers.DisposableObserver<ModuleDataBean> disposables = this.mDisposables;
         if (disposables != null && !disposables.isDisposed()) {
             this.mDisposables.dispose();
         }
@@ -51,9 +51,9 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
     public void onShow() {
         // Taken before the request so the reported time covers the whole load.
         final long loadTime = System.currentTimeMillis();
-        h_2<ModuleDataBean> dateSource = mDataSource.loadHomeAd();
+        Observable<ModuleDataBean> dateSource = mDataSource.loadHomeAd();
         if (dateSource != null) {
-            dateSource.a(mDisposables = new h.a.x.a<ModuleDataBean>() {
+            dateSource.subscribe(mDisposables = new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
                 @Override
                 public void onNext(ModuleDataBean data) {
                     // Reported on the first result, even when that result turns out empty.
@@ -104,14 +104,14 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
 
     @Override
     public void onClose() {
-        mDataSource.checkFirstShow().h(isFirstShow -> {
+        mDataSource.checkFirstShow().flatMap(isFirstShow -> {
             if (isFirstShow) {
                 StatisticsUpload1560.upload(new StatisticsEvent.Builder(getContext(), "home_f000").build());
                 return mDataSource.setHomeEnabled(false);
             } else {
-                return n_2.i(Boolean.FALSE);
+                return Single.just(Boolean.FALSE);
             }
-        }).k(h.a.s.b.a.a()).l();
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override

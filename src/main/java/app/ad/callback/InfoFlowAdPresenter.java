@@ -18,8 +18,8 @@ import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 import com.torvetec.module.common.router.subscription.ISubsService;
 import com.torvetec.module.framework.base.BaseApplication;
 
-import h.a.h_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
 
             @Override
             public void onAdFailed(int errorCode) {
-                n_2.i(0).k(h.a.s.b.a.a()).n(num -> {
+                Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(num -> {
                     if (listView != null) {
                         listView.loadAdFail();
                     }
@@ -439,16 +439,16 @@ public class InfoFlowAdPresenter implements AdViewCallback {
         if (!this.loading) {
             LogUtils2.logTrace("HomeActivity", "开始获取数据");
             this.loading = true;
-            h_2<ModuleDataBean> observable = this.pager.loadNextPage();
+            Observable<ModuleDataBean> observable = this.pager.loadNextPage();
             if (observable != null) {
-                h.a.x.a<ModuleDataBean> observer = new h.a.x.a<ModuleDataBean>() {
+                io.reactivex.observers.DisposableObserver<ModuleDataBean> observer = new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
                     @Override
                     public void onNext(ModuleDataBean moduleDataBean) {
                         if (moduleDataBean != null) {
                             // An empty page shows the empty view only if nothing has been loaded
                             // yet.
                             if (moduleDataBean.getChildmodules() == null || moduleDataBean.getChildmodules().isEmpty()) {
-                                n_2.i(Integer.valueOf(0)).k(h.a.s.b.a.a()).n(num -> {
+                                Single.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(num -> {
                                     if (dataList.isEmpty() && listView != null) {
                                         listView.showEmptyView();
                                     }
@@ -458,7 +458,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                                 // dataList is what is shown.
                                 moduleList.addAll(moduleDataBean.getChildmodules());
                                 dataList.addAll(moduleDataBean.getChildmodules());
-                                n_2.i(Integer.valueOf(0)).k(h.a.s.b.a.a()).n(num -> {
+                                Single.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(num -> {
                                     if (listView != null) {
                                         // Every known ad is placed again after the new rows are
                                         // added.
@@ -481,7 +481,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                     @Override
                     public void onError(Throwable th) {
                         LogUtils2.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + th.getMessage());
-                        n_2.i(0).k(h.a.s.b.a.a()).n(num -> {
+                        Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(num -> {
                             if ((dataList == null || dataList.isEmpty()) && listView != null) {
                                 listView.showErrorView(2, th.getMessage());
                             }
@@ -493,7 +493,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                     public void onComplete() {
                     }
                 };
-                observable.s(h.a.z.a.b()).a(observer);
+                observable.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
                 return;
             }
             LogUtils2.logError("HomeActivity", "没更多数据了");
@@ -517,9 +517,9 @@ public class InfoFlowAdPresenter implements AdViewCallback {
         if (!this.loading) {
             LogUtils2.logTrace("HomeActivity", "开始刷新壁纸数据");
             this.loading = true;
-            h_2<ModuleDataBean> observable = this.pager.loadFirstPage();
+            Observable<ModuleDataBean> observable = this.pager.loadFirstPage();
             if (observable != null) {
-                observable.a(new h.a.x.a<ModuleDataBean>() {
+                observable.subscribe(new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
                     @Override
                     public void onNext(ModuleDataBean moduleDataBean) {
                         if (moduleDataBean != null) {

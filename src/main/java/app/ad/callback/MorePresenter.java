@@ -9,8 +9,8 @@ import app.ui.base.BasePresenter;
 
 import version.VersionPrefs;
 
-import n.a.a.c;
-import n.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -26,12 +26,12 @@ public class MorePresenter extends BasePresenter<MoreFragment> {
      */
     @Override
     public void destroy() {
-        c.c().r(MorePresenter.this);
+        EventBus.getDefault().unregister(MorePresenter.this);
     }
 
     @Override
     public void start() {
-        c.c().p(MorePresenter.this);
+        EventBus.getDefault().register(MorePresenter.this);
 
         ISubsService service = RouterHelper.getService(ISubsService.class);
         vipManager = new VersionPrefs(view.getContext());
@@ -42,7 +42,7 @@ public class MorePresenter extends BasePresenter<MoreFragment> {
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void vipChangeEvent(Flag flag) {
         view.updateBanner(flag.getEnabled());
 

@@ -16,7 +16,7 @@ import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.thread.TaskDispatcher;
 
-import h.a.p_2;
+import io.reactivex.SingleObserver;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,18 +77,18 @@ public class WallpaperAdPresenter extends BasePresenter<AdView2> implements Wall
         if (AppInfo.getInstance().isRecentInstall()) {
             final HomeAdModelImpl homeAdModel = new HomeAdModelImpl(getContext2());
             homeAdModel.checkFirstShow()
-                    .j(firstEnterHome -> {
+                    .map(firstEnterHome -> {
                         if (firstEnterHome) {
                             return new EditGuideModel(getContext2()).getMatchedConfig().g();
                         }
                         return false;
                     })
-                    .d(1, TimeUnit.SECONDS)
-                    .q(h.a.z.a.b())
-                    .k(h.a.s.b.a.a())
-                    .b(new p_2<Boolean>() {
+                    .delay(1, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Boolean>() {
                         @Override
-                        public void onSubscribe(h.a.t.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -148,8 +148,8 @@ public class WallpaperAdPresenter extends BasePresenter<AdView2> implements Wall
             }
         });
         adManager.preloadAd2()
-                .k(h.a.s.b.a.a())
-                .m((bean, throwable) -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((bean, throwable) -> {
                     adManager.preloadAd();
                     BaseAdBean adBean = adManager.getCurrentAd();
                     showAd(adBean, false);

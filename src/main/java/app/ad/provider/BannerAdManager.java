@@ -10,8 +10,8 @@ import ad.manager.callback.SplashAdCallback;
 
 import app.ad.presenter2.RetryAdController;
 
-import h.a.n_2;
-import h.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -82,12 +82,12 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
      * Increments the show count of the current config. The cast requires adConfig to be an
      * AdConfig.
      */
-    public n_2<Object> preloadAd2() {
-        return n_2.c(emitter -> {
+    public Single<Object> preloadAd2() {
+        return Single.create(emitter -> {
             AdConfig adConfig = (AdConfig) this.adConfig;
             adConfig.setCurShowCount(adConfig.getCurShowCount() + 1);
             emitter.onSuccess(new Object());
-        }).q(a.b());
+        }).subscribeOn(Schedulers.io());
 
     }
 

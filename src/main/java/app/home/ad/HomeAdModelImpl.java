@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
-import h.a.h_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import app.component.BaseComponent;
 import app.database.DatabaseWrapper;
@@ -35,13 +35,13 @@ public class HomeAdModelImpl extends BaseComponent<RecommendModel, DatabaseWrapp
     }
 
     @Override
-    public h_2<ModuleDataBean> loadHomeAd() {
+    public Observable<ModuleDataBean> loadHomeAd() {
         // Asks for page 0, while HomeAdPager starts at page 1.
         return network.fetchModule(ApiConfig.cloudIdFirst, 0);
     }
 
     @Override
-    public n_2<Boolean> checkFirstShow() {
+    public Single<Boolean> checkFirstShow() {
         return prefs.observeFirstStart();
     }
 
@@ -49,7 +49,7 @@ public class HomeAdModelImpl extends BaseComponent<RecommendModel, DatabaseWrapp
      * This writes the first-start flag, the same value checkFirstShow emits.
      */
     @Override
-    public n_2<Boolean> setHomeEnabled(boolean value) {
+    public Single<Boolean> setHomeEnabled(boolean value) {
         return prefs.updateFirstStart(value);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 import app.component.BaseComponent;
 import app.database.DatabaseWrapper;
@@ -42,7 +42,7 @@ public class HomeAdPager extends BaseComponent<SharedPrefsWrapper, DatabaseWrapp
      * Returns null instead of a request when adPosition is 0 or the last page is already loaded. A
      * currentPage of 0 means nothing is loaded yet, so the first call asks for page 1.
      */
-    public h_2<ModuleDataBean> loadNextPage() {
+    public Observable<ModuleDataBean> loadNextPage() {
         if (adPosition == 0) {
             return null;
         }
@@ -52,7 +52,7 @@ public class HomeAdPager extends BaseComponent<SharedPrefsWrapper, DatabaseWrapp
         return network.fetchModule(adPosition, currentPage + 1);
     }
 
-    public h_2<ModuleDataBean> loadFirstPage() {
+    public Observable<ModuleDataBean> loadFirstPage() {
         return network.fetchModule(adPosition, 1);
     }
 

@@ -37,7 +37,7 @@ import app.prefs.SharedPrefsWrapper;
 import app.thread.TaskDispatcher;
 import app.util.log.LogUtils2;
 
-import h.a.n_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
             public void onAdFailed(int error_code) {
                 LogUtils2.logError(TAG, getLogTag() + "加载广告失败");
 
-                n_2.i(0).k(h.a.z.a.b()).n(ignored -> {
+                Single.just(0).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(ignored -> {
                     // The first failure while loading is set does not count as a retry. It ends
                     // the first pass and requests again only if onAdConfigLoaded has raised
                     // totalCount above loadedCount.
@@ -137,10 +137,10 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                             //不再重试返回
                             LogUtils2.logError(TAG, getLogTag() + "不再重试");
                             // Giving up clears requesting so a later requestAd can start again.
-                            // The caller's onAdFailed goes through a second n_2 chain.
+                            // The caller's onAdFailed goes through a second Single chain.
                             requesting = false;
                             retryCount = 0;
-                            n_2.i(0).k(h.a.s.b.a.a()).n(ignoredOnMain -> {
+                            Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ignoredOnMain -> {
                                 if (callback != null) {
                                     callback.onAdFailed(error_code);
                                 }
