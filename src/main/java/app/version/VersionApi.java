@@ -8,19 +8,18 @@ import com.base.microservicesbase.exception.NoNetworkException;
 import com.base.microservicesbase.exception.ProcessException;
 import com.base.microservicesbase.exception.ServiceException;
 
-import app.base.ResponseCallback;
+import app.network.ResponseCallback;
 import app.base.ServiceConfig;
-import app.http.HttpCallback;
 import app.core.httpclient.HttpClient2;
 import app.core.httpclient.HttpLog;
 import app.core.httpclient.RequestFactory;
-import app.http.call.Call;
-import app.http.codec.Base64;
-import app.http.device.DeviceInfo;
+import app.core.httpclient.call.Call;
+import app.net.request.security.Base64Encoder;
+import app.firebase.info.DeviceInfo;
 import app.http.device.NetworkState;
 import app.http.host.HostManager;
-import app.http.request.Request;
-import app.http.response.Response;
+import app.core.httpclient.request.Request;
+import app.core.httpclient.response.Response;
 
 import java.nio.charset.Charset;
 import java.util.Map;
@@ -110,14 +109,14 @@ public class VersionApi {
             requestBuilder.addHeader("Content-Type", "application/json");
             requestBuilder.addParam("app_key", ServiceConfig.getAppKey());
             // The device JSON is sent as Base64 of its UTF-8 bytes.
-            requestBuilder.addParam("device", Base64.encode(device.toString().getBytes(Charset.forName("utf-8"))));
+            requestBuilder.addParam("device", Base64Encoder.encode(device.toString().getBytes(Charset.forName("utf-8"))));
             requestBuilder.addParam("timestamp", String.valueOf(System.currentTimeMillis()));
             requestBuilder.setRetryNum(retryNum);
             requestBuilder.setConnectTime(connectTime);
             requestBuilder.setReadTime(readTime);
 
             Request versionReq = requestBuilder.build();
-            Call call = new Call(versionReq, new HttpCallback() {
+            Call call = new Call(versionReq, new app.core.httpclient.ResponseCallback() {
                 @Override
                 public void onResponse(Response respond) {
                     String body = respond.getBody();

@@ -3,7 +3,6 @@ package app.core.httpclient;
 import android.content.Context;
 
 import app.core.httpclient.call.Call;
-import app.core.httpclient.log.HttpLogger;
 
 /**
  * HttpClient2是用于发送Http请求的基础类。
@@ -34,7 +33,7 @@ public class HttpClient2 {
         if (enabled && appContext == null) {
             throw new RuntimeException("开启Http日志上报服务之前未进行初始化");
         }
-        HttpLogger.setEnabled(enabled);
+        HttpLog.setEnabled(enabled);
     }
 
     public static Context getAppContext() {

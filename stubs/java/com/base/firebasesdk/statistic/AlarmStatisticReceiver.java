@@ -1,0 +1,18 @@
+package com.base.firebasesdk.statistic;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Stand-in for the maker's statistics alarm receiver ("com.firebase.STATISTIC"): the statistics
+ * stand-in keeps no pending records to send, so the alarm is only logged.
+ */
+public class AlarmStatisticReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d("stub", "statistics alarm " + intent.getAction());
+    }
+}

@@ -1,0 +1,5 @@
+package org.apache.http;
+
+/** Stand-in for Apache HttpClient's response type, only a parameter type of IConnectListener. */
+public interface HttpResponse {
+}
