@@ -16,7 +16,7 @@ import app.router.RouterHelper;
 import app.util.log.LogUtils2;
 import app.wallpaper.db.UnlockDao;
 
-import h.a.n_2;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +137,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         return prefs.isUnlockedToday();
     }
 
-    public n_2<Boolean> queryUnlocked(int mapId) {
+    public Single<Boolean> queryUnlocked(int mapId) {
         return database2.isUnlocked(mapId);
     }
 
@@ -168,7 +168,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
     }
 
     @Override
-    public n_2<Boolean> checkUnlock(int mapId, int type) {
+    public Single<Boolean> checkUnlock(int mapId, int type) {
         return database2.unlock(mapId, type);
     }
 

@@ -51,7 +51,7 @@ import app.pixel.base.subscription.ViewIds;
 import app.ad.util.EmptyHolder;
 import app.statistics2.StatisticsUploader;
 
-import lib.events.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Theme: 订阅界面入口

@@ -14,7 +14,6 @@ import e.p.a.e.r.h.d.VipSubsPagerView
 import app.statistics.StatisticsEvent
 import app.statistics.StatisticsUpload1560
 
-import j.d.n_2
 
 class VipSubsStyle18Fragment(): BaseVipSubsFragment<SubscribePayer>(), VipSubsPagerView {
 
@@ -48,7 +47,7 @@ class VipSubsStyle18Fragment(): BaseVipSubsFragment<SubscribePayer>(), VipSubsPa
              if (list.size > 0) {
                  // Payment starts only for a non-null, non-empty item list; otherwise nothing
                  // happens.
-                 presenter.startPay(activity, n_2.h(list))
+                 presenter.startPay(activity, list.first())
              }
          }
     }
