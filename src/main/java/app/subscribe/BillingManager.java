@@ -9,10 +9,10 @@ import app.subscribe.billing.BillingClient;
 import app.subscribe.billing.ProductInfo;
 import app.subscribe.billing.Purchase;
 import app.subscribe.billing.PurchaseResult;
-import app.subscribe.config.purchase.PurchaseState;
+import app.subscribe.model.callback.PurchaseState;
 import app.subscribe.stat.SubscribeStatReporter;
 import app.subscribe.stat.report.ReportSender;
-import app.subscribe.util.Logger;
+import app.subscribe.log.Logger;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import app.subscribe.billing.BaseBillingManager;
 import app.subscribe.config.ConfigKey;
 import app.subscribe.config.InitParams;
 import app.subscribe.stat.SubscribeStatReporter;
-import app.subscribe.util.Logger;
+import app.subscribe.log.Logger;
 
 public class SubscribeHelper {
 
@@ -29,8 +29,8 @@ public class SubscribeHelper {
 	}
 
 	public static void launchSubscribe(@NonNull Context context, SubscribeParams subscribeParams) {
-		SubscribeStatReporter.reportSubscribeBegin(context, subscribeParams.provider.getProviderType()
-				+ (subscribeParams.provider.getProviderSubType() == null ? "" : ("_" + subscribeParams.provider.getProviderSubType())));
+		SubscribeStatReporter.reportSubscribeBegin(context, subscribeParams.provider.getScene()
+				+ (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())));
 		Logger.info("SubscribeHelper.launchSubscribe");
 		SubscribeSdk.getInstance(context).showSubscribe(context, subscribeParams);
 	}

@@ -29,17 +29,17 @@ import app.subscribe.billing.BillingClient;
 import app.subscribe.billing.ProductInfo;
 import app.subscribe.billing.Purchase;
 import app.subscribe.billing.PurchaseResult;
-import app.subscribe.billing.base.BillingListener;
-import app.subscribe.billing.base.PurchaseQueryListener;
-import app.subscribe.billing.base.SkuDetailsListener;
+import app.subscribe.billing.BaseBillingManager.BillingListener;
+import app.subscribe.billing.BaseBillingManager.PurchaseQueryListener;
+import app.subscribe.billing.BaseBillingManager.SkuDetailsListener;
 import app.billing.play.PurchaseCallback;
 import app.subscribe.cache.AbTestConfig;
 import app.subscribe.cache.SplashResStore;
 import app.subscribe.cache.SplashResStore.SplashResBean;
 import app.subscribe.cache.dao.PurchaseDao;
 import app.subscribe.download.cache.VideoCache;
-import app.subscribe.model.ConfigKey;
-import app.subscribe.model.InitParams;
+import app.subscribe.config.ConfigKey;
+import app.subscribe.config.InitParams;
 import app.subscribe.model.callback.LoadCallback;
 import app.subscribe.model.callback.PurchaseState;
 import app.subscribe.model.callback.SubscribeCallback;
@@ -49,7 +49,7 @@ import app.subscribe.model.custom.CustomStyleRenderer;
 import app.subscribe.stat.SubscribeStatListener;
 import app.subscribe.stat.SubscribeStatReporter;
 import app.subscribe.stat.report.ReportSender;
-import app.subscribe.util.Logger;
+import app.subscribe.log.Logger;
 import app.subscribe.util.SpHelper;
 import app.subscribe.util.device.DeviceIdProvider;
 
@@ -153,7 +153,7 @@ public class SubscribeSdk {
         AbTest610Cfg targetCfg = null;
         List<AbTest610Cfg> cfgs = AbTest610Cache.getInstance(context).getCfgs();
         for (AbTest610Cfg cfg : cfgs) {
-            if (subscribeScene == cfg.getSceneId()) {
+            if (subscribeScene == cfg.getAppearScene()) {
                 targetCfg = cfg;
                 break;
             }
@@ -218,16 +218,16 @@ public class SubscribeSdk {
         // skuIds is static and replaced on every show. onBuyQueryFinished in setupBilling reports
         // each of these ids that is missing from the queried purchases.
         skuIds.clear();
-        for (PriceInfo priceInfo : cfg.getPriceInfos()) {
+        for (PriceInfo priceInfo : cfg.getPrices()) {
             skuIds.add(priceInfo.getSubscribeId());
         }
 
-        SubscribeData subscribeData = buildSubscribeData(context, cfg, subscribeParams.d, subscribeParams, true);
+        SubscribeData subscribeData = buildSubscribeData(context, cfg, subscribeParams.ids, subscribeParams, true);
         if (subscribeData == null) {
             // Retries once with LocalData. The strategy is switched before the call, so a second
             // failure returns here instead of recursing again.
-            if (subscribeParams.e != SubscribeParams.ConfigStrategy.LocalData) {
-                subscribeParams.e = SubscribeParams.ConfigStrategy.LocalData;
+            if (subscribeParams.strategy != SubscribeParams.ConfigStrategy.LocalData) {
+                subscribeParams.strategy = SubscribeParams.ConfigStrategy.LocalData;
                 showSubscribe(context, subscribeParams);
             }
             return;
@@ -235,7 +235,7 @@ public class SubscribeSdk {
         // A nonzero custom style asks the client for a renderer. When the client has none, the SDK
         // page is shown instead.
         if (cfg.getCustomStyle() != 0) {
-            CustomStyleRenderer customStyleRenderer = subscribeParams.a.getCustomStyleRenderer(cfg.getCustomStyle());
+            CustomStyleRenderer customStyleRenderer = subscribeParams.provider.createStyleRenderer(cfg.getCustomStyle());
             if (customStyleRenderer != null) {
                 Logger.info("Use Client Custom Style.");
                 customStyleRenderer.render(subscribeData, createCustomEvent(context, cfg, subscribeData));
@@ -247,11 +247,11 @@ public class SubscribeSdk {
         try {
             // SubscribeLauncher needs the official style library at runtime. Without it the
             // NoClassDefFoundError is turned into OFFICIAL_STYLE_UNAVAILABLE through onResult.
-            SubscribeLauncher.launch(context, subscribeData, subscribeParams, cfg.getOfficialStyle(), cfgVersion, this.getBillingKey(), billingClient);
+            SubscribeLauncher.launch(context, subscribeData, subscribeParams, cfg.getShowStyle(), cfgVersion, this.getBillingKey(), billingClient);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
             Logger.warn("use Official-Style Subscribe need compile OfficialStyleLibrary.");
-            subscribeParams.c.onResult(new PurchaseState(StatusCode.OFFICIAL_STYLE_UNAVAILABLE));
+            subscribeParams.reporter.onResult(new PurchaseState(StatusCode.OFFICIAL_STYLE_UNAVAILABLE));
         }
     }
 
@@ -267,7 +267,7 @@ public class SubscribeSdk {
         CustomEventCallback iCustomEvent = new CustomEventCallback() {
 
             @Override
-            public void onCustomError(String msg, int flag) {
+            public void onFinishVideoShow(String msg, int flag) {
                 SubscribeStatReporter.reportVideoTime(contextOf(SubscribeSdk.this), String.valueOf(flag), msg);
             }
 
@@ -322,7 +322,7 @@ public class SubscribeSdk {
                 BillingListener listener = new BillingListener() {
 
                     @Override
-                    public void onBillingSetup() {
+                    public void onBillingClientSetupFinished() {
                         Logger.info("onBillingClientSetupFinished");
 
                         List<String> ids = new ArrayList<>();
@@ -334,7 +334,7 @@ public class SubscribeSdk {
                         billingOf(SubscribeSdk.this).querySkuDetails("subs", ids, new SkuDetailsListener() {
 
                             @Override
-                            public void onSkuDetailsQueried(StatusCode status, List<ProductInfo> list) {
+                            public void onSkuDetailsResponse(StatusCode status, List<ProductInfo> list) {
                                 if (status == StatusCode.OK) {
                                     if (list != null && list.size() > 0) {
                                         for (int i = 0; i < list.size(); i++) {
@@ -382,7 +382,7 @@ public class SubscribeSdk {
                         billingOf(SubscribeSdk.this).querySkuDetails("inapp", ids, new SkuDetailsListener() {
 
                             @Override
-                            public void onSkuDetailsQueried(StatusCode status, List<ProductInfo> list) {
+                            public void onSkuDetailsResponse(StatusCode status, List<ProductInfo> list) {
                                 if (status == StatusCode.OK) {
                                     if (list != null && list.size() > 0) {
                                         for (int i = 0; i < list.size(); i++) {
@@ -408,26 +408,26 @@ public class SubscribeSdk {
                     }
 
                     @Override
-                    public void onBuyQueryFinished(PurchaseResult purchaseResult) {
+                    public void onQueryPurchasesFinished(PurchaseResult purchaseResult) {
                         Logger.info("onBuyClick -> onQueryPurchasesFinished");
                         // Only BILLING_UNAVAILABLE is passed on from this query. Other results are
                         // ignored here.
-                        if(purchaseResult.getStatus() == StatusCode.BILLING_UNAVAILABLE){
-                            PurchaseState subscribeState = new PurchaseState(purchaseResult.getStatus());
+                        if(purchaseResult.getStatusCode() == StatusCode.BILLING_UNAVAILABLE){
+                            PurchaseState subscribeState = new PurchaseState(purchaseResult.getStatusCode());
                             combineListener.onResult(subscribeState);
                         }
                     }
 
                     @Override
-                    public void onBuyPurchasesUpdated(PurchaseResult purchaseResult) {
+                    public void onPurchasesUpdated(PurchaseResult purchaseResult) {
                         Logger.info("onPurchasesUpdated");
-                        PurchaseState subscribeState = new PurchaseState(purchaseResult.getStatus());
+                        PurchaseState subscribeState = new PurchaseState(purchaseResult.getStatusCode());
 
                         // A non-OK update is reported as pay state 2 with its status code and
                         // delivered at most once.
-                        if (!purchaseResult.getStatus().equals(StatusCode.OK)) {
+                        if (!purchaseResult.getStatusCode().equals(StatusCode.OK)) {
                             SubscribeStatReporter.reportPayState(contextOf(SubscribeSdk.this), "2", item.getSubscribeId(),
-                                    item.getSkuType(), String.valueOf(purchaseResult.getStatus().codeValue), String.valueOf(event.getScene()) + (event.getSubScene() != null ? "_" + event.getSubScene() : ""),
+                                    item.getSkuType(), String.valueOf(purchaseResult.getStatusCode().codeValue), String.valueOf(event.getScene()) + (event.getSubScene() != null ? "_" + event.getSubScene() : ""),
                                     "2." + cfg.getCustomStyle(), "", cfgVersion);
                             if (!isCombine[0]) {
                                 combineListener.onResult(subscribeState);
@@ -440,13 +440,13 @@ public class SubscribeSdk {
                         // purchases. The result is delivered either way, with the purchase
                         // attached only if it is found.
                         boolean isSameGoodId = false;
-                        if (purchaseResult.getPurchases() != null) {
-                            for (Purchase purchase : purchaseResult.getPurchases()) {
+                        if (purchaseResult.getData() != null) {
+                            for (Purchase purchase : purchaseResult.getData()) {
                                 if (item.getSubscribeId().equals(purchase.getSku())) {
                                     subscribeState.setPurchase(purchase);
                                     ReportSender.sendOrderEvent(contextOf(SubscribeSdk.this), purchase.getSku(), purchase.getOrderId(), item.getSkuType());
                                     SubscribeStatReporter.reportPayState(contextOf(SubscribeSdk.this), "1", item.getSubscribeId(),
-                                            item.getSkuType(), String.valueOf(purchaseResult.getStatus().codeValue), String.valueOf(event.getScene()) + (event.getSubScene() != null ? "_" + event.getSubScene() : ""),
+                                            item.getSkuType(), String.valueOf(purchaseResult.getStatusCode().codeValue), String.valueOf(event.getScene()) + (event.getSubScene() != null ? "_" + event.getSubScene() : ""),
                                             "2." + cfg.getCustomStyle(), purchase.getOrderId(), cfgVersion);
                                     isSameGoodId = true;
                                     break;
@@ -467,13 +467,13 @@ public class SubscribeSdk {
 
                             @Override
                             public void onPurchasesQueried(PurchaseResult goodsPurchaseResult) {
-                                if (goodsPurchaseResult.getPurchases() != null) {
-                                    for (Purchase purchase : goodsPurchaseResult.getPurchases()) {
+                                if (goodsPurchaseResult.getData() != null) {
+                                    for (Purchase purchase : goodsPurchaseResult.getData()) {
                                         if (item.getSubscribeId().equals(purchase.getSku())) {
                                             subscribeState.setPurchase(purchase);
                                             ReportSender.sendOrderEvent(contextOf(SubscribeSdk.this), purchase.getSku(), purchase.getOrderId(), item.getSkuType());
                                             SubscribeStatReporter.reportPayState(contextOf(SubscribeSdk.this), "1", item.getSubscribeId(),
-                                                    item.getSkuType(), String.valueOf(goodsPurchaseResult.getStatus().codeValue), String.valueOf(event.getScene()) + (event.getSubScene() == null ? "" : "_" + event.getSubScene()),
+                                                    item.getSkuType(), String.valueOf(goodsPurchaseResult.getStatusCode().codeValue), String.valueOf(event.getScene()) + (event.getSubScene() == null ? "" : "_" + event.getSubScene()),
                                                     "2." + cfg.getCustomStyle(), purchase.getOrderId(), cfgVersion);
                                             break;
                                         }
@@ -633,7 +633,7 @@ public class SubscribeSdk {
                 billingClient.querySkuDetails("subs", skuIds, new SkuDetailsListener() {
 
                     @Override
-                    public void onSkuDetailsQueried(StatusCode code, List<ProductInfo> list) {
+                    public void onSkuDetailsResponse(StatusCode code, List<ProductInfo> list) {
                         if (code == StatusCode.OK) {
                             if (list != null && list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
@@ -650,7 +650,7 @@ public class SubscribeSdk {
                 billingClient.querySkuDetails("inapp", skuIds, new SkuDetailsListener() {
 
                     @Override
-                    public void onSkuDetailsQueried(StatusCode code, List<ProductInfo> list) {
+                    public void onSkuDetailsResponse(StatusCode code, List<ProductInfo> list) {
                         if (code == StatusCode.OK) {
                             if (list != null && list.size() > 0) {
                                 for (int i = 0; i < list.size(); i++) {
@@ -714,7 +714,7 @@ public class SubscribeSdk {
     public void parseSkuTypes() {
         List<String> skuIds = new ArrayList<>();
         for (AbTest610Cfg cfg : AbTest610Cache.getInstance(context).getCfgs()) {
-            for (PriceInfo info : cfg.getPriceInfos()) {
+            for (PriceInfo info : cfg.getPrices()) {
                 if (!skuIds.contains(info.getSubscribeId())) {
                     skuIds.add(info.getSubscribeId());
                 }
@@ -739,11 +739,11 @@ public class SubscribeSdk {
         }
 
         skuIds.clear();
-        for (PriceInfo priceInfo : cfg.getPriceInfos()) {
+        for (PriceInfo priceInfo : cfg.getPrices()) {
             skuIds.add(priceInfo.getSubscribeId());
         }
 
-        SubscribeData subscribeData = buildSubscribeData(context, cfg, subscribeParams.d, subscribeParams, false);
+        SubscribeData subscribeData = buildSubscribeData(context, cfg, subscribeParams.ids, subscribeParams, false);
         if (subscribeData == null) {
             return null;
         }
@@ -771,18 +771,18 @@ public class SubscribeSdk {
         SubscribeData.SubscribeItem subscribeItem = null;
 
         if ((SplashResStore.get(context) != null) || localOnly) {
-            List<PriceInfo> priceInfos = cfg.getPriceInfos();
+            List<PriceInfo> priceInfos = cfg.getPrices();
             if (priceInfos.size() > 0) {
                 subscribeData = new SubscribeData();
                 // Data is marked local when cfgVersion is "0".
                 subscribeData.setLocalData(cfgVersion.equals("0"));
 
                 subscribeData.setCloseButtonPosition(cfg.getCloseButtonPosition());
-                subscribeData.setDefaultSelectPrice(cfg.getDefaultSelectPrice());
+                subscribeData.setDefaultSelectPrice(cfg.getDefaultPrice());
                 subscribeData.setDefaultButtonEffect(cfg.getDefaultButtonEffect());
 
-                subscribeData.setIfHijackHomeKey(cfg.isHijackHomeKey());
-                subscribeData.setIfHijackReturnKey(cfg.isHijackReturnKey());
+                subscribeData.setIfHijackHomeKey(cfg.isIfHijackHomeKey());
+                subscribeData.setIfHijackReturnKey(cfg.isIfHijackReturnKey());
                 subscribeData.setHijackReturnKey(cfg.getHijackReturnKey());
 
                 //--add user property
@@ -799,9 +799,9 @@ public class SubscribeSdk {
                     // Page texts come from the default-selected price's resource if it has one,
                     // otherwise from the first price with a resource. A default of 0 skips
                     // straight to the first price with a resource.
-                    if (cfg.getDefaultSelectPrice() != 0) {
+                    if (cfg.getDefaultPrice() != 0) {
                         for (PriceInfo info : priceInfos) {
-                            if (info.getPriceId() == cfg.getDefaultSelectPrice()) {
+                            if (info.getPriceId() == cfg.getDefaultPrice()) {
                                 splashResBean = CmsSplashResMap.get(String.valueOf(info.getResId()));
                                 break;
                             }
@@ -902,18 +902,18 @@ public class SubscribeSdk {
 
         if (subscribeData == null) {
             Logger.warn("Subscribe Data is null.");
-            subscribeParams.c.onResult(new PurchaseState(StatusCode.SUBSCRIBE_DATA_IS_NULL));
+            subscribeParams.reporter.onResult(new PurchaseState(StatusCode.SUBSCRIBE_DATA_IS_NULL));
 
             if (cfg.getCustomStyle() != 0) {
                 if (addReport) {
                     // Page report code 4 marks missing page data.
-                    SubscribeStatReporter.reportPageF000(context, "4", String.valueOf(subscribeParams.a.getScene()) + (subscribeParams.a.getSubScene() != null ? "_" + subscribeParams.a.getSubScene() : ""),
+                    SubscribeStatReporter.reportPageF000(context, "4", String.valueOf(subscribeParams.provider.getScene()) + (subscribeParams.provider.getSubScene() != null ? "_" + subscribeParams.provider.getSubScene() : ""),
                             "2." + cfg.getCustomStyle(), cfgVersion, "");
                 }
             } else {
                 if (addReport) {
-                    SubscribeStatReporter.reportPageF000(context, "4", String.valueOf(subscribeParams.a.getScene()) + (subscribeParams.a.getSubScene() != null ? "_" + subscribeParams.a.getSubScene() : ""),
-                            "1." + cfg.getOfficialStyle(), cfgVersion, "");
+                    SubscribeStatReporter.reportPageF000(context, "4", String.valueOf(subscribeParams.provider.getScene()) + (subscribeParams.provider.getSubScene() != null ? "_" + subscribeParams.provider.getSubScene() : ""),
+                            "1." + cfg.getShowStyle(), cfgVersion, "");
                 }
             }
             return null;
@@ -925,13 +925,13 @@ public class SubscribeSdk {
                 if (addReport) {
                     // Page report code 5 marks that no item is left after the resource and type
                     // filters.
-                    SubscribeStatReporter.reportPageF000(context, "5", String.valueOf(subscribeParams.a.getScene()) + (subscribeParams.a.getSubScene() != null ? "_" + subscribeParams.a.getSubScene() : ""),
+                    SubscribeStatReporter.reportPageF000(context, "5", String.valueOf(subscribeParams.provider.getScene()) + (subscribeParams.provider.getSubScene() != null ? "_" + subscribeParams.provider.getSubScene() : ""),
                             "2." + cfg.getCustomStyle(), cfgVersion, "");
                 }
             } else {
                 if (addReport) {
-                    SubscribeStatReporter.reportPageF000(context, "5", String.valueOf(subscribeParams.a.getScene()) + (subscribeParams.a.getSubScene() != null ? "_" + subscribeParams.a.getSubScene() : ""),
-                            "1." + cfg.getOfficialStyle(), cfgVersion, "");
+                    SubscribeStatReporter.reportPageF000(context, "5", String.valueOf(subscribeParams.provider.getScene()) + (subscribeParams.provider.getSubScene() != null ? "_" + subscribeParams.provider.getSubScene() : ""),
+                            "1." + cfg.getShowStyle(), cfgVersion, "");
                 }
             }
             return null;
@@ -941,27 +941,27 @@ public class SubscribeSdk {
     }
 
     /**
-     * subscribeParams and subscribeParams.c must be non-null, and without them nothing is
-     * reported. The SDK must be initialized and subscribeParams.a set, otherwise onResult gets
+     * subscribeParams and subscribeParams.reporter must be non-null, and without them nothing is
+     * reported. The SDK must be initialized and subscribeParams.provider set, otherwise onResult gets
      * SDK_NOT_INIT or INVALID_PARAM.
      */
     public final AbTest610Cfg loadConfig(Context context, final SubscribeParams subscribeParams, boolean addReport) {
-        if (subscribeParams == null || subscribeParams.c == null) {
+        if (subscribeParams == null || subscribeParams.reporter == null) {
             Logger.warn("SubscribeParams & iSubscribe needs to be settings");
             return null;
         }
 
         if (!isInitialized()) {
             Logger.info("Sdk not init, please init first!");
-            subscribeParams.c.onResult(new PurchaseState(StatusCode.SDK_NOT_INIT));
+            subscribeParams.reporter.onResult(new PurchaseState(StatusCode.SDK_NOT_INIT));
             return null;
         }
 
-        if (subscribeParams.a == null) {
-            subscribeParams.c.onResult(new PurchaseState(StatusCode.INVALID_PARAM));
+        if (subscribeParams.provider == null) {
+            subscribeParams.reporter.onResult(new PurchaseState(StatusCode.INVALID_PARAM));
             return null;
         }
-        Logger.warn("SubscribeParams Scene -> " + subscribeParams.a.getScene());
+        Logger.warn("SubscribeParams Scene -> " + subscribeParams.provider.getScene());
         getInstance(this.context).getConfigCache();
         SharedPreferences sp = MPSPImpl.getSharedPreferences(this.context, "subscribeSdkCfg", Context.MODE_PRIVATE);
         //0.判断所有缓存是否超时
@@ -980,19 +980,19 @@ public class SubscribeSdk {
             isSrTimeout = false;
         }
 
-        Logger.warn("SubscribeParams configStrategy -> " + subscribeParams.e);
+        Logger.warn("SubscribeParams configStrategy -> " + subscribeParams.strategy);
 
         //确定支付界面配置缓存以哪种方式获得
-        if (subscribeParams.e != SubscribeParams.ConfigStrategy.LocalData
+        if (subscribeParams.strategy != SubscribeParams.ConfigStrategy.LocalData
                 && ((AbTest610Cache.getInstance(context).getCfgs().size() != 0
-                && AbTest610Cache.getInstance(context).getVersion() != 0)
+                && AbTest610Cache.getInstance(context).getAbtestId() != 0)
                 || !isAbTimeOut || !isSrTimeout || !configReady)) {
             // Taken when the strategy is not LocalData and any of these holds: the cache has
             // configs with a nonzero version, either cache is still fresh, or configReady is
             // false. With localOnly the splash cache never counts as timed out, so only LocalData
             // reaches the local branch.
             Logger.info("use online configs.");
-            AbTest610Cache.loadOnline(context);
+            AbTest610Cache.loadFromFile(context);
             SplashResStore.loadOnlineResources(context);
         } else {
             // Reads the AB test and splash resource JSON from assets and writes them into the
@@ -1006,14 +1006,14 @@ public class SubscribeSdk {
                 String abTestResFileName = "SubscribeAb.json";
                 // A caller-given file name is used only if it opens; otherwise "SubscribeAb.json"
                 // stays.
-                if (subscribeParams.f != null && !subscribeParams.f.isEmpty()) {
+                if (subscribeParams.tag != null && !subscribeParams.tag.isEmpty()) {
                     //查找用户指定本地文件并确认是否找到
                     try {
-                        this.context.getAssets().open(subscribeParams.f);
-                        abTestResFileName = subscribeParams.f;
+                        this.context.getAssets().open(subscribeParams.tag);
+                        abTestResFileName = subscribeParams.tag;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Logger.warn("Can't found local AbTestConfigs's file -> " + subscribeParams.f);
+                        Logger.warn("Can't found local AbTestConfigs's file -> " + subscribeParams.tag);
                     }
                 }
                 Logger.info("abTestResFileName -> " + abTestResFileName);
@@ -1030,14 +1030,14 @@ public class SubscribeSdk {
                 // Without a caller-given name, the splash file name comes from the stored
                 // "splash_resources_name" value.
                 srResFileName = helper.getString("splash_resources_name");
-                if (subscribeParams.g != null && !subscribeParams.g.isEmpty()) {
+                if (subscribeParams.source != null && !subscribeParams.source.isEmpty()) {
                     //查找用户指定本地文件并确认是否找到
                     try {
-                        this.context.getAssets().open(subscribeParams.g);
-                        srResFileName = subscribeParams.g;
+                        this.context.getAssets().open(subscribeParams.source);
+                        srResFileName = subscribeParams.source;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Logger.warn("Can't found local SplashResourcesLocal's file -> " + subscribeParams.g);
+                        Logger.warn("Can't found local SplashResourcesLocal's file -> " + subscribeParams.source);
                     }
                 }
                 Logger.info("splashResFileName -> " + srResFileName);
@@ -1060,21 +1060,21 @@ public class SubscribeSdk {
         }
 
         //此时此地的配置文件版本
-        cfgVersion = String.valueOf(AbTest610Cache.getInstance(this.context).getVersion());
+        cfgVersion = String.valueOf(AbTest610Cache.getInstance(this.context).getAbtestId());
 
-        AbTest610Cfg cfg = findConfigByScene(context, subscribeParams.a.getScene());
+        AbTest610Cfg cfg = findConfigByScene(context, subscribeParams.provider.getScene());
 
         /*判断此时界面配置是否可用*/
         if (cfg == null) {
 
             //2.确认scene不存在的时候是否回到本地配置情况
             //若回到本地配置则重新存入缓存并重新拉起支付界面.若缓存还是不存在,那么无论哪种方式都无法实现了故而报错
-            if (subscribeParams.e == SubscribeParams.ConfigStrategy.OnlineDataAndLocalData && !cfgVersion.equals("0")
+            if (subscribeParams.strategy == SubscribeParams.ConfigStrategy.OnlineDataAndLocalData && !cfgVersion.equals("0")
             ) {
                 // Falls back only for OnlineDataAndLocalData with a nonzero version. The strategy
                 // is switched to LocalData before the retry, so the retried call takes the local
                 // branch and ends in the error branch below if the scene is still missing.
-                subscribeParams.e = SubscribeParams.ConfigStrategy.LocalData;
+                subscribeParams.strategy = SubscribeParams.ConfigStrategy.LocalData;
                 if (addReport) {
                     // With addReport the retry goes through showSubscribe, which shows the page
                     // itself, so null here tells the caller to stop. Without it the retry's config
@@ -1086,30 +1086,30 @@ public class SubscribeSdk {
                 }
             } else {
                 Logger.warn("Custom Scene illegal.");
-                subscribeParams.c.onResult(new PurchaseState(StatusCode.CUSTOM_SENCE_CONFIG_NOT_FOUND));
+                subscribeParams.reporter.onResult(new PurchaseState(StatusCode.CUSTOM_SENCE_CONFIG_NOT_FOUND));
                 if (addReport) {
                     // Page report code 3 marks a missing scene. The style field is empty because
                     // no config was found.
-                    SubscribeStatReporter.reportPageF000(context, "3", String.valueOf(subscribeParams.a.getScene()) + (subscribeParams.a.getSubScene() != null ? "_" + subscribeParams.a.getSubScene() : ""),
+                    SubscribeStatReporter.reportPageF000(context, "3", String.valueOf(subscribeParams.provider.getScene()) + (subscribeParams.provider.getSubScene() != null ? "_" + subscribeParams.provider.getSubScene() : ""),
                             "", cfgVersion, "");
                 }
                 return null;
             }
-        } else if (!cfg.isSwitchOpen()) { //1.判断此时界面配置开关是否打开
+        } else if (!cfg.isSubscribeSwitch()) { //1.判断此时界面配置开关是否打开
             Logger.warn("Subscribe Switch is close.");
-            subscribeParams.c.onResult(new PurchaseState(StatusCode.SUBSCRIBE_SWITCH_IS_COLOSE));
+            subscribeParams.reporter.onResult(new PurchaseState(StatusCode.SUBSCRIBE_SWITCH_IS_COLOSE));
             if (cfg.getCustomStyle() != 0) {
                 if (addReport) {
                     // Page report code 2 marks a closed switch. Custom styles are tagged
                     // "2.<customStyle>" and official ones "1.<officialStyle>", as in every page
                     // report.
-                    SubscribeStatReporter.reportPageF000(context, "2", String.valueOf(subscribeParams.a.getScene()) + (subscribeParams.a.getSubScene() != null ? "_" + subscribeParams.a.getSubScene() : ""),
+                    SubscribeStatReporter.reportPageF000(context, "2", String.valueOf(subscribeParams.provider.getScene()) + (subscribeParams.provider.getSubScene() != null ? "_" + subscribeParams.provider.getSubScene() : ""),
                             "2." + cfg.getCustomStyle(), cfgVersion, "");
                 }
             } else {
                 if (addReport) {
-                    SubscribeStatReporter.reportPageF000(context, "2", String.valueOf(subscribeParams.a.getScene()) + (subscribeParams.a.getSubScene() != null ? "_" + subscribeParams.a.getSubScene() : ""),
-                            "1." + cfg.getOfficialStyle(), cfgVersion, "");
+                    SubscribeStatReporter.reportPageF000(context, "2", String.valueOf(subscribeParams.provider.getScene()) + (subscribeParams.provider.getSubScene() != null ? "_" + subscribeParams.provider.getSubScene() : ""),
+                            "1." + cfg.getShowStyle(), cfgVersion, "");
                 }
             }
             return null;
@@ -1125,7 +1125,7 @@ public class SubscribeSdk {
 
             if (SplashResStore.get(context) != null) {
                 HashMap<String, SplashResBean> spMap = SplashResStore.get(context).getResMap();
-                for (PriceInfo priceInfo : cfg.getPriceInfos()) {
+                for (PriceInfo priceInfo : cfg.getPrices()) {
                     splashResBean = spMap.get(String.valueOf(priceInfo.getResId()));
                     if (splashResBean != null) {
                         break;
@@ -1136,11 +1136,11 @@ public class SubscribeSdk {
             /*3.此支付界面不方便显示的情况下请求本地配置*/
             if (splashResBean == null) {
                 //若对此时的支付界面明明已经无法显示了,真正需要这个界面的时候还找不到那就只能在本地看看有没有了
-                if (subscribeParams.e == SubscribeParams.ConfigStrategy.LocalData) {
+                if (subscribeParams.strategy == SubscribeParams.ConfigStrategy.LocalData) {
                     Logger.warn("this Scene can't find Local SplashResources bean, check local SplashResources files");
                 }
                 Logger.warn("this Scene can't find any SplashResources");
-                subscribeParams.e = SubscribeParams.ConfigStrategy.LocalData;
+                subscribeParams.strategy = SubscribeParams.ConfigStrategy.LocalData;
                 if (addReport) {
                     showSubscribe(context, subscribeParams);
                     return null;
@@ -1249,7 +1249,7 @@ public class SubscribeSdk {
         this.billingClient = new BillingClient(context, billingKey, new BillingListener() {
 
             @Override
-            public void onBillingSetup() {
+            public void onBillingClientSetupFinished() {
                 Logger.info("onBillingClientSetupFinished");
 
                 //billing client sdk 初始化完成回调
@@ -1259,13 +1259,13 @@ public class SubscribeSdk {
             }
 
             @Override
-            public void onBuyQueryFinished(PurchaseResult result) {
+            public void onQueryPurchasesFinished(PurchaseResult result) {
                 Logger.info("onQueryPurchasesFinished");
 
-                if (result.getPurchases() != null) {
+                if (result.getData() != null) {
                     Purchase purchase = null;
-                    for (int i = 0; i < result.getPurchases().size(); i++) {
-                        purchase = result.getPurchases().get(i);
+                    for (int i = 0; i < result.getData().size(); i++) {
+                        purchase = result.getData().get(i);
                         // Only purchases whose sku type is cached are reported: valid ones as
                         // "1","1" and invalid ones as "1","2".
                         String goodType = SubscribeSdk.this.getSkuTypeCode(purchase.getSku());
@@ -1285,8 +1285,8 @@ public class SubscribeSdk {
                 // as "2","2", with its type code, or "" when the type is unknown.
                 for (String skuId : skuIds) {
                     boolean existSkuId = false;
-                    if (result.getPurchases() != null) {
-                        for (Purchase purchase2 : result.getPurchases()) {
+                    if (result.getData() != null) {
+                        for (Purchase purchase2 : result.getData()) {
                             if (skuId.equals(purchase2.getSku())) {
                                 existSkuId = true;
                                 break;
@@ -1301,7 +1301,7 @@ public class SubscribeSdk {
             }
 
             @Override
-            public void onBuyPurchasesUpdated(PurchaseResult result) {
+            public void onPurchasesUpdated(PurchaseResult result) {
                 Logger.info("onPurchasesUpdated");
             }
 
@@ -1311,7 +1311,7 @@ public class SubscribeSdk {
         BillingClient.setPurchaseCallback(new PurchaseCallback() {
 
             @Override
-            public void onPurchasesSucceed(List<Purchase> purchaseList) {
+            public void onPurchases(List<Purchase> purchaseList) {
                 // A batch arriving within 5000 ms of the last accepted one is dropped whole. An
                 // empty batch does not reset the timer.
                 if ((System.currentTimeMillis() - SubscribeSdk.this.lastPurchaseTime) < 5000) {

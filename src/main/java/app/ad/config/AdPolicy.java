@@ -1,7 +1,7 @@
 package app.ad.config;
 
-import app.subscribe.custom.event.SubscribeEvent;
-import app.subscribe.custom.style.CustomStyleRenderer;
+import app.subscribe.model.callback.SubscribeEvent;
+import app.subscribe.model.custom.CustomStyleRenderer;
 
 /**
  * Passes emptyLimit through and gives no renderer.
@@ -14,7 +14,7 @@ public class AdPolicy extends SubscribeEvent
 	}
 
 	@Override
-	public CustomStyleRenderer createRenderer(int eventCode)
+	public CustomStyleRenderer createStyleRenderer(int eventCode)
 	{
 		// Returns null for every event code.
 		return null;

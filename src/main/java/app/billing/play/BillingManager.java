@@ -16,19 +16,23 @@ import app.subscribe.stat.SubscribeStatListener;
 
 import com.cs.bd.subscribe.StatusCode;
 
-import e.d.a.a.g_2;
-import e.d.a.a.j_2;
-import e.d.a.a.l_2;
-import e.d.a.a.m_2;
-import e.d.a.a.n_2;
-import e.d.a.a.o_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BillingManager extends BaseBillingManager implements l_2 {
-    public e.d.a.a.d_2 billingClient;
-    public final List<j_2> purchases = new ArrayList<>();
+public class BillingManager extends BaseBillingManager implements PurchasesUpdatedListener {
+    public BillingClient billingClient;
+    public final List<com.android.billingclient.api.Purchase> purchases = new ArrayList<>();
     public boolean setupFinished;
     public int responseCode;
     public String publicKey;
@@ -55,8 +59,8 @@ public class BillingManager extends BaseBillingManager implements l_2 {
     public final void acknowledgeAll(List<Purchase> purchases) {
         if (purchases != null) {
             for (int i = 0; i < purchases.size(); i++) {
-                if (purchases.get(i).getPurchase().g() == false) {
-                    acknowledgePurchase(purchases.get(i).getPurchase().d(), null);
+                if (purchases.get(i).getPurchase().isAcknowledged() == false) {
+                    acknowledgePurchase(purchases.get(i).getPurchase().getPurchaseToken(), null);
                 }
             }
         }
@@ -72,7 +76,7 @@ public class BillingManager extends BaseBillingManager implements l_2 {
             @Override
             public void run() {
                 if (BillingManager.this.billingListener != null) {
-                    BillingManager.this.billingListener.onSetupFinished();
+                    BillingManager.this.billingListener.onBillingClientSetupFinished();
                 }
                 Logger.debug("Setup successful. Querying inventory.");
                 queryPurchases2();
@@ -81,12 +85,12 @@ public class BillingManager extends BaseBillingManager implements l_2 {
     }
 
     public void startConnection(final Runnable callback) {
-        getBillingClient().i(new e.d.a.a.e_2() {
+        getBillingClient().startConnection(new BillingClientStateListener() {
 
             @Override
-            public void a(g_2 billingResult) {
-                final int responseCode = billingResult.d();
-                Logger.debug("Billing Service Connection Setup finished. Response code: " + responseCode + " debugMessage: " + billingResult.c());
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                final int responseCode = billingResult.getResponseCode();
+                Logger.debug("Billing Service Connection Setup finished. Response code: " + responseCode + " debugMessage: " + billingResult.getDebugMessage());
                 if (responseCode == 0) {
                     setupFinished = true;
                     if (callback != null) {
@@ -99,7 +103,7 @@ public class BillingManager extends BaseBillingManager implements l_2 {
                 }
                 BillingManager.this.responseCode = responseCode;
                 if (billingListener != null && responseCode != 0) {
-                    billingListener.onPurchasesQueried(new PurchaseResult(
+                    billingListener.onQueryPurchasesFinished(new PurchaseResult(
                             StatusCode.getFromBillingResponseCode(responseCode), null));
                 }
                 if (queryListener != null && responseCode != 0) {
@@ -109,14 +113,14 @@ public class BillingManager extends BaseBillingManager implements l_2 {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Logger.debug("Billing Service Disconnected...");
                 setupFinished = false;
                 if (callback instanceof SetupCallback) {
                     ((SetupCallback) callback).onSetupFailed(-1);
                 }
                 if (billingListener != null) {
-                    billingListener.onPurchasesQueried(new PurchaseResult(
+                    billingListener.onQueryPurchasesFinished(new PurchaseResult(
                             StatusCode.getFromBillingResponseCode(-1), null));
                 }
                 if (queryListener != null) {
@@ -128,21 +132,21 @@ public class BillingManager extends BaseBillingManager implements l_2 {
     }
 
     public boolean areSubscriptionsSupported2() {
-        final int responseCode = getBillingClient().c("subscriptions").d();
+        final int responseCode = getBillingClient().isFeatureSupported("subscriptions").getResponseCode();
         if (responseCode != 0) {
             Logger.warn("areSubscriptionsSupported() got an error response: " + responseCode);
         }
         return responseCode == 0;
     }
 
-    public e.d.a.a.d_2 getBillingClient() {
+    public BillingClient getBillingClient() {
         if (billingClient == null) {
             synchronized (this) {
                 if (billingClient == null) {
-                    e.d.a.a.d_2.b builder = e.d.a.a.d_2.f(context);
-                    builder.c(this);
-                    builder.b();
-                    billingClient = builder.a();
+                    BillingClient.Builder builder = BillingClient.newBuilder(context);
+                    builder.setListener(this);
+                    builder.enablePendingPurchases();
+                    billingClient = builder.build();
                 }
             }
         }
@@ -156,27 +160,27 @@ public class BillingManager extends BaseBillingManager implements l_2 {
             public void run() {
                 // 是否调起的支付关联请求 旧商品信息
                 String oldSkuPurchaseToken = null;
-                e.d.a.a.f_2.b builder = e.d.a.a.f_2.r();
-                builder.c(productInfo.getSkuDetails());
+                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                builder.setSkuDetails(productInfo.getSkuDetails());
                 if (!TextUtils.isEmpty(oldSku)) {
-                    for (j_2 purchase : purchases) {
-                        if (oldSku.equals(purchase.f())) {
-                            builder.b(oldSku, purchase.d());
-                            oldSkuPurchaseToken = purchase.d();
+                    for (com.android.billingclient.api.Purchase purchase : purchases) {
+                        if (oldSku.equals(purchase.getSku())) {
+                            builder.setOldSku(oldSku, purchase.getPurchaseToken());
+                            oldSkuPurchaseToken = purchase.getPurchaseToken();
                             break;
                         }
                     }
                 }
 
                 Logger.debug("Launching in-app purchase flow" +
-                        "  || skuId: " + productInfo.getSkuId() +
+                        "  || skuId: " + productInfo.getProductId() +
                         " ||  type: " + productInfo.getSkuType() +
                         " || oldSku :" + oldSku +
                         "|| oldSkuPurchaseToken :" + oldSkuPurchaseToken);
                 if (context == null || ((Activity) context).isFinishing()) {
                     return;
                 }
-                getBillingClient().e((Activity) context, builder.a());
+                getBillingClient().launchBillingFlow((Activity) context, builder.build());
             }
         };
 
@@ -200,33 +204,33 @@ public class BillingManager extends BaseBillingManager implements l_2 {
                 final long time = System.currentTimeMillis();
 
                 // INAPP PURCHASES
-                j_2.a inappResult = getBillingClient().g("inapp");
+                com.android.billingclient.api.Purchase.PurchasesResult inappResult = getBillingClient().queryPurchases("inapp");
                 Logger.verbose("Querying purchases elapsed time: " + (System.currentTimeMillis() - time)
                         + "ms");
 
                 // SUBSCRIPTIONS
                 if (areSubscriptionsSupported2()) {
-                    j_2.a subscriptionResult = getBillingClient().g("subs");
+                    com.android.billingclient.api.Purchase.PurchasesResult subscriptionResult = getBillingClient().queryPurchases("subs");
                     Logger.verbose("Querying purchases and subscriptions elapsed time: "
                             + (System.currentTimeMillis() - time) + "ms");
                     Logger.verbose("Querying subscriptions result code: "
-                            + subscriptionResult.c()
-                            + " res: " + ((subscriptionResult.b() != null) ? subscriptionResult.b().size() : " is null"));
+                            + subscriptionResult.getResponseCode()
+                            + " res: " + ((subscriptionResult.getPurchasesList() != null) ? subscriptionResult.getPurchasesList().size() : " is null"));
 
-                    if (subscriptionResult.c() == 0) {
-                        List<j_2> purchasesList = inappResult.b();
+                    if (subscriptionResult.getResponseCode() == 0) {
+                        List<com.android.billingclient.api.Purchase> purchasesList = inappResult.getPurchasesList();
                         if (purchasesList != null) {
-                            purchasesList.addAll(subscriptionResult.b());
+                            purchasesList.addAll(subscriptionResult.getPurchasesList());
                         } else {
                             inappResult = subscriptionResult;
                         }
                     } else {
                         Logger.info("Got an error response trying to query subscription purchases");
                     }
-                } else if (inappResult.c() == 0) {
+                } else if (inappResult.getResponseCode() == 0) {
                     Logger.verbose("Skipped subscription purchases query since they are not supported");
                 } else {
-                    Logger.warn("queryPurchases() got an error response code: " + inappResult.c());
+                    Logger.warn("queryPurchases() got an error response code: " + inappResult.getResponseCode());
                 }
                 handleInventoryResult(inappResult);
             }
@@ -243,28 +247,28 @@ public class BillingManager extends BaseBillingManager implements l_2 {
             @Override
             public void run() {
                 // query sku details
-                n_2.b builder = n_2.e();
-                builder.b(skuList);
-                builder.c(skuType);
-                getBillingClient().h(builder.a(), new o_2() {
+                SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+                builder.setSkusList(skuList);
+                builder.setType(skuType);
+                getBillingClient().querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, List<m_2> skuDetailsList) {
-                        int responseCode = billingResult.d();
-                        Logger.debug("onSkuDetailsResponse Response code: " + responseCode + " debugMessage: " + billingResult.c());
+                    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                        int responseCode = billingResult.getResponseCode();
+                        Logger.debug("onSkuDetailsResponse Response code: " + responseCode + " debugMessage: " + billingResult.getDebugMessage());
                         StatusCode code = StatusCode.getFromBillingResponseCode(responseCode);
                         if (skuDetailsList == null) {
                             if (listener != null) {
-                                listener.onSkuDetailsResult(code, null);
+                                listener.onSkuDetailsResponse(code, null);
                             }
                             return;
                         }
                         List<ProductInfo> resultList = new ArrayList<>();
-                        for (m_2 skuDetails : skuDetailsList) {
+                        for (SkuDetails skuDetails : skuDetailsList) {
 
                             resultList.add(new SkuDetailsWrapper(skuDetails));
                         }
                         if (listener != null) {
-                            listener.onSkuDetailsResult(code, resultList);
+                            listener.onSkuDetailsResponse(code, resultList);
                         }
                     }
                 });
@@ -285,15 +289,15 @@ public class BillingManager extends BaseBillingManager implements l_2 {
             @Override
             public void run() {
                 Logger.debug("Launching in-app acknowledge request.");
-                e.d.a.a.a.b builder = e.d.a.a.a.e();
-                builder.b(purchaseToken);
-                e.d.a.a.a acknowledgePurchaseParams = builder.a();
-                getBillingClient().a(acknowledgePurchaseParams, new e.d.a.a.b() {
+                AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                builder.setPurchaseToken(purchaseToken);
+                AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
+                getBillingClient().acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(g_2 billingResult) {
-                        int responseCode = billingResult.d();
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                        int responseCode = billingResult.getResponseCode();
                         Logger.debug("onAcknowledgePurchaseResponse Response code: " +
-                                responseCode + " debugMessage: " + billingResult.c());
+                                responseCode + " debugMessage: " + billingResult.getDebugMessage());
                         if (listener != null) {
                             listener.onAcknowledgeResult(
                                     StatusCode.getFromBillingResponseCode(responseCode), purchaseToken);
@@ -314,8 +318,8 @@ public class BillingManager extends BaseBillingManager implements l_2 {
         }
     }
 
-    public final void addVerifiedPurchase(j_2 purchase) {
-        if (verifySignature(purchase.b(), purchase.e()) == false) {
+    public final void addVerifiedPurchase(com.android.billingclient.api.Purchase purchase) {
+        if (verifySignature(purchase.getOriginalJson(), purchase.getSignature()) == false) {
             Logger.verbose("Got a purchase: " + purchase + "; but signature is bad. Skipping...");
             return;
         }
@@ -324,13 +328,13 @@ public class BillingManager extends BaseBillingManager implements l_2 {
         purchases.add(purchase);
     }
 
-    public final void handleInventoryResult(j_2.a result) {
-        int responseCode = result.c();
+    public final void handleInventoryResult(com.android.billingclient.api.Purchase.PurchasesResult result) {
+        int responseCode = result.getResponseCode();
         if (responseCode != 0) {
-            Logger.warn("Billing client was null or result code (" + result.c() + ") was bad - quitting");
+            Logger.warn("Billing client was null or result code (" + result.getResponseCode() + ") was bad - quitting");
 
             if (billingListener != null) {
-                billingListener.onPurchasesQueried(new PurchaseResult(
+                billingListener.onQueryPurchasesFinished(new PurchaseResult(
                         StatusCode.getFromBillingResponseCode(responseCode), null));
             }
 
@@ -343,12 +347,12 @@ public class BillingManager extends BaseBillingManager implements l_2 {
 
         Logger.debug("Query inventory was successful.");
 
-        List<Purchase> wrappedPurchases = processPurchases(result.b());
+        List<Purchase> wrappedPurchases = processPurchases(result.getPurchasesList());
         acknowledgeAll(wrappedPurchases);
         PurchaseResult purchaseResult = new PurchaseResult(
                 StatusCode.getFromBillingResponseCode(responseCode), wrappedPurchases);
         if (billingListener != null) {
-            billingListener.onPurchasesQueried(purchaseResult);
+            billingListener.onQueryPurchasesFinished(purchaseResult);
         }
 
         if (queryListener != null) {
@@ -380,7 +384,7 @@ public class BillingManager extends BaseBillingManager implements l_2 {
         // 查询商品信息
         querySkuDetails("subs", skuList, new SkuDetailsListener() {
             @Override
-            public void onSkuDetailsResult(StatusCode code, List<ProductInfo> skuDetailsList) {
+            public void onSkuDetailsResponse(StatusCode code, List<ProductInfo> skuDetailsList) {
                 Logger.verbose("Statistics59 checkType responseCode:" + code);
                 if (System.currentTimeMillis() - lastQueryTime < 2000 * 2) {
                     return;
@@ -391,7 +395,7 @@ public class BillingManager extends BaseBillingManager implements l_2 {
                 } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
                     List<String> typeSkuList = new ArrayList<>();
                     for (int i = 0; i < skuDetailsList.size(); i++) {
-                        typeSkuList.add(skuDetailsList.get(i).getSkuId());
+                        typeSkuList.add(skuDetailsList.get(i).getProductId());
                     }
 
                     for (int i = 0; i < purchases.size(); i++) {
@@ -422,10 +426,10 @@ public class BillingManager extends BaseBillingManager implements l_2 {
     }
 
     @Override
-    public void a(g_2 billingResult, @Nullable List<j_2> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<com.android.billingclient.api.Purchase> purchases) {
 
-        int responseCode = billingResult.d();
-        Logger.debug("onPurchasesUpdated Response code: " + responseCode + " debugMessage: " + billingResult.c());
+        int responseCode = billingResult.getResponseCode();
+        Logger.debug("onPurchasesUpdated Response code: " + responseCode + " debugMessage: " + billingResult.getDebugMessage());
 
         if (responseCode == 0) {
             List<Purchase> wrappedPurchases = processPurchases(purchases);
@@ -455,7 +459,7 @@ public class BillingManager extends BaseBillingManager implements l_2 {
         }
     }
 
-    public final List<Purchase> processPurchases(List<j_2> list) {
+    public final List<Purchase> processPurchases(List<com.android.billingclient.api.Purchase> list) {
         synchronized (this) {
             if (publicKey != null && !TextUtils.isEmpty(publicKey)) {
 
@@ -463,7 +467,7 @@ public class BillingManager extends BaseBillingManager implements l_2 {
                 purchases.clear();
 
                 if (null != list && list.size() > 0) {
-                    for (j_2 purchase : list) {
+                    for (com.android.billingclient.api.Purchase purchase : list) {
                         addVerifiedPurchase(purchase);
                     }
                 }
@@ -487,8 +491,8 @@ public class BillingManager extends BaseBillingManager implements l_2 {
     @Override
     public void destroy() {
         Logger.debug("Destroying the manager.");
-        if (billingClient != null && billingClient.d()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.subscribe.billing.Purchase;
 
-import e.d.a.a.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,19 +13,19 @@ import java.util.List;
  */
 public class PurchaseWrapper extends Purchase {
 
-    public final j_2 purchase;
+    public final com.android.billingclient.api.Purchase purchase;
 
-    public PurchaseWrapper(j_2 p) {
+    public PurchaseWrapper(com.android.billingclient.api.Purchase p) {
         purchase = p;
     }
-    public static List<Purchase> wrapPurchases(List<j_2> purchases) {
+    public static List<Purchase> wrapPurchases(List<com.android.billingclient.api.Purchase> purchases) {
         if (purchases == null) {
             return null;
         }
         List<Purchase> result = new ArrayList<>();
-        List<j_2> list = new ArrayList<>();
+        List<com.android.billingclient.api.Purchase> list = new ArrayList<>();
         list.addAll(purchases);
-        for (j_2 purchase : list) {
+        for (com.android.billingclient.api.Purchase purchase : list) {
             if (purchase != null) {
                 result.add(new PurchaseWrapper(purchase));
             }
@@ -35,27 +34,27 @@ public class PurchaseWrapper extends Purchase {
     }
     @Override
     public String getOrderId() {
-        return purchase.a();
+        return purchase.getOrderId();
     }
 
     @Override
     public String getPackageName() {
-        return purchase.c();
+        return purchase.getPackageName();
     }
 
     @Override
-    public j_2 getPurchase() {
+    public com.android.billingclient.api.Purchase getPurchase() {
         return purchase;
     }
 
     @Override
     public String getToken() {
-        return purchase.d();
+        return purchase.getPurchaseToken();
     }
 
     @Override
     public String getSku() {
-        return purchase.f();
+        return purchase.getSku();
     }
 
     @Override
@@ -75,15 +74,15 @@ public class PurchaseWrapper extends Purchase {
 
     @Override
     public boolean isAutoRenewing() {
-        return purchase.h();
+        return purchase.isAutoRenewing();
     }
 
     public String getProductId() {
-        return purchase.b();
+        return purchase.getSku();
     }
 
     public String getPurchaseToken() {
-        return purchase.e();
+        return purchase.getSignature();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.billing.play;
 
-import e.d.a.a.m_2;
+import com.android.billingclient.api.SkuDetails;
 import app.subscribe.billing.ProductInfo;
 
 /**
@@ -8,29 +8,29 @@ import app.subscribe.billing.ProductInfo;
  */
 public class SkuDetailsWrapper extends ProductInfo {
 
-    public final m_2 skuDetails;
+    public final SkuDetails skuDetails;
 
-    public SkuDetailsWrapper(m_2 d) {
+    public SkuDetailsWrapper(SkuDetails d) {
         skuDetails = d;
     }
 
     @Override
     public String getOriginalJson() {
-        return skuDetails.a();
+        return skuDetails.getOriginalJson();
     }
 
     @Override
-    public String getSkuId() {
-        return skuDetails.b();
+    public String getProductId() {
+        return skuDetails.getSku();
     }
 
     @Override
-    public m_2 getSkuDetails() {
+    public SkuDetails getSkuDetails() {
         return skuDetails;
     }
 
     @Override
     public String getSkuType() {
-        return skuDetails.d();
+        return skuDetails.getType();
     }
 }

@@ -28,13 +28,14 @@ import app.router.RouterHelper;
 import app.eventbus.model.Flag;
 import app.empty.EventManager;
 
-import app.sdk.billing.subscribe.purchase.Purchase;
-import app.sdk.billing.subscribe.param.InitParams;
-import app.sdk.billing.subscribe.param.ConfigKey;
-import app.sdk.billing.subscribe.param.custom.CustomEventCallback;
-import app.sdk.billing.subscribe.param.custom.CustomStyleRenderer;
-import app.sdk.billing.subscribe.param.event.SubscribeEvent;
-import app.sdk.billing.subscribe.log.Logger;
+import app.subscribe.billing.Purchase;
+import app.subscribe.config.InitParams;
+import app.subscribe.config.ConfigKey;
+import app.subscribe.model.custom.CustomEventCallback;
+import app.subscribe.model.custom.CustomStyleRenderer;
+import app.subscribe.model.callback.SubscribeEvent;
+import app.subscribe.log.Logger;
+import com.hd.wallpaper.backgrounds.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -68,7 +69,7 @@ public class SubscribeManager {
                         if (isValidSku(sku)) {
                             isVipUser = true;
                             StatisticsEvent.Builder eventBuilder = new StatisticsEvent.Builder(context, "sub_success");
-                            eventBuilder.setObject(sku);
+                            eventBuilder.setMapId(sku);
                             eventBuilder.setPosition(purchase.getOrderId());
                             eventBuilder.setRemark(getOnlineAbTestId(context));
                             StatisticsUpload1560.upload(eventBuilder.build());
@@ -91,7 +92,7 @@ public class SubscribeManager {
 
     public static String getAbTestId(Context context) {
         AbTest610Cache.loadFromFile(context);
-        int abTestId = AbTest610Cache.getInstance(context).getAbTestId();
+        int abTestId = AbTest610Cache.getInstance(context).getAbtestId();
         LogUtils2.logError(TAG, "Online abTestId = " + abTestId);
         if (abTestId < 0) {
             abTestId = readLocalAbTestId(context);
@@ -101,7 +102,7 @@ public class SubscribeManager {
     }
 
     public static String getOnlineAbTestId(Context context) {
-        return "" + AbTest610Cache.getInstance(context).getAbTestId();
+        return "" + AbTest610Cache.getInstance(context).getAbtestId();
     }
 
     public static CustomEventCallback getCallback(int requestId) {
@@ -157,12 +158,12 @@ public class SubscribeManager {
         }
 
         final Context applicationContext = context.getApplicationContext();
-        SubscribeParams.b builder = SubscribeParams.a();
-        builder.l(getDefaultStyleIds());
-        builder.i(localConfig ? SubscribeParams.ConfigStrategy.LocalData : SubscribeParams.ConfigStrategy.OnlineDataAndLocalData);
-        builder.h(context.getString(R.string.subs_vip_ab_file_name));
-        builder.k(context.getString(R.string.splash_resources_name));
-        builder.g(new SubscribeEvent(scene) {
+        SubscribeParams.Builder builder = SubscribeParams.builder();
+        builder.withIds(getDefaultStyleIds());
+        builder.withStrategy(localConfig ? SubscribeParams.ConfigStrategy.LocalData : SubscribeParams.ConfigStrategy.OnlineDataAndLocalData);
+        builder.withTag(context.getString(R.string.subs_vip_ab_file_name));
+        builder.withSource(context.getString(R.string.splash_resources_name));
+        builder.withProvider(new SubscribeEvent(scene) {
             @Override
             public CustomStyleRenderer createStyleRenderer(final int styleId) {
                 int defaultStyleId = styleId;
@@ -266,7 +267,7 @@ public class SubscribeManager {
                 }
             }
         });
-        builder.j(subResult -> {
+        builder.withReporter(subResult -> {
             LogUtils2.logTrace(TAG, "onSubscribeFinish statusCode = " + subResult.getStatusCode());
 
             if (bundle != null && bundle.getBoolean("is_back_to_home", false)) {
@@ -280,9 +281,9 @@ public class SubscribeManager {
                     Purchase purchase = subResult.getData();
                     StatisticsUploader.uploadWithPosition(context, 2, scene, styleIds[0], purchase.getSku(), purchase.getOrderId());
                     StatisticsEvent.Builder eventBuilder = new StatisticsEvent.Builder(context, "sub_success");
-                    eventBuilder.setObject(purchase.getSku());
+                    eventBuilder.setMapId(purchase.getSku());
                     eventBuilder.setEntrance("" + scene);
-                    eventBuilder.setTab("" + styleIds[0]);
+                    eventBuilder.setTabCategory("" + styleIds[0]);
                     eventBuilder.setPosition(purchase.getOrderId());
                     eventBuilder.setRemark(getOnlineAbTestId(context));
                     StatisticsUpload1560.upload(eventBuilder.build());
@@ -311,7 +312,7 @@ public class SubscribeManager {
             }
         });
 
-        SubscribeHelper.launchSubscribe(applicationContext, builder.f());
+        SubscribeHelper.launchSubscribe(applicationContext, builder.build());
     }
 
     /**
@@ -344,20 +345,20 @@ public class SubscribeManager {
 
     public static boolean prefetchSubsConfig(Context context, boolean isOnline, final int scene) {
         final Context applicationContext = context.getApplicationContext();
-        SubscribeParams.b builder = SubscribeParams.a();
-        builder.l(getDefaultStyleIds());
-        builder.i(isOnline ? SubscribeParams.ConfigStrategy.OnlineDataAndLocalData : SubscribeParams.ConfigStrategy.OnlineDataFirst);
-        builder.h(context.getString(R.string.subs_vip_ab_file_name));
-        builder.k(context.getString(R.string.splash_resources_name));
-        builder.g(new SubscribeEvent(scene) {
+        SubscribeParams.Builder builder = SubscribeParams.builder();
+        builder.withIds(getDefaultStyleIds());
+        builder.withStrategy(isOnline ? SubscribeParams.ConfigStrategy.OnlineDataAndLocalData : SubscribeParams.ConfigStrategy.OnlineDataFirst);
+        builder.withTag(context.getString(R.string.subs_vip_ab_file_name));
+        builder.withSource(context.getString(R.string.splash_resources_name));
+        builder.withProvider(new SubscribeEvent(scene) {
             @Override
             public CustomStyleRenderer createStyleRenderer(int styleId) {
                 return null;
             }
         });
-        builder.j(purchaseResult -> {
+        builder.withReporter(purchaseResult -> {
         });
-        return SubscribeHelper.getSyncSubscribeData(applicationContext, builder.f()) != null;
+        return SubscribeHelper.getSyncSubscribeData(applicationContext, builder.build()) != null;
     }
 
     public static boolean isValidSku(String sku) {

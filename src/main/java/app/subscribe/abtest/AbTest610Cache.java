@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.subscribe.SubscribeSdk;
-import app.subscribe.config.AbTestConfig;
+import app.subscribe.cache.AbTestConfig;
 import app.subscribe.log.Logger;
 import app.subscribe.stat.SubscribeStatReporter;
 
@@ -145,7 +145,8 @@ public class AbTest610Cache {
 		
 		private int serviceType;										
 		private int priceModule;										
-		private String subscribeId;										
+		private String subscribeId;
+		private int resId;										
 		
 		/**
 		 * A missing price_module or service_type becomes 0. A missing subscribe_id becomes "".
@@ -153,6 +154,7 @@ public class AbTest610Cache {
 		PriceInfo(JSONObject priceJson){								
 			int cfgId =  priceJson.optInt("cfg_tb_id");
 			int _id =  priceJson.optInt("cfg_id");
+			this.resId = _id;
 			String priceName = priceJson.optString("price_name");
 			this.label = priceJson.optString("label");
 			this.priceModule =  priceJson.optString("price_module").isEmpty() ? 0 : Integer.parseInt(priceJson.optString("price_module"));
@@ -170,7 +172,9 @@ public class AbTest610Cache {
 		
 		public int getServiceType() {return serviceType; }				
 		public int getPriceModule() { return priceModule; }				
-		public String getSubscribeId() { return subscribeId; }			
+		public String getSubscribeId() { return subscribeId; }
+		public int getPriceId() { return index; }
+		public int getResId() { return resId; }			
 		
 		public void setIndex(int index) { this.index = index; }		
 	}
@@ -212,9 +216,9 @@ public class AbTest610Cache {
 			} else {                                                            
 				int abtestId = repJson.getJSONObject("datas").getJSONObject("infos").optInt("abtest_id");	
 				// An id of 0, including a missing abtest_id, skips the report. The delta is
-				// milliseconds since SubscribeAbTestRequest.requestStartTime.
+				// milliseconds since AbTestRequest.lastRequestTime.
 				if (abtestId != 0) {            
-					long delta = System.currentTimeMillis() - SubscribeAbTestRequest.requestStartTime;
+					long delta = System.currentTimeMillis() - AbTestRequest.lastRequestTime;
 					SubscribeStatReporter.reportConfig(context, "1", String.valueOf(abtestId), delta);	
 				}
 			}
@@ -284,7 +288,7 @@ public class AbTest610Cache {
 			} else {														
 				int abtestId = abtestCache.getJSONObject("datas").getJSONObject("infos").optInt("abtest_id");	
 				if (abtestId != 0) {		
-					long delta = System.currentTimeMillis() - SubscribeAbTestRequest.requestStartTime;
+					long delta = System.currentTimeMillis() - AbTestRequest.lastRequestTime;
 					SubscribeStatReporter.reportConfig(context, "1", String.valueOf(abtestId), delta);	
 				}
 			}

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.subscribe.config.AbTestConfig;
+import app.subscribe.cache.AbTestConfig;
 import app.subscribe.log.Logger;
 import app.subscribe.request.SubscribeRequestManager;
 import app.subscribe.SubscribeSdk;

@@ -15,10 +15,10 @@ import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
 import app.subscribe.SubscribeSdk;
 import app.subscribe.abtest.util.HttpFetcher;
 import app.subscribe.common.DeepLinkManager;
-import app.subscribe.common.DeviceInfo;
-import app.subscribe.common.Logger;
+import app.firebase.info.DeviceInfo;
+import app.subscribe.log.Logger;
 import app.subscribe.config.ConfigKey;
-import app.subscribe.data.AbTestConfig;
+import app.subscribe.cache.AbTestConfig;
 import app.subscribe.data.cache.AbTestCache;
 import app.subscribe.stat.SubscribeStatReporter;
 

@@ -32,12 +32,12 @@ import p.w.k_2;
 import p.w.t;
 
 import app.subscribe.SubscribeSdk;
-import app.subscribe.abtest.http.HttpFetcher;
+import app.subscribe.abtest.util.HttpFetcher;
 import app.subscribe.cache.AbTestConfig;
 import app.subscribe.stat.SubscribeStatReporter;
-import app.subscribe.util.DeepLinkManager;
-import app.subscribe.util.DeviceInfo;
-import app.subscribe.util.Logger;
+import app.subscribe.common.DeepLinkManager;
+import app.firebase.info.DeviceInfo;
+import app.subscribe.log.Logger;
 
 /**
  * <br>
@@ -79,13 +79,13 @@ public class AbTestRequester {
 	}
 
 	public Context mContext;
-	public static NetWorkStateReceiver.NetworkListener mNetworkListener;
+	public static NetWorkStateReceiver.OnNetworkChangeListener mNetworkListener;
 
-	public static NetWorkStateReceiver.NetworkListener getNetworkListener() {
+	public static NetWorkStateReceiver.OnNetworkChangeListener getNetworkListener() {
 		return mNetworkListener;
 	}
 
-	public static NetWorkStateReceiver.NetworkListener setNetworkListener(NetWorkStateReceiver.NetworkListener listener) {
+	public static NetWorkStateReceiver.OnNetworkChangeListener setNetworkListener(NetWorkStateReceiver.OnNetworkChangeListener listener) {
 		mNetworkListener = listener;
 		return mNetworkListener;
 	}
@@ -112,7 +112,7 @@ public class AbTestRequester {
 		long lastRequestTime = sp.getLong("SAbBean634_last_request_time", 0);
 		String dataParams = sp.getString("SAbBean634_data_prams", "");
 		boolean needsRequest = System.currentTimeMillis() - lastRequestTime > 28200000L
-				|| !dataParams.equals(config.getUserParams().getTeldeVex() + '&' + config.getUserParams().getUserFrom());
+				|| !dataParams.equals(config.getConfigKey().getTeldeVex() + '&' + config.getConfigKey().getUserFrom());
 		return needsRequest;
 	}
 
@@ -123,20 +123,20 @@ public class AbTestRequester {
 		Product product = SubscribeSdk.getInstance(mContext).getProduct();
 		Uri uri = DeepLinkManager.getInstance(mContext).getDeepLinkUri();
 		if (uri != null) {
-			if (product.isSignatureRequired()) {
+			if (product.needSignature()) {
 				return api.b(buildParams(), buildSignedUrl(getBaseUrl(), "cfg", buildParams()));
 			} else {
 				return api.a(buildParams());
 			}
 		} else {
-			if (product.isNewAbTestServer()) {
-				if (product.isSignatureRequired()) {
+			if (product.isNewServer()) {
+				if (product.needSignature()) {
 					return api.e(buildParams(), buildSignedUrl(getBaseUrl(), "abtestcenter/cfg", buildParams()));
 				} else {
 					return api.d(buildParams());
 				}
 			} else {
-				if (product.isSignatureRequired()) {
+				if (product.needSignature()) {
 					return api.f(buildParams(), buildSignedUrl(getBaseUrl(), "abtestcenter/config", buildParams()));
 				} else {
 					return api.c(buildParams());
@@ -147,7 +147,7 @@ public class AbTestRequester {
 
 	public String getDesKey() {
 		String decode = null;
-		if (SubscribeSdk.getInstance(mContext).getProduct().isNewAbTestServer() || DeepLinkManager.getInstance(mContext).getDeepLinkUri() != null) {
+		if (SubscribeSdk.getInstance(mContext).getProduct().isNewServer() || DeepLinkManager.getInstance(mContext).getDeepLinkUri() != null) {
 			decode = "H7SDYH9X";
 		} else {
 			try {
@@ -171,20 +171,20 @@ public class AbTestRequester {
 		String entrance = SubscribeSdk.getInstance(mContext).isDebug() ? "999" : product.getEntrance();
 		params.put("entrance", entrance);
 		params.put("cversion", "" + AppUtils.getAppVersionCode(mContext));
-		params.put("local", DeviceInfo.getLocal(mContext));
-		params.put("utm_source", config.getUserParams().getTeldeVex());
-		if (config.getUserParams().getTeldeVex() != null) {
-			params.put("teldevex", config.getUserParams().getTeldeVex());
+		params.put("local", DeviceInfo.getCountry(mContext));
+		params.put("utm_source", config.getConfigKey().getTeldeVex());
+		if (config.getConfigKey().getTeldeVex() != null) {
+			params.put("teldevex", config.getConfigKey().getTeldeVex());
 		}
-		if (config.getUserParams().getUserFrom() != null) {
-			params.put("user_from", "" + config.getUserParams().getUserFrom());
+		if (config.getConfigKey().getUserFrom() != null) {
+			params.put("user_from", "" + config.getConfigKey().getUserFrom());
 		}
 		params.put("cdays", String.valueOf(UsageDays.getUsageDays(mContext)));
 		params.put("isupgrade", config.isUpgrade() ? "1" : "2");
 		params.put("aid", DeviceInfo.getAndroidId(mContext));
 		params.put("pkgname", mContext.getPackageName());
 		params.put("sid", "634");
-		params.put("prodkey", product.getProductKey());// 产品key
+		params.put("prodkey", product.getProdKey());// 产品key
 
 		Logger.info("AbTest request params：" + params.toString());
 		Map<String, String> urlParams = new HashMap<String, String>();
@@ -214,7 +214,7 @@ public class AbTestRequester {
 			buffer.append(key + "=" + value + "&");
 		}
 		buffer.deleteCharAt(buffer.length() - 1);
-		return HttpFetcher.fetch(mContext, buffer.toString(), 0, null);
+		return HttpFetcher.createSignature(mContext, buffer.toString(), 0, null);
 	}
 
 	public String getBaseUrl() {
@@ -231,7 +231,7 @@ public class AbTestRequester {
 		}
 		if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host)) {
 			baseUrl = scheme + "://control." + host + "/";
-		} else if (product.isNewAbTestServer()) {
+		} else if (product.isNewServer()) {
 			baseUrl = "https://abtest.vendor.example/";
 		} else {
 			try {
@@ -305,7 +305,7 @@ public class AbTestRequester {
 				 * 返回失败，注册网络广播；如果是网络原因引起失败，能收到网络恢复的广播，别重复注册广播
 				 **/
 				if (AbTestRequester.getNetworkListener() == null) {
-					AbTestRequester.setNetworkListener(new NetWorkStateReceiver.NetworkListener() {
+					AbTestRequester.setNetworkListener(new NetWorkStateReceiver.OnNetworkChangeListener() {
 
 						@Override
 						public void onNetworkChanged(boolean isMobile) {
@@ -317,7 +317,7 @@ public class AbTestRequester {
 				}
 
 				//网络配置请求失败的埋点
-				SubscribeStatReporter.reportConfig(mContext, "3", "0");
+				SubscribeStatReporter.reportConfig(mContext, "3", "0", -1L);
 			}
 		});
 	}

@@ -14,6 +14,33 @@ public class SubscribeInfo {
     public String sku; // 订阅商品名
     public String productId; //产品id
     public String receipt; // 购买凭证json返回数据
+    public long id; // 本地存储的行号
+    public String payload;
+    public String channel;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getPayload() {
+        return payload;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
 
 
 

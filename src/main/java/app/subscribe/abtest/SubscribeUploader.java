@@ -12,12 +12,11 @@ import com.cs.bd.subscribe.receiver.NetWorkStateReceiver;
 import com.cs.statistic.StatisticsManager;
 
 import app.subscribe.SubscribeSdk;
-import app.subscribe.abtest.util.CipherUtil;
-import app.subscribe.abtest.util.SignUtil;
+import app.net.request.security.SignatureUtils;
 import app.subscribe.common.DeepLinkManager;
-import app.subscribe.common.DeviceInfo;
-import app.subscribe.common.Logger;
-import app.subscribe.data.purchase.PurchaseDao;
+import app.firebase.info.DeviceInfo;
+import app.subscribe.log.Logger;
+import app.subscribe.cache.dao.PurchaseDao;
 import app.subscribe.stat.SubscribeStatReporter;
 
 import java.io.File;
@@ -70,7 +69,7 @@ public class SubscribeUploader {
     }
 
     public static String signPayload(String data) {
-        return SignUtil.encode(CipherUtil.digest(SUBSCRIBE_DATA_KEY, data));
+        return SignatureUtils.sign(2, SUBSCRIBE_DATA_KEY, data);
     }
 
     public interface SubscribeApi {

@@ -1,6 +1,6 @@
 package com.cs.bd.subscribe.client.custom;
 
-import app.subscribe.core.internal.client.custom.CustomEventCallback;
+import app.subscribe.model.custom.CustomEventCallback;
 
 import java.io.Serializable;
 

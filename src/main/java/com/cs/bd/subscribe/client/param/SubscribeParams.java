@@ -2,8 +2,8 @@ package com.cs.bd.subscribe.client.param;
 
 import android.net.Uri;
 
-import app.subscribe.core.internal.client.param.SubscribeCallback;
-import app.subscribe.core.internal.client.param.SubscribeEvent;
+import app.subscribe.model.callback.SubscribeCallback;
+import app.subscribe.model.callback.SubscribeEvent;
 
 /**
  * 配置参数数据

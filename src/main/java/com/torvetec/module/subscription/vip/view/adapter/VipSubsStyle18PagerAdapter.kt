@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import app.story.resource.R
+import com.hd.wallpaper.backgrounds.R
 import app.story.resource.vip.view.callback.SubsCallback
 import com.cs.bd.subscribe.client.custom.SubscribeData
 import java.lang.ref.WeakReference

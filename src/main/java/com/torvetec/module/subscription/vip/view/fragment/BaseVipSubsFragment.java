@@ -23,7 +23,7 @@ import com.torvetec.module.common.widget.videoview.TorveTecVideoView;
 import com.torvetec.module.subscription.vip.bean.SubsEventCallback;
 
 import app.storage.StoragePaths;
-import app.core.lib.common.util.BrowserUtils;
+import app.util.PackageUtils;
 import app.mvp.view.widget.DebouncedClickListener;
 import app.util2.ScreenUtils;
 import app.util.log.LogUtils2;
@@ -253,7 +253,7 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
         if (tvTermBtn != null) {
             tvTermBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
             tvTermBtn.getPaint().setAntiAlias(true);
-            tvTermBtn.setOnClickListener(v -> BrowserUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
+            tvTermBtn.setOnClickListener(v -> PackageUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
             // Moves the link so its top sits getBannerOffset() px above the bottom of rootView.
             // Example: root 1920, offset 300, top 1200 with margin 0 gives margin 420, so the new
             // top is 1620. A negative margin is clamped to 0.

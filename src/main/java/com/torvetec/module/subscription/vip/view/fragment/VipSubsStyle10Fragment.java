@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvetec.module.framework.base.view.widget.recyclerview.FixBugLinearLayoutManager;
 import com.torvetec.module.framework.base.view.widget.recyclerview.GapItemDecoration;
 
-import app.core.lib.common.util.BrowserUtils;
+import app.util.PackageUtils;
 import app.util2.ScreenUtils;
 import app.story.resource.Drawables;
 import app.core.lib.subscription.Ids;
@@ -75,13 +75,13 @@ public class VipSubsStyle10Fragment extends VipSubsStyle7Fragment implements Vie
         tvTermBtn.getPaint().setAntiAlias(true);
         tvTermBtn.setText(getString(Strings.subs_term));
         tvTermBtn.setOnClickListener(v->{
-            BrowserUtils.openUrl(context, "http://resources.example/terms/subscription.html");
+            PackageUtils.openUrl(context, "http://resources.example/terms/subscription.html");
         });
 
         tvTermBtn = rootView.findViewById(Ids.subs_vip_fragment_tv_term_btn);
         tvTermBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvTermBtn.getPaint().setAntiAlias(true);
-        tvTermBtn.setOnClickListener(v -> BrowserUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
+        tvTermBtn.setOnClickListener(v -> PackageUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.lib.common.util.BrowserUtils;
-import app.core.lib.common.util.dimen.DensityUtils;
+import app.util.PackageUtils;
+import app.util2.ScreenUtils;
 import app.core.lib.subscription.Ids;
 import app.story.resource.Integers;
 import app.core.lib.subscription.Layouts;
@@ -31,13 +31,13 @@ public class VipSubsStyle11Fragment extends VipSubsStyle7Fragment implements Vie
         tvTermBtn.getPaint().setAntiAlias(true);
         tvTermBtn.setText(getString(Strings.subs_term));
         tvTermBtn.setOnClickListener(v->{
-            BrowserUtils.openUrl(context, "http://resources.example/terms/subscription.html");
+            PackageUtils.openUrl(context, "http://resources.example/terms/subscription.html");
         });
 
         tvTermBtn = rootView.findViewById(Ids.subs_vip_fragment_tv_term_btn);
         tvTermBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvTermBtn.getPaint().setAntiAlias(true);
-        tvTermBtn.setOnClickListener(v -> BrowserUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
+        tvTermBtn.setOnClickListener(v -> PackageUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class VipSubsStyle11Fragment extends VipSubsStyle7Fragment implements Vie
                 View itemView = inflater.inflate(Layouts.subs_vip_style11_small_title_item, null);
                 if (i > 0) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    lp.topMargin = DensityUtils.toPx(getResources().getInteger(Integers.subs_vip_style11_margin_small_title_text));
+                    lp.topMargin = ScreenUtils.dpToPx(getResources().getInteger(Integers.subs_vip_style11_margin_small_title_text));
                     itemView.setLayoutParams(lp);
                 }
 

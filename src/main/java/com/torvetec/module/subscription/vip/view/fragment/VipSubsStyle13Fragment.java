@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.core.lib.common.util.BrowserUtils;
+import app.util.PackageUtils;
 import app.core.lib.subscription.Ids;
 import app.core.lib.subscription.Layouts;
 import app.core.lib.subscription.Strings;
@@ -46,13 +46,13 @@ public class VipSubsStyle13Fragment extends BaseVipSubsFragment<SubscribePayer> 
         tvTermBtn.getPaint().setAntiAlias(true);
         tvTermBtn.setText(getString(Strings.subs_term));
         tvTermBtn.setOnClickListener(v -> {
-            BrowserUtils.openUrl(context, "http://resources.example/terms/subscription.html");
+            PackageUtils.openUrl(context, "http://resources.example/terms/subscription.html");
         });
 
         tvTermBtn = rootView.findViewById(Ids.subs_vip_fragment_tv_term_btn);
         tvTermBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvTermBtn.getPaint().setAntiAlias(true);
-        tvTermBtn.setOnClickListener(v -> BrowserUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
+        tvTermBtn.setOnClickListener(v -> PackageUtils.openUrl(context, "http://resources.example/terms/user_agreement.html"));
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
 
-import app.main.module.framework.util.display.DpUtils;
-import app.main.module.subscription.R;
+import app.util2.ScreenUtils;
+import com.hd.wallpaper.backgrounds.R;
 import app.vip.subscribe.SubscribePayer;
 import app.vip.subscribe.SubscribePayPresenter;
 import app.util.log.LogUtils2;
@@ -27,7 +27,7 @@ public class VipSubsStyle14Fragment extends BaseVipSubsFragment {
 
     @Override
     public int getBannerOffset() {
-        return DpUtils.dpToPx(138f);
+        return ScreenUtils.dpToPx(138f);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.torvetec.module.framework.base.view.widget.recyclerview.GapItemDecoration;
 
 import app.util.log.LogUtils2;
-import app.main.module.subscription.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.util2.ScreenUtils;
 
 /**

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 
-import app.main.module.framework.util.display.DpUtils;
-import app.main.module.framework.util.Browser;
+import app.util2.ScreenUtils;
+import app.util.PackageUtils;
 import app.util.log.LogUtils2;
-import app.main.module.subscription.R;
+import com.hd.wallpaper.backgrounds.R;
 
 /**
  * Style 10 variant whose button area is stretched to the screen bottom and whose description is
@@ -65,7 +65,7 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
                 // margin, which keeps its text above the buttons. Example: 420 px plus the
                 // converted margin.
                 bottomTermButton.setPadding(bottomTermButton.getPaddingLeft(), bottomTermButton.getPaddingTop(), bottomTermButton.getPaddingRight(),
-                        buttonHeightValue + DpUtils.dpToPx(getResources().getInteger(R.integer.subs_vip_style16_margin_term_btns)));
+                        buttonHeightValue + ScreenUtils.dpToPx(getResources().getInteger(R.integer.subs_vip_style16_margin_term_btns)));
                 bottomTermButton.invalidate();
 
                 // Removed only after a successful resize, so it runs once.
@@ -103,7 +103,7 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
             LayoutInflater layoutInflater = getLayoutInflater();
             int counts = array.length;
             if (counts > 4) counts = 4;
-            int textLineSpaces = DpUtils.dpToPx(getResources().getInteger(R.integer.subs_vip_style16_description_text_line_spaces));
+            int textLineSpaces = ScreenUtils.dpToPx(getResources().getInteger(R.integer.subs_vip_style16_description_text_line_spaces));
             for (int i = 0; i < counts; i++) {
                 View view = layoutInflater.inflate(R.layout.subs_vip_style11_small_title_item, null);
                 // The first row keeps default params; later rows are spaced by textLineSpaces.
@@ -129,7 +129,7 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
         termBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         termBtn.getPaint().setAntiAlias(true);
         termBtn.setOnClickListener(view ->
-                Browser.open(mContext, "http://resource.cdn.example/UserAgreement.html"));
+                PackageUtils.openUrl(mContext, "http://resource.cdn.example/UserAgreement.html"));
     }
 
     @Override

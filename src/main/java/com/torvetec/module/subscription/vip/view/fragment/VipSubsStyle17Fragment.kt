@@ -14,9 +14,9 @@ import com.cs.bd.subscribe.client.custom.SubscribeData
 
 import e.h.a.i.h.BaseBillingManager
 import e.h.a.i.h.ProductInfo
-import e.p.a.a.v.WebUtils
+import app.util.PackageUtils
 import app.story.resource.LegalUrls
-import app.story.resource.R
+import com.hd.wallpaper.backgrounds.R
 import e.p.a.e.r.BillingHelper
 import e.p.a.e.r.VipSubsView
 
@@ -88,13 +88,13 @@ class VipSubsStyle17Fragment() : VipSubsStyle10Fragment(), VipSubsView {
         val privacyPolicy = rootView.findViewById<TextView>(R.id.subs_vip_fragment_tv_subs_term_btn)
         privacyPolicy.setTextColor(buttonTextColor)
         privacyPolicy.setOnClickListener {
-            WebUtils.openUrl(mContext, LegalUrls.getSubsTermsUrl(requireContext()))
+            PackageUtils.openUrl(mContext, LegalUrls.getSubsTermsUrl(requireContext()))
         }
 
         val termOfUse = rootView.findViewById<TextView>(R.id.subs_vip_fragment_tv_term_btn)
         termOfUse.setTextColor(buttonTextColor)
         termOfUse.setOnClickListener {
-            WebUtils.openUrl(mContext, "http://static.example/terms/agreement.html")
+            PackageUtils.openUrl(mContext, "http://static.example/terms/agreement.html")
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.torvetec.module.subscription.vip.view.VipSubsActivity
 import com.torvetec.module.subscription.vip.view.adapter.VipSubsStyle18PagerAdapter
 
-import app.story.resource.R
+import com.hd.wallpaper.backgrounds.R
 import app.vip.subscribe.SubscribePayer
 import app.vip.subscribe.SubscribePayPresenter
 import e.p.a.e.r.h.d.VipSubsPagerView

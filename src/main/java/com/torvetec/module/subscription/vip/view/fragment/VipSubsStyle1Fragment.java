@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.module.framework.util.display.DpUtils;
-import app.main.module.subscription.R;
+import app.util2.ScreenUtils;
+import com.hd.wallpaper.backgrounds.R;
 import app.vip.subscribe.SubscribePayer;
 import app.vip.subscribe.SubscribePayPresenter;
 
@@ -28,7 +28,7 @@ public class VipSubsStyle1Fragment extends BaseVipSubsFragment {
 
     @Override
     public int getBannerOffset() {
-        return DpUtils.dpToPx(140f);
+        return ScreenUtils.dpToPx(140f);
     }
 
     @Override

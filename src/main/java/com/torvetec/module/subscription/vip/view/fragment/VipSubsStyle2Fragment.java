@@ -3,8 +3,8 @@ package com.torvetec.module.subscription.vip.view.fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import app.main.module.framework.util.display.DpUtils;
-import app.main.module.subscription.R;
+import app.util2.ScreenUtils;
+import com.hd.wallpaper.backgrounds.R;
 import app.vip.subscribe.SubscribePayer;
 import app.vip.subscribe.SubscribePayPresenter;
 
@@ -19,7 +19,7 @@ public class VipSubsStyle2Fragment extends BaseVipSubsFragment {
 
     @Override
     public int getBannerOffset() {
-        return DpUtils.dpToPx(140f);
+        return ScreenUtils.dpToPx(140f);
     }
 
     @Override

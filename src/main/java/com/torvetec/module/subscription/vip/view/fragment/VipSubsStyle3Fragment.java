@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 
-import app.main.module.framework.util.display.DpUtils;
 import app.util2.ScreenUtils;
-import app.main.module.subscription.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.util.log.LogUtils2;
 import app.vip.subscribe.SubscribePayer;
 import app.vip.subscribe.SubscribePayPresenter;
@@ -28,7 +27,7 @@ public class VipSubsStyle3Fragment extends BaseVipSubsFragment<SubscribePayer> i
 
     @Override
     public int getBannerOffset() {
-        return DpUtils.dpToPx(130f);
+        return ScreenUtils.dpToPx(130f);
     }
 
     @Override

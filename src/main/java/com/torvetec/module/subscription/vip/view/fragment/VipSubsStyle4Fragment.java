@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 
-import app.core.module.common.util.display.DensityUtils;
+import app.util2.ScreenUtils;
 import app.core.module.subscription.Ids;
 import app.story.resource.Integers;
 import app.core.module.subscription.Layouts;
@@ -31,7 +31,7 @@ public class VipSubsStyle4Fragment extends BaseVipSubsFragment {
 
     @Override
     public int getBannerOffset() {
-        return DensityUtils.dp2px(138.0F);
+        return ScreenUtils.dpToPx(138.0F);
     }
 
     @Override

@@ -14,11 +14,10 @@ import android.widget.TextView;
 import com.cs.bd.subscribe.client.custom.ExitStatus;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 
-import app.core.module.common.util.display.DensityUtils;
+import app.util2.ScreenUtils;
 import app.mvp.view.widget.DebouncedClickListener;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
-import app.util2.ScreenUtils;
 import app.core.module.subscription.Dimens;
 import app.core.module.subscription.Drawables;
 import app.core.module.subscription.Ids;
@@ -59,7 +58,7 @@ public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> im
 
     @Override
     public int getBannerOffset() {
-        return DensityUtils.dp2px(135.0F);
+        return ScreenUtils.dpToPx(135.0F);
     }
 
     @Override
@@ -252,7 +251,7 @@ public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> im
         lps.setMargins(0, 0, 0, getResources().getDimensionPixelOffset(Dimens.subs_vip_style5_description_text_line_spaces));
         tvText.setLayoutParams(lps);
         tvText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(Drawables.subs_vip_style5_description_icon), null, null, null);
-        tvText.setCompoundDrawablePadding(ScreenUtils.dp2px(6.0F));
+        tvText.setCompoundDrawablePadding(ScreenUtils.dpToPx(6.0F));
         tvText.setGravity(Gravity.CENTER_VERTICAL);
         tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimens.subs_vip_style5_description_text));
         // Opaque white in ARGB.

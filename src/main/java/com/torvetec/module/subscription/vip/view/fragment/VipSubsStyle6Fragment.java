@@ -18,8 +18,8 @@ import com.cs.bd.subscribe.client.custom.ExitStatus;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.torvetec.module.common.widget.videoview.TorveTecVideoView;
 
-import app.core.module.common.util.WebUtils;
-import app.core.module.common.util.display.DensityUtils;
+import app.util.PackageUtils;
+import app.util2.ScreenUtils;
 import app.mvp.view.widget.DebouncedClickListener;
 import app.core.module.subscription.Ids;
 import app.core.module.subscription.Layouts;
@@ -50,7 +50,7 @@ public class VipSubsStyle6Fragment extends BaseVipSubsFragment<SubscribePayer> {
 
     @Override
     public int getBannerOffset() {
-        return DensityUtils.dp2px(156.0F);
+        return ScreenUtils.dpToPx(156.0F);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VipSubsStyle6Fragment extends BaseVipSubsFragment<SubscribePayer> {
         super.initBottomTips();
         final TextView tvBottomTips = (TextView) rootView.findViewById(Ids.subs_vip_fragment_tv_bottom_tips);
         // Adds 6dp between lines; the multiplier 1 keeps the default line height.
-        tvBottomTips.setLineSpacing(DensityUtils.dp2px(6.0F), 1f);
+        tvBottomTips.setLineSpacing(ScreenUtils.dpToPx(6.0F), 1f);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class VipSubsStyle6Fragment extends BaseVipSubsFragment<SubscribePayer> {
         tvTermBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvTermBtn.getPaint().setAntiAlias(true);
         tvTermBtn.setOnClickListener((v) -> {
-            WebUtils.openUrl(context, "http://resource.cdn.example/terms/user_agreement.html");
+            PackageUtils.openUrl(context, "http://resource.cdn.example/terms/user_agreement.html");
         });
     }
 

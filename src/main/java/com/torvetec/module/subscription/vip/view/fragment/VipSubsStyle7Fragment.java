@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
 
-import app.core.module.common.util.display.DensityUtils;
+import app.util2.ScreenUtils;
 import app.util.log.LogUtils2;
 import app.core.module.subscription.Ids;
 import app.core.module.subscription.Layouts;
@@ -41,9 +41,9 @@ public class VipSubsStyle7Fragment extends BaseVipSubsFragment<SubscribePayer> i
     @Override
     public int getBannerOffset() {
         if (VipSubsActivity.isLongScreen()) {
-            return DensityUtils.dp2px(150.0F);
+            return ScreenUtils.dpToPx(150.0F);
         }
-        return DensityUtils.dp2px(117.0F);
+        return ScreenUtils.dpToPx(117.0F);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.module.common.util.display.DensityUtils;
+import app.util2.ScreenUtils;
 import app.core.module.subscription.Ids;
 import app.core.module.subscription.Layouts;
 import app.vip.subscribe.SubscribePayPresenter;
@@ -81,7 +81,7 @@ public class VipSubsStyle8Fragment extends BaseVipSubsFragment<SubscribePayer> {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 42dp gap between rows, with none above the first row.
             if (i != 0) {
-                lp.topMargin = DensityUtils.dp2px(42.0F);
+                lp.topMargin = ScreenUtils.dpToPx(42.0F);
             }
             View v = childViews.get(i);
             TextView des = (TextView) v.findViewById(Ids.subs_vip_style8_des_item_tv_description);
