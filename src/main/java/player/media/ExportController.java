@@ -44,7 +44,7 @@ public class ExportController {
                 "User selected picture size must equals or less than template external image size currently.");
         project.getPreloader().reset();
         // The videos fill the slots from index 0 after the reset.
-        project.getPreloader().load(userVideos, 0, userVideos.size());
+        project.getPreloader().preload(userVideos, 0, userVideos.size());
 
         long durationUs = -1;
         // With every slot filled the whole template duration is used. Otherwise the sample time of

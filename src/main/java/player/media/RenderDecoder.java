@@ -94,7 +94,7 @@ public class RenderDecoder extends MediaDecoder {
         glSurface.release();
         glContext.release();
         watermark.release();
-        surfaceHelper.release();
+        surfaceHelper.onDestroy();
 
         glSurface = null;
         glContext = null;
@@ -115,7 +115,7 @@ public class RenderDecoder extends MediaDecoder {
         // The buffer is created first because the watermark and frame renderers draw into its back
         // and front surfaces.
         surfaceHelper = new SurfaceFboBuffer(outputSurface);
-        surfaceHelper.setSize(width, height);
+        surfaceHelper.onSizeChanged(width, height);
 
         glContext = new SurfaceTextureHolder();
         // The context is created before GLSurface wraps it.
@@ -225,7 +225,7 @@ public class RenderDecoder extends MediaDecoder {
                 watermark.renderWithWatermark(texId, transformMatrix, useWatermark);
             }
 
-            surfaceHelper.swap();
+            surfaceHelper.onCreate();
 
             if(listener != null) {
                 listener.onFrameRendered(timestampUs);

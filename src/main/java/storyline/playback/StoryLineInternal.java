@@ -151,7 +151,7 @@ public class StoryLineInternal implements MediaSource.SourceListener {
     public final void updatePlayback() throws PlaybackException {
         if (playbackInfo.getPlayState() == 3) {
             long endPositionUs = source.getDurationUs();
-            long positionUs = clock.getTimeSource().getTimeUs();
+            long positionUs = clock.getTimeSource().getTimestamp();
 
             // Seeks 10 s behind the clock, e.g. clock at 25,000,000 us seeks to 15,000,000 us.
             source.seekTo(positionUs - 10000000L, false);
@@ -168,7 +168,7 @@ public class StoryLineInternal implements MediaSource.SourceListener {
 
             clock.process();
             // Read again because process() can move the clock.
-            long positionUs2 = clock.getTimeSource().getTimeUs();
+            long positionUs2 = clock.getTimeSource().getTimestamp();
             if (playbackInfo.getCurrentPositionUs() != positionUs2) {
                 playbackInfo.setCurrentPositionUs(positionUs2);
                 stateChanged = true;

@@ -59,7 +59,7 @@ public class StoryLinePlayer {
     public long getPosition() {
         // Reads through the last snapshot's timeline; 0 unless ready.
         if (playbackInfo != null && playbackInfo.getPlayState() == 3) {
-            return playbackInfo.getTimeline().getPositionUs();
+            return playbackInfo.getTimeline().getTimeUs();
         }
         return 0;
     }

@@ -27,8 +27,8 @@ public class FrameImage extends ViewNode implements ResizableItem.ImageAssetDele
         // The matrix is rebuilt only when the reported size differs. The redraw below happens even
         // for a null drawable.
         if (drawable != null) {
-            int width = drawable.getHeight();
-            int height = drawable.getWidth();
+            int width = drawable.getWidth();
+            int height = drawable.getHeight();
             if (width != this.assetWidth || height != this.assetHeight) {
                 this.assetWidth = width;
                 this.assetHeight = height;
@@ -57,7 +57,7 @@ public class FrameImage extends ViewNode implements ResizableItem.ImageAssetDele
             height = this.assetHeight;
         }
 
-        this.setMeasuredSize2(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+        this.setMeasuredSize(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
@@ -126,8 +126,8 @@ public class FrameImage extends ViewNode implements ResizableItem.ImageAssetDele
             Matrix.setIdentityM(this.matrix, 0);
         } else {
             drawable.setListener(this);
-            this.assetWidth = this.asset.getHeight();
-            this.assetHeight = this.asset.getWidth();
+            this.assetWidth = this.asset.getWidth();
+            this.assetHeight = this.asset.getHeight();
         }
 
     }

@@ -59,7 +59,7 @@ public class FrameLayout2 extends FrameGroup {
             }
         }
 
-        this.setMeasuredSize2(resolveSize(maxWidth, widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
+        this.setMeasuredSize(resolveSize(maxWidth, widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
         count = this.matchParentChildren.size();
 
         // Children that match the parent are measured again against the resolved size

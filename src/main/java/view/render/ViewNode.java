@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.studio.video.core.engine.view.anim.Snapshot;
+import animation.keyframe.PropertyAnimator;
 import app.gl.canvas.GLCanvas;
 import app.gl.canvas.GLView;
 import widget.base.ItemGroup;
@@ -58,7 +58,7 @@ public class ViewNode {
     /**
      * Snapshot applied to this view's properties at a given time.
      */
-    public Snapshot snapshot;
+    public PropertyAnimator snapshot;
 
     public ViewNode() {
         this(null, null);
@@ -201,7 +201,7 @@ public class ViewNode {
         snapshot.apply(this, timeUs);
     }
 
-    public void setSnapshot(Snapshot snapshot) {
+    public void setSnapshot(PropertyAnimator snapshot) {
         this.snapshot = snapshot;
     }
 

@@ -168,8 +168,8 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
         loadingCancelled = true;
         handler.removeCallbacksAndMessages(null);
         loader.release();
-        videoQueue.clear3();
-        audioQueue.clear3();
+        videoQueue.clear();
+        audioQueue.clear();
     }
 
     @Override

@@ -210,6 +210,6 @@ public class ExportPresenter extends BasePresenter<ExportView> implements Export
     public void cancelExport() {
         // Mirrors the version check in saveOrExport.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
-            ExportVideoService.stopExport2(getContext2());
+            ExportVideoService.stopExport(getContext2());
     }
 }

@@ -145,7 +145,7 @@ public class ExportVideoService extends Service {
    * 开始渲染+编码
    */
   public final void startExporter() {
-    exporter = new ExportController(this, inputSurface, new RenderDecoder.FrameRenderedListener() {
+    exporter = new ExportController(this, inputSurface, new RenderDecoder.Listener() {
       @Override
       public void onFrameRendered(long presentationTimeUs) {
         // One timestamp is queued per rendered frame; drainEncoder polls them in order to stamp
