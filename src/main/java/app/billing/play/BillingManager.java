@@ -16,6 +16,11 @@ import app.subscribe.stat.SubscribeStatListener;
 
 import com.cs.bd.subscribe.StatusCode;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
@@ -26,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BillingManager extends BaseBillingManager implements PurchasesUpdatedListener {
-    public com.android.billingclient.api.BillingClient billingClient;
+    public BillingClient billingClient;
     public final List<com.android.billingclient.api.Purchase> purchases = new ArrayList<>();
     public boolean setupFinished;
     public int responseCode;
@@ -71,7 +76,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
             @Override
             public void run() {
                 if (BillingManager.this.billingListener != null) {
-                    BillingManager.this.billingListener.onSetupFinished();
+                    BillingManager.this.billingListener.onBillingClientSetupFinished();
                 }
                 Logger.debug("Setup successful. Querying inventory.");
                 queryPurchases2();
@@ -80,7 +85,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
     }
 
     public void startConnection(final Runnable callback) {
-        getBillingClient().startConnection(new com.android.billingclient.api.BillingClientStateListener() {
+        getBillingClient().startConnection(new BillingClientStateListener() {
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -98,7 +103,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
                 }
                 BillingManager.this.responseCode = responseCode;
                 if (billingListener != null && responseCode != 0) {
-                    billingListener.onPurchasesQueried(new PurchaseResult(
+                    billingListener.onQueryPurchasesFinished(new PurchaseResult(
                             StatusCode.getFromBillingResponseCode(responseCode), null));
                 }
                 if (queryListener != null && responseCode != 0) {
@@ -115,7 +120,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
                     ((SetupCallback) callback).onSetupFailed(-1);
                 }
                 if (billingListener != null) {
-                    billingListener.onPurchasesQueried(new PurchaseResult(
+                    billingListener.onQueryPurchasesFinished(new PurchaseResult(
                             StatusCode.getFromBillingResponseCode(-1), null));
                 }
                 if (queryListener != null) {
@@ -134,11 +139,11 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
         return responseCode == 0;
     }
 
-    public com.android.billingclient.api.BillingClient getBillingClient() {
+    public BillingClient getBillingClient() {
         if (billingClient == null) {
             synchronized (this) {
                 if (billingClient == null) {
-                    com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(context);
+                    BillingClient.Builder builder = BillingClient.newBuilder(context);
                     builder.setListener(this);
                     builder.enablePendingPurchases();
                     billingClient = builder.build();
@@ -155,7 +160,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
             public void run() {
                 // 是否调起的支付关联请求 旧商品信息
                 String oldSkuPurchaseToken = null;
-                com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
+                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
                 builder.setSkuDetails(productInfo.getSkuDetails());
                 if (!TextUtils.isEmpty(oldSku)) {
                     for (com.android.billingclient.api.Purchase purchase : purchases) {
@@ -168,7 +173,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
                 }
 
                 Logger.debug("Launching in-app purchase flow" +
-                        "  || skuId: " + productInfo.getSkuId() +
+                        "  || skuId: " + productInfo.getProductId() +
                         " ||  type: " + productInfo.getSkuType() +
                         " || oldSku :" + oldSku +
                         "|| oldSkuPurchaseToken :" + oldSkuPurchaseToken);
@@ -253,7 +258,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
                         StatusCode code = StatusCode.getFromBillingResponseCode(responseCode);
                         if (skuDetailsList == null) {
                             if (listener != null) {
-                                listener.onSkuDetailsResult(code, null);
+                                listener.onSkuDetailsResponse(code, null);
                             }
                             return;
                         }
@@ -263,7 +268,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
                             resultList.add(new SkuDetailsWrapper(skuDetails));
                         }
                         if (listener != null) {
-                            listener.onSkuDetailsResult(code, resultList);
+                            listener.onSkuDetailsResponse(code, resultList);
                         }
                     }
                 });
@@ -284,10 +289,10 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
             @Override
             public void run() {
                 Logger.debug("Launching in-app acknowledge request.");
-                com.android.billingclient.api.AcknowledgePurchaseParams.Builder builder = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
                 builder.setPurchaseToken(purchaseToken);
-                com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
-                getBillingClient().acknowledgePurchase(acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
+                getBillingClient().acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         int responseCode = billingResult.getResponseCode();
@@ -329,7 +334,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
             Logger.warn("Billing client was null or result code (" + result.getResponseCode() + ") was bad - quitting");
 
             if (billingListener != null) {
-                billingListener.onPurchasesQueried(new PurchaseResult(
+                billingListener.onQueryPurchasesFinished(new PurchaseResult(
                         StatusCode.getFromBillingResponseCode(responseCode), null));
             }
 
@@ -347,7 +352,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
         PurchaseResult purchaseResult = new PurchaseResult(
                 StatusCode.getFromBillingResponseCode(responseCode), wrappedPurchases);
         if (billingListener != null) {
-            billingListener.onPurchasesQueried(purchaseResult);
+            billingListener.onQueryPurchasesFinished(purchaseResult);
         }
 
         if (queryListener != null) {
@@ -379,7 +384,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
         // 查询商品信息
         querySkuDetails("subs", skuList, new SkuDetailsListener() {
             @Override
-            public void onSkuDetailsResult(StatusCode code, List<ProductInfo> skuDetailsList) {
+            public void onSkuDetailsResponse(StatusCode code, List<ProductInfo> skuDetailsList) {
                 Logger.verbose("Statistics59 checkType responseCode:" + code);
                 if (System.currentTimeMillis() - lastQueryTime < 2000 * 2) {
                     return;
@@ -390,7 +395,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
                 } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
                     List<String> typeSkuList = new ArrayList<>();
                     for (int i = 0; i < skuDetailsList.size(); i++) {
-                        typeSkuList.add(skuDetailsList.get(i).getSkuId());
+                        typeSkuList.add(skuDetailsList.get(i).getProductId());
                     }
 
                     for (int i = 0; i < purchases.size(); i++) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.subscribe.billing.Purchase;
 
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class PurchaseWrapper extends Purchase {
     }
 
     public String getPurchaseToken() {
-        return purchase.getPurchaseToken();
+        return purchase.getSignature();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SkuDetailsWrapper extends ProductInfo {
     }
 
     @Override
-    public String getSkuId() {
+    public String getProductId() {
         return skuDetails.getSku();
     }
 
