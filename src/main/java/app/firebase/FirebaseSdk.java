@@ -18,7 +18,7 @@ import app.firebase.util.AppUtils2;
 import app.firebase.util.BuildInfo;
 import app.firebase.util.EventTracker;
 import app.firebase.util.JsonUtil;
-import app.firebase.util.Logger;
+import app.subscribe.log.Logger;
 import app.firebase.util.PrefsHelper;
 import app.kit.core.KitCore;
 import app.core.httpclient.HttpClient2;

@@ -24,7 +24,7 @@ import app.message.PushMessage;
 import app.statistic.StatisticsReporter;
 import app.util.AppUtils2;
 import app.util.ConnectionUtils;
-import app.util.Logger;
+import app.subscribe.log.Logger;
 import app.util.StorageUtils;
 
 import org.json.JSONArray;

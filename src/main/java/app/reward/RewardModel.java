@@ -12,7 +12,7 @@ import app.config.ConfigItem;
 import app.info.AppInfo;
 import app.prefs.SharedPrefsWrapper;
 import app.router.RouterHelper;
-import app.utils.CountryUtils;
+import app.module.base.core.util.CountryUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -45,8 +45,8 @@ public abstract class RewardModel extends SharedPrefsWrapper implements ConfigIt
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        putString("KEY_CONFIG", value);
-        putLong("KEY_LAST_GET_CONFIG_TIME", System.currentTimeMillis());
+        putString2("KEY_CONFIG", value);
+        putLong2("KEY_LAST_GET_CONFIG_TIME", System.currentTimeMillis());
     }
 
     /**

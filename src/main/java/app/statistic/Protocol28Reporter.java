@@ -8,7 +8,7 @@ import app.device.DeviceInfo;
 import app.firebase.FirebaseSdk;
 import app.util.AppUtils2;
 import app.util.BuildInfo;
-import app.util.Logger;
+import app.subscribe.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -12,7 +12,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import app.device.DeviceInfo;
 import app.firebase.FirebaseSdk;
 import app.util.AppUtils2;
-import app.util.Logger;
+import app.subscribe.log.Logger;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

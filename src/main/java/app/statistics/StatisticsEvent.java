@@ -45,7 +45,7 @@ public class StatisticsEvent {
         public String relatedObject;
         public String adId;    // 1560
         /**
-         * Has no setter either. Unset strings stay null and upload as "null".
+         * Unset strings stay null and upload as "null".
          */
         public String remark;
 
@@ -80,6 +80,11 @@ public class StatisticsEvent {
 
         public Builder setPosition(String position) { // 位置
             this.position = position;
+            return this;
+        }
+
+        public Builder setRemark(String remark) {
+            this.remark = remark;
             return this;
         }
 

@@ -53,7 +53,7 @@ public class StatisticsUploader extends ReportSender
         // The log shows only some of the fields and is built only when logging is on.
         if (LogUtils2.isEnabled())
         {
-            LogUtils2.log("BaseStatistics",
+            LogUtils2.logTrace("BaseStatistics",
                     "uploadStatisticData( /功能点ID : " + 59
                             + " /统计对象(mapId) : " + statId
                             + " /操作代码 : " + opCode

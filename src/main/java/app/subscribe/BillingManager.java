@@ -12,7 +12,7 @@ import app.subscribe.billing.PurchaseResult;
 import app.subscribe.config.purchase.PurchaseState;
 import app.subscribe.stat.SubscribeStatReporter;
 import app.subscribe.stat.report.ReportSender;
-import app.subscribe.util.Logger;
+import app.subscribe.log.Logger;
 
 import java.util.List;
 

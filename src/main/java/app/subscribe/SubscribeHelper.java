@@ -13,7 +13,7 @@ import app.subscribe.billing.BaseBillingManager;
 import app.subscribe.config.ConfigKey;
 import app.subscribe.config.InitParams;
 import app.subscribe.stat.SubscribeStatReporter;
-import app.subscribe.util.Logger;
+import app.subscribe.log.Logger;
 
 public class SubscribeHelper {
 

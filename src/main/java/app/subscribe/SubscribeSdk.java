@@ -49,7 +49,7 @@ import app.subscribe.model.custom.CustomStyleRenderer;
 import app.subscribe.stat.SubscribeStatListener;
 import app.subscribe.stat.SubscribeStatReporter;
 import app.subscribe.stat.report.ReportSender;
-import app.subscribe.util.Logger;
+import app.subscribe.log.Logger;
 import app.subscribe.util.SpHelper;
 import app.subscribe.util.device.DeviceIdProvider;
 

@@ -15,9 +15,9 @@ import com.torvetec.module.common.CommonApplication;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
 import ad.manager.AdManager;
-import app.ChannelUtils;
+import app.channel.ChannelUtils;
 import app.analytics.Analytics;
-import app.empty.EmptyHolder;
+import app.modules.lib.common.event.TeldeVexUpdateEvent;
 import app.info.AppInfo;
 import app.router.RouterHelper;
 import app.thread.TaskDispatcher;
@@ -128,7 +128,7 @@ public class TeldeVexHelper {
                     // 1,000 and callback at 4,500 give 3,500 ms.
                     setChannelDelay(Math.abs(System.currentTimeMillis() - getStartTime()));
                     uploadTeldeVex(app);
-                    EventBus.getDefault().postSticky(new EmptyHolder());
+                    EventBus.getDefault().postSticky(new TeldeVexUpdateEvent());
                     LogUtils2.logTrace("TeldeVex", "Receive new teldeVex: " + teldeVex);
                 });
             }

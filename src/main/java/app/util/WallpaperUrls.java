@@ -30,7 +30,7 @@ public class WallpaperUrls {
         String imageName = "";
 
         if (!TextUtils.isEmpty(downUrl)) {
-            imageName = StoragePaths.WALLPAPER_DIR + downUrl.substring(downUrl.lastIndexOf(File.separator));
+            imageName = StoragePaths.wallpaperDir + downUrl.substring(downUrl.lastIndexOf(File.separator));
         }
 
         return imageName;
@@ -114,13 +114,13 @@ public class WallpaperUrls {
             String localPath = "";
             if (fileUrl.endsWith("mp4")) {
                 localPath =
-                        StoragePaths.WALLPAPER_DIR + fileUrl.substring(fileUrl.lastIndexOf(File.separator));
+                        StoragePaths.wallpaperDir + fileUrl.substring(fileUrl.lastIndexOf(File.separator));
             } else {
                 if (fileUrl.contains("jpg_w") || fileUrl.contains("png_w")) {
                     localPath =
-                            StoragePaths.WALLPAPER_DIR + fileUrl.substring(fileUrl.lastIndexOf(File.separator));
+                            StoragePaths.wallpaperDir + fileUrl.substring(fileUrl.lastIndexOf(File.separator));
                 } else {
-                    localPath = StoragePaths.WALLPAPER_DIR
+                    localPath = StoragePaths.wallpaperDir
                             + fileUrl.substring(fileUrl.lastIndexOf(File.separator))
                             + getWidthSuffix(DisplayUtils.getScreenWidth(context), "jpg");
                 }
@@ -214,7 +214,7 @@ public class WallpaperUrls {
     public static Single<Uri> downloadAndSave(Context context, String downloadUrl) {
         String fullName = downloadUrl.substring(downloadUrl.lastIndexOf(File.separator));
         String name = fullName.substring(0, fullName.lastIndexOf('.'));
-        return FileDownloader.download(context, StoragePaths.WALLPAPER_DIR, name, downloadUrl);
+        return FileDownloader.download(context, StoragePaths.wallpaperDir, name, downloadUrl);
     }
 
     public static boolean isContentDownloaded(Context context, ContentInfoBean contentInfo) {
@@ -224,7 +224,7 @@ public class WallpaperUrls {
         String downUrl = getContentUrl(context, contentInfo);
         if (!TextUtils.isEmpty(downUrl) && downUrl.indexOf(File.separator) > 0) {
             String name =
-                    StoragePaths.WALLPAPER_DIR + downUrl.substring(downUrl.lastIndexOf(File.separator));
+                    StoragePaths.wallpaperDir + downUrl.substring(downUrl.lastIndexOf(File.separator));
             File file = new File(name);
             if (file != null && file.exists() && file.length() > 0) {
                 return true;
@@ -240,7 +240,7 @@ public class WallpaperUrls {
         String downUrl = getWallpaperUrl(context, wallpaper);
         if (!TextUtils.isEmpty(downUrl) && downUrl.indexOf(File.separator) > 0) {
             String name =
-                    StoragePaths.WALLPAPER_DIR + downUrl.substring(downUrl.lastIndexOf(File.separator));
+                    StoragePaths.wallpaperDir + downUrl.substring(downUrl.lastIndexOf(File.separator));
             File file = new File(name);
             if (file != null && file.exists() && file.length() > 0) {
                 return true;

@@ -23,7 +23,7 @@ import java.util.Locale;
  * Loads the home recommendation data and shows it in the item list view.
  */
 public class HomeRecommendPresenter extends BasePresenter<ItemListView> implements AdContentView {
-    public HomeAdModel mDataSource = new HomeAdModelImpl(getContext());
+    public HomeAdModel mDataSource = new HomeAdModelImpl(getContext2());
     public h.a.x.a<ModuleDataBean> mDisposables;
     public ModuleDataBean currentData;
     /**
@@ -72,16 +72,16 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
                                 position = data.getChildmodules().indexOf(module);
                             }
                         }
-                        if (!modules.isEmpty() && mView != null) {
-                            mView.showItem(data, position);
-                            mView.showList(modules);
+                        if (!modules.isEmpty() && view != null) {
+                            view.showItem(data, position);
+                            view.showList(modules);
                             // Kept only when something was shown.
                             currentData = data;
                             return;
                         }
                     }
-                    if (mView != null) {
-                        mView.showEmptyView();
+                    if (view != null) {
+                        view.showEmptyView();
                     }
                 }
 
@@ -89,8 +89,8 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
                 public void onError(Throwable e) {
                     LogUtils2.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + e.getMessage());
                     sendLoadTimeStat(loadTime, false);
-                    if (mView != null) {
-                        mView.showErrorView(2, e.getMessage());
+                    if (view != null) {
+                        view.showErrorView(2, e.getMessage());
                     }
                 }
 
@@ -106,7 +106,7 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
     public void onClose() {
         mDataSource.checkFirstShow().h(isFirstShow -> {
             if (isFirstShow) {
-                StatisticsUpload1560.upload(new StatisticsEvent.Builder(getContext(), "home_f000").build());
+                StatisticsUpload1560.upload(new StatisticsEvent.Builder(getContext2(), "home_f000").build());
                 return mDataSource.setHomeEnabled(false);
             } else {
                 return n_2.i(Boolean.FALSE);
@@ -129,7 +129,7 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
         // Locale.US keeps a dot as the decimal separator on any device locale. For example, 1234
         // ms is sent as "1.23".
         DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "load_time_f000");
+        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "load_time_f000");
         builder.setMapId("" + format.format((System.currentTimeMillis() - loadTime) / 1000F));
         builder.setRelatedObject(success ? "1" : "0");
         StatisticsUpload1560.upload(builder.build());

@@ -20,12 +20,12 @@ import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.photoedit.cartoon.bean.CartoonParam;
 import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 
-import app.ads.core.log.Logger;
+import app.subscribe.log.Logger;
 import app.face.FaceDetector;
 import app.storage.s3.S3TransferHelper;
 import app.storage.StoragePaths;
 import app.photo.module.common.util.BitmapSaver;
-import app.photo.module.common.util.DateUtil;
+import app.util.DateUtil;
 import app.toast.ToastUtil;
 import app.config2.DrawableIds;
 import app.config2.LayoutIds;
@@ -222,7 +222,7 @@ public class AgeFilter extends FilterItem {
         // image/cartoon/report/日期/AndroidId/AndroidId/毫秒时间戳+随机串.jpg
         if (TextUtils.isEmpty(savePath)) {
             savePath = "image/cartoon/report" + File.separator +
-                    DateUtil.format("yyyyMMdd") + File.separator +
+                    DateUtil.formatNow("yyyyMMdd") + File.separator +
                     Machine.getAndroidId(BaseApplication.getApplication()) + File.separator +
                     Machine.getAndroidId(context) + File.separator +
                     +System.currentTimeMillis() + randomString(8) + ".jpg";

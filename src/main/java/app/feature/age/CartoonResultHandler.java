@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.torvetec.module.photoedit.cartoon.bean.CartoonModelResult;
 
-import app.ads.core.log.Logger;
+import app.subscribe.log.Logger;
 import app.image.ImageLoader;
 import app.config2.StringRes;
 

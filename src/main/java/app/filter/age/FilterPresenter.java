@@ -14,7 +14,7 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 import com.torvetec.module.photoedit.filter.FilterActivity;
 import com.torvetec.module.photoedit.filter.processor.age.AgeModel;
 
-import app.common.base.presenter.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import app.router.RouterHelper;
 import app.storage.StoragePaths;
 import app.toast.ToastUtil;
@@ -52,8 +52,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         super(view);
 
         this.filterPath = filterPath;
-        moduleRepo = new ModuleRepository(getContext(), moduleId);
-        ageModel = new AgeModel(getContext());
+        moduleRepo = new ModuleRepository(getContext2(), moduleId);
+        ageModel = new AgeModel(getContext2());
         filterParams = new UrlSet();
     }
 
@@ -90,7 +90,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                             modules = catalogs;
                             // an empty first group still gets the default item
                             if (modules.get(0).getItemCount() <= 0){
-                                modules.get(0).addItem(new DefaultFilterItem(getContext()));
+                                modules.get(0).addItem(new DefaultFilterItem(getContext2()));
                             }
                             view.setCatalogs(modules);
                         }
@@ -180,13 +180,13 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         ISubsService subs = RouterHelper.getService(ISubsService.class);
         if (subs == null || !subs.isSubscribed()) return;
         if (ageToastGuard == null) {
-            ageToastGuard = new AgeTipsPrefs(getContext());
+            ageToastGuard = new AgeTipsPrefs(getContext2());
         }
         if (ageToastGuard.shouldShowTips()) {
             TaskDispatcher.getInstance().postMain(() -> {
-                View root = LayoutInflater.from(getContext()).inflate(R.layout.toast_age, null);
+                View root = LayoutInflater.from(getContext2()).inflate(R.layout.toast_age, null);
                 TextView tvToast = root.findViewById(R.id.tv_toast);
-                tvToast.setText(getContext().getString(R.string.age_toast));
+                tvToast.setText(getContext2().getString(R.string.age_toast));
                 ToastUtil.showViewToastWithGravity(root, Gravity.BOTTOM, 4_000);
             });
             // Marked right after posting, so a second call before the toast appears does not queue
@@ -219,12 +219,12 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
                     // createContentItem never returns null, so addItem never receives null here.
                     FilterItem item = ContentFilterFactory.createContentItem(
-                            getContext(), content, filterPath, ageModel, filterParams);
+                            getContext2(), content, filterPath, ageModel, filterParams);
                     group.addItem(item);
                 }
                 // the default item goes first
                 if (group.getItemCount() > 0)
-                    group.addItem(0, new DefaultFilterItem(getContext()));
+                    group.addItem(0, new DefaultFilterItem(getContext2()));
             }
             return group;
         }

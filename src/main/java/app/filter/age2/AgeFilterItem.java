@@ -19,7 +19,7 @@ import com.cs.bd.commerce.util.NetUtil;
 import com.torvetec.module.photoedit.filter.processor.age.AgeModel;
 import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 
-import ad.manager.Logger;
+import app.subscribe.log.Logger;
 import app.config2.DrawableIds;
 import app.config2.LayoutIds;
 import app.config2.StringRes;

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 
-import ad.manager.Logger;
+import app.subscribe.log.Logger;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.cs.statistic.StatisticsManager;
 import app.firebase.FirebaseConfig;
 import app.firebase.FirebaseSdk;
 import app.firebase.util.AppUtils2;
-import app.firebase.util.Logger;
+import app.subscribe.log.Logger;
 import app.core.httpclient.HttpLog;
 import app.net.crypto.CryptoUtil;
 

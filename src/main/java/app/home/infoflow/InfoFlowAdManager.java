@@ -208,15 +208,15 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
         }
 
         public synchronized void setFirstShowCount(int firstShowCount) {
-            putInt("first_show_count" + (abGroup ? "1" : "2"), firstShowCount);
+            putInt2("first_show_count" + (abGroup ? "1" : "2"), firstShowCount);
         }
 
         public synchronized void setSplite(int splite) {
-            putInt("splite" + (abGroup ? "1" : "2"), splite);
+            putInt2("splite" + (abGroup ? "1" : "2"), splite);
         }
 
         public void setMaxAdCount(int maxAdCount) {
-            putInt("MAX_AD_COUNT" + (abGroup ? "1" : "2"), maxAdCount);
+            putInt2("MAX_AD_COUNT" + (abGroup ? "1" : "2"), maxAdCount);
         }
     }
 

@@ -70,7 +70,7 @@ public class RewardConfigInitializer extends ConfigInitializer {
         }
 
         public void markFetched() {
-            putLong("KEY_GET_CONFIG_TIME", System.currentTimeMillis());
+            putLong2("KEY_GET_CONFIG_TIME", System.currentTimeMillis());
         }
     }
 }

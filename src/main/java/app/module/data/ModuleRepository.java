@@ -13,7 +13,7 @@ import app.net.request.ApiConfig;
 import app.net.request.SignedHttpRequestBuilder;
 import app.network.BaseNetworkApi;
 
-import logging.Logger;
+import app.subscribe.log.Logger;
 
 import io.reactivex.Observable;
 

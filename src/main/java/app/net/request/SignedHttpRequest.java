@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import app.net.request.security.DesCipher;
-import ad.manager.Logger;
+import app.subscribe.log.Logger;
 import app.network.retrofit.RetrofitRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.info.AppInfo;
-import app.modules.lib.common.base.presenter.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import app.teldevex.TeldeVexHelper;
 import app.modules.lib.common.event.TeldeVexUpdateEvent;
 import app.empty.EventManager;
 import app.router.RouterHelper;
-import app.modules.lib.common.util.DateUtil;
-import app.modules.lib.feature.subs.event.EmptyHolder;
+import app.util.DateUtil;
+import app.ad.util.EmptyHolder;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.util.log.LogUtils2;

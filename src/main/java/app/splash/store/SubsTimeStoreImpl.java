@@ -17,6 +17,6 @@ public class SubsTimeStoreImpl extends SharedPrefsWrapper implements SubsTimeSto
 
     @Override
     public void setLastEnterSubsTime(long time) {
-        putLong("last_enter_subs_page_time", time);
+        putLong2("last_enter_subs_page_time", time);
     }
 }

@@ -34,7 +34,7 @@ import app.sdk.billing.subscribe.param.ConfigKey;
 import app.sdk.billing.subscribe.param.custom.CustomEventCallback;
 import app.sdk.billing.subscribe.param.custom.CustomStyleRenderer;
 import app.sdk.billing.subscribe.param.event.SubscribeEvent;
-import app.sdk.billing.subscribe.log.Logger;
+import app.subscribe.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -68,7 +68,7 @@ public class SubscribeManager {
                         if (isValidSku(sku)) {
                             isVipUser = true;
                             StatisticsEvent.Builder eventBuilder = new StatisticsEvent.Builder(context, "sub_success");
-                            eventBuilder.setObject(sku);
+                            eventBuilder.setMapId(sku);
                             eventBuilder.setPosition(purchase.getOrderId());
                             eventBuilder.setRemark(getOnlineAbTestId(context));
                             StatisticsUpload1560.upload(eventBuilder.build());
@@ -280,9 +280,9 @@ public class SubscribeManager {
                     Purchase purchase = subResult.getData();
                     StatisticsUploader.uploadWithPosition(context, 2, scene, styleIds[0], purchase.getSku(), purchase.getOrderId());
                     StatisticsEvent.Builder eventBuilder = new StatisticsEvent.Builder(context, "sub_success");
-                    eventBuilder.setObject(purchase.getSku());
+                    eventBuilder.setMapId(purchase.getSku());
                     eventBuilder.setEntrance("" + scene);
-                    eventBuilder.setTab("" + styleIds[0]);
+                    eventBuilder.setTabCategory("" + styleIds[0]);
                     eventBuilder.setPosition(purchase.getOrderId());
                     eventBuilder.setRemark(getOnlineAbTestId(context));
                     StatisticsUpload1560.upload(eventBuilder.build());

@@ -16,7 +16,7 @@ import app.subscribe.SubscribeSdk;
 import app.subscribe.abtest.util.HttpFetcher;
 import app.subscribe.common.DeepLinkManager;
 import app.subscribe.common.DeviceInfo;
-import app.subscribe.common.Logger;
+import app.subscribe.log.Logger;
 import app.subscribe.config.ConfigKey;
 import app.subscribe.data.AbTestConfig;
 import app.subscribe.data.cache.AbTestCache;

@@ -37,7 +37,7 @@ import app.subscribe.cache.AbTestConfig;
 import app.subscribe.stat.SubscribeStatReporter;
 import app.subscribe.util.DeepLinkManager;
 import app.subscribe.util.DeviceInfo;
-import app.subscribe.util.Logger;
+import app.subscribe.log.Logger;
 
 /**
  * <br>

@@ -16,7 +16,7 @@ import app.subscribe.abtest.util.CipherUtil;
 import app.subscribe.abtest.util.SignUtil;
 import app.subscribe.common.DeepLinkManager;
 import app.subscribe.common.DeviceInfo;
-import app.subscribe.common.Logger;
+import app.subscribe.log.Logger;
 import app.subscribe.data.purchase.PurchaseDao;
 import app.subscribe.stat.SubscribeStatReporter;
 

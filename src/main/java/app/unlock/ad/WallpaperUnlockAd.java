@@ -138,7 +138,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
     }
 
     public n_2<Boolean> queryUnlocked(int mapId) {
-        return database2.isUnlocked(mapId);
+        return database.isUnlocked(mapId);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
 
     @Override
     public n_2<Boolean> checkUnlock(int mapId, int type) {
-        return database2.unlock(mapId, type);
+        return database.unlock(mapId, type);
     }
 
     /**
@@ -241,7 +241,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         }
 
         public void setUnlockTime(long unlockTime) {
-            putLong("lastUnlockTime", unlockTime);
+            putLong2("lastUnlockTime", unlockTime);
         }
     }
 }

@@ -39,7 +39,7 @@ public class LikeRecordStore extends SharedPrefsWrapper {
         return Single.just("last_unupload_like_time")
                 .observeOn(Schedulers.io())
                 .map(key->{
-                    putLong(key, time);
+                    putLong2(key, time);
                     LogUtils2.logTrace("WallPaperDetial", "likeTime=" + getLong(key, 0));
                     return time;
                 })

@@ -2,7 +2,7 @@ package app.net.request.security;
 
 import com.cs.bd.commerce.util.encrypt.MD5;
 
-import ad.manager.Logger;
+import app.subscribe.log.Logger;
 
 /**
  * Generate request signature.

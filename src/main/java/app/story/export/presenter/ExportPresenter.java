@@ -20,7 +20,7 @@ import app.story.export.ExportView;
 import app.storage.StoragePaths;
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
-import app.project.module.common.ui.base.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import player.media.LabelCount;
 
 import app.project.module.common.util.ShareUtil;

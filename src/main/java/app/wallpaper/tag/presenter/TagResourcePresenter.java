@@ -4,7 +4,7 @@ import com.hd.wallpaper.backgrounds.wallpaperdetial.model.bean.TagResourceResult
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.TagBean;
 
-import app.module.lib.common.base.presenter.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import app.wallpaper.tag.model.TagResourceModel;
 import app.wallpaper.tags.TagResultView;
 
@@ -27,7 +27,7 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
     public TagResourcePresenter(TagResultView view, String tagId) {
         super(view);
         // Starting at page 0 makes the first load request page 1.
-        model = new TagResourceModel(getContext(), tagId, 0);
+        model = new TagResourceModel(getContext2(), tagId, 0);
         contents = new ArrayList<>();
         tags = new ArrayList<>();
     }

@@ -36,7 +36,7 @@ import ad.manager.AdManager;
 import lib.ads.core.callback.LoadListenerProxy;
 import lib.ads.core.callback.SplashAdCallback;
 import lib.ads.core.callback.VLoadListenerProxy;
-import lib.ads.core.log.Logger;
+import app.subscribe.log.Logger;
 import ad.model.network.AdCounters;
 import ad.model.network.AdmobAppInstallAd;
 import ad.model.network.AdmobBannerAd;

@@ -8,7 +8,7 @@ import com.torvetec.module.framework.base.BaseApplication;
 
 import ad.manager.AdManager;
 import core.lib.app.base.manager.AppManager;
-import core.module.base.common.ChannelUtils;
+import app.channel.ChannelUtils;
 import app.teldevex.TeldeVexHelper;
 import app.empty.EventManager;
 import app.storage.StoragePaths;

@@ -168,7 +168,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
         if (EasyPermissions.e(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             StoragePermissionRationaleDialog storagePermissionRationaleDialog = new StoragePermissionRationaleDialog();
             storagePermissionRationaleDialog.setTitle(getString(R.string.request_storage_permission_for_download));
-            storagePermissionRationaleDialog.show(MyLikeActivity.this);
+            storagePermissionRationaleDialog.showInOrder2(MyLikeActivity.this);
         }
     }
 
@@ -287,10 +287,10 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
                 }
                 presenter.deleteItems(selected);
                 exitEditMode();
-                dialog.close();
+                dialog.cancel2();
             } else if (viewId == R.id.dialog_negative) {
                 exitEditMode();
-                dialog.close();
+                dialog.cancel2();
             }
         }
     }

@@ -13,7 +13,7 @@ import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
-import shared.module.common.app.ui.base.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import app.statistics.StatisticsUpload1560;
 import app.statistics.StatisticsUpload1331;
 import app.statistics.StatisticsEvent;
@@ -76,70 +76,70 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
         final boolean needsPurchaseCheck = subsService != null && !subsService.isSubscribed() && bean.getChargeType() != 0;
         if (!needsPurchaseCheck) {
             //会员或者免费的直接下载
-            activity.updateStatus(position, DownloadStatus.DOWNLOADING);
-            WallpaperUrls.downloadAndSave(activity, WallpaperUrls.getWallpaperUrl(getContext(), wallpapers.get(position)))
+            view.updateStatus(position, DownloadStatus.DOWNLOADING);
+            WallpaperUrls.downloadAndSave(view, WallpaperUrls.getWallpaperUrl(getContext2(), wallpapers.get(position)))
                     .m((uri, w) -> {
                         if (w != null) {
                             Log.e("MyLikePresenter", "downloadItem: ", w);
-                            Toast.makeText(activity, activity.getString(R.string.something_is_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(view, view.getString(R.string.something_is_error), Toast.LENGTH_SHORT).show();
                             // On failure the item goes back to NOT_DOWNLOADED, so it can be tried
                             // again.
-                            activity.updateStatus(position, DownloadStatus.NOT_DOWNLOADED);
+                            view.updateStatus(position, DownloadStatus.NOT_DOWNLOADED);
                         } else {
                             // The same event goes to both uploaders. tabCategory is "2" for free
                             // items and "1" otherwise, relatedObject is "1" when subscribed and
                             // "2" otherwise, and entrance "4" matches the value used for the
                             // dialog and the detail screen.
-                            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "wp_b000");
+                            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "wp_b000");
                             builder.setMapId("" + wallpapers.get(position).getMapId());
                             builder.setEntrance("4");
                             builder.setTabCategory(wallpapers.get(position).getChargeType() == 0 ? "2" : "1");
                             builder.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
                             StatisticsUpload1331.upload(builder.build());
-                            StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(getContext(), "wp_b000");
+                            StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(getContext2(), "wp_b000");
                             builder1560.setMapId("" + wallpapers.get(position).getMapId());
                             builder1560.setEntrance("4");
                             builder1560.setTabCategory(wallpapers.get(position).getChargeType() == 0 ? "2" : "1");
                             builder1560.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
                             StatisticsUpload1560.upload(builder1560.build());
 
-                            activity.updateStatus(position, DownloadStatus.DOWNLOADED);
-                            Toast.makeText(activity, activity.getString(R.string.save_successed) + uri, Toast.LENGTH_SHORT).show();
-                            activity.rateApp();
+                            view.updateStatus(position, DownloadStatus.DOWNLOADED);
+                            Toast.makeText(view, view.getString(R.string.save_successed) + uri, Toast.LENGTH_SHORT).show();
+                            view.rateApp();
                         }
                     });
         } else {
             // A paid item is downloaded without a subscription only when getLikeStatus reports
             // true. Otherwise the subscription dialog is shown.
-            WallpaperUrls.getLikeStatus(getContext(), bean.getMapId()).m((aBoolean, throwable) -> {
+            WallpaperUrls.getLikeStatus(getContext2(), bean.getMapId()).m((aBoolean, throwable) -> {
                 if (aBoolean != null && aBoolean) {
-                    activity.updateStatus(position, DownloadStatus.DOWNLOADING);
-                    WallpaperUrls.downloadAndSave(activity, WallpaperUrls.getWallpaperUrl(getContext(), bean))
+                    view.updateStatus(position, DownloadStatus.DOWNLOADING);
+                    WallpaperUrls.downloadAndSave(view, WallpaperUrls.getWallpaperUrl(getContext2(), bean))
                             .m((uri, w) -> {
                                 if (w != null) {
                                     Log.e("MyLikePresenter", "downloadItem: ", w);
-                                    Toast.makeText(activity, activity.getString(R.string.something_is_error), Toast.LENGTH_SHORT).show();
-                                    activity.updateStatus(position, DownloadStatus.NOT_DOWNLOADED);
+                                    Toast.makeText(view, view.getString(R.string.something_is_error), Toast.LENGTH_SHORT).show();
+                                    view.updateStatus(position, DownloadStatus.NOT_DOWNLOADED);
                                 } else {
-                                    StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "wp_b000");
+                                    StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "wp_b000");
                                     builder.setMapId("" + bean.getMapId());
                                     builder.setEntrance("4");
                                     builder.setTabCategory(bean.getChargeType() == 0 ? "2" : "1");
                                     builder.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
                                     StatisticsUpload1331.upload(builder.build());
-                                    StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(getContext(), "wp_b000");
+                                    StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(getContext2(), "wp_b000");
                                     builder1560.setMapId("" + bean.getMapId());
                                     builder1560.setEntrance("4");
                                     builder1560.setTabCategory(bean.getChargeType() == 0 ? "2" : "1");
                                     builder1560.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
                                     StatisticsUpload1560.upload(builder1560.build());
-                                    activity.updateStatus(position, DownloadStatus.DOWNLOADED);
-                                    Toast.makeText(activity, activity.getString(R.string.save_successed) + uri, Toast.LENGTH_SHORT).show();
-                                    activity.rateApp();
+                                    view.updateStatus(position, DownloadStatus.DOWNLOADED);
+                                    Toast.makeText(view, view.getString(R.string.save_successed) + uri, Toast.LENGTH_SHORT).show();
+                                    view.rateApp();
                                 }
                             });
                 } else {
-                    subsService.showSubsDialog(activity, 4, bean.getMapId(), 2);
+                    subsService.showSubsDialog(view, 4, bean.getMapId(), 2);
                     //通过消息通道更新状态
                     pendingPosition = position;
                 }
@@ -154,7 +154,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
      * liked wallpaper.
      */
     public void openDetail(int position) {
-        WallPaperDetialActivity.launch(activity,
+        WallPaperDetialActivity.launch(view,
                 wallpapers
                 , position, 4);
     }
@@ -168,7 +168,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
         h_2.l(positions)
                 .q(integer -> wallpapers.get(integer))
                 .G()
-                .h(beans -> WallpaperUrls.saveWallpapers(getContext(), beans))
+                .h(beans -> WallpaperUrls.saveWallpapers(getContext2(), beans))
                 .k(h.a.s.b.a.a())
                 .m((aBoolean, throwable) -> {
                     if (throwable == null && aBoolean) {
@@ -191,10 +191,10 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
                             }
                             i++;
                         }
-                        activity.removeItems(positions);
-                        activity.showToast(activity.getString(R.string.delete_success));
+                        view.removeItems(positions);
+                        view.showToast(view.getString(R.string.delete_success));
                     } else {
-                        activity.showToast(activity.getString(R.string.delete_failed));
+                        view.showToast(view.getString(R.string.delete_failed));
                     }
                 });
     }
@@ -204,20 +204,20 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
      * the list on the main thread.
      */
     public final void loadWallpapers() {
-        activity.showLoadingView();
-        WallpaperUrls.getWallpaperListObservable(activity)
+        view.showLoadingView();
+        WallpaperUrls.getWallpaperListObservable(view)
                 .k(h.a.z.a.b())
                 .t()
                 .f(h_2::l)//列表
-                .q(bean -> new Pair<>(bean, WallpaperUrls.isWallpaperDownloaded(getContext(), bean)
+                .q(bean -> new Pair<>(bean, WallpaperUrls.isWallpaperDownloaded(getContext2(), bean)
                         ? DownloadStatus.DOWNLOADED : DownloadStatus.NOT_DOWNLOADED))//列表转成判断是否已下载
                 .G().k(h.a.s.b.a.a())
                 .m((p, throwable) -> {
                     if (throwable != null) {
                         // On error the message is appended to the toast and the empty view
                         // replaces the loading view.
-                        activity.showToast(activity.getString(R.string.something_is_error) + throwable.getMessage());
-                        activity.showEmptyView();
+                        view.showToast(view.getString(R.string.something_is_error) + throwable.getMessage());
+                        view.showEmptyView();
                     } else {
                         // statusList is filled in the same order as wallpapers, so index i in one
                         // matches index i in the other.
@@ -226,16 +226,16 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
                         // An empty result still calls setWallpapers with empty lists, so any rows
                         // shown before are cleared.
                         if (p.isEmpty()) {
-                            activity.showEmptyView();
-                            activity.setWallpapers(wallpapers, statusList);
+                            view.showEmptyView();
+                            view.setWallpapers(wallpapers, statusList);
                             return;
                         }
                         for (int i = 0; i < p.size(); i++) {
                             wallpapers.add(p.get(i).first);
                             statusList.add(p.get(i).second);
                         }
-                        activity.showContent();
-                        activity.setWallpapers(wallpapers, statusList);
+                        view.showContent();
+                        view.setWallpapers(wallpapers, statusList);
                     }
                 });
 
@@ -244,7 +244,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
     @Override
     public void destroy() {
         // Undoes both registrations made in start().
-        activity.getLifecycle().removeObserver(this);
+        view.getLifecycle().removeObserver(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -256,11 +256,11 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVipChanged(Flag flag) {
         if (flag.getEnabled() == true) {
-            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "wp_pay_c000");
+            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "wp_pay_c000");
             builder.setMapId(String.valueOf(wallpapers.get(pendingPosition).getMapId()));
             builder.setEntrance("4");
             StatisticsUpload1331.upload(builder.build());
-            StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(getContext(), "wp_pay_c000");
+            StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(getContext2(), "wp_pay_c000");
             builder1560.setMapId(String.valueOf(wallpapers.get(pendingPosition).getMapId()));
             builder1560.setEntrance("4");
             StatisticsUpload1560.upload(builder1560.build());
@@ -273,7 +273,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
     public void start() {
         // Registration must happen here for onResume and onVipChanged to be called. destroy()
         // reverses it.
-        activity.getLifecycle().addObserver(this);
+        view.getLifecycle().addObserver(this);
         EventBus.getDefault().register(this);
     }
 }

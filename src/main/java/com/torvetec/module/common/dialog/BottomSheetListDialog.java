@@ -131,8 +131,8 @@ public class BottomSheetListDialog extends CommonDialog {
 
         public BottomSheetListDialog show(FragmentActivity activity, String tag) {
             BottomSheetListDialog dialog = build();
-            dialog.setDialogTag(tag);
-            dialog.showDialog(activity);
+            dialog.setTag(tag);
+            dialog.showInOrder2(activity);
             return dialog;
         }
     }

@@ -191,8 +191,8 @@ public class CommonAlertDialog extends CommonDialog {
 
         public CommonAlertDialog show(AppCompatActivity activity, String tag) {
             CommonAlertDialog dialog = newDialog(tag);
-            dialog.setDialogTag(tag);
-            dialog.showDialog(activity);
+            dialog.setTag(tag);
+            dialog.showInOrder2(activity);
             return dialog;
         }
 

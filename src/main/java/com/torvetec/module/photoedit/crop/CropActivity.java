@@ -178,7 +178,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
 
             // show loading dialog
             final LoadingDialog loadingDialog = new LoadingDialog();
-            loadingDialog.show(this);
+            loadingDialog.showInOrder2(this);
             // The bitmap is taken from the view on the tap's thread, while the crop frame is read
             // again inside the mapping step.
             Single.just(((BitmapDrawable)cropImageView.getDrawable()).getBitmap())
@@ -229,7 +229,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
                     .g(() -> {
                         // dismiss the loading dialog and finish
                         if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
+                            loadingDialog.cancel2();
                         }
                         finish();
                     })
@@ -265,7 +265,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
                 if (EasyPermissions.e(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
                     dialog.setTitle(getString(StringRes.request_storage_permission_for_download));
-                    dialog.show(this);
+                    dialog.showInOrder2(this);
                 }
                 break;
             default:
@@ -414,10 +414,10 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     public void onItemClick(CommonDialog dialog, View v, int position) {
         // Positive confirms giving up and closes the screen; negative only closes the dialog.
         if (v.getId() == ViewIds.dialog_positive) {
-            dialog.dismiss();
+            dialog.cancel2();
             finish();
         } else if (v.getId() == ViewIds.dialog_negative) {
-            dialog.dismiss();
+            dialog.cancel2();
         }
     }
 

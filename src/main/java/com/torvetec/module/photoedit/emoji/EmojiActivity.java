@@ -386,10 +386,10 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         // ignored here.
         if ("return dialog".equals(dialog.getTag())) {
             if (view.getId() == R.id.dialog_positive) {
-                dialog.dismiss();
+                dialog.cancel2();
                 finish();
             } else if (view.getId() == R.id.dialog_negative) {
-                dialog.dismiss();
+                dialog.cancel2();
             }
         }
     }
@@ -506,7 +506,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        dialog.show(EmojiActivity.this);
+                        dialog.showInOrder2(EmojiActivity.this);
                     }
 
                     @Override

@@ -311,22 +311,22 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     // This tag is the one showExitDialog passes when it shows the dialog.
     if ("return dialog".equals(dialog.getTag())) {
       if (viewId == ViewIds.dialog_positive) {
-        dialog.dismissDialog();
+        dialog.cancel2();
         finish();
         if (autoEnter) showToast(getString(StringRes.edit_guild_filter_return_edit_main_toast));
       } else if (viewId == ViewIds.dialog_negative) {
-        dialog.dismissDialog();
+        dialog.cancel2();
       }
     } else if ("wallpaperSetting".equals(dialog.getTag())) {
       if (position == 29) {
         shareImage();
-        dialog.dismissDialog();
+        dialog.cancel2();
       } else if (position == 23) {
         storagePhotoWithRequestPermission();
-        dialog.dismissDialog();
+        dialog.cancel2();
       } else if (position == 25) {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showDialog(FilterActivity.this);
+        loadingDialog.showInOrder2(FilterActivity.this);
 
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
@@ -351,10 +351,10 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("1");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.dismissDialog();
+        dialog.cancel2();
       } else if (position == 27) {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showDialog(FilterActivity.this);
+        loadingDialog.showInOrder2(FilterActivity.this);
 
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
@@ -375,13 +375,13 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("3");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.dismissDialog();
+        dialog.cancel2();
 
       } else if (position == 26) {
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showDialog(FilterActivity.this);
+        loadingDialog.showInOrder2(FilterActivity.this);
         WallpaperUtil.setBothWallpaper(dialog.getContext(), bitmap)
             .g(loadingDialog::dismissDialog)
             .m(((aBoolean, throwable) -> {
@@ -400,7 +400,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("2");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.dismissDialog();
+        dialog.cancel2();
       }
     }
   }
@@ -599,7 +599,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
   public final void saveFilteredImage() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showDialog(this);
+    loadingDialog.showInOrder2(this);
 
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();
@@ -608,7 +608,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     ImageSaver.save(this, filterBasePath, "FilterImg_" + System.currentTimeMillis(), bitmap)
         .g(() -> {
           if (loadingDialog.isShowing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.cancel2();
           }
           finish();
         }).b(new SingleObserver<Uri>() {
@@ -649,7 +649,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   public final void shareImage() {
 
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showDialog(FilterActivity.this);
+    loadingDialog.showInOrder2(FilterActivity.this);
 
     BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
 
@@ -728,7 +728,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
   public final void saveImageToGallery() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showDialog(FilterActivity.this);
+    loadingDialog.showInOrder2(FilterActivity.this);
 
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();

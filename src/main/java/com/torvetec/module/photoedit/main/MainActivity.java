@@ -312,7 +312,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
             bmpRequestBuilder = bmpRequestBuilder.override(width, height);
         }
         LoadingDialog waitDialog = new LoadingDialog();
-        waitDialog.show(this);
+        waitDialog.showInOrder2(this);
         // The timestamp in the file name gives each compressed copy its own file.
         Single.i(bmpRequestBuilder.submit())
                 .k(Schedulers.b())
@@ -397,7 +397,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
                 && EasyPermissions.e(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
             dialog.setTitle(getString(R.string.request_storage_permission_for_download));
-            dialog.show(this);
+            dialog.showInOrder2(this);
         }
     }
 
@@ -457,10 +457,10 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         int id = view.getId();
         if ("return dialog".equals(dialogName)) {
             if (id == R.id.dialog_positive) {
-                dialog.dismiss();
+                dialog.cancel2();
                 finish();
             } else if (id == R.id.dialog_negative) {
-                dialog.dismiss();
+                dialog.cancel2();
             }
         }
     }

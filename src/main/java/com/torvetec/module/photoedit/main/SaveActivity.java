@@ -218,7 +218,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
    */
   public final void saveToPhoto() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.show(this);
+    loadingDialog.showInOrder2(this);
 
     loadProcessedBitmap()
         .h(b-> BitmapSaver.saveToAlbum(this, b))
@@ -261,7 +261,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
   public final void shareImage() {
 
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.show(this);
+    loadingDialog.showInOrder2(this);
 
     loadProcessedBitmap()
         .h(b-> BitmapSaver.saveToFile(this, exportPath, "share_" + System.currentTimeMillis(), b))

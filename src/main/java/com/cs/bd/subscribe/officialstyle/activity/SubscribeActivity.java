@@ -46,7 +46,7 @@ import app.sdk.subscribe.core.res.StyleIds;
 import app.resource.ids.ViewIds;
 import app.subscribe.stat.StatReportListener;
 import app.subscribe.stat.SubscribeStatListener;
-import app.sdk.subscribe.core.util.Logger;
+import app.subscribe.log.Logger;
 import app.sdk.subscribe.core.util.ResourceHelper;
 
 import java.util.ArrayList;

@@ -47,10 +47,10 @@ import com.torvetec.module.framework.base.view.widget.multistate.MultiStateLayou
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1331;
 import app.util2.ScreenUtils;
-import app.common.lib.framework.util.log.LogUtils;
+import app.util.log.LogUtils2;
 import app.net.request.ApiConfig;
 import app.empty.EventManager;
-import app.common.lib.module.event.model.VipChangedEvent;
+import app.eventbus.model.Flag;
 import app.router.RouterHelper;
 import app.ad.callback.AdViewCallback;
 import app.ad.callback.InfoFlowAdPresenter;
@@ -160,56 +160,56 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                         // Items 0 and 1 form the first row and get no top gap. Index 2 and later
                         // get 10dp.
                         if (i / 2 == 0) {
-                            outRect.top = ScreenUtils.dp2px(0.0F);
+                            outRect.top = ScreenUtils.dpToPx(0.0F);
                         } else {
-                            outRect.top = ScreenUtils.dp2px(10.0F);
+                            outRect.top = ScreenUtils.dpToPx(10.0F);
                         }
                         // Even indexes are in the left column. Outer edges get 10dp and the inner
                         // sides 5dp each, so the gutter is 10dp, the same as the edges.
                         if (i % 2 == 0) {
-                            outRect.left = ScreenUtils.dp2px(10.0F);
-                            outRect.right = ScreenUtils.dp2px(5.0F);
+                            outRect.left = ScreenUtils.dpToPx(10.0F);
+                            outRect.right = ScreenUtils.dpToPx(5.0F);
                         } else {
-                            outRect.left = ScreenUtils.dp2px(5.0F);
-                            outRect.right = ScreenUtils.dp2px(10.0F);
+                            outRect.left = ScreenUtils.dpToPx(5.0F);
+                            outRect.right = ScreenUtils.dpToPx(10.0F);
                         }
                     } else if (itemViewType == 10) {
                         int i = mAdapter.getContentIndex(parent.getChildLayoutPosition(view));
                             // Three columns. Left is 10 + 3, middle 7 + 7, right 3 + 10, so both
                             // gutters are 3 + 7 = 10dp, matching the 10dp edges.
                             if (i / 3 == 0) {
-                                outRect.top = ScreenUtils.dp2px(0.0F);
+                                outRect.top = ScreenUtils.dpToPx(0.0F);
                             } else {
-                                outRect.top = ScreenUtils.dp2px(10.0F);
+                                outRect.top = ScreenUtils.dpToPx(10.0F);
                             }
                             int j = i % 3;
                             if (j==0) {
-                                outRect.right = ScreenUtils.dp2px(3.0F);
-                                outRect.left = ScreenUtils.dp2px(10.0F);
+                                outRect.right = ScreenUtils.dpToPx(3.0F);
+                                outRect.left = ScreenUtils.dpToPx(10.0F);
                             } else if (j==1) {
-                                outRect.right = ScreenUtils.dp2px(7.0F);
-                                outRect.left = ScreenUtils.dp2px(7.0F);
+                                outRect.right = ScreenUtils.dpToPx(7.0F);
+                                outRect.left = ScreenUtils.dpToPx(7.0F);
                             } else if(j==2){
-                                outRect.left = ScreenUtils.dp2px(3.0F);
-                                outRect.right = ScreenUtils.dp2px(10.0F);
+                                outRect.left = ScreenUtils.dpToPx(3.0F);
+                                outRect.right = ScreenUtils.dpToPx(10.0F);
                             }
                     } else if (itemViewType == -1) {
-                        outRect.top = ScreenUtils.dp2px(18.0F);
+                        outRect.top = ScreenUtils.dpToPx(18.0F);
                         outRect.left = 0;
-                        outRect.bottom = ScreenUtils.dp2px(12.0F);
+                        outRect.bottom = ScreenUtils.dpToPx(12.0F);
                         outRect.right = 0;
                     } else if(itemViewType==6){
-                        outRect.top = ScreenUtils.dp2px(18.0F);
+                        outRect.top = ScreenUtils.dpToPx(18.0F);
                         outRect.bottom = 0;
                         outRect.left = 0;
                         outRect.right = 0;
                     } else if (itemViewType == 100) {
-                        outRect.top = ScreenUtils.dp2px(10.0F);
-                        outRect.left = ScreenUtils.dp2px(10.0F);
-                        outRect.right = ScreenUtils.dp2px(10.0F);
+                        outRect.top = ScreenUtils.dpToPx(10.0F);
+                        outRect.left = ScreenUtils.dpToPx(10.0F);
+                        outRect.right = ScreenUtils.dpToPx(10.0F);
                         outRect.bottom = 0;
                     } else {
-                        outRect.top = ScreenUtils.dp2px(18.0F);
+                        outRect.top = ScreenUtils.dpToPx(18.0F);
                         outRect.bottom = 0;
                         outRect.left = 0;
                         outRect.right = 0;
@@ -240,7 +240,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    LogUtils.logTrace("dev","recyclerView.height="+mRecyclerView.getHeight());
+                    LogUtils2.logTrace("dev","recyclerView.height="+mRecyclerView.getHeight());
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 下拉刷新控件启用状态下不统计数据
                         if (!isEnabled()&&!mIsBottom) {
@@ -266,7 +266,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                     // downward drag in mid-list scrolls the list instead of starting a refresh.
                     // This enabled flag is also what the reporting check above tests.
                     boolean canScroolTop = mRecyclerView.canScrollVertically(-1);
-                    LogUtils.logTrace("dev","canScroolTop="+canScroolTop);
+                    LogUtils2.logTrace("dev","canScroolTop="+canScroolTop);
                     if (!canScroolTop) {
                         setEnabled(true);
                     } else {
@@ -318,13 +318,13 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
                         mRecyclerView.scrollToPosition(mData.indexOf(bean));
-                        LogUtils.logTrace("HomeActivity", "成功跳转");
+                        LogUtils2.logTrace("HomeActivity", "成功跳转");
                     }, 1500);
                     return;
                 }
             }
         }
-        LogUtils.logError("HomeActivity", "跳转失败");
+        LogUtils2.logError("HomeActivity", "跳转失败");
     }
 
     /**
@@ -383,7 +383,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
      */
     public void showContentView() {
         if (mMultiStateLayout == null) {
-            LogUtils.logTrace("BaseView", "mMultiStateLayout = null.");
+            LogUtils2.logTrace("BaseView", "mMultiStateLayout = null.");
             return;
         }
         mMultiStateLayout.switchState(1);
@@ -431,9 +431,9 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
      */
     @Override
     public void showErrorView(int errorCode, String message) {
-        LogUtils.logTrace("BaseView", "errorCode = " + errorCode + "; reason = " + message);
+        LogUtils2.logTrace("BaseView", "errorCode = " + errorCode + "; reason = " + message);
         if (mMultiStateLayout == null) {
-           LogUtils.logTrace("BaseView", "mMultiStateLayout is null.");
+           LogUtils2.logTrace("BaseView", "mMultiStateLayout is null.");
             return;
         }
         TextView retryTv = mMultiStateLayout.findViewById(R.id.tv_retry);
@@ -469,7 +469,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
     @Override
     public void showEmptyView() {
         if (mMultiStateLayout == null) {
-            LogUtils.logTrace("BaseView", "mMultiStateLayout = null.");
+            LogUtils2.logTrace("BaseView", "mMultiStateLayout = null.");
             return;
         }
         mMultiStateLayout.switchState(2);
@@ -488,7 +488,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
     @Override
     public void showLoadingView() {
         if (mMultiStateLayout == null) {
-            LogUtils.logTrace("BaseView", "mMultiStateLayout = null.");
+            LogUtils2.logTrace("BaseView", "mMultiStateLayout = null.");
             return;
         }
         mMultiStateLayout.switchState(4);
@@ -515,7 +515,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
      * Runs on the main thread. Shows loading, then resets the presenter and refreshes it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void vipChanged(VipChangedEvent event) {
+    public void vipChanged(Flag event) {
         if (event != null && mPresenter != null) {
             showLoadingView();
             mPresenter.reset();
@@ -840,7 +840,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                         return;
                     }
                     if (viewType == 15) {
-                        LogUtils.logTrace("HomeActivity", "精品设计师,跳转到分类详情页");
+                        LogUtils2.logTrace("HomeActivity", "精品设计师,跳转到分类详情页");
                         // Type 15 opens the category detail with code 18 and the whole display
                         // item.
                         CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(18, getDisplayItems(OnlineStreamRecyclerViewAdapter.this).get(position)));
@@ -950,9 +950,9 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                             isTop = true;
                         }
                         if (bean.getChildmodules().get(subPosition).getDesigners() == null || bean.getChildmodules().get(subPosition).getDesigners().isEmpty()) {
-                            LogUtils.logTrace("HomeActivity", "跳转到分类详情页");
+                            LogUtils2.logTrace("HomeActivity", "跳转到分类详情页");
                         } else {
-                            LogUtils.logTrace("HomeActivity", "跳转到设计师详情页");
+                            LogUtils2.logTrace("HomeActivity", "跳转到设计师详情页");
                             isTop = true;
                         }
                         CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(isTop ? 18 : 17, bean.getChildmodules().get(subPosition)));

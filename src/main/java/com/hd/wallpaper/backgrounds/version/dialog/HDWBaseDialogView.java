@@ -57,7 +57,7 @@ public class HDWBaseDialogView extends LinearLayout {
         View dv = findViewById(R.id.root_view);
         // Side padding is fixed at 10dp, and the top padding is reduced by 6dp from the layout
         // value.
-        dv.setPadding(ScreenUtils.dp2px(10f), dv.getPaddingTop() - ScreenUtils.dp2px(6f),ScreenUtils.dp2px(10f), dv.getPaddingBottom());
+        dv.setPadding(ScreenUtils.dpToPx(10f), dv.getPaddingTop() - ScreenUtils.dpToPx(6f),ScreenUtils.dpToPx(10f), dv.getPaddingBottom());
         mMaxTopImageHeight = TorveTecApplication.sContext.getResources().getDimensionPixelSize(R.dimen.base_dialog_top_image_max_height);
 
         mMinTopImageHeight = TorveTecApplication.sContext.getResources().getDimensionPixelSize(R.dimen.base_dialog_top_image_min_height);
@@ -135,8 +135,8 @@ public class HDWBaseDialogView extends LinearLayout {
         // The mask band is 6.7dp tall at the top, inset 24dp from each side of the measured width.
         float d = 24f;
 
-        int maskHeight = ScreenUtils.dp2px(6.7f);
-        int left = ScreenUtils.dp2px(d);
+        int maskHeight = ScreenUtils.dpToPx(6.7f);
+        int left = ScreenUtils.dpToPx(d);
         int right = getMeasuredWidth() - left;
 
         mMaskRect = new Rect(left, 0, right, maskHeight);

@@ -36,7 +36,7 @@ public class VersionDialogIndicator extends LinearLayout {
         if(mCount<=1){
             return;
         }
-        int padding = ScreenUtils.dp2px(2f);
+        int padding = ScreenUtils.dpToPx(2f);
         for(int i=0; i<mCount; i++){
             ImageView imageView = new ImageView(mContext);
             imageView.setImageResource(R.mipmap.version_dialog_slider_normal);

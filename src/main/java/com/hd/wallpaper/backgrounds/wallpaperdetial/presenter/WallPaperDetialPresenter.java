@@ -67,7 +67,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         if (contentList == null) {
             contentList = new ArrayList<>();
         }
-        likePresenter = new LikeWallpaperPresenter(getContext(), mapId);
+        likePresenter = new LikeWallpaperPresenter(getContext2(), mapId);
     }
 
 
@@ -85,7 +85,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         }
         // A list of more than 12 items passes size / 12, the count of whole groups of twelve; 30
         // items give 2, and 12 or fewer give 0 (exactly 12 also gives 0 because of the > test).
-        likePresenter = new LikeWallpaperPresenter(getContext(), contentIdsStr, this.contentList.size() > 12 ? this.contentList.size() / 12 : 0);
+        likePresenter = new LikeWallpaperPresenter(getContext2(), contentIdsStr, this.contentList.size() > 12 ? this.contentList.size() / 12 : 0);
 
     }
 
@@ -109,7 +109,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             }
         }
         // The unlock ad is requested on every start until it reports unlocked.
-        WallpaperUnlockAd unlockAd = WallpaperUnlockAd.getInstance(getContext(), 1);
+        WallpaperUnlockAd unlockAd = WallpaperUnlockAd.getInstance(getContext2(), 1);
         if (!unlockAd.isUnlocked()) {
             unlockAd.loadAd();
         }
@@ -147,19 +147,19 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @SuppressLint("CheckResult")
     @Override
     public void setLockScreen(int index) {
-        WallpaperSetter.setLock(getContext(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext(), contentList.get(index)))))
+        WallpaperSetter.setLock(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
                 .m((result, err) -> {
                     // The result is a Boolean, so the null test must come before unboxing.
                     if (result != null && result) {
                         if (view != null) {
                             view.t();
                             view.c(false, "5");
-                            view.showToast(getContext().getString(R.string.set_successful));
+                            view.showToast(getContext2().getString(R.string.set_successful));
                         }
                     } else {
                         if (view != null) {
                             view.t();
-                            view.showToast(getContext().getString(R.string.set_failed));
+                            view.showToast(getContext2().getString(R.string.set_failed));
                         }
                         LogUtils2.logError("WallPaperDetial", "onSetLockScreen: "+err);
                     }
@@ -170,18 +170,18 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @SuppressLint("CheckResult")
     @Override
     public void setHomeWallpaper(int index) {
-        WallpaperSetter.setHome(getContext(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext(), contentList.get(index)))))
+        WallpaperSetter.setHome(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
                 .m((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
                             view.t();
                             view.c(false, "5");
-                            view.showToast(getContext().getString(R.string.set_successful));
+                            view.showToast(getContext2().getString(R.string.set_successful));
                         }
                     } else {
                         if (view != null) {
                             view.t();
-                            view.showToast(getContext().getString(R.string.set_failed));
+                            view.showToast(getContext2().getString(R.string.set_failed));
                         }
                         LogUtils2.logError("WallPaperDetial", "onSetHomeClick: "+err);
                     }
@@ -192,19 +192,19 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @SuppressLint("CheckResult")
     @Override
     public void setBothWallpaper(int index) {
-        WallpaperSetter.setBoth(getContext(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext(), contentList.get(index)))))
+        WallpaperSetter.setBoth(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
                 .m((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
                             view.t();
                             view.c(false, "5");
 
-                            view.showToast(getContext().getString(R.string.set_successful));
+                            view.showToast(getContext2().getString(R.string.set_successful));
                         }
                     } else {
                         if (view != null) {
                             view.t();
-                            view.showToast(getContext().getString(R.string.set_failed));
+                            view.showToast(getContext2().getString(R.string.set_failed));
                         }
                         LogUtils2.logError("WallPaperDetial", "onSetBothClick: "+err);
                     }
@@ -216,8 +216,8 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     public void setLivePaper(int index) {
         // This toast comes before the set starts, and unlike the other set methods, success shows
         // no further toast.
-        view.showToast(getContext().getString(R.string.setting_wallpaper));
-        WallpaperSetter.setLive(getContext(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext(), contentList.get(index)))))
+        view.showToast(getContext2().getString(R.string.setting_wallpaper));
+        WallpaperSetter.setLive(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
                 .m((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
@@ -241,10 +241,10 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
      */
     @Override
     public void downloadThenAction(int index, int action) {
-        String contentUrl = WallpaperUrls.getContentUrl(getContext(), contentList.get(index));
+        String contentUrl = WallpaperUrls.getContentUrl(getContext2(), contentList.get(index));
         // An empty content URL ends the call silently, with no toast and no view call.
         if (!TextUtils.isEmpty(contentUrl)) {
-            if (!WallpaperUrls.isFileDownloaded(getContext(), contentUrl)) {
+            if (!WallpaperUrls.isFileDownloaded(getContext2(), contentUrl)) {
                 LogUtils2.logTrace("WallPaperDetial", "开始下载");
                 if (view != null) {
                     view.i();
@@ -253,7 +253,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                 // The file name is the text from the last separator up to the last dot, with the
                 // leading separator kept; for ".../img/abc.jpg" it is "/abc". If the URL has no
                 // separator or no dot, or the dot comes before the separator, substring throws.
-                WallpaperDownloader.download(getContext(), StoragePaths.WALLPAPER_DIR, contentUrl.substring(contentUrl.lastIndexOf(File.separator), contentUrl.lastIndexOf(".")), contentUrl)
+                WallpaperDownloader.download(getContext2(), StoragePaths.wallpaperDir, contentUrl.substring(contentUrl.lastIndexOf(File.separator), contentUrl.lastIndexOf(".")), contentUrl)
                         .b(new h.a.x.b<Uri>() {
                             @Override
                             public void onSuccess(Uri s) {
@@ -311,10 +311,10 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                                 if (view != null) {
                                     view.t();
                                     if (action == 6) {
-                                        view.showToast(getContext().getString(R.string.save_failed));
+                                        view.showToast(getContext2().getString(R.string.save_failed));
                                     }else if (action ==9 || action ==10)
                                     {
-                                        view.showToast(getContext().getString(R.string.save_failed));
+                                        view.showToast(getContext2().getString(R.string.save_failed));
                                     }
                                 }
                             }
@@ -362,7 +362,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void awaitSubsResult(int index) {
         ISubsService subsService = RouterHelper.getService(ISubsService.class);
-        subsService.showSubsDialog(getContext(), 4, contentList.get(index).getMapid(), 1);
+        subsService.showSubsDialog(getContext2(), 4, contentList.get(index).getMapid(), 1);
         ((WallPaperDetialActivity) view).getLifecycle().addObserver(new LifecycleObserver() {
 
             // Starts as true only if the activity is not resumed at registration. Adding an
@@ -381,7 +381,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             public void onResume() {
                 if (!paused)
                     return;
-                WallpaperUrls.getLikeStatus(getContext(), contentList.get(index).getMapid())
+                WallpaperUrls.getLikeStatus(getContext2(), contentList.get(index).getMapid())
                         .g(() -> {
                             ((WallPaperDetialActivity) view).getLifecycle().removeObserver(this);
                         })
@@ -402,7 +402,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     public void openStoryTemplate(int index) {
         if (contentList.get(index) != null) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("selected_photo", Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext(), contentList.get(index)))));
+            bundle.putParcelable("selected_photo", Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))));
             RouterHelper.navigateWithBundle("/story", "/selectTemplateActivity", bundle);
         }
     }
@@ -412,17 +412,17 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     public void openPhotoEdit(int index) {
         //打开图片编辑页
         {
-            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "ed_f000");
+            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "ed_f000");
             builder.setEntrance("2");
 
             StatisticsUpload1331.upload(builder.build());
-            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext(), "ed_f000");
+            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext2(), "ed_f000");
             builder2.setEntrance("2");
             StatisticsUpload1560.upload(builder2.build());
         }
         if (contentList.get(index) != null) {
             RouterHelper.buildPostcard("/photoedit", "/photoEditActivity")
-                    .withParcelable("key_input_image", Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext(), contentList.get(index)))))
+                    .withParcelable("key_input_image", Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
                     .navigation();
         }
     }
@@ -433,14 +433,14 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
      * must be made in both. "1" marks a subscribed user, "2" one who is not.
      */
     public final void reportPageStat(String cid_result, String paytype) {
-        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "wp_c000");
+        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "wp_c000");
         builder.setMapId(cid_result);
         builder.setEntrance(entrance + "");
         builder.setTabCategory(paytype);
         builder.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
 
         StatisticsUpload1331.upload(builder.build());
-        StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext(), "wp_c000");
+        StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext2(), "wp_c000");
         builder2.setMapId(cid_result);
         builder2.setEntrance(entrance + "");
         builder2.setTabCategory(paytype);
@@ -456,9 +456,9 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
      */
     @Override
     public void shareWallpaper(int index) {
-        ShareUtil.shareImage(getContext(), WallpaperUrls.getLocalPathForContent(getContext(), contentList.get(index)),
+        ShareUtil.shareImage(getContext2(), WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)),
                 "Share Wallpaper To");
-        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "wp_share");
+        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "wp_share");
         builder.setMapId(contentList.get(index).getMapid() + "");
         builder.setEntrance(entrance + "");
         // Unlike the other events, share goes only to the 1331 uploader. "1" marks content with a
@@ -582,7 +582,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             // The null test covers a null element only; the index must already be within the list,
             // or get throws.
             if (contentList == null || contentList.get(index) == null) return;
-            StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext(), "wp_btn_c000");
+            StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext2(), "wp_btn_c000");
             builder1.setMapId(contentList.get(index).getMapid() + "");
             builder1.setEntrance(entrance + "");
             builder1.setPosition(paytype + "");
@@ -591,7 +591,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             builder1.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
 
             StatisticsUpload1331.upload(builder1.build());
-            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext(), "wp_btn_c000");
+            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext2(), "wp_btn_c000");
             builder2.setMapId(contentList.get(index).getMapid() + "");
             builder2.setEntrance(entrance + "");
             builder2.setPosition(paytype + "");
@@ -605,11 +605,11 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void reportPayClick(String payEntrance, int index) {
         if (contentList.get(index) != null) {
-            StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext(), "wp_pay_c000");
+            StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext2(), "wp_pay_c000");
             builder1.setMapId(contentList.get(index).getMapid() + "");
             builder1.setEntrance(payEntrance);
             StatisticsUpload1331.upload(builder1.build());
-            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext(), "wp_pay_c000");
+            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext2(), "wp_pay_c000");
             builder2.setMapId(contentList.get(index).getMapid() + "");
             builder2.setEntrance(payEntrance);
             StatisticsUpload1560.upload(builder2.build());
@@ -647,7 +647,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             if (view != null) {
 
                 view.t();
-                view.showToast(getContext().getString(R.string.save_successed));
+                view.showToast(getContext2().getString(R.string.save_successed));
             }
         }
     }
@@ -658,19 +658,19 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         if (contentList.get(index).getContentConfigInfo() == null || contentList.get(index).getContentConfigInfo().getDesignerList() == null || contentList.get(index).getContentConfigInfo().getDesignerList().isEmpty())
             return;
         CategoryDetailBean detailBean = new CategoryDetailBean(18, categoryId, contentList.get(index).getContentConfigInfo().getDesignerList().get(0));
-        CategoryDetailActivity.start(getContext(), detailBean);
+        CategoryDetailActivity.start(getContext2(), detailBean);
     }
 
     @Override
     public void onTagClick(int index, int position) {
-        StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext(), "label_c000");
+        StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext2(), "label_c000");
         // Expects non-null config info and tag list, and a position inside that list.
         builder1.setMapId(contentList.get(index).getContentConfigInfo().getTagList().get(position) + "");
         StatisticsUpload1331.upload(builder1.build());
 
 
         CategoryDetailBean detailBean = new CategoryDetailBean(17, categoryId, contentList.get(index).getContentConfigInfo().getTagList().get(position));
-        CategoryDetailActivity.start(getContext(), detailBean);
+        CategoryDetailActivity.start(getContext2(), detailBean);
     }
 
     /**
@@ -761,7 +761,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
 
     public void reportBuyStat(int index, int type) {
         if (contentList == null || contentList.get(index) == null) return;
-        StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext(), "wp_b000");
+        StatisticsEvent.Builder builder1 = new StatisticsEvent.Builder(getContext2(), "wp_b000");
         builder1.setMapId(contentList.get(index).getMapid() + "");
         builder1.setEntrance(entrance + "");
         builder1.setPosition(type + "");
@@ -774,7 +774,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
 
 
             StatisticsUpload1331.upload(builder1.build());
-            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext(), "wp_b000");
+            StatisticsEvent.Builder builder2 = new StatisticsEvent.Builder(getContext2(), "wp_b000");
             builder2.setMapId(contentList.get(index).getMapid() + "");
             builder2.setEntrance(entrance + "");
             builder2.setPosition(type + "");

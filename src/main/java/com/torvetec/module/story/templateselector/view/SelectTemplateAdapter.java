@@ -54,7 +54,7 @@ public class SelectTemplateAdapter extends ListenClickAdapter<SelectTemplateAdap
     }
 
     @Override
-    public void bindItem(@NonNull TemplateViewHolder holder, int position) {
+    public void onBindItem(@NonNull TemplateViewHolder holder, int position) {
         TemplateItem templateItem = templates.get(position);
 
         ImageLoader.withContext(context)

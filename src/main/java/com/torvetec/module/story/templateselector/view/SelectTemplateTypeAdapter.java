@@ -39,7 +39,7 @@ public class SelectTemplateTypeAdapter extends ListenClickAdapter<SelectTemplate
     }
 
     @Override
-    public void bindItem(@NonNull TypeViewHolder holder, int position) {
+    public void onBindItem(@NonNull TypeViewHolder holder, int position) {
         TemplateCategory type = types.get(position);
         holder.nameText.setText(type.getName());
 

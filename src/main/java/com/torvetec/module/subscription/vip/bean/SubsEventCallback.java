@@ -8,7 +8,7 @@ import com.cs.bd.subscribe.client.custom.SubscribeData;
 
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
-import app.pixel.base.framework.utils.log.LogUtils;
+import app.util.log.LogUtils2;
 import app.story.resource.SubscribeManager;
 import app.ad.config.AdPolicy;
 import app.statistics2.StatisticsUploader;
@@ -56,7 +56,7 @@ public class SubsEventCallback implements Serializable {
         // destroy().
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils.logError("Subscription", "customEvent is null.");
+            LogUtils2.logError("Subscription", "customEvent is null.");
             return;
         }
 
@@ -76,7 +76,7 @@ public class SubsEventCallback implements Serializable {
                            SubscribeCallback result) {
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils.logError("Subscription", "customEvent is null.");
+            LogUtils2.logError("Subscription", "customEvent is null.");
             return;
         }
 
@@ -90,10 +90,10 @@ public class SubsEventCallback implements Serializable {
 
         StatisticsEvent.Builder builder = new StatisticsEvent.Builder(activity,
                 "sub_btn_a000");
-        builder.setObject(item.getSubscribeId());
-        builder.setScene(mScene + "");
-        builder.setStyle(mStyle + "");
-        builder.setAbTest(SubscribeManager.getOnlineAbTestId(activity));
+        builder.setMapId(item.getSubscribeId());
+        builder.setEntrance(mScene + "");
+        builder.setTabCategory(mStyle + "");
+        builder.setRelatedObject(SubscribeManager.getOnlineAbTestId(activity));
         StatisticsEvent event1 = builder.build();
         StatisticsUpload1560.upload(event1);
     }
@@ -102,7 +102,7 @@ public class SubsEventCallback implements Serializable {
     public void onExit(Context c, ExitStatus status, long duration) {
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils.logError("Subscription", "customEvent is null.");
+            LogUtils2.logError("Subscription", "customEvent is null.");
             return;
         }
 
@@ -137,11 +137,11 @@ public class SubsEventCallback implements Serializable {
 
         StatisticsEvent.Builder builder = new StatisticsEvent.Builder(c,
                 "sub_close_a000");
-        builder.setObject(durationStr);
-        builder.setScene(mScene + "");
-        builder.setStyle(mStyle + "");
-        builder.setType(type);
-        builder.setAbTest(SubscribeManager.getOnlineAbTestId(c));
+        builder.setMapId(durationStr);
+        builder.setEntrance(mScene + "");
+        builder.setTabCategory(mStyle + "");
+        builder.setPosition(type);
+        builder.setRelatedObject(SubscribeManager.getOnlineAbTestId(c));
         StatisticsEvent event1 = builder.build();
         StatisticsUpload1560.upload(event1);
     }
@@ -150,7 +150,7 @@ public class SubsEventCallback implements Serializable {
     public void onShow() {
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils.logError("Subscription", "customEvent is null.");
+            LogUtils2.logError("Subscription", "customEvent is null.");
             return;
         }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.module.shared.framework.util.log.LogUtils;
+import app.util.log.LogUtils2;
 
 /**
  * One tab and one OnlineStreamPage per child module. The pending fields hold a selected page or
@@ -256,7 +256,7 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
                     pageViews.add(page);
                 }
             } else {
-                LogUtils.d("HomeActivity", "OnlineStreamPagerAdapter数据为空");
+                LogUtils2.logTrace("HomeActivity", "OnlineStreamPagerAdapter数据为空");
             }
 
 

@@ -84,7 +84,7 @@ public class VipFragment extends CommonFragment implements AdLoader2, View.OnCli
         // Height is the screen minus 210 dp, the status bar and any navigation bar. On a 1920 px
         // screen at density 3, with a 72 px status bar and a 144 px nav bar, that is 1920 - 630 -
         // 72 - 144 = 1074.
-        params.height = DisplayUtils.getScreenHeight(context) - ScreenUtils.dp2px(210);
+        params.height = DisplayUtils.getScreenHeight(context) - ScreenUtils.dpToPx(210);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params.height = params.height - StatusBarUtils.getStatusBarHeight(context);
         }

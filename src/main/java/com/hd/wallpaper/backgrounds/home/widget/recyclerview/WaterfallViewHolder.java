@@ -110,9 +110,9 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                 // ones; each step adds 0.5 before truncating, to round. E.g. 990 px left gives
                 // 495.5, so 472 px even and 318 px odd.
                 if (getAdapterPosition() % 2 == 0) {
-                    layoutParams.height = (int) (((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dip2px(30)) / 2 + 0.5f) / 1.05f + 0.5f);
+                    layoutParams.height = (int) (((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPx(30)) / 2 + 0.5f) / 1.05f + 0.5f);
                 } else {
-                    layoutParams.height = (int) (((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dip2px(30)) / 2 + 0.5f) / 1.5577f + 0.5f);
+                    layoutParams.height = (int) (((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPx(30)) / 2 + 0.5f) / 1.5577f + 0.5f);
                 }
                 imageView.setLayoutParams(layoutParams);
                 // The load waits for global layout. Every pass before the view has a positive
@@ -173,7 +173,7 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     // Positions 0 and 1 get no top offset; every later position gets 10 dp.
                     if (parent.getChildLayoutPosition(view) / 2 != 0) {
-                        outRect.top = ScreenUtils.dip2px(10);
+                        outRect.top = ScreenUtils.dpToPx(10);
                     } else {
                         outRect.top = 0;
                     }
@@ -183,9 +183,9 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                     if (((parent.getChildLayoutPosition(view) + 1) % 4 == 1) ||
                             (parent.getChildLayoutPosition(view) + 1) % 4 == 0) {
                         outRect.left = 0;
-                        outRect.right = ScreenUtils.dip2px(5);
+                        outRect.right = ScreenUtils.dpToPx(5);
                     } else {
-                        outRect.left = ScreenUtils.dip2px(5);
+                        outRect.left = ScreenUtils.dpToPx(5);
                         outRect.right = 0;
                     }
                 }

@@ -13,7 +13,7 @@ import app.net.request.SignedHttpRequestBuilder;
 import app.network.BaseNetworkApi;
 import app.config2.StringRes;
 import app.filter.age2.FaceInfoListType;
-import core.util.tools.log.Logger;
+import app.subscribe.log.Logger;
 
 import h.a.h_2;
 

@@ -252,7 +252,7 @@ public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> im
         lps.setMargins(0, 0, 0, getResources().getDimensionPixelOffset(Dimens.subs_vip_style5_description_text_line_spaces));
         tvText.setLayoutParams(lps);
         tvText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(Drawables.subs_vip_style5_description_icon), null, null, null);
-        tvText.setCompoundDrawablePadding(ScreenUtils.dp2px(6.0F));
+        tvText.setCompoundDrawablePadding(ScreenUtils.dpToPx(6.0F));
         tvText.setGravity(Gravity.CENTER_VERTICAL);
         tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimens.subs_vip_style5_description_text));
         // Opaque white in ARGB.

@@ -104,7 +104,7 @@ public class VipsSubsStyle14LightView extends View {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
                 // 从 -mViewWidth 移动到 mViewWidth 处，再整体右移 20dp
-                mTranslateX = value * 2 * mViewWidth - mViewWidth + ScreenUtils.dp2px(20f);
+                mTranslateX = value * 2 * mViewWidth - mViewWidth + ScreenUtils.dpToPx(20f);
                 // 从顶部向下移动 mViewHeight
                 mTranslateY = value * mViewHeight;
                 // The matrix and gradient stay null until the view has had a non-zero width.
