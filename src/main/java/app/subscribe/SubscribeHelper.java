@@ -29,8 +29,8 @@ public class SubscribeHelper {
 	}
 
 	public static void launchSubscribe(@NonNull Context context, SubscribeParams subscribeParams) {
-		SubscribeStatReporter.reportSubscribeBegin(context, subscribeParams.provider.getProviderType()
-				+ (subscribeParams.provider.getProviderSubType() == null ? "" : ("_" + subscribeParams.provider.getProviderSubType())));
+		SubscribeStatReporter.reportSubscribeBegin(context, subscribeParams.provider.getScene()
+				+ (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())));
 		Logger.info("SubscribeHelper.launchSubscribe");
 		SubscribeSdk.getInstance(context).showSubscribe(context, subscribeParams);
 	}

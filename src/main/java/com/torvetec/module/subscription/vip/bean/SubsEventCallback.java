@@ -12,9 +12,9 @@ import app.util.log.LogUtils2;
 import app.story.resource.SubscribeManager;
 import app.ad.config.AdPolicy;
 import app.statistics2.StatisticsUploader;
-import app.sdk.subscribe.client.custom.callback.SubscribeCallback;
-import app.sdk.subscribe.client.custom.callback.SubscribeEvent;
-import app.sdk.subscribe.client.custom.event.CustomEventCallback;
+import app.subscribe.model.callback.SubscribeCallback;
+import app.subscribe.model.callback.SubscribeEvent;
+import app.subscribe.model.custom.CustomEventCallback;
 
 import java.io.Serializable;
 

@@ -14,11 +14,10 @@ import android.widget.TextView;
 import com.cs.bd.subscribe.client.custom.ExitStatus;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 
-import app.core.module.common.util.display.DensityUtils;
+import app.util2.ScreenUtils;
 import app.mvp.view.widget.DebouncedClickListener;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
-import app.util2.ScreenUtils;
 import app.core.module.subscription.Dimens;
 import app.core.module.subscription.Drawables;
 import app.core.module.subscription.Ids;
@@ -59,7 +58,7 @@ public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> im
 
     @Override
     public int getBannerOffset() {
-        return DensityUtils.dp2px(135.0F);
+        return ScreenUtils.dpToPx(135.0F);
     }
 
     @Override
