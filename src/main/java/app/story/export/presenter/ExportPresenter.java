@@ -20,10 +20,10 @@ import app.story.export.ExportView;
 import app.storage.StoragePaths;
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
-import app.project.module.common.ui.base.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import player.media.LabelCount;
 
-import app.project.module.common.util.ShareUtil;
+import app.wallpaper.ShareUtil;
 import app.project.module.story.R;
 
 import io.reactivex.Single;
@@ -177,7 +177,7 @@ public class ExportPresenter extends BasePresenter<ExportView> implements Export
     public final void shareSavedVideo() {
         view.hideLoadingView();
         Context context = getContext2();
-        ShareUtil.shareFile(context, savedPath, context.getString(R.share));
+        ShareUtil.share(context, savedPath, context.getString(R.share));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

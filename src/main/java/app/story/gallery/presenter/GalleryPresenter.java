@@ -13,7 +13,7 @@ import com.torvetec.module.story.edit.EditActivity;
 import app.story.gallery.PhotoGalleryView;
 import app.story.gallery.data.MediaStoreLoader;
 import app.story.gallery.model.Album;
-import app.project.module.common.ui.base.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

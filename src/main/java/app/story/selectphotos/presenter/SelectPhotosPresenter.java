@@ -9,7 +9,7 @@ import com.torvetec.module.story.core.parser.TemplateInfo;
 import com.torvetec.module.story.export.ExportActivity;
 
 import app.story.selectphotos.SelectPhotosView;
-import app.project.module.common.ui.base.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import app.photo.core.story.StoryRaws;
 import app.story.template.TemplateView;
 import app.story.template.model.TemplateCategory;
 import app.story.template.model.TemplateItem;
-import app.photo.core.ui.base.presenter.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class TemplateSelectPresenter extends BasePresenter<TemplateView> impleme
 
     @Override
     public void openPhotoPicker() {
-        Context context = getContext();
+        Context context = getContext2();
         Intent intent = new Intent(context, SelectPhotoActivity.class);
         intent.putExtra("template", selectedTemplate.getTemplateInfo());
         // The photo picker is capped at 10 selections.
@@ -70,7 +70,7 @@ public class TemplateSelectPresenter extends BasePresenter<TemplateView> impleme
 
         // The statistics event is sent after the picker has been launched, keyed by the template
         // name.
-        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "ed_story_tp_a000");
+        StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "ed_story_tp_a000");
         builder.setMapId(selectedTemplate.getTemplateInfo().getName());
         StatisticsUpload1560.upload(builder.build());
     }
@@ -89,7 +89,7 @@ public class TemplateSelectPresenter extends BasePresenter<TemplateView> impleme
             selectedTemplate = item;
             view.showTitle(item.getPreviewVideo());
 
-            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "ed_story_tp_c000");
+            StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "ed_story_tp_c000");
             builder.setMapId(selectedTemplate.getTemplateInfo().getName());
             StatisticsUpload1560.upload(builder.build());
         }
@@ -106,7 +106,7 @@ public class TemplateSelectPresenter extends BasePresenter<TemplateView> impleme
      */
     public final void loadTemplates() {
 
-        Context context = getContext();
+        Context context = getContext2();
 
         // All
         TemplateCategory category = new TemplateCategory();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.navbar.NavigationBarHelper;
 import app.shared.module.common.util.SizeFormatter;
 import app.util2.ScreenUtils;
-import app.shared.module.story.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.story.selectphotos.SelectPhotosView;
 import app.story.selectphotos.presenter.SelectPhotosActions;
 import app.story.selectphotos.presenter.SelectPhotosPresenter;
@@ -189,7 +189,7 @@ public class EditActivity extends TemplatePreviewActivity<SelectPhotosActions> i
                 photoAdapter.enableDrag(photoList, rect, new Callback() {
                     @Override
                     public void onStart() {
-                        trashIcon.setImageResource(R.drawable.story_trash_close_icon);
+                        trashIcon.setImageResource(R.mipmap.story_trash_close_icon);
                     }
 
                     @Override
@@ -199,12 +199,12 @@ public class EditActivity extends TemplatePreviewActivity<SelectPhotosActions> i
 
                     @Override
                     public void onComplete() {
-                        trashIcon.setImageResource(R.drawable.story_trash_open_icon);
+                        trashIcon.setImageResource(R.mipmap.story_trash_open_icon);
                     }
 
                     @Override
                     public void onIndexChanged(int position) {
-                        trashIcon.setImageResource(R.drawable.story_trash_close_icon);
+                        trashIcon.setImageResource(R.mipmap.story_trash_close_icon);
                         trashContainer.setVisibility(View.VISIBLE);
                         presenter.startDrag(position);
                     }
@@ -292,9 +292,9 @@ public class EditActivity extends TemplatePreviewActivity<SelectPhotosActions> i
                     break;
                 case 3:
                     if (playing) {
-                        playButton.setImageResource(R.drawable.story_pause_icon);
+                        playButton.setImageResource(R.mipmap.story_pause_icon);
                     } else {
-                        playButton.setImageResource(R.drawable.story_play_icon);
+                        playButton.setImageResource(R.mipmap.story_play_icon);
                     }
                     break;
                 default:
@@ -302,15 +302,15 @@ public class EditActivity extends TemplatePreviewActivity<SelectPhotosActions> i
             }
         });
 
-        player.setPositionListener((positionMs)-> {
-            progressBar.setProgress((int) (positionMs * 100f / player.getPosition()));
-            progressText.setText(formatTime(positionMs));
+        player.setPositionListener((positionUs)-> {
+            progressBar.setProgress((int) (positionUs * 100f / player.getPosition()));
+            progressText.setText(formatTime(positionUs));
         });
     }
 
     public final String formatTime(long position) {
-        // Integer division truncates, so 61999 ms becomes 61 s.
-        long seconds = position / 1000;
+        // The position is in microseconds; integer division truncates, so 61999999 µs becomes 61 s.
+        long seconds = position / 1000000;
         return SizeFormatter.format(seconds);
     }
 }

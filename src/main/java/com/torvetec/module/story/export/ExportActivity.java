@@ -146,7 +146,7 @@ public class ExportActivity extends TemplatePreviewActivity<ExportPresenterApi> 
     }
 
     @Override
-    public void bindListeners() {
+    public void onReady() {
         navigationRightTitle.setOnClickListener(this);
         removeWatermarkContainer.setOnClickListener(this);
         saveButton.setOnClickListener(this);

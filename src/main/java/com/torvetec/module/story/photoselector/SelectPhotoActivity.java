@@ -48,8 +48,8 @@ import app.player.callback.Callback;
 
 import java.util.List;
 
-import o.a.a.a;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -138,7 +138,7 @@ public class SelectPhotoActivity extends CommonActivity<GalleryPresenterApi> imp
     }
 
     @Override
-    public void bindListeners() {
+    public void onReady() {
         cancelButton.setOnClickListener(this);
         titleView.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -240,12 +240,12 @@ public class SelectPhotoActivity extends CommonActivity<GalleryPresenterApi> imp
     /**
      * Uses the same request code as the request made below; the two must stay equal.
      */
-    @a(15335)
+    @AfterPermissionGranted(15335)
     private void checkPermission() {
-        if (EasyPermissions.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             presenter.loadAlbums();
         } else {
-            EasyPermissions.g(this, 15335, "android.permission.WRITE_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(this, getString(Strings.story_storage_permission_rationale), 15335, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 

@@ -85,7 +85,7 @@ public class SelectTemplateActivity extends CommonActivity<TemplateActions> impl
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // The 12dp gap is converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(new GapItemDecoration(0, ScreenUtils.dp2px(12.0f)));
+        recyclerView.addItemDecoration(new GapItemDecoration(0, ScreenUtils.dpToPx(12.0f)));
         // Selection changes rebind rows with notifyItemChanged. A zero change duration removes the
         // default crossfade, so the mark jumps instantly.
         disableItemAnimations(recyclerView);

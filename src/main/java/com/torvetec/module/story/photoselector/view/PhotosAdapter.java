@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvetec.module.framework.base.view.widget.recyclerview.ListenClickAdapter;
 import app.image.ImageLoader;
-import com.torvetec.module.story.R;
+import com.hd.wallpaper.backgrounds.R;
 
-import e.f.a.l.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -75,10 +75,10 @@ public class PhotosAdapter extends ListenClickAdapter<RecyclerView.ViewHolder>
             PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
             Uri photo = photos.get(pos);
             ImageLoader.withContext(context)
-                    .F(photo)
-                    .h(h_2.a)
-                    .j()
-                    .C0(holder.image);
+                    .load(photo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontTransform()
+                    .into(holder.image);
             // The mark follows membership in selectedPhotos, so bound rows stay in step with
             // updateSelection and setSelectedPhotos.
             holder.selectedTag.setVisibility(selectedPhotos.contains(photo)

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvetec.module.framework.base.view.widget.recyclerview.ListenClickAdapter;
 import app.image.ImageLoader;
-import com.torvetec.module.story.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.story.gallery.model.Album;
 
-import e.f.a.l.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -58,10 +58,10 @@ public class SelectAlbumAdapter extends ListenClickAdapter<SelectAlbumAdapter.Al
         Album album = albums.get(pos);
         // The cover is the album's first photo, so each album needs at least one photo.
         ImageLoader.withContext(context)
-                .F((Uri) album.getPhotos().get(0))
-                .h(h_2.a)
-                .R0()
-                .C0(viewHolder.cover);
+                .load((Uri) album.getPhotos().get(0))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontTransform()
+                .into(viewHolder.cover);
         viewHolder.name.setText(album.getName());
         // Shows the count in parentheses, for example 12 photos gives "(12)".
         viewHolder.photoCount.setText("(" + album.getPhotos().size() + ")");

@@ -15,7 +15,7 @@ import app.image.ImageLoader;
 import core.app.module.story.ResourceIds;
 import core.app.module.story.ResourceLayouts;
 import app.story.template.model.TemplateItem;
-import e.f.a.l.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -54,14 +54,14 @@ public class SelectTemplateAdapter extends ListenClickAdapter<SelectTemplateAdap
     }
 
     @Override
-    public void bindItem(@NonNull TemplateViewHolder holder, int position) {
+    public void onBindItem(@NonNull TemplateViewHolder holder, int position) {
         TemplateItem templateItem = templates.get(position);
 
         ImageLoader.withContext(context)
-                .H(templateItem.getPreviewImage())
-                .h(h_2.a)
-                .j()
-                .C0(holder.previewImage);
+                .load(templateItem.getPreviewImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontTransform()
+                .into(holder.previewImage);
 
         holder.vipIcon.setVisibility(templateItem.isAvailable() ? View.VISIBLE : View.GONE);
         holder.selectedTag.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);

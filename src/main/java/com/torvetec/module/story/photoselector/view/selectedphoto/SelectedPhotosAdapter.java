@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import com.torvetec.module.story.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.player.callback.Callback;
 
-import e.f.a.l.k.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -132,10 +132,10 @@ public class SelectedPhotosAdapter extends RecyclerView.Adapter<SelectedPhotosAd
     {
         Uri uri = uris.get(position);
         ImageLoader.withContext(context)
-                .F(uri)
-                .h(h_2.a)
-                .j()
-                .C0(viewHolder.image);
+                .load(uri)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .dontTransform()
+                .into(viewHolder.image);
     }
 
     @NonNull
