@@ -17,27 +17,27 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.y;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import p.b;
-import p.d_2;
-import p.q;
-import p.r;
-import p.w.f_2;
-import p.w.i_2;
-import p.w.k_2;
-import p.w.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import app.subscribe.SubscribeSdk;
-import app.subscribe.abtest.http.HttpFetcher;
+import app.subscribe.abtest.util.HttpFetcher;
 import app.subscribe.cache.AbTestConfig;
 import app.subscribe.stat.SubscribeStatReporter;
-import app.subscribe.util.DeepLinkManager;
-import app.subscribe.util.DeviceInfo;
-import app.subscribe.util.Logger;
+import app.subscribe.common.DeepLinkManager;
+import app.firebase.info.DeviceInfo;
+import app.subscribe.log.Logger;
 
 /**
  * <br>
@@ -50,42 +50,42 @@ public class AbTestRequester {
 	 */
 	public interface AbTestApi {
 
-		@f_2("cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> a(@t Map<String, String> map);
+		@GET("cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> a(@QueryMap Map<String, String> map);
 
 		/**
 		 * 带签名请求头
 		 */
-		@f_2("cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> b(@t Map<String, String> params, @i_2("X-Signature") String signature);
+		@GET("cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> b(@QueryMap Map<String, String> params, @Header("X-Signature") String signature);
 
-		@f_2("abtestcenter/config")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> c(@t Map<String, String> params);
+		@GET("abtestcenter/config")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> c(@QueryMap Map<String, String> params);
 
-		@f_2("abtestcenter/cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> d(@t Map<String, String> params);
+		@GET("abtestcenter/cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> d(@QueryMap Map<String, String> params);
 
-		@f_2("abtestcenter/cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> e(@t Map<String, String> params, @i_2("X-Signature") String signature);
+		@GET("abtestcenter/cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> e(@QueryMap Map<String, String> params, @Header("X-Signature") String signature);
 
-		@f_2("abtestcenter/config")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> f(@t Map<String, String> params, @i_2("X-Signature") String signature);
+		@GET("abtestcenter/config")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> f(@QueryMap Map<String, String> params, @Header("X-Signature") String signature);
 	}
 
 	public Context mContext;
-	public static NetWorkStateReceiver.NetworkListener mNetworkListener;
+	public static NetWorkStateReceiver.OnNetworkChangeListener mNetworkListener;
 
-	public static NetWorkStateReceiver.NetworkListener getNetworkListener() {
+	public static NetWorkStateReceiver.OnNetworkChangeListener getNetworkListener() {
 		return mNetworkListener;
 	}
 
-	public static NetWorkStateReceiver.NetworkListener setNetworkListener(NetWorkStateReceiver.NetworkListener listener) {
+	public static NetWorkStateReceiver.OnNetworkChangeListener setNetworkListener(NetWorkStateReceiver.OnNetworkChangeListener listener) {
 		mNetworkListener = listener;
 		return mNetworkListener;
 	}
@@ -94,14 +94,14 @@ public class AbTestRequester {
 		mContext = context;
 	}
 
-	public static y buildHttpClient() {
-		y.b builder = new y.b();
-		builder.h(true);
-		builder.d(60, TimeUnit.SECONDS);
-		builder.g(60, TimeUnit.SECONDS);
-		builder.i(60, TimeUnit.SECONDS);
+	public static OkHttpClient buildHttpClient() {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.retryOnConnectionFailure(true);
+		builder.connectTimeout(60, TimeUnit.SECONDS);
+		builder.readTimeout(60, TimeUnit.SECONDS);
+		builder.writeTimeout(60, TimeUnit.SECONDS);
 		// 使用默认的证书和主机名校验
-		y client = builder.b();
+		OkHttpClient client = builder.build();
 
 		return client;
 	}
@@ -112,31 +112,31 @@ public class AbTestRequester {
 		long lastRequestTime = sp.getLong("SAbBean634_last_request_time", 0);
 		String dataParams = sp.getString("SAbBean634_data_prams", "");
 		boolean needsRequest = System.currentTimeMillis() - lastRequestTime > 28200000L
-				|| !dataParams.equals(config.getUserParams().getTeldeVex() + '&' + config.getUserParams().getUserFrom());
+				|| !dataParams.equals(config.getConfigKey().getTeldeVex() + '&' + config.getConfigKey().getUserFrom());
 		return needsRequest;
 	}
 
 	/**
 	 * 构建请求
 	 */
-	public b<d0> createCall(AbTestApi api) {
+	public Call<ResponseBody> createCall(AbTestApi api) {
 		Product product = SubscribeSdk.getInstance(mContext).getProduct();
 		Uri uri = DeepLinkManager.getInstance(mContext).getDeepLinkUri();
 		if (uri != null) {
-			if (product.isSignatureRequired()) {
+			if (product.needSignature()) {
 				return api.b(buildParams(), buildSignedUrl(getBaseUrl(), "cfg", buildParams()));
 			} else {
 				return api.a(buildParams());
 			}
 		} else {
-			if (product.isNewAbTestServer()) {
-				if (product.isSignatureRequired()) {
+			if (product.isNewServer()) {
+				if (product.needSignature()) {
 					return api.e(buildParams(), buildSignedUrl(getBaseUrl(), "abtestcenter/cfg", buildParams()));
 				} else {
 					return api.d(buildParams());
 				}
 			} else {
-				if (product.isSignatureRequired()) {
+				if (product.needSignature()) {
 					return api.f(buildParams(), buildSignedUrl(getBaseUrl(), "abtestcenter/config", buildParams()));
 				} else {
 					return api.c(buildParams());
@@ -147,7 +147,7 @@ public class AbTestRequester {
 
 	public String getDesKey() {
 		String decode = null;
-		if (SubscribeSdk.getInstance(mContext).getProduct().isNewAbTestServer() || DeepLinkManager.getInstance(mContext).getDeepLinkUri() != null) {
+		if (SubscribeSdk.getInstance(mContext).getProduct().isNewServer() || DeepLinkManager.getInstance(mContext).getDeepLinkUri() != null) {
 			decode = "H7SDYH9X";
 		} else {
 			try {
@@ -171,20 +171,20 @@ public class AbTestRequester {
 		String entrance = SubscribeSdk.getInstance(mContext).isDebug() ? "999" : product.getEntrance();
 		params.put("entrance", entrance);
 		params.put("cversion", "" + AppUtils.getAppVersionCode(mContext));
-		params.put("local", DeviceInfo.getLocal(mContext));
-		params.put("utm_source", config.getUserParams().getTeldeVex());
-		if (config.getUserParams().getTeldeVex() != null) {
-			params.put("teldevex", config.getUserParams().getTeldeVex());
+		params.put("local", DeviceInfo.getCountry(mContext));
+		params.put("utm_source", config.getConfigKey().getTeldeVex());
+		if (config.getConfigKey().getTeldeVex() != null) {
+			params.put("teldevex", config.getConfigKey().getTeldeVex());
 		}
-		if (config.getUserParams().getUserFrom() != null) {
-			params.put("user_from", "" + config.getUserParams().getUserFrom());
+		if (config.getConfigKey().getUserFrom() != null) {
+			params.put("user_from", "" + config.getConfigKey().getUserFrom());
 		}
 		params.put("cdays", String.valueOf(UsageDays.getUsageDays(mContext)));
 		params.put("isupgrade", config.isUpgrade() ? "1" : "2");
 		params.put("aid", DeviceInfo.getAndroidId(mContext));
 		params.put("pkgname", mContext.getPackageName());
 		params.put("sid", "634");
-		params.put("prodkey", product.getProductKey());// 产品key
+		params.put("prodkey", product.getProdKey());// 产品key
 
 		Logger.info("AbTest request params：" + params.toString());
 		Map<String, String> urlParams = new HashMap<String, String>();
@@ -214,7 +214,7 @@ public class AbTestRequester {
 			buffer.append(key + "=" + value + "&");
 		}
 		buffer.deleteCharAt(buffer.length() - 1);
-		return HttpFetcher.fetch(mContext, buffer.toString(), 0, null);
+		return HttpFetcher.createSignature(mContext, buffer.toString(), 0, null);
 	}
 
 	public String getBaseUrl() {
@@ -231,7 +231,7 @@ public class AbTestRequester {
 		}
 		if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host)) {
 			baseUrl = scheme + "://control." + host + "/";
-		} else if (product.isNewAbTestServer()) {
+		} else if (product.isNewServer()) {
 			baseUrl = "https://abtest.vendor.example/";
 		} else {
 			try {
@@ -260,21 +260,21 @@ public class AbTestRequester {
 			Logger.debug("AbTest has effective cache, don't request.");
 			return;
 		}
-		r.b builder = new r.b();
-		builder.c(getBaseUrl());
-		builder.g(buildHttpClient());
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.baseUrl(getBaseUrl());
+		builder.client(buildHttpClient());
 
-		r retrofit = builder.e();
-		b<d0> call = createCall(retrofit.b(AbTestApi.class));
+		Retrofit retrofit = builder.build();
+		Call<ResponseBody> call = createCall(retrofit.create(AbTestApi.class));
 
 		Logger.debug("start to request AbTest.");
 
-		call.u(new d_2<d0>() {
+		call.enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void onResponse(b<d0> call, q<d0> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				Logger.debug("AbTest onResponse.");
 				try {
-					String responseBody = new String(response.a().a());
+					String responseBody = new String(response.body().bytes());
 					String jsonStr = DesUtil.decryptDesSafe(getDesKey(), responseBody);
 					Logger.debug("Response Body:" + jsonStr);
 
@@ -299,13 +299,13 @@ public class AbTestRequester {
 			}
 
 			@Override
-			public void onFailure(b<d0> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Logger.debug("AbTest onFailure.");
 				/**
 				 * 返回失败，注册网络广播；如果是网络原因引起失败，能收到网络恢复的广播，别重复注册广播
 				 **/
 				if (AbTestRequester.getNetworkListener() == null) {
-					AbTestRequester.setNetworkListener(new NetWorkStateReceiver.NetworkListener() {
+					AbTestRequester.setNetworkListener(new NetWorkStateReceiver.OnNetworkChangeListener() {
 
 						@Override
 						public void onNetworkChanged(boolean isMobile) {
@@ -317,7 +317,7 @@ public class AbTestRequester {
 				}
 
 				//网络配置请求失败的埋点
-				SubscribeStatReporter.reportConfig(mContext, "3", "0");
+				SubscribeStatReporter.reportConfig(mContext, "3", "0", -1L);
 			}
 		});
 	}
