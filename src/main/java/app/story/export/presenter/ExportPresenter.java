@@ -23,7 +23,7 @@ import app.eventbus.model.Flag;
 import app.mvp.presenter.BasePresenter;
 import player.media.LabelCount;
 
-import app.project.module.common.util.ShareUtil;
+import app.wallpaper.ShareUtil;
 import app.project.module.story.R;
 
 import io.reactivex.Single;
@@ -177,7 +177,7 @@ public class ExportPresenter extends BasePresenter<ExportView> implements Export
     public final void shareSavedVideo() {
         view.hideLoadingView();
         Context context = getContext2();
-        ShareUtil.shareFile(context, savedPath, context.getString(R.share));
+        ShareUtil.share(context, savedPath, context.getString(R.share));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -48,8 +48,8 @@ import app.player.callback.Callback;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -138,7 +138,7 @@ public class SelectPhotoActivity extends CommonActivity<GalleryPresenterApi> imp
     }
 
     @Override
-    public void bindListeners() {
+    public void onReady() {
         cancelButton.setOnClickListener(this);
         titleView.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class SelectPhotoActivity extends CommonActivity<GalleryPresenterApi> imp
         if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             presenter.loadAlbums();
         } else {
-            EasyPermissions.requestPermissions(this, getString(com.hd.wallpaper.backgrounds.R.string.request_storage_permission_for_download), 15335, "android.permission.WRITE_EXTERNAL_STORAGE");
+            EasyPermissions.requestPermissions(this, getString(Strings.story_storage_permission_rationale), 15335, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
     }
 

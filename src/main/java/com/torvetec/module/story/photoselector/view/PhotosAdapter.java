@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvetec.module.framework.base.view.widget.recyclerview.ListenClickAdapter;
 import app.image.ImageLoader;
-import com.torvetec.module.story.R;
+import com.hd.wallpaper.backgrounds.R;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvetec.module.framework.base.view.widget.recyclerview.ListenClickAdapter;
 import app.image.ImageLoader;
-import com.torvetec.module.story.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.story.gallery.model.Album;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -60,7 +60,7 @@ public class SelectAlbumAdapter extends ListenClickAdapter<SelectAlbumAdapter.Al
         ImageLoader.withContext(context)
                 .load((Uri) album.getPhotos().get(0))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .dontAnimate()
+                .dontTransform()
                 .into(viewHolder.cover);
         viewHolder.name.setText(album.getName());
         // Shows the count in parentheses, for example 12 photos gives "(12)".

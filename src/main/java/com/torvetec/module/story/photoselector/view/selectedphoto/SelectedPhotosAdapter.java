@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import com.torvetec.module.story.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.player.callback.Callback;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
