@@ -11,7 +11,7 @@ import app.net.request.ApiConfig;
 import app.net.request.SignedHttpRequestBuilder;
 import app.network.BaseNetworkApi;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 /**
  * Builds the signed POST request that asks the cartoon service to generate a report for one
@@ -26,7 +26,7 @@ public class CartoonReportRequest extends BaseNetworkApi {
     /**
      * 生成报告
      */
-    public h_2<CartoonModelResult> generateReport(String moduleId, S3InfoBean image, CartoonParam cartoonParam) {
+    public Observable<CartoonModelResult> generateReport(String moduleId, S3InfoBean image, CartoonParam cartoonParam) {
 
         SignedHttpRequestBuilder<CartoonModelResult> builder = new SignedHttpRequestBuilder<>(context);
         builder.setRequestType(2);

@@ -35,12 +35,12 @@ import app.cartoon.CartoonReportRequest;
 import app.network2.UrlSet;
 import app.filter.item.FilterItem;
 
-import e.f.a.l.k.x.e_2;
-import e.f.a.l.m.d.x;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import h.a.h_2;
-import h.a.l_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -96,7 +96,7 @@ public class AgeFilter extends FilterItem {
 
     @Override
     @SuppressLint("CheckResult")
-    public Bitmap transform(@NonNull e_2 pool, Bitmap toTransform) {
+    public Bitmap transform(@NonNull BitmapPool pool, Bitmap toTransform) {
         Logger.debug("AgeFilter", "Glide transform");
         Bitmap[] bitmaps = new Bitmap[1];
         S3InfoBean bean = new S3InfoBean();
@@ -105,10 +105,10 @@ public class AgeFilter extends FilterItem {
         // stays empty and transform takes the failure branch below.
         if (!faceProcessor.containsUrl(getSavePath())) {
             //先检测人脸
-            h_2.p(toTransform)
-                    .C(h.a.z.a.b())
-                    .s(h.a.z.a.b())
-                    .q(bitmap -> {
+            Observable.just(toTransform)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(bitmap -> {
                         //先将bitmap压缩
                         float scale = 800f / Math.min(toTransform.getWidth(), toTransform.getHeight());
                         scale = scale < 0.5 ? 0.5f : scale;
@@ -121,7 +121,7 @@ public class AgeFilter extends FilterItem {
                         bean.setImage_height((int) (toTransform.getHeight() * scale));
                         return scaleBitmap(pool, toTransform, scale);
                     })
-                    .q(scaleBitmap -> {
+                    .map(scaleBitmap -> {
                         FaceFeatures[] faceFeaturesSource = detectFaces(scaleBitmap);
                         faceFeatures.add(faceFeaturesSource);
                         // originalPath must contain File.separator, or substring(-1) throws. The
@@ -131,7 +131,7 @@ public class AgeFilter extends FilterItem {
                         BitmapSaver.save(scaleBitmap, file.getPath(), 500);
                         return file;
                     })
-                    .z(file -> {
+                    .subscribe(file -> {
                         // With no network the waiter is woken at once and nothing is uploaded.
                         if (!NetUtil.isNetWorkAvailable(context)) {
                             showToast(context.getString(StringRes.age_network_error));
@@ -151,11 +151,11 @@ public class AgeFilter extends FilterItem {
         if (faceFeatures.size() != 0 && faceFeatures.get(0) != null && faceFeatures.get(0).length != 0) {
             CartoonParam cartoonParam = buildCartoonParam(faceFeatures.get(0)[0]);
             uploader.generateReport(bannerHref, bean, cartoonParam)
-                    .C(h.a.z.a.b())
-                    .q(new CartoonResultHandler(this, bitmaps))
-                    .a(new l_2<Boolean>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new CartoonResultHandler(this, bitmaps))
+                    .subscribe(new Observer<Boolean>() {
                         @Override
-                        public void onSubscribe(h.a.t.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -185,8 +185,8 @@ public class AgeFilter extends FilterItem {
 
     }
 
-    public final Bitmap scaleBitmap(@NonNull e_2 pool, Bitmap toTransform, float scale) {
-        return x.c(pool, toTransform, (int) (toTransform.getWidth() * scale), (int) (toTransform.getHeight() * scale));
+    public final Bitmap scaleBitmap(@NonNull BitmapPool pool, Bitmap toTransform, float scale) {
+        return TransformationUtils.fitCenter(pool, toTransform, (int) (toTransform.getWidth() * scale), (int) (toTransform.getHeight() * scale));
     }
 
     public FaceFeatures[] detectFaces(Bitmap bitmap) {
@@ -271,9 +271,9 @@ public class AgeFilter extends FilterItem {
     }
 
     public final void showToast(String s) {
-        n_2.i(0)
-                .k(h.a.s.b.a.a())
-                .n(i -> {
+        Single.just(0)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(i -> {
                     // A fresh view is inflated on every call, so toasts never share a view.
                     View view = LayoutInflater.from(context).inflate(LayoutIds.toast_age, null);
                     ImageView ivLabel = view.findViewById(ViewIds.iv_label);

@@ -30,11 +30,11 @@ import app.util.BitmapSaver;
 import app.util.DateUtil;
 import app.util.FileUtil2;
 import app.toast.ToastUtil;
-import e.f.a.l.m.d.x;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import h.a.h_2;
-import h.a.n_2;
-import h.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,16 +76,16 @@ public class AgeFilter extends FilterItem {
 
     @Override
     @SuppressLint("CheckResult")
-    public Bitmap transform(@NonNull e.f.a.l.k.x.e_2 pool, Bitmap sourceBitmap) {
+    public Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap sourceBitmap) {
         e.a.a.d.a.d("AgeFilter", "Glide transform");
         Bitmap[] bitmaps = new Bitmap[1];
 
         // Uploads only when this filter has no remote path yet or the shared cache lacks it.
         if (TextUtils.isEmpty(remotePath) || !cache.containsUrl(remotePath)) {
-            h_2.p(sourceBitmap)
-                    .C(h.a.z.a.b())
-                    .s(h.a.z.a.b())
-                    .q(bitmap -> {
+            Observable.just(sourceBitmap)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(bitmap -> {
                         // Scales so the shorter side becomes 800px, but never below half size.
                         // 4000x3000 gives 0.27, raised to 0.5, so 2000x1500. 1000x600 gives 1.33,
                         // so 1333x800.
@@ -99,7 +99,7 @@ public class AgeFilter extends FilterItem {
 
                         return scaleBitmap(pool, sourceBitmap, mScale);
                     })
-                    .q(newBitmap -> {
+                    .map(newBitmap -> {
                         // The substring keeps its leading separator, so "/dir/photo.png" is saved
                         // as tmpMacaronDir + "/photo.png.jpg".
                         File savefile = new File(StoragePaths.obbDir
@@ -109,7 +109,7 @@ public class AgeFilter extends FilterItem {
                         BitmapSaver.save(newBitmap, savefile.getPath(), 500);
                         return savefile;
                     })
-                    .z(file -> {
+                    .subscribe(file -> {
                         // 先检查网络连接与否
                         if (!NetUtil.isNetWorkAvailable(context)) {
                             showToast(context.getString(StringRes.age_network_error));
@@ -134,23 +134,23 @@ public class AgeFilter extends FilterItem {
         }
         // 上传至服务器返回结果
         ImageApi.INSTANCE.requestImage("https://files.example/" + remotePath, styleId, faceDetect)
-                .q(h.a.z.a.b())
-                .j(imageBean -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(imageBean -> {
                     e.a.a.d.a.c("AgeFilter", "resultMap下标=" + imageBean.getImage());
                     ImageLoader
                             .withContext(context)
-                            .f()
-                            .G0(imageBean.getImage())
-                            .Z(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .R0()
-                            .z0(new BitmapTarget(this,new ImageView(this.context), bitmaps));
+                            .asBitmap()
+                            .load(imageBean.getImage())
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .dontAnimate()
+                            .into(new BitmapTarget(this,new ImageView(this.context), bitmaps));
 
                     // The emitted value is unused because onSuccess ignores it.
                     return true;
                 })
-                .b(new p_2<Boolean>() {
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(h.a.t.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -175,8 +175,8 @@ public class AgeFilter extends FilterItem {
     /**
      * Target sizes truncate toward zero, so 1000 x 1.333 gives 1333.
      */
-    public final Bitmap scaleBitmap(@NonNull e.f.a.l.k.x.e_2 pool, Bitmap sourceBitmap, float mScale) {
-        return x.c(pool, sourceBitmap,
+    public final Bitmap scaleBitmap(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap sourceBitmap, float mScale) {
+        return TransformationUtils.fitCenter(pool, sourceBitmap,
                 (int) (sourceBitmap.getWidth() * mScale), (int) (sourceBitmap.getHeight() * mScale));
     }
 
@@ -249,9 +249,9 @@ public class AgeFilter extends FilterItem {
      * Always shows the same icon with only the text varying, at the bottom for 2000 ms.
      */
     public final void showToast(String message) {
-        n_2.i(0)
-                .k(h.a.s.b.a.a())
-                .n(integer -> {
+        Single.just(0)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     View view = LayoutInflater.from(context).inflate(LayoutIds.toast_age, null);
                     ImageView imageView = view.findViewById(ViewIds.iv_label);
                     imageView.setImageResource(DrawableIds.icon_toast_faceok2);

@@ -19,7 +19,7 @@ import gpu.filter.vignette.HMirrorEffect;
 import app.network2.UrlSet;
 import app.filter.banner.BannerFilterItem;
 
-import i.a.a.a.a.d.k_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
@@ -295,7 +295,7 @@ public class ContentFilterFactory {
             case "com.hundred.ios.hdwallpaper.normal.bw":
                 return new GPUImageGrayscaleFilter();
             case "com.hundred.ios.hdwallpaper.normal.blur":
-                return new k_2();
+                return new GPUImageGaussianBlurFilter();
             case "com.hundred.ios.hdwallpaper.normal.emboss":
                 return new GPUImageEmbossFilter(1);
             case "com.hundred.ios.hdwallpaper.normal.concave":
@@ -309,7 +309,7 @@ public class ContentFilterFactory {
             case "com.hundred.ios.hdwallpaper.normal.hmirror":
                 return new HMirrorEffect();
             case "com.hundred.ios.hdwallpaper.normal.lightcross":
-                return new i.a.a.a.a.d.c(0.1f);
+                return new jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter(0.1f);
             case "com.hundred.ios.hdwallpaper.normal.negative":
                 return new GPUImageColorInvertFilter();
             case "com.hundred.ios.hdwallpaper.normal.sketcher":

@@ -62,8 +62,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
     public void fetchModules() {
         moduleRepo.loadModules()
-                .s(Schedulers.b())
-                .j(moduleDataBean -> {
+                .observeOn(Schedulers.io())
+                .flatMapIterable(moduleDataBean -> {
                     List<ModuleDataBean> catalogs = moduleDataBean.getChildmodules();
                     if (catalogs == null || catalogs.isEmpty()) {
                         // An empty or missing child list is routed to onError, which shows the
@@ -72,12 +72,12 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                     }
                     return catalogs;
                 })
-                .e(moduleDataBean -> moduleDataBean.getDataType() == 2
+                .filter(moduleDataBean -> moduleDataBean.getDataType() == 2
                         && moduleDataBean.getLayout() == 4)
-                .q(new ModuleMapper())
-                .G()
-                .k(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<FilterGroup>>() {
+                .map(new ModuleMapper())
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<FilterGroup>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -113,9 +113,9 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         }
 
         moduleRepo.loadModuleById(group.getId())
-                .s(Schedulers.b())
-                .q(new ModuleMapper())
-                .e(filterGroup -> {
+                .observeOn(Schedulers.io())
+                .map(new ModuleMapper())
+                .filter(filterGroup -> {
                     List<FilterItem> items = filterGroup.getItems();
                     if (items != null) {
                         for (FilterItem item : items) {
@@ -129,8 +129,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                     // is attempted at most once per group load.
                     return true;
                 })
-                .s(AndroidSchedulers.mainThread())
-                .a(new Observer<FilterGroup>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FilterGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -162,8 +162,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     public void destroy() {
         // The temporary directory is deleted off the main thread. Any failure is only logged.
         Single.just(0)
-                .k(Schedulers.b())
-                .n(integer -> {
+                .observeOn(Schedulers.io())
+                .subscribe(integer -> {
                     try {
                         FileUtils.deleteDirectory(StoragePaths.obbDir + File.separator + StoragePaths.tmpOldDir);
                     } catch (Exception e) {

@@ -35,8 +35,8 @@ import app.toast.ToastUtil;
 import app.util.BitmapSaver;
 import app.util.DateUtil;
 
-import h.a.n_2;
-import i.a.a.a.a.d.h_2;
+import io.reactivex.Single;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -78,7 +78,7 @@ public class AgeFilterItem extends FilterItem {
         this.ageModel = ageModel;
     }
 
-    public AgeFilterItem(Context context, int id, String name, int age, h_2 filter,
+    public AgeFilterItem(Context context, int id, String name, int age, GPUImageFilter filter,
                          String uri, String sourcePath, int index, AgeModel ageModel) {
         super(id, name, index);
         this.age = age;
@@ -129,10 +129,10 @@ public class AgeFilterItem extends FilterItem {
                 // waitForLock until the upload listener or the no-network path calls unlock.
                 final Bitmap cacheBitmap = bitmap;
                 Observable.just(bitmap)
-                        .C(Schedulers.b())
-                        .s(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         //对图片进行缩放
-                        .q(bitmap1 -> {
+                        .map(bitmap1 -> {
                             // Scales so the shorter side becomes 800 px. For 1200x600 that is
                             // 800/600 ≈ 1.33, giving 1600x800.
                             float scale = 800f
@@ -154,7 +154,7 @@ public class AgeFilterItem extends FilterItem {
                             return resizeBitmap(pool, cacheBitmap, scale);
                         })
                         //然后压缩成文件，方便传到服务器
-                        .q(bitmap1 -> {
+                        .map(bitmap1 -> {
                             // sourcePath must contain a separator. The last segment, with its
                             // leading separator, names the temporary jpg.
                             File compressedFile = new File(StoragePaths.obbDir + File.separator
@@ -164,7 +164,7 @@ public class AgeFilterItem extends FilterItem {
                             BitmapSaver.save(bitmap1, compressedFile.getPath(), 1024);
                             return compressedFile;
                         })
-                        .z(cacheFile -> {
+                        .subscribe(cacheFile -> {
                             // With no network no listener will fire, so the waiter is woken here
                             // directly.
                             if (!NetUtil.isNetWorkAvailable(context)) {
@@ -191,7 +191,7 @@ public class AgeFilterItem extends FilterItem {
             Observable<String> s3InfoBeanFlowable = ageModel.getOldImage(bean, age);
             if (s3InfoBeanFlowable != null) {
                 s3InfoBeanFlowable
-                        .q(s -> {
+                        .map(s -> {
                             // Recording the key first makes getKey stable for later calls.
                             resultKeys.add(s);
                             // The downloaded image gets fallbackFilter if set, else fallbackItem,
@@ -204,17 +204,17 @@ public class AgeFilterItem extends FilterItem {
                             // Loads into a throwaway ImageView. AgeImageTarget adds the bitmap to
                             // resultBitmaps and unlocks on both success and failure.
                             ImageLoader.withContext(context)
-                                    .f()
+                                    .asBitmap()
                                     .load(s)
                                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .R0()
-                                    .k0(new FilterItemTransform(filterItem))
+                                    .dontAnimate()
+                                    .transform(new FilterItemTransform(filterItem))
                                     .into(new AgeImageTarget(AgeFilterItem.this,
                                             new ImageView(AgeFilterItem.this.context), s,
                                             resultBitmaps));
                             return true;
                         })
-                        .a(new Observer<Boolean>() {
+                        .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 Logger.debug("AgeFilter", "变老图片onSubscribe:");
@@ -262,7 +262,7 @@ public class AgeFilterItem extends FilterItem {
     }
 
     public final Bitmap resizeBitmap(@NonNull BitmapPool pool, Bitmap bitmap, float scale) {
-        return TransformationUtils.c(pool, bitmap, (int) (bitmap.getWidth() * scale),
+        return TransformationUtils.fitCenter(pool, bitmap, (int) (bitmap.getWidth() * scale),
                 (int) (bitmap.getHeight() * scale));
     }
 
@@ -311,9 +311,9 @@ public class AgeFilterItem extends FilterItem {
     public final void showToast(final String message) {
         // The view is inflated and shown on the main thread, so this can be called from worker
         // threads.
-        n_2.i(0)
-                .k(AndroidSchedulers.mainThread())
-                .n(integer -> {
+        Single.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     LayoutInflater toastInflater = LayoutInflater.from(context);
                     View toastView = toastInflater.inflate(LayoutIds.toast_age, null);
                     ImageView imageView = toastView.findViewById(ViewIds.iv_label);

@@ -36,9 +36,9 @@ public class AgeImageTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public void e(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // A failed load adds nothing to results, so transform falls back to its input bitmap.
-        super.e(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         AgeFilterItem.unlock(owner);
     }
 

@@ -3,9 +3,9 @@ package gpu.filter.vignette;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import i.a.a.a.a.d.h_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-public class VignetteFilter extends h_2 {
+public class VignetteFilter extends GPUImageFilter {
     public int aspectRatioLocation;
     public float aspectRatio;
     public int centerLocation;
@@ -33,18 +33,18 @@ public class VignetteFilter extends h_2 {
 
     // Looks up the shader's uniform locations.
     @Override
-    public void k() {
-        super.k();
-        this.scaleLocation = GLES20.glGetUniformLocation(d(), "scale");
-        this.radiusLocation = GLES20.glGetUniformLocation(d(), "radius");
-        this.centerLocation = GLES20.glGetUniformLocation(d(), "center");
-        this.aspectRatioLocation = GLES20.glGetUniformLocation(d(), "aspectRatio");
+    public void onInit() {
+        super.onInit();
+        this.scaleLocation = GLES20.glGetUniformLocation(getProgram(), "scale");
+        this.radiusLocation = GLES20.glGetUniformLocation(getProgram(), "radius");
+        this.centerLocation = GLES20.glGetUniformLocation(getProgram(), "center");
+        this.aspectRatioLocation = GLES20.glGetUniformLocation(getProgram(), "aspectRatio");
     }
 
     // Pushes the current values to the shader.
     @Override
-    public void l() {
-        super.l();
+    public void onInitialized() {
+        super.onInitialized();
         // Each setter keeps its value in a field, so values set earlier are sent again here.
         setAspectRatio(this.aspectRatio);
         setRadius(this.radius);
@@ -54,33 +54,33 @@ public class VignetteFilter extends h_2 {
 
     // Called with the new output size.
     @Override
-    public void m(int width, int height) {
+    public void onOutputSizeChanged(int width, int height) {
         // Height over width, e.g. 1080x1920 gives about 1.78. A zero width yields an infinite or
         // NaN float, not an exception.
         this.aspectRatio = ((float) height) / ((float) width);
         setAspectRatio(this.aspectRatio);
-        super.m(width, height);
+        super.onOutputSizeChanged(width, height);
     }
 
     public final void setAspectRatio(float aspectRatio) {
         this.aspectRatio = aspectRatio;
-        p(this.aspectRatioLocation, aspectRatio);
+        setFloat(this.aspectRatioLocation, aspectRatio);
     }
 
     public void setCenter(PointF center) {
         // The PointF is kept by reference, so later changes to it reach the shader on the next
-        // l().
+        // onInitialized().
         this.center = center;
-        r(this.centerLocation, center);
+        setPoint(this.centerLocation, center);
     }
 
     public void setRadius(float radius) {
         this.radius = radius;
-        p(this.radiusLocation, radius);
+        setFloat(this.radiusLocation, radius);
     }
 
     public void setScale(float scale) {
         this.scale = scale;
-        p(this.scaleLocation, scale);
+        setFloat(this.scaleLocation, scale);
     }
 }
