@@ -60,6 +60,13 @@ public class RequestBuilder<TranscodeType>
     }
 
     @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder<TranscodeType> centerCrop() {
+        return (RequestBuilder<TranscodeType>) super.centerCrop();
+    }
+
+    @Override
     @CheckResult
     public RequestBuilder<TranscodeType> clone() {
         return (RequestBuilder<TranscodeType>) super.clone();
@@ -80,12 +87,12 @@ public class RequestBuilder<TranscodeType>
     }
 
     /**
-     * Static resources only (dontAnimate).
+     * Neither the memory nor the disk cache is used.
      */
     @NonNull
     @CheckResult
     public RequestBuilder<TranscodeType> skipCache() {
-        return (RequestBuilder<TranscodeType>) super.dontAnimate();
+        return (RequestBuilder<TranscodeType>) super.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
     }
 
     @Override
@@ -116,6 +123,15 @@ public class RequestBuilder<TranscodeType>
     @NonNull
     public RequestBuilder<TranscodeType> thumbnail(@Nullable com.bumptech.glide.RequestBuilder<TranscodeType> thumbnailRequest) {
         super.thumbnail(thumbnailRequest);
+        return this;
+    }
+
+    /**
+     * Same pattern as thumbnail: shown when this load fails.
+     */
+    @NonNull
+    public RequestBuilder<TranscodeType> error(@Nullable com.bumptech.glide.RequestBuilder<TranscodeType> errorBuilder) {
+        super.error(errorBuilder);
         return this;
     }
 

@@ -143,27 +143,27 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     public void setNavigationBar(NavigationBarHelper navigationBar) {
         // delete cache files
         final String cropDir = getFilesDir() + "/crop";
-        Single.just(cropDir).q(Schedulers.b())
-                .b(new SingleObserver<String>() {
+        Single.just(cropDir).subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<String>() {
 
                     public Disposable disposable;
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
                     public void onSuccess(String s) {
-                        disposables.c(disposable);
+                        disposables.remove(disposable);
                         // delete cache files whose life > 24h
                         FileCacheCleaner.deleteFilesOlderThan(s, 24 * 60 * 60 * 1000L);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        disposables.c(disposable);
+                        disposables.remove(disposable);
                     }
                 });
 
@@ -182,7 +182,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
             // The bitmap is taken from the view on the tap's thread, while the crop frame is read
             // again inside the mapping step.
             Single.just(((BitmapDrawable)cropImageView.getDrawable()).getBitmap())
-                    .k(Schedulers.b())
+                    .observeOn(Schedulers.io())
                     .map(bitmap -> {
                         // get the crop bitmap
                         RectF frame = cropImageView.getFrameRect();
@@ -225,15 +225,15 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
                         outputStream.close();
                         return Uri.fromFile(resultFile);
                     })
-                    .k(AndroidSchedulers.mainThread())
-                    .g(() -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
                         // dismiss the loading dialog and finish
                         if (loadingDialog.isShowing()) {
                             loadingDialog.cancel2();
                         }
                         finish();
                     })
-                    .b(new CropResultObserver(this));
+                    .subscribe(new CropResultObserver(this));
             // The unlock ad is loaded only when the unlock model says it is needed. The
             // interstitial is always loaded after the crop is started.
             if (RewardModelType.UNLOCK_PAY.getModel().needsUnlock()) {
@@ -247,7 +247,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     }
 
     @Override
-    public void C(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             // Reloads the last stored Uri rather than asking for a new one.
             case REQ_CODE_PERMISSION:
@@ -259,10 +259,10 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     }
 
     @Override
-    public void h(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case REQ_CODE_PERMISSION:
-                if (EasyPermissions.e(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
                     dialog.setTitle(getString(StringRes.request_storage_permission_for_download));
                     dialog.showInOrder2(this);
@@ -289,7 +289,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
             case REQ_CODE_PERMISSION:
                 // With the permission granted the stored Uri is loaded again; otherwise the screen
                 // closes.
-                if (EasyPermissions.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     loadInputImage();
                 } else {
                     finish();
@@ -319,7 +319,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
         ImageLoader.withActivity(this)
                 .asBitmap()
                 .load(uri)
-                .j()
+                .dontTransform()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(new ImageViewTarget<Bitmap>(cropImageView) {
                     @Override

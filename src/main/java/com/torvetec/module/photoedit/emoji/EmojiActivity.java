@@ -156,25 +156,25 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
                 .load(getIntent().getData())
                 .override(Target.SIZE_ORIGINAL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .into(new e.f.a.p.j.d_2<EmojiContainerLayout, Drawable>(previewContainer) {
+                .into(new com.bumptech.glide.request.target.CustomViewTarget<EmojiContainerLayout, Drawable>(previewContainer) {
                     @Override
-                    public void e(@Nullable Drawable errorDrawable) {
-                        f().setEmojiBackground(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        getView().setEmojiBackground(errorDrawable);
                     }
 
                     @Override
-                    public void m(@Nullable Drawable placeholder) {
-                        f().setEmojiBackground(placeholder);
+                    public void onResourceCleared(@Nullable Drawable placeholder) {
+                        getView().setEmojiBackground(placeholder);
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         ICrashLogReport crashLogReport = (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
                         if (crashLogReport != null) {
                             crashLogReport.reportCrash("EmojiActivity.initViews.onResourceReady");
                         }
 
-                        f().setEmojiBackground(resource);
+                        getView().setEmojiBackground(resource);
                     }
                 });
 
@@ -502,7 +502,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
                 .map(EmojiContainerLayout::getDrawBitmap)
                 .flatMap(bitmap -> ImageSaver.saveBitmap(EmojiActivity.this,
                         getCacheFile().getPath(), "Img_emoji_" + System.currentTimeMillis(), bitmap))
-                .g(dialog::dismiss)
+                .doFinally(dialog::dismiss)
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {

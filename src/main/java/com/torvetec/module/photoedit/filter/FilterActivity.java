@@ -142,14 +142,14 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   /**
    * The annotation and the request call below both use 15335; change them together.
    */
-  @o.a.a.a(15335)
+  @pub.devrel.easypermissions.AfterPermissionGranted(15335)
   private void storagePhotoWithRequestPermission() {
     String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-    if (EasyPermissions.a(this, perms[0])) {
+    if (EasyPermissions.hasPermissions(this, perms[0])) {
       saveImageToGallery();
     } else {
-      EasyPermissions.g(
-          this,
+      EasyPermissions.requestPermissions(
+          this, getString(StringRes.request_storage_permission_for_download),
           15335, perms[0]);
     }
   }
@@ -332,8 +332,8 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         Bitmap bitmap = bd.getBitmap();
 
         WallpaperUtil.setHomeWallpaper(dialog.getContext(), bitmap)
-            .g(loadingDialog::dismissDialog)
-            .m(((aBoolean, throwable) -> {
+            .doFinally(loadingDialog::dismissDialog)
+            .subscribe(((aBoolean, throwable) -> {
                   if (aBoolean != null && aBoolean) {
                     //跳转半屏广告页
                     FilterSavedAdActivity.start(FilterActivity.this, 2);
@@ -359,8 +359,8 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
         WallpaperUtil.setLockWallpaper(dialog.getContext(), bitmap)
-            .g(loadingDialog::dismissDialog)
-            .m(((aBoolean, throwable) -> {
+            .doFinally(loadingDialog::dismissDialog)
+            .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
                 FilterSavedAdActivity.start(FilterActivity.this, 2);
@@ -383,8 +383,8 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.showInOrder2(FilterActivity.this);
         WallpaperUtil.setBothWallpaper(dialog.getContext(), bitmap)
-            .g(loadingDialog::dismissDialog)
-            .m(((aBoolean, throwable) -> {
+            .doFinally(loadingDialog::dismissDialog)
+            .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
                 FilterSavedAdActivity.start(FilterActivity.this, 2);
@@ -440,19 +440,19 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         .skipCache()
         .placeholder(placeholder)
         .transform(new FilterItemTransform(item))
-        .into(new e.f.a.p.j.d_2<ImageView, Drawable>(imageView) {
-          @Override public void e(@Nullable Drawable errorDrawable) {
+        .into(new com.bumptech.glide.request.target.CustomViewTarget<ImageView, Drawable>(imageView) {
+          @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
             imageView.setImageDrawable(errorDrawable);
             loadingLayout.setVisibility(View.INVISIBLE);
             showToast(getString(StringRes.something_is_error));
           }
 
-          @Override public void m(@Nullable Drawable placeholder) {
+          @Override public void onResourceCleared(@Nullable Drawable placeholder) {
             imageView.setImageDrawable(placeholder);
           }
 
-          @Override public void n(@Nullable Drawable errorDrawable) {
-            super.n(errorDrawable);
+          @Override public void onResourceLoading(@Nullable Drawable errorDrawable) {
+            super.onResourceLoading(errorDrawable);
             ICrashLogReport report =
                 (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
             if (report != null) {
@@ -465,7 +465,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
           }
 
           @Override
-          public void b(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+          public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             imageView.setImageDrawable(resource);
             loadingLayout.setVisibility(View.INVISIBLE);
           }
@@ -606,12 +606,12 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     // The millisecond timestamp in the name keeps repeated saves from reusing one file.
     String filterBasePath = getFilesDir() + "/filterlalalala";
     ImageSaver.save(this, filterBasePath, "FilterImg_" + System.currentTimeMillis(), bitmap)
-        .g(() -> {
+        .doFinally(() -> {
           if (loadingDialog.isShowing()) {
             loadingDialog.cancel2();
           }
           finish();
-        }).b(new SingleObserver<Uri>() {
+        }).subscribe(new SingleObserver<Uri>() {
       @Override
       public void onSubscribe(Disposable d) {
 
@@ -656,7 +656,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     String cropBasePath = getFilesDir() + "/crop";
     String displayName = "share_" + System.currentTimeMillis();
     ImageSaver.save(this, cropBasePath, displayName, bitmapDrawable.getBitmap())
-        .g(loadingDialog::dismissDialog).m((uri, throwable) -> {
+        .doFinally(loadingDialog::dismissDialog).subscribe((uri, throwable) -> {
       if (throwable != null) {
         showToast(getString(StringRes.set_failed));
         return;
@@ -733,7 +733,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();
 
-    ImageSaver.saveToGallery(this, bitmap).g(loadingDialog::dismissDialog).m((uri, throwable) -> {
+    ImageSaver.saveToGallery(this, bitmap).doFinally(loadingDialog::dismissDialog).subscribe((uri, throwable) -> {
       if (uri != null) {
         StatisticsUpload1560.upload(
             new StatisticsEvent.Builder(this, "save_loc_a000").build());
@@ -747,7 +747,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
     //删除滤镜缓存
     String filterBasePath = getFilesDir() + "/filterlalalala";
-    Single.just(filterBasePath).q(Schedulers.b()).n(path -> {
+    Single.just(filterBasePath).subscribeOn(Schedulers.io()).subscribe(path -> {
       FileCacheCleaner.deleteFilesOlderThan(path, 86400000L);
     });
   }
@@ -894,7 +894,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
               .apply(new RequestOptions().signature(ApplicationVersionSignature.obtain(context)))
               .centerCrop()
               .skipCache()
-              .intoView(catalogImage);
+              .into(catalogImage);
           catalogImage.setVisibility(View.VISIBLE);
         } else {
           catalogImage.setVisibility(View.GONE);
@@ -1148,12 +1148,12 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         if (item instanceof GpuImageFilterItem) {
           requestBuilder =
               requestBuilder
-                  .error(item.getUri())
+                  .error(ImageLoader.withActivity(FilterActivity.this).load(item.getUri()))
                   .transforms(new CenterCrop(), roundedCorners);
         } else if (item instanceof DefaultFilterItem) {
           requestBuilder =
               requestBuilder
-                  .error(item.getUri())
+                  .error(ImageLoader.withActivity(FilterActivity.this).load(item.getUri()))
                   .transforms(new CenterCrop(), roundedCorners);
         } else {
           requestBuilder =
@@ -1163,7 +1163,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
         requestBuilder
             .skipCache()
-            .intoView(previewImage);
+            .into(previewImage);
       }
 
       /**
