@@ -27,17 +27,19 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.y;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import p.q;
-import p.r;
-import p.w.f_2;
-import p.w.i_2;
-import p.w.k_2;
-import p.w.t;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 /**
  * 请求A/B测试配置数据。
@@ -75,13 +77,13 @@ public class AbTestRequest {
                 || !params.equals(config.getConfigKey().getTeldeVex() + "&" + config.getConfigKey().getUserFrom());
     }
 
-    public static y createHttpClient() {
-        y.b builder = new y.b();
-        builder.h(true);
-        builder.d(60, TimeUnit.SECONDS);
-        builder.g(60, TimeUnit.SECONDS);
-        builder.i(60, TimeUnit.SECONDS);
-        y client = builder.b();
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         return client;
     }
 
@@ -99,7 +101,7 @@ public class AbTestRequest {
         return networkListener;
     }
 
-    public p.b<d0> buildAbTestCall(AbTestApi service) {
+    public Call<ResponseBody> buildAbTestCall(AbTestApi service) {
         Product product = SubscribeSdk.getInstance(context).getProduct();
         Uri deepLink = DeepLinkManager.getInstance(context).getDeepLinkUri();
         if (deepLink != null) {
@@ -248,17 +250,17 @@ public class AbTestRequest {
             return;
         }
 
-        r.b builder = new r.b();
-        builder.c(getAbTestBaseUrl());
-        builder.g(createHttpClient());
-        r retrofit = builder.e();
-        p.b<d0> call = buildAbTestCall(retrofit.b(AbTestApi.class));
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(getAbTestBaseUrl());
+        builder.client(createHttpClient());
+        Retrofit retrofit = builder.build();
+        Call<ResponseBody> call = buildAbTestCall(retrofit.create(AbTestApi.class));
         Logger.info("start to request Subscribe AbTest.|| userFrom:" + userParams.getUserFrom() + "||teldeVex:" + userParams.getTeldeVex());
         SubscribeSdk.setConfigReady(true);
         lastRequestTime = System.currentTimeMillis();
-        call.u(new p.d_2<d0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(p.b<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.info("Subscribe AbTest onFailure.");
                 SubscribeStatReporter.reportConfig(context,"3","0", -1);
                 if (!SubscribeSdk.getInstance(context).isSameConfig(getUserParams(AbTestRequest.this))) {
@@ -279,7 +281,7 @@ public class AbTestRequest {
             }
 
             @Override
-            public void onResponse(p.b<d0> call, q<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.info("Subscribe AbTest onResponse. || userFrom:" + getUserParams(AbTestRequest.this).getUserFrom() + "||teldeVex:" + getUserParams(AbTestRequest.this).getTeldeVex());
 
                 if (!SubscribeSdk.getInstance(context).isSameConfig(getUserParams(AbTestRequest.this))) {
@@ -288,7 +290,7 @@ public class AbTestRequest {
                 }
                 try {
                     // 请求返回后开始解析数据
-                    String responseString = new String(response.a().a());
+                    String responseString = new String(response.body().bytes());
                     String result = DesUtil.decryptDesSafe(getDecryptKey(), responseString);
                     Logger.info("Response Body:" + result);
                     JSONObject json = new JSONObject(result);
@@ -318,29 +320,29 @@ public class AbTestRequest {
     }
 
     public interface AbTestApi {
-        @k_2("Content-Type: application/json;charset=UTF-8")
-        @f_2("cfg")
-        p.b<d0> getCfg(@t Map<String, String> map);
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        @GET("cfg")
+        Call<ResponseBody> getCfg(@QueryMap Map<String, String> map);
 
-        @k_2("Content-Type: application/json;charset=UTF-8")
-        @f_2("cfg")
-        p.b<d0> getCfgSigned(@t Map<String, String> map, @i_2("X-Signature") String xSignature);
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        @GET("cfg")
+        Call<ResponseBody> getCfgSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
 
-        @k_2("Content-Type: application/json;charset=UTF-8")
-        @f_2("abtestcenter/config")
-        p.b<d0> getCenterConfigSigned(@t Map<String, String> map, @i_2("X-Signature") String xSignature);
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        @GET("abtestcenter/config")
+        Call<ResponseBody> getCenterConfigSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
 
-        @k_2("Content-Type: application/json;charset=UTF-8")
-        @f_2("abtestcenter/cfg")
-        p.b<d0> getCenterCfgSigned(@t Map<String, String> map, @i_2("X-Signature") String xSignature);
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        @GET("abtestcenter/cfg")
+        Call<ResponseBody> getCenterCfgSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
 
-        @k_2("Content-Type: application/json;charset=UTF-8")
-        @f_2("abtestcenter/cfg")
-        p.b<d0> getCenterCfg(@t Map<String, String> map);
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        @GET("abtestcenter/cfg")
+        Call<ResponseBody> getCenterCfg(@QueryMap Map<String, String> map);
 
-        @k_2("Content-Type: application/json;charset=UTF-8")
-        @f_2("abtestcenter/config")
-        p.b<d0> getCenterConfig(@t Map<String, String> map);
+        @Headers("Content-Type: application/json;charset=UTF-8")
+        @GET("abtestcenter/config")
+        Call<ResponseBody> getCenterConfig(@QueryMap Map<String, String> map);
     }
 
 }

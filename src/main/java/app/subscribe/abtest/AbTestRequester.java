@@ -17,19 +17,19 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.y;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import p.b;
-import p.d_2;
-import p.q;
-import p.r;
-import p.w.f_2;
-import p.w.i_2;
-import p.w.k_2;
-import p.w.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import app.subscribe.SubscribeSdk;
 import app.subscribe.abtest.util.HttpFetcher;
@@ -50,32 +50,32 @@ public class AbTestRequester {
 	 */
 	public interface AbTestApi {
 
-		@f_2("cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> a(@t Map<String, String> map);
+		@GET("cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> a(@QueryMap Map<String, String> map);
 
 		/**
 		 * 带签名请求头
 		 */
-		@f_2("cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> b(@t Map<String, String> params, @i_2("X-Signature") String signature);
+		@GET("cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> b(@QueryMap Map<String, String> params, @Header("X-Signature") String signature);
 
-		@f_2("abtestcenter/config")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> c(@t Map<String, String> params);
+		@GET("abtestcenter/config")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> c(@QueryMap Map<String, String> params);
 
-		@f_2("abtestcenter/cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> d(@t Map<String, String> params);
+		@GET("abtestcenter/cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> d(@QueryMap Map<String, String> params);
 
-		@f_2("abtestcenter/cfg")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> e(@t Map<String, String> params, @i_2("X-Signature") String signature);
+		@GET("abtestcenter/cfg")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> e(@QueryMap Map<String, String> params, @Header("X-Signature") String signature);
 
-		@f_2("abtestcenter/config")
-		@k_2({"Content-Type: application/json;charset=UTF-8"})
-		b<d0> f(@t Map<String, String> params, @i_2("X-Signature") String signature);
+		@GET("abtestcenter/config")
+		@Headers({"Content-Type: application/json;charset=UTF-8"})
+		Call<ResponseBody> f(@QueryMap Map<String, String> params, @Header("X-Signature") String signature);
 	}
 
 	public Context mContext;
@@ -94,14 +94,14 @@ public class AbTestRequester {
 		mContext = context;
 	}
 
-	public static y buildHttpClient() {
-		y.b builder = new y.b();
-		builder.h(true);
-		builder.d(60, TimeUnit.SECONDS);
-		builder.g(60, TimeUnit.SECONDS);
-		builder.i(60, TimeUnit.SECONDS);
+	public static OkHttpClient buildHttpClient() {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.retryOnConnectionFailure(true);
+		builder.connectTimeout(60, TimeUnit.SECONDS);
+		builder.readTimeout(60, TimeUnit.SECONDS);
+		builder.writeTimeout(60, TimeUnit.SECONDS);
 		// 使用默认的证书和主机名校验
-		y client = builder.b();
+		OkHttpClient client = builder.build();
 
 		return client;
 	}
@@ -119,7 +119,7 @@ public class AbTestRequester {
 	/**
 	 * 构建请求
 	 */
-	public b<d0> createCall(AbTestApi api) {
+	public Call<ResponseBody> createCall(AbTestApi api) {
 		Product product = SubscribeSdk.getInstance(mContext).getProduct();
 		Uri uri = DeepLinkManager.getInstance(mContext).getDeepLinkUri();
 		if (uri != null) {
@@ -260,21 +260,21 @@ public class AbTestRequester {
 			Logger.debug("AbTest has effective cache, don't request.");
 			return;
 		}
-		r.b builder = new r.b();
-		builder.c(getBaseUrl());
-		builder.g(buildHttpClient());
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.baseUrl(getBaseUrl());
+		builder.client(buildHttpClient());
 
-		r retrofit = builder.e();
-		b<d0> call = createCall(retrofit.b(AbTestApi.class));
+		Retrofit retrofit = builder.build();
+		Call<ResponseBody> call = createCall(retrofit.create(AbTestApi.class));
 
 		Logger.debug("start to request AbTest.");
 
-		call.u(new d_2<d0>() {
+		call.enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void onResponse(b<d0> call, q<d0> response) {
+			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				Logger.debug("AbTest onResponse.");
 				try {
-					String responseBody = new String(response.a().a());
+					String responseBody = new String(response.body().bytes());
 					String jsonStr = DesUtil.decryptDesSafe(getDesKey(), responseBody);
 					Logger.debug("Response Body:" + jsonStr);
 
@@ -299,7 +299,7 @@ public class AbTestRequester {
 			}
 
 			@Override
-			public void onFailure(b<d0> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 				Logger.debug("AbTest onFailure.");
 				/**
 				 * 返回失败，注册网络广播；如果是网络原因引起失败，能收到网络恢复的广播，别重复注册广播

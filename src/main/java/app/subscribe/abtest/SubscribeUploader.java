@@ -24,19 +24,21 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
-import l.d0;
-import l.w;
-import l.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.q;
-import p.r;
-import p.w.j_2;
-import p.w.k_2;
-import p.w.n_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public class SubscribeUploader {
 
@@ -73,22 +75,22 @@ public class SubscribeUploader {
     }
 
     public interface SubscribeApi {
-        @n_2("v1/subscription/subscriptionOrder")
-        @k_2("Content-Type: application/json; charset=utf-8")
-        p.b<d0> postSubscriptionOrder(@j_2 Map<String, String> headers, @p.w.a b0 body);
+        @POST("v1/subscription/subscriptionOrder")
+        @Headers("Content-Type: application/json; charset=utf-8")
+        Call<ResponseBody> postSubscriptionOrder(@HeaderMap Map<String, String> headers, @retrofit2.http.Body RequestBody body);
     }
 
-    public static y createHttpClient() {
-        y.b builder = new y.b();
-        builder.h(true);
-        builder.d(60, TimeUnit.SECONDS);
-        builder.g(60, TimeUnit.SECONDS);
-        builder.i(60, TimeUnit.SECONDS);
-        y client = builder.b();
+    public static OkHttpClient createHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         return client;
     }
 
-    public p.b<d0> buildUploadCall(SubscribeApi service, final SubscribeInfo info) {
+    public Call<ResponseBody> buildUploadCall(SubscribeApi service, final SubscribeInfo info) {
         String payloadJson = this.buildSubscribeParams(info).toString();
         String subRequestUrl = "";
         if (SubscribeSdk.getInstance(context).isDebug()) {
@@ -105,7 +107,7 @@ public class SubscribeUploader {
         headerMap.put("X-Signature", signature);
         String payloadJsonEncriptDes = DesUtil.encryptDesSafe(ENCRYPTDECRYPT_KEY, payloadJson);
         Logger.info("upload subscribe info encryptDesSafe: " + payloadJsonEncriptDes);
-        return service.postSubscriptionOrder(headerMap, b0.create(w.d("application/json"), payloadJsonEncriptDes));
+        return service.postSubscriptionOrder(headerMap, RequestBody.create(MediaType.parse("application/json"), payloadJsonEncriptDes));
 
     }
 
@@ -195,16 +197,16 @@ public class SubscribeUploader {
 
     public void upload(final SubscribeInfo info) {
 
-        r.b builder = new r.b();
-        builder.c(getUploadBaseUrl());
-        builder.g(createHttpClient());
-        r retrofit = builder.e();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(getUploadBaseUrl());
+        builder.client(createHttpClient());
+        Retrofit retrofit = builder.build();
         //上传订阅信息
-        p.b<d0> call = buildUploadCall(retrofit.b(SubscribeApi.class), info);
+        Call<ResponseBody> call = buildUploadCall(retrofit.create(SubscribeApi.class), info);
         Logger.info("start to upload subscribe info.");
-        call.u(new p.d_2<d0>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(p.b<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.e("SubscribeSdk", t);
 
                 Logger.d("upload subscribe info onFailure.");
@@ -221,20 +223,20 @@ public class SubscribeUploader {
             }
 
             @Override
-            public void onResponse(p.b<d0> call, q<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response == null) {
                     SubscribeStatReporter.reportUpOrder(context,"2", info.getOrderId(), info.getToken(), info.getProductId());
                     return;
                 }
-                Logger.info("upload subscribe info onResponse. responseCode: " + response.b());
-                if (response.b() != 200) {
-                    SubscribeStatReporter.reportUpOrder(context,String.valueOf(response.b()), info.getOrderId(), info.getToken(), info.getProductId());
+                Logger.info("upload subscribe info onResponse. responseCode: " + response.code());
+                if (response.code() != 200) {
+                    SubscribeStatReporter.reportUpOrder(context,String.valueOf(response.code()), info.getOrderId(), info.getToken(), info.getProductId());
                     return;
                 }
 
                 try {
 
-                    String responseString = new String(response.a().a());
+                    String responseString = new String(response.body().bytes());
                     String result = DesUtil.decryptDesSafe(ENCRYPTDECRYPT_KEY, responseString);
                     Logger.info("upload subscribe info Response Body:" + result);
                     JSONObject json = new JSONObject(result);
