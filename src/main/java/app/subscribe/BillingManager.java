@@ -54,10 +54,10 @@ public final class BillingManager extends BaseBillingManager {
 					SubscribeStatReporter.reportPayState(c,"2",getProductId(),getProductKey(),String.valueOf(result.getStatusCode().codeValue),"","3","","0");
 					return;
 				}
-				if (result.getPurchases()== null) {
+				if (result.getData()== null) {
 					return;
 				}
-				for (Purchase purchase : result.getPurchases()) {
+				for (Purchase purchase : result.getData()) {
 					if(!getProductId().equals(purchase.getProductId())) {
 						continue;
 					}

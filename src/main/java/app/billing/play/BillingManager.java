@@ -360,7 +360,7 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
         }
 
         final List<String> skuList = new ArrayList<>();
-        List<Purchase> purchases = purchaseResult.getPurchases();
+        List<Purchase> purchases = purchaseResult.getData();
         if (purchases != null) {
             for (int i = 0; i < purchases.size(); i++) {
                 skuList.add(purchases.get(i).getSku());
@@ -369,10 +369,10 @@ public class BillingManager extends BaseBillingManager implements PurchasesUpdat
             queryProductTypes(purchases, skuList);
         }
 
-        if (purchaseResult.getPurchases() != null) {
-            Logger.info("购买的商品集合大小:" + purchaseResult.getPurchases().size());
+        if (purchaseResult.getData() != null) {
+            Logger.info("购买的商品集合大小:" + purchaseResult.getData().size());
 
-            for (Purchase purchase : purchaseResult.getPurchases()) {
+            for (Purchase purchase : purchaseResult.getData()) {
                 Logger.info("购买的商品信息Item:" + purchase.toString());
             }
         }
