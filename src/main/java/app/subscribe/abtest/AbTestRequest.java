@@ -33,8 +33,6 @@ import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 
 import retrofit2.Response;
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -101,7 +99,7 @@ public class AbTestRequest {
         return networkListener;
     }
 
-    public Call<ResponseBody> buildAbTestCall(AbTestApi service) {
+    public retrofit2.Call<ResponseBody> buildAbTestCall(AbTestApi service) {
         Product product = SubscribeSdk.getInstance(context).getProduct();
         Uri deepLink = DeepLinkManager.getInstance(context).getDeepLinkUri();
         if (deepLink != null) {
@@ -254,13 +252,13 @@ public class AbTestRequest {
         builder.baseUrl(getAbTestBaseUrl());
         builder.client(createHttpClient());
         Retrofit retrofit = builder.build();
-        Call<ResponseBody> call = buildAbTestCall(retrofit.create(AbTestApi.class));
+        retrofit2.Call<ResponseBody> call = buildAbTestCall(retrofit.create(AbTestApi.class));
         Logger.info("start to request Subscribe AbTest.|| userFrom:" + userParams.getUserFrom() + "||teldeVex:" + userParams.getTeldeVex());
         SubscribeSdk.setConfigReady(true);
         lastRequestTime = System.currentTimeMillis();
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Logger.info("Subscribe AbTest onFailure.");
                 SubscribeStatReporter.reportConfig(context,"3","0", -1);
                 if (!SubscribeSdk.getInstance(context).isSameConfig(getUserParams(AbTestRequest.this))) {
@@ -281,7 +279,7 @@ public class AbTestRequest {
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.info("Subscribe AbTest onResponse. || userFrom:" + getUserParams(AbTestRequest.this).getUserFrom() + "||teldeVex:" + getUserParams(AbTestRequest.this).getTeldeVex());
 
                 if (!SubscribeSdk.getInstance(context).isSameConfig(getUserParams(AbTestRequest.this))) {
@@ -322,27 +320,27 @@ public class AbTestRequest {
     public interface AbTestApi {
         @Headers("Content-Type: application/json;charset=UTF-8")
         @GET("cfg")
-        Call<ResponseBody> getCfg(@QueryMap Map<String, String> map);
+        retrofit2.Call<ResponseBody> getCfg(@QueryMap Map<String, String> map);
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @GET("cfg")
-        Call<ResponseBody> getCfgSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
+        retrofit2.Call<ResponseBody> getCfgSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @GET("abtestcenter/config")
-        Call<ResponseBody> getCenterConfigSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
+        retrofit2.Call<ResponseBody> getCenterConfigSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @GET("abtestcenter/cfg")
-        Call<ResponseBody> getCenterCfgSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
+        retrofit2.Call<ResponseBody> getCenterCfgSigned(@QueryMap Map<String, String> map, @Header("X-Signature") String xSignature);
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @GET("abtestcenter/cfg")
-        Call<ResponseBody> getCenterCfg(@QueryMap Map<String, String> map);
+        retrofit2.Call<ResponseBody> getCenterCfg(@QueryMap Map<String, String> map);
 
         @Headers("Content-Type: application/json;charset=UTF-8")
         @GET("abtestcenter/config")
-        Call<ResponseBody> getCenterConfig(@QueryMap Map<String, String> map);
+        retrofit2.Call<ResponseBody> getCenterConfig(@QueryMap Map<String, String> map);
     }
 
 }

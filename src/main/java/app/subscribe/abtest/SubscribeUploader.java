@@ -33,8 +33,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Response;
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.http.HeaderMap;
 import retrofit2.http.Headers;
@@ -77,7 +75,7 @@ public class SubscribeUploader {
     public interface SubscribeApi {
         @POST("v1/subscription/subscriptionOrder")
         @Headers("Content-Type: application/json; charset=utf-8")
-        Call<ResponseBody> postSubscriptionOrder(@HeaderMap Map<String, String> headers, @retrofit2.http.Body RequestBody body);
+        retrofit2.Call<ResponseBody> postSubscriptionOrder(@HeaderMap Map<String, String> headers, @retrofit2.http.Body RequestBody body);
     }
 
     public static OkHttpClient createHttpClient() {
@@ -90,7 +88,7 @@ public class SubscribeUploader {
         return client;
     }
 
-    public Call<ResponseBody> buildUploadCall(SubscribeApi service, final SubscribeInfo info) {
+    public retrofit2.Call<ResponseBody> buildUploadCall(SubscribeApi service, final SubscribeInfo info) {
         String payloadJson = this.buildSubscribeParams(info).toString();
         String subRequestUrl = "";
         if (SubscribeSdk.getInstance(context).isDebug()) {
@@ -202,11 +200,11 @@ public class SubscribeUploader {
         builder.client(createHttpClient());
         Retrofit retrofit = builder.build();
         //上传订阅信息
-        Call<ResponseBody> call = buildUploadCall(retrofit.create(SubscribeApi.class), info);
+        retrofit2.Call<ResponseBody> call = buildUploadCall(retrofit.create(SubscribeApi.class), info);
         Logger.info("start to upload subscribe info.");
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 Logger.e("SubscribeSdk", t);
 
                 Logger.d("upload subscribe info onFailure.");
@@ -223,7 +221,7 @@ public class SubscribeUploader {
             }
 
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response == null) {
                     SubscribeStatReporter.reportUpOrder(context,"2", info.getOrderId(), info.getToken(), info.getProductId());
                     return;

@@ -1,12 +1,15 @@
-// Stand-in for the maker's multi-process SharedPreferences (com.cs.bd.commerce.util.io.mp.MPSPImpl):
-// this app reads them in one process, so the plain SharedPreferences of that name serve.
+// Stand-in for the maker's multi-process SharedPreferences implementation (commerce util SDK):
+// hands out the plain private preferences file of the same name.
 package com.cs.bd.commerce.util.io.mp;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cs.bd.commerce.util.io.MultiprocessSharedPreferences;
+
 public class MPSPImpl {
+
     public static SharedPreferences getSharedPreferences(Context context, String name, int mode) {
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return MultiprocessSharedPreferences.getSharedPreferences(context, name, mode);
     }
 }
