@@ -67,6 +67,13 @@ public class RequestBuilder<TranscodeType>
     }
 
     @Override
+    @NonNull
+    @CheckResult
+    public RequestBuilder<TranscodeType> dontAnimate() {
+        return (RequestBuilder<TranscodeType>) super.dontAnimate();
+    }
+
+    @Override
     @CheckResult
     public RequestBuilder<TranscodeType> clone() {
         return (RequestBuilder<TranscodeType>) super.clone();

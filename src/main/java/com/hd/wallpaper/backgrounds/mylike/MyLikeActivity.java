@@ -165,7 +165,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (EasyPermissions.e(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             StoragePermissionRationaleDialog storagePermissionRationaleDialog = new StoragePermissionRationaleDialog();
             storagePermissionRationaleDialog.setTitle(getString(R.string.request_storage_permission_for_download));
             storagePermissionRationaleDialog.showInOrder2(MyLikeActivity.this);
@@ -300,7 +300,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 12679) {
-            if (EasyPermissions.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 presenter.downloadWallpaper(pendingPosition);
             }
         }
@@ -369,10 +369,10 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
     }
 
     public final void downloadWallpaper(int position) {
-        if (EasyPermissions.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             presenter.downloadWallpaper(position);
         } else {
-            EasyPermissions.g(this, 1561, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 1561, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Saved so the permission result can start the same download.
             pendingPosition = position;
         }
@@ -510,12 +510,12 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
          */
         public void bind(String url, PicStatus status) {
             ImageLoader.withContext(itemView.getContext())
-                    .H(url)
-                    .R0()
-                    .N0()
-                    .a0(R.mipmap.wallpaper_placehold)
-                    .m(R.mipmap.wallpaper_placehold)
-                    .C0(preview);
+                    .load(url)
+                    .dontAnimate()
+                    .dontTransition()
+                    .placeholder(R.mipmap.wallpaper_placehold)
+                    .error(R.mipmap.wallpaper_placehold)
+                    .into(preview);
             setStatus(status);
         }
 

@@ -47,7 +47,7 @@ import app.statistics.StatisticsUpload1331;
 import app.mvp.view.widget.DebouncedClickListener;
 import app.ui.navbar.NavigationBarHelper;
 
-import h.a.n_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,8 +271,8 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         } else {
             showContent();
         }
-        n_2.r(1000L, TimeUnit.MILLISECONDS).k(h.a.z.a.b())
-                .n(i1 ->adapter.reportVisibleItems((LinearLayoutManager) recyclerView.getLayoutManager()));
+        Single.timer(1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(i1 ->adapter.reportVisibleItems((LinearLayoutManager) recyclerView.getLayoutManager()));
 
     }
 
@@ -320,7 +320,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
             }
             // No image load is started once the activity is finishing.
             if (!isFinishing()) {
-                ImageLoader.withContext(context).H(categoryBean.getBgUrl()).C0(headBackground);
+                ImageLoader.withContext(context).load(categoryBean.getBgUrl()).into(headBackground);
             }
         }
         // Title and subtitle are filled, from the first banner entry, only when the bean arrived
@@ -384,11 +384,11 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         picNumView.setText(String.valueOf(categoryBean.getPictureNum()));
         likeNumView.setText(String.valueOf(categoryBean.getLikeNum()));
         downNumView.setText(String.valueOf(categoryBean.getDownloadNum()));
-        ImageLoader.withActivity(this).H(categoryBean.getBgUrl()).C0(headBackground);
+        ImageLoader.withActivity(this).load(categoryBean.getBgUrl()).into(headBackground);
         if (categoryBean.getType() == 18) {
-            ImageLoader.withActivity(this).f().G0(categoryBean.getPortraitUrl()).z0(new e.f.a.p.j.b(portraitView) {
+            ImageLoader.withActivity(this).asBitmap().load(categoryBean.getPortraitUrl()).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(portraitView) {
                 @Override
-                public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(portraitView.getContext().getResources(), resource);
                     drawable.setCircular(true);
                     portraitView.setImageDrawable(drawable);
@@ -437,7 +437,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                                             categoryBean.getModuleId());
                                     // After opening the detail screen, the favourite count is
                                     // requested and the row is redrawn.
-                                    WallpaperUrls.getFavoriteCount(contentList.get(toDataIndex(position)).getMapid()).l();
+                                    WallpaperUrls.getFavoriteCount(contentList.get(toDataIndex(position)).getMapid()).subscribe();
                                     adapter.notifyItemChanged(position);
                                 }
                             });
@@ -500,8 +500,8 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
 
         // Reports the map ids of the currently visible wallpapers
         public void reportVisibleItems(LinearLayoutManager layoutManager) {
-            n_2.i(0).k(h.a.z.a.b())
-                    .n(integer -> {
+            Single.just(0).observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(integer -> {
                         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                         int lastVisiblePosition = 0;
                         try {
@@ -614,7 +614,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                 newBadge.setVisibility(View.GONE);
                 if (data.getNewStatus() == 1) {
                         // The new badge appears only after this lookup returns true.
-                        WallpaperUrls.getCollectCount(data.getMapid()).n(result->{
+                        WallpaperUrls.getCollectCount(data.getMapid()).subscribe(result->{
                             if(result != null && result){
                                 newBadge.setVisibility(View.VISIBLE);
                             }
@@ -633,16 +633,16 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                         && data.getContentConfigInfo() != null
                         && data.getContentConfigInfo().getDesignerList() != null
                         && !data.getContentConfigInfo().getDesignerList().isEmpty()) {
-                    ImageLoader.withContext(itemView.getContext()).f()
-                            .G0(data.getContentConfigInfo().getDesignerList().get(0).getHeadUrl())
-                            .a0(R.mipmap.designer_placehold)
-                            .N0()
-                            .z0(new e.f.a.p.j.b(headView) {
+                    ImageLoader.withContext(itemView.getContext()).asBitmap()
+                            .load(data.getContentConfigInfo().getDesignerList().get(0).getHeadUrl())
+                            .placeholder(R.mipmap.designer_placehold)
+                            .dontTransition()
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(headView) {
                                 @Override
-                                public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(itemView.getContext().getResources(), resource);
                                     drawable.setCircular(true);
-                                    b.setImageDrawable(drawable);
+                                    view.setImageDrawable(drawable);
                                 }
                             });
                     nameView.setText(data.getContentConfigInfo().getDesignerList().get(0).getName());
@@ -663,14 +663,14 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
          */
         public final void loadImage(String originUrl, String thumbUrl) {
             ImageLoader.withContext(wallpaperView.getContext())
-                    .H(thumbUrl)
-                    .a0(R.mipmap.wallpaper_placehold)
-                    .N0()
-                    .V0(ImageLoader.withContext(wallpaperView.getContext())
-                            .H(originUrl)
-                            .a0(R.mipmap.wallpaper_placehold)
-                            .m(R.mipmap.wallpaper_placehold))
-                    .C0(wallpaperView);
+                    .load(thumbUrl)
+                    .placeholder(R.mipmap.wallpaper_placehold)
+                    .dontTransition()
+                    .thumbnail(ImageLoader.withContext(wallpaperView.getContext())
+                            .load(originUrl)
+                            .placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold))
+                    .into(wallpaperView);
         }
     }
 

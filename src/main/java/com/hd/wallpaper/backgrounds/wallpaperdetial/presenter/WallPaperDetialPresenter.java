@@ -35,9 +35,9 @@ import wallpaper.detail.presenter.WallPaperDetialPresenter2;
 import wallpaper.detail.view.WallPaperDetialView;
 import app.util.WallpaperUrls;
 
-import h.a.h_2;
-import h.a.l_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void onLikeClick(int index, boolean isLiked) {
         if (isLiked) {
-            likePresenter.likeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).m((aBoolean, throwable) -> {
+            likePresenter.likeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).subscribe((aBoolean, throwable) -> {
                 // A null result or a destroyed presenter skips the view update.
                 if (view != null && aBoolean != null) {
                     view.c(false, "3");
@@ -131,7 +131,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                 }
             });
         } else {
-            likePresenter.unlikeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).m((aBoolean, throwable) -> {
+            likePresenter.unlikeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).subscribe((aBoolean, throwable) -> {
                 if (view != null && aBoolean != null) {
                     ContentInfoBean contentInfoBean = contentList.get(index);
                     // Runs for both true and false results; only a null result or a cleared view
@@ -148,7 +148,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void setLockScreen(int index) {
         WallpaperSetter.setLock(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     // The result is a Boolean, so the null test must come before unboxing.
                     if (result != null && result) {
                         if (view != null) {
@@ -171,7 +171,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void setHomeWallpaper(int index) {
         WallpaperSetter.setHome(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
                             view.t();
@@ -193,7 +193,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void setBothWallpaper(int index) {
         WallpaperSetter.setBoth(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
                             view.t();
@@ -218,7 +218,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         // no further toast.
         view.showToast(getContext2().getString(R.string.setting_wallpaper));
         WallpaperSetter.setLive(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
                             view.t();
@@ -254,7 +254,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                 // leading separator kept; for ".../img/abc.jpg" it is "/abc". If the URL has no
                 // separator or no dot, or the dot comes before the separator, substring throws.
                 WallpaperDownloader.download(getContext2(), StoragePaths.wallpaperDir, contentUrl.substring(contentUrl.lastIndexOf(File.separator), contentUrl.lastIndexOf(".")), contentUrl)
-                        .b(new h.a.x.b<Uri>() {
+                        .subscribe(new io.reactivex.observers.DisposableSingleObserver<Uri>() {
                             @Override
                             public void onSuccess(Uri s) {
                                 LogUtils2.logTrace("WallPaperDetial", "下载成功");
@@ -382,10 +382,10 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                 if (!paused)
                     return;
                 WallpaperUrls.getLikeStatus(getContext2(), contentList.get(index).getMapid())
-                        .g(() -> {
+                        .doFinally(() -> {
                             ((WallPaperDetialActivity) view).getLifecycle().removeObserver(this);
                         })
-                        .m((aBoolean, throwable) -> {
+                        .subscribe((aBoolean, throwable) -> {
                             if (!aBoolean) {
                                 com.hd.wallpaper.backgrounds.R();
                             } else {
@@ -496,13 +496,13 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             LogUtils2.logTrace("WallPaperDetial", "开始加载指定壁纸");
             loading = true;
         }
-        h_2<ContentInfoBean> contentInfoObservable = likePresenter.getContentInfoObservable();
+        Observable<ContentInfoBean> contentInfoObservable = likePresenter.getContentInfoObservable();
         {
             if (contentInfoObservable != null) {
-                contentInfoObservable.a(new l_2<ContentInfoBean>() {
+                contentInfoObservable.subscribe(new Observer<ContentInfoBean>() {
 
                     @Override
-                    public void onSubscribe(h.a.t.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -681,11 +681,11 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         if (loading) return;
         LogUtils2.logTrace("WallPaperDetial", "开始获取壁纸数据");
         loading = true;
-        h_2<TagResourceResult> o = likePresenter.getTagResourceObservable();
+        Observable<TagResourceResult> o = likePresenter.getTagResourceObservable();
         if (o != null) {
-            o.s(h.a.z.a.b()).a(new l_2<TagResourceResult>() {
+            o.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<TagResourceResult>() {
                 @Override
-                public void onSubscribe(h.a.t.b disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                 }
 
@@ -704,7 +704,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                             firstLoad = false;
                         }
 
-                        n_2.i(0).k(h.a.s.b.a.a()).n((aBoolean) -> {
+                        Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aBoolean) -> {
                             if (view != null) {
                                 view.N(contentList, 0);
                                 // Whether the end is reached is decided from the page id and page
@@ -717,7 +717,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                     } else {
                         // A null result shows the empty view only when nothing was loaded before;
                         // items already in the list stay.
-                        n_2.i(0).k(h.a.s.b.a.a()).n((aBoolean) -> {
+                        Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aBoolean) -> {
                             if (contentList.isEmpty() && view != null) {
                                 view.showEmptyView();
                             }
@@ -728,7 +728,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
 
                 @Override
                 public void onError(Throwable e) {
-                    n_2.i(0).k(h.a.s.b.a.a()).n((aBoolean) -> {
+                    Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aBoolean) -> {
                         if (view != null) {
                             view.showErrorView(2, e.getMessage());
                         }

@@ -401,7 +401,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
         if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             presenter.saveToGallery(position, actionType);
         } else {
-            EasyPermissions.g(this, 4097, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 4097, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -723,13 +723,13 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                                     .load(((DesignerBean) data.getContentConfigInfo().getDesignerList().get(0)).getHeadUrl())
                                     .placeholder(R.mipmap.designer_placehold)
                                     .dontAnimate()
-                                    .into(new e.f.a.p.j.b(avatarView) {
+                                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView) {
                                         @Override
-                                        public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
+                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                             RoundedBitmapDrawable circularBitmapDrawable =
                                                     RoundedBitmapDrawableFactory.create(itemView.getContext().getResources(), resource);
                                             circularBitmapDrawable.setCircular(true);
-                                            b.setImageDrawable(circularBitmapDrawable);
+                                            view.setImageDrawable(circularBitmapDrawable);
                                         }
                                     });
                         }
