@@ -23,6 +23,8 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
 
     public Object lock = new Object();
     public boolean loaded;
+    /** Set under the lock once the view was built or failed, so a notify before the wait is not lost. */
+    public boolean created;
 
     /**
      * Blocks the calling thread until the main thread has built the view. On the main thread it
@@ -55,6 +57,7 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
                             // data must be set before notify so the waiting constructor sees it.
                             AppLovinBannerAd.this.data = new AppLovinBannerHolder(banner, adUnitId);
                             synchronized (AppLovinBannerAd.this.getLock(AppLovinBannerAd.this)) {
+                                AppLovinBannerAd.this.created = true;
                                 AppLovinBannerAd.this.getLock(AppLovinBannerAd.this).notify();
                             }
                         }
@@ -64,6 +67,7 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
                             // Wakes the constructor before reporting, so construction finishes
                             // even on failure. data stays null.
                             synchronized (AppLovinBannerAd.this.getLock(AppLovinBannerAd.this)) {
+                                AppLovinBannerAd.this.created = true;
                                 AppLovinBannerAd.this.getLock(AppLovinBannerAd.this).notify();
                             }
                             notifyError(-1);
@@ -72,7 +76,9 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
             try {
                 // Released by notify from either onSuccess or onError above.
                 synchronized (lock) {
-                    lock.wait();
+                    while (!created) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -20,6 +20,8 @@ public class AppLovinMrecAd extends AppLovinBaseAd<AppLovinBannerHolder> {
 
     public Object lock = new Object();
     public boolean loaded;
+    /** Set under the lock once the view was built or failed, so a notify before the wait is not lost. */
+    public boolean created;
 
     /**
      * Waits for the main thread like the banner, so it must not be called there.
@@ -49,13 +51,17 @@ public class AppLovinMrecAd extends AppLovinBaseAd<AppLovinBannerHolder> {
                             // Set before notify so the constructor resumes with data ready.
                             AppLovinMrecAd.this.data = new AppLovinBannerHolder(banner, adUnitId);
                             synchronized (AppLovinMrecAd.this.getLock(AppLovinMrecAd.this)) {
+                                AppLovinMrecAd.this.created = true;
                                 AppLovinMrecAd.this.getLock(AppLovinMrecAd.this).notify();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            AppLovinMrecAd.this.getLock(AppLovinMrecAd.this).notify();
+                            synchronized (AppLovinMrecAd.this.getLock(AppLovinMrecAd.this)) {
+                                AppLovinMrecAd.this.created = true;
+                                AppLovinMrecAd.this.getLock(AppLovinMrecAd.this).notify();
+                            }
                             notifyError(-1);
                         }
                     });
@@ -63,7 +69,9 @@ public class AppLovinMrecAd extends AppLovinBaseAd<AppLovinBannerHolder> {
             try {
                 synchronized (lock) {
                     // Woken by onSuccess or onError.
-                    lock.wait();
+                    while (!created) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -11,6 +11,9 @@ public interface AdViewCallback {
 
     void showAd();
 
+    /** Drops every ad placed so far (the VIP state changed). */
+    void reset();
+
     void hideAd();
 
     void refreshAd(); // 刷新广告

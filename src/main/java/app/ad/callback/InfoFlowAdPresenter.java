@@ -74,7 +74,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
         adController = new InfoFlowAdManager(BaseApplication.getApplication(), hasBottomLayer);
         adListener = new SplashAdCallback() {
             @Override
-            public void onDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
+            public void onModuleDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
             }
 
             @Override
@@ -124,7 +124,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
             }
 
             @Override
-            public void onAdImpression(Object ad) {
+            public void onAdShown(Object ad) {
             }
 
             @Override
@@ -433,6 +433,11 @@ public class InfoFlowAdPresenter implements AdViewCallback {
     }
 
     @Override
+    public void reset() {
+        showAd();
+    }
+
+    @Override
     public void hideAd() {
         // Loads the next page and appends it. Ignored while a load runs. loading is released in
         // onNext, in onError, or at once when the pager gives no observable.
@@ -572,7 +577,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
     public void loadAd() {
         // Counted from moduleList, so ads already placed are not included.
         this.rowCount = calculateRowCount();
-        ((InfoFlowAdManager) this.adController).setRowCount(this.rowCount);
+        ((InfoFlowAdManager) this.adController).setCurrentRow(this.rowCount);
         ISubsService subscribe = (ISubsService) RouterHelper.getService(ISubsService.class);
         // A missing subscription service is treated like a subscribed user, and no ad is
         // requested.

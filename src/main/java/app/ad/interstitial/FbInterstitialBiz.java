@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calnenor.ad.biz.BaseAdBiz;
 import com.calnenor.ad.biz.IAdBiz;
 
-import ad.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 
 public class FbInterstitialBiz extends BaseAdBiz {
 	public FbInterstitialBiz(Context context, SplashAdCallback adCallback) {

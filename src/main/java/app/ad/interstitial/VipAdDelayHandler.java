@@ -16,7 +16,7 @@ import com.torvetec.module.framework.base.view.activity.BaseActivity;
 import com.torvetec.module.framework.dummy.DummyActivity;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
 
-import ad.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 import ad.source.adapter.AppLovinInterstitialAd2;
 import ad.model.network.FacebookInterstitialAd;
 import app.ad.presenter2.RetryAdController;
@@ -98,10 +98,10 @@ public class VipAdDelayHandler extends RetryAdController implements SplashAdCall
 	}
 
 	@Override
-	public void onAdsLoaded(List<BaseAdBean> beanList) {}
+	public void onAdListLoaded(List<BaseAdBean> beanList) {}
 
 	@Override
-	public void onAdConfigLoaded(BaseModuleDataItemBean bean) {
+	public void onModuleDataLoaded(BaseModuleDataItemBean bean) {
 		// Ads are not allowed: stop preloading and clean up.
 		if (!canShowAd()) {
 			((FbInterstitialBiz) adBiz).setSkipPreload(true);
@@ -131,7 +131,7 @@ public class VipAdDelayHandler extends RetryAdController implements SplashAdCall
 				&& top.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
 			// VIP 页面存在，监听 VIP 页面的关闭再展示
 			BaseApplication.getApplication().registerActivityLifecycleCallbacks(this);
-			LogUtils2.log(getLogTag(), "Top activity is " + top + ", restore this ad.");
+			LogUtils2.logTrace(getLogTag(), "Top activity is " + top + ", restore this ad.");
 		} else {
 			showNextAd();
 		}
@@ -146,7 +146,7 @@ public class VipAdDelayHandler extends RetryAdController implements SplashAdCall
 		if (!(activity instanceof VipSubsActivity)) {
 			showNextAd();
 			BaseApplication.getApplication().unregisterActivityLifecycleCallbacks(this);
-			LogUtils2.log(getLogTag(), "VipSubsActivity closed, show this ad.");
+			LogUtils2.logTrace(getLogTag(), "VipSubsActivity closed, show this ad.");
 		}
 	}
 

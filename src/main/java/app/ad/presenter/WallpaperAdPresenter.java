@@ -73,13 +73,13 @@ public class WallpaperAdPresenter extends BasePresenter<AdView2> implements Wall
     @Override
     public void start() {
         // The toast appears only on a recent install, on the first home entry, and when the
-        // matched edit-guide config's g() is true. Errors are ignored.
+        // matched edit-guide config's isSwitchOn() is true. Errors are ignored.
         if (AppInfo.getInstance().isRecentInstall()) {
             final HomeAdModelImpl homeAdModel = new HomeAdModelImpl(getContext2());
             homeAdModel.checkFirstShow()
                     .map(firstEnterHome -> {
                         if (firstEnterHome) {
-                            return new EditGuideModel(getContext2()).getMatchedConfig().g();
+                            return new EditGuideModel(getContext2()).getMatchedConfig().isSwitchOn();
                         }
                         return false;
                     })

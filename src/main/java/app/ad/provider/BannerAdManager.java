@@ -71,7 +71,7 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
     }
 
     /**
-     * Every load starts with fallback disabled; only onDataUpdated turns it back on.
+     * Every load starts with fallback disabled; only onModuleDataLoaded turns it back on.
      */
     public final void resetBanner() {
         ((FacebookBannerAdBiz) adBiz).setFallbackEnabled(false);
@@ -118,7 +118,7 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
     }
 
     @Override
-    public void onDataUpdated(BaseModuleDataItemBean moduleBean) {
+    public void onModuleDataLoaded(BaseModuleDataItemBean moduleBean) {
         if (!paused && !canShowAd()) {
             // 仅在paused为false且不能展示广告时处理
             ((FacebookBannerAdBiz) adBiz).setFallbackEnabled(true);
@@ -140,12 +140,12 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
     }
 
     @Override
-    public void onAdStarted(Object obj) {
+    public void onAdShown(Object obj) {
 
     }
 
     @Override
-    public void onAdStopped(Object obj) {
+    public void onAdClosed(Object obj) {
 
     }
 

@@ -18,7 +18,7 @@ public class FacebookBannerAdBiz extends BaseAdBiz {
     }
 
     public void setFallbackEnabled(boolean flag) {
-        isFallbackEnabled = flag;
+        adDisabled = flag;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.calnenor.ad.biz.BaseAdBiz;
 import com.calnenor.ad.biz.IAdBiz;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 
-import app.ads.core.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 import app.ad.presenter2.RetryAdController;
 
 /**

@@ -10,7 +10,7 @@ import com.calnenor.ad.biz.IAdBiz;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
 import app.ads.core.callback.SimpleAdCallback;
-import app.ads.core.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 import ad.source.adapter.AppLovinInterstitialAd2;
 import app.router.RouterHelper;
 import app.thread.TaskDispatcher;
@@ -41,7 +41,7 @@ public class InterstitialAdManager {
         // remainingTries change on one thread only.
         biz = new InterstitialBiz(context, new SimpleAdCallback() {
             @Override
-            public void onAdReady(Object o) {
+            public void onAdReady(BaseAdBean o) {
                 TaskDispatcher.getInstance().postMain(() -> {
                     if (listenerRef != null) {
                         Listener listener = listenerRef.get();
@@ -63,7 +63,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onAdsLoaded(List<BaseAdBean> baseAdBeans) {
+            public void onAdListLoaded(List<BaseAdBean> baseAdBeans) {
                 TaskDispatcher.getInstance().postMain(() -> {
                     loading = false;
                     lastShownTime = System.currentTimeMillis();

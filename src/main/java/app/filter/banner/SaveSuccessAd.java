@@ -6,6 +6,7 @@ import com.calnenor.ad.biz.BaseAdBiz;
 import com.calnenor.ad.biz.IAdBiz;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 
+import ad.manager.callback.SplashAdCallback;
 import app.ad.presenter2.RetryAdController;
 
 /**
@@ -29,7 +30,7 @@ public class SaveSuccessAd extends RetryAdController {
 
     public class SaveSuccessAdBiz extends BaseAdBiz {
 
-        public SaveSuccessAdBiz(Context context, e.a.a.c.c splashAdCallback) {
+        public SaveSuccessAdBiz(Context context, SplashAdCallback splashAdCallback) {
             super(context, splashAdCallback);
         }
 
@@ -37,13 +38,13 @@ public class SaveSuccessAd extends RetryAdController {
         public void notifyAdBean(BaseModuleDataItemBean baseModuleDataItemBean) {
             super.notifyAdBean(baseModuleDataItemBean);
             if (callback != null) {
-                callback.w(baseModuleDataItemBean);
+                callback.onModuleDataLoaded(baseModuleDataItemBean);
             }
             // A bean refused by canShowAd still advances the show count. canShowAd is checked
             // again after the bump, so the increment can enable this same bean.
             if (!canShowAd()) {
-                ((RetryAdController.RetryConfig) config).setCurShowCount(
-                        ((RetryAdController.RetryConfig) config).getCurShowCount() + 1);
+                ((RetryAdController.AdConfig) adConfig).setCurShowCount(
+                        ((RetryAdController.AdConfig) adConfig).getCurShowCount() + 1);
             }
             adDisabled = !canShowAd();
         }

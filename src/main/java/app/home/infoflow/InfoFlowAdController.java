@@ -2,7 +2,7 @@ package app.home.infoflow;
 
 import com.calnenor.ad.bean.BaseAdBean;
 
-import app.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 
 /**
  * Feeds ads into an info-flow list; the first-show and split counts say where they go.

@@ -18,8 +18,8 @@ import com.mopub.mobileads.MoPubInterstitial;
 import ad.model.network.FacebookBannerAd;
 import ad.model.network.FacebookInterstitialAd;
 import ad.model.network.FacebookNativeAd;
-import app.model.network.MopubBannerAd;
 import ad.model.network.MopubInterstitialAd;
+import lib.ads.core.model.network.CsMopubBannerAd;
 import ad.model.network.MopubNativeAd;
 
 import ad.model.offline.OfflineAd;
@@ -28,7 +28,7 @@ import ad.source.adapter.AppLovinBannerHolder;
 import ad.source.adapter.AppLovinInterstitialAd2;
 import ad.source.adapter.UnityAd;
 
-import app.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 
 import app.component.BaseComponent;
 import app.database.DatabaseWrapper;
@@ -115,7 +115,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
 
                 Single.just(0).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(ignored -> {
                     // The first failure while loading is set does not count as a retry. It ends
-                    // the first pass and requests again only if onAdConfigLoaded has raised
+                    // the first pass and requests again only if onModuleDataLoaded has raised
                     // totalCount above loadedCount.
                     if (loading) {
                         loading = false;
@@ -170,7 +170,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
             }
 
             @Override
-            public void onAdConfigLoaded(BaseModuleDataItemBean mModuleDataItemBean) {
+            public void onModuleDataLoaded(BaseModuleDataItemBean mModuleDataItemBean) {
                 // Prefs must be written before computeAdPosition, which reads them back. The
                 // result depends on currentRow at this moment.
                 prefs.setFirstShowCount(mModuleDataItemBean.getFbAdvPos());
@@ -208,15 +208,15 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
         }
 
         public synchronized void setFirstShowCount(int firstShowCount) {
-            putInt("first_show_count" + (abGroup ? "1" : "2"), firstShowCount);
+            putInt2("first_show_count" + (abGroup ? "1" : "2"), firstShowCount);
         }
 
         public synchronized void setSplite(int splite) {
-            putInt("splite" + (abGroup ? "1" : "2"), splite);
+            putInt2("splite" + (abGroup ? "1" : "2"), splite);
         }
 
         public void setMaxAdCount(int maxAdCount) {
-            putInt("MAX_AD_COUNT" + (abGroup ? "1" : "2"), maxAdCount);
+            putInt2("MAX_AD_COUNT" + (abGroup ? "1" : "2"), maxAdCount);
         }
     }
 
@@ -382,7 +382,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                     } else if (adObject instanceof InterstitialAd) {
                         adBean = new FacebookInterstitialAd((InterstitialAd) adObject, sdkAdSourceAdWrapper, moduleDataItemBean);
                     } else if (adObject instanceof CsMopubView) {
-                        adBean = new MopubBannerAd((CsMopubView) adObject, sdkAdSourceAdWrapper, moduleDataItemBean);
+                        adBean = new CsMopubBannerAd((CsMopubView) adObject, sdkAdSourceAdWrapper, moduleDataItemBean);
                     } else if (adObject instanceof com.mopub.nativeads.NativeAd) {
                         adBean = new MopubNativeAd((com.mopub.nativeads.NativeAd) adObject, sdkAdSourceAdWrapper, moduleDataItemBean);
                     } else if (adObject instanceof MoPubInterstitial) {
@@ -391,22 +391,22 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                         // These types are already ad beans, so they get the source wrapper and
                         // data item attached instead of being wrapped.
                         adBean = ((UnityAd) adObject);
-                        ((UnityAd) adBean).setSourceWrapper(sdkAdSourceAdWrapper);
-                        ((UnityAd) adBean).setDataItem(moduleDataItemBean);
+                        ((UnityAd) adBean).setAdWrapper(sdkAdSourceAdWrapper);
+                        ((UnityAd) adBean).setModuleDataItem(moduleDataItemBean);
                     } else if (adObject instanceof AppLovinInterstitialAd2) {
                         adBean = ((AppLovinInterstitialAd2) adObject);
-                        ((AppLovinInterstitialAd2) adBean).setSourceWrapper(sdkAdSourceAdWrapper);
-                        ((AppLovinInterstitialAd2) adBean).setDataItem(moduleDataItemBean);
+                        ((AppLovinInterstitialAd2) adBean).setAdWrapper(sdkAdSourceAdWrapper);
+                        ((AppLovinInterstitialAd2) adBean).setModuleDataItem(moduleDataItemBean);
                     } else if (adObject instanceof AppLovinBannerHolder) {
                         adBean = ((AppLovinBannerHolder) adObject);
-                        ((AppLovinBannerHolder) adBean).setSourceWrapper(sdkAdSourceAdWrapper);
-                        ((AppLovinBannerHolder) adBean).setDataItem(moduleDataItemBean);
+                        ((AppLovinBannerHolder) adBean).setAdWrapper(sdkAdSourceAdWrapper);
+                        ((AppLovinBannerHolder) adBean).setModuleDataItem(moduleDataItemBean);
                     }
                 }
             }
             if (adBean != null) {
                 //添加到缓存列表
-                adBeanList.add(currentAdBean);
+                adBeanList.add(adBean);
                 currentAdBean = adBean;
                 TaskDispatcher.getInstance().postMain(new Runnable() {
                     @Override
@@ -430,10 +430,11 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
         @Override
         public void notifyAdBean(BaseModuleDataItemBean moduleDataItemBean) {
             super.notifyAdBean(moduleDataItemBean);
-            // Config is forwarded only during the first pass, so it is applied once per instance.
+            // The base call forwards the config on every load; during the first pass it is forwarded
+            // once more here.
             if (loading) {
                 if (outerCallback != null) {
-                    outerCallback.onAdConfigLoaded(moduleDataItemBean);
+                    outerCallback.onModuleDataLoaded(moduleDataItemBean);
                 }
             }
 

@@ -2,7 +2,7 @@ package app.unlock.ad;
 
 import ad.manager.callback.SplashAdCallback;
 
-import h.a.n_2;
+import io.reactivex.Single;
 
 /**
  * One controller per ad type. getMapId returns the ad module id the controller requests under.
@@ -14,5 +14,5 @@ public interface UnlockAdController {
 
     void recordUnlockTime();
 
-    n_2<Boolean> checkUnlock(int mapId, int type);
+    Single<Boolean> checkUnlock(int mapId, int type);
 }

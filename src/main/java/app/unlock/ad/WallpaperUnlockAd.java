@@ -16,7 +16,7 @@ import app.router.RouterHelper;
 import app.util.log.LogUtils2;
 import app.wallpaper.db.UnlockDao;
 
-import h.a.n_2;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,15 +60,15 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         }
 
         @Override
-        public void onListLoaded(List<BaseAdBean> adBeanList) {
+        public void onAdListLoaded(List<BaseAdBean> adBeanList) {
 
         }
 
         @Override
-        public void onVideoComplete(Object adResult) {
+        public void onVideoPlayFinish(Object adResult) {
             LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("视频播放完毕"));
             if (adListener != null) {
-                adListener.onVideoComplete(adResult);
+                adListener.onVideoPlayFinish(adResult);
             }
         }
 
@@ -82,7 +82,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         }
 
         @Override
-        public void onDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
+        public void onModuleDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
         }
 
         @Override
@@ -137,8 +137,8 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         return prefs.isUnlockedToday();
     }
 
-    public n_2<Boolean> queryUnlocked(int mapId) {
-        return database2.isUnlocked(mapId);
+    public Single<Boolean> queryUnlocked(int mapId) {
+        return database.isUnlocked(mapId);
     }
 
     @Override
@@ -168,8 +168,8 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
     }
 
     @Override
-    public n_2<Boolean> checkUnlock(int mapId, int type) {
-        return database2.unlock(mapId, type);
+    public Single<Boolean> checkUnlock(int mapId, int type) {
+        return database.unlock(mapId, type);
     }
 
     /**

@@ -15,7 +15,8 @@ import app.unlock.ad.WallpaperUnlockAd;
 import app.unlock.callback.UnlockAdListener;
 import app.util.log.LogUtils2;
 
-import h.a.n_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class UnlockAdPresenter {
                 if (view != null) {
                     // types 1 and 2 unlock the item, type 4 records the unlock time
                     if (type == 1) {
-                        checkUnlock().m((unlock, throwable) -> {
+                        checkUnlock().subscribe((unlock, throwable) -> {
                             if (unlock != null && unlock) {
                                 LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("解锁成功,mapId为" + mapId));
                             } else {
@@ -76,7 +77,7 @@ public class UnlockAdPresenter {
                             }
                         });
                     } else if (type == 2) {
-                        checkUnlock().m((unlock, throwable) -> {
+                        checkUnlock().subscribe((unlock, throwable) -> {
                             if (unlock != null && unlock) {
                                 LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("解锁成功,mapId为" + mapId));
                             } else {
@@ -96,12 +97,12 @@ public class UnlockAdPresenter {
             }
 
             @Override
-            public void onListLoaded(List<BaseAdBean> adBeanList) {
+            public void onAdListLoaded(List<BaseAdBean> adBeanList) {
 
             }
 
             @Override
-            public void onVideoComplete(Object adResult) {
+            public void onVideoPlayFinish(Object adResult) {
                 if (view != null) {
                     checkUnlock();
                 }
@@ -115,13 +116,13 @@ public class UnlockAdPresenter {
             }
 
             @Override
-            public void onDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
+            public void onModuleDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
 
             }
 
             @Override
             public void onAdFailed(int i) {
-                n_2.i(0).k(h.a.s.b.a.a()).n(integer -> {
+                Single.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
                    if(view!=null){
                        view.loadAdFail();
                    }
@@ -146,7 +147,7 @@ public class UnlockAdPresenter {
         adController.requestAd(listener);
     }
 
-    public n_2<Boolean> checkUnlock() {
+    public Single<Boolean> checkUnlock() {
         return adController.checkUnlock(mapId, type);
     }
 

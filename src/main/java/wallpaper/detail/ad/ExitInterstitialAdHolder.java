@@ -6,7 +6,7 @@ import com.calnenor.ad.biz.BaseAdBiz;
 import com.calnenor.ad.biz.IAdBiz;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 
-import app.ads.manager.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 import app.ad.presenter2.RetryAdController;
 
 /**
@@ -47,14 +47,14 @@ public class ExitInterstitialAdHolder extends RetryAdController {
             if (ExitInterstitialAdHolder.this.callback != null) {
                 ExitInterstitialAdHolder.this.callback.onModuleDataLoaded(value);
             }
-            // The cast requires adPrefs to be a RetryAdController.AdConfig. Every loaded bean
+            // The cast requires adConfig to be a RetryAdController.AdConfig. Every loaded bean
             // raises the stored show count by one, and this happens before adDisabled is
             // recomputed.
-            RetryAdController.AdConfig prefs = (RetryAdController.AdConfig) ExitInterstitialAdHolder.this.adPrefs;
+            RetryAdController.AdConfig prefs = (RetryAdController.AdConfig) ExitInterstitialAdHolder.this.adConfig;
             prefs.setCurShowCount(prefs.getCurShowCount() + 1);
 
-            // adDisabled is the inverse of the holder's isAdFinished() result.
-            adDisabled = !ExitInterstitialAdHolder.this.isAdFinished();
+            // adDisabled is the inverse of the holder's canShowAd() result.
+            adDisabled = !ExitInterstitialAdHolder.this.canShowAd();
         }
 
         @Override

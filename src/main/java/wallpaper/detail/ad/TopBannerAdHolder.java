@@ -6,7 +6,7 @@ import com.calnenor.ad.biz.BaseAdBiz;
 import com.calnenor.ad.biz.IAdBiz;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 
-import app.ads.manager.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 import app.ad.presenter2.RetryAdController;
 
 /**
@@ -52,8 +52,8 @@ public class TopBannerAdHolder  extends RetryAdController {
                 TopBannerAdHolder.this.callback.onModuleDataLoaded(value);
             }
             // Recomputed after every loaded bean: adDisabled is the inverse of the holder's
-            // isAdFinished() result.
-            adDisabled = !TopBannerAdHolder.this.isAdFinished();
+            // canShowAd() result.
+            adDisabled = !TopBannerAdHolder.this.canShowAd();
         }
 
         @Override

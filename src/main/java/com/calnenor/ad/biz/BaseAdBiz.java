@@ -34,9 +34,9 @@ import com.mopub.nativeads.ViewBinder;
 
 import ad.manager.AdManager;
 import lib.ads.core.callback.LoadListenerProxy;
-import lib.ads.core.callback.SplashAdCallback;
+import ad.manager.callback.SplashAdCallback;
 import lib.ads.core.callback.VLoadListenerProxy;
-import lib.ads.core.log.Logger;
+import app.subscribe.log.Logger;
 import ad.model.network.AdCounters;
 import ad.model.network.AdmobAppInstallAd;
 import ad.model.network.AdmobBannerAd;
@@ -192,14 +192,14 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
             // These failures reach adCallback synchronously on the calling thread, unlike
             // onAdFail(), which posts to the main thread.
             if (adCallback != null) {
-                adCallback.onAdFail(90);
+                adCallback.onAdFailed(90);
             }
 
         } catch (MopubConfigNullException e) {
             Logger.debug("BaseAd", "mopub config is null");
             e.printStackTrace();
             if (adCallback != null) {
-                adCallback.onAdFail(91);
+                adCallback.onAdFailed(91);
             }
         }
     }
@@ -310,7 +310,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
 
     public void notifyAdBean(BaseModuleDataItemBean item) {
         if (adCallback != null) {
-            adCallback.onModuleDataItem(item);
+            adCallback.onModuleDataLoaded(item);
         }
     }
 
@@ -548,7 +548,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
             @Override
             public void run() {
                 if (adCallback != null) {
-                    adCallback.onAdFail(errorCode);
+                    adCallback.onAdFailed(errorCode);
                 }
             }
         });
@@ -611,7 +611,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
                     Logger.info("BaseAd", "加载NativeAppInstallAd成功");
                     baseAdBean = new AdmobAppInstallAd((NativeAppInstallAd) adObject, sdkAdSourceAdInfoBean, moduleDataItemBean);
 
-                } else if (adObject instanceof InterstitialAd) {
+                } else if (adObject instanceof com.google.android.gms.ads.InterstitialAd) {
                     Logger.info("BaseAd", "加载InterstitialAd成功");
                     baseAdBean = new AdmobInterstitialAd((com.google.android.gms.ads.InterstitialAd) adObject, sdkAdSourceAdInfoBean, moduleDataItemBean);
                 } else if (adObject instanceof MoPubView) {
