@@ -241,7 +241,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         }
 
         public void setUnlockTime(long unlockTime) {
-            putLong("lastUnlockTime", unlockTime);
+            putLong2("lastUnlockTime", unlockTime);
         }
     }
 }
