@@ -16,7 +16,6 @@ import app.unlock.callback.UnlockAdListener;
 import app.util.log.LogUtils2;
 
 import io.reactivex.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class UnlockAdPresenter {
 
             @Override
             public void onAdFailed(int i) {
-                Single.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
+                Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                    if(view!=null){
                        view.loadAdFail();
                    }
