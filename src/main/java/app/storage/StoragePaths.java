@@ -1,6 +1,7 @@
 package app.storage;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -49,6 +50,11 @@ public final class StoragePaths {
             obbDir = context.getObbDir().getAbsolutePath();
         } else {
             obbDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "obb" + File.separator + context.getPackageName();
+        }
+        // From Android 10 on the shared storage root is not writable, so wallpapers go to the
+        // app's own external files.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getExternalFilesDir(null) != null) {
+            wallpaperDir = context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "download" + File.separator + "wallpaper";
         }
     }
 

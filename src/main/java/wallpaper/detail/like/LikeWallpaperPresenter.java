@@ -20,6 +20,7 @@ import app.wallpaper.main.feature.detail.like.remote.RemoteStore;
 import wallpaper.like.store.LikeRecordStore;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -71,7 +72,7 @@ public class LikeWallpaperPresenter extends BaseComponent<LikeRecordStore, LikeD
      * Returns null rather than an empty stream when no contentId is set. Otherwise it clears the
      * tag paging, so getTagResourceObservable then returns null.
      */
-    public Flowable<ContentInfoBean> getContentInfoObservable() {
+    public Observable<ContentInfoBean> getContentInfoObservable() {
         if(contentId == 0) {
             return null;
         }
@@ -81,7 +82,7 @@ public class LikeWallpaperPresenter extends BaseComponent<LikeRecordStore, LikeD
         return network.getContentInfo(contentId);
     }
 
-    public Flowable<TagResourceResult> getTagResourceObservable() {
+    public Observable<TagResourceResult> getTagResourceObservable() {
         if(TextUtils.isEmpty(tagKey)) {
             return null;
         }

@@ -9,7 +9,7 @@ import app.database.DatabaseWrapper;
 import app.prefs.SharedPrefsWrapper;
 import app.wallpaper.tag.model.remote.TagResourceRequest;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 /**
  * Network-only component: no prefs or database are created, so those factories return null.
@@ -40,7 +40,7 @@ public class TagResourceModel extends BaseComponent<SharedPrefsWrapper, Database
         return new TagResourceRequest(context);
     }
 
-    public h_2<TagResourceResult> loadNextPage() {
+    public Observable<TagResourceResult> loadNextPage() {
         // Page 0 means nothing loaded yet, so the first call requests page 1 even though
         // totalPages is still 0; null once the last page is reached.
         if (currentPage != 0 && currentPage == totalPages) {

@@ -8,9 +8,12 @@ import app.mvp.presenter.BasePresenter;
 import app.wallpaper.tag.model.TagResourceModel;
 import app.wallpaper.tags.TagResultView;
 
-import h.a.h_2;
-import h.a.l_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +60,14 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
 
         isLoading = true;
 
-        h_2<TagResourceResult> nextRequest = model.loadNextPage();
+        Observable<TagResourceResult> nextRequest = model.loadNextPage();
         if (nextRequest != null) {
             // Each view update below is posted as its own small emission rather than made directly
             // in the callback.
-            nextRequest.s(h.a.z.a.b())
-                    .a(new l_2<TagResourceResult>() {
+            nextRequest.observeOn(Schedulers.io())
+                    .subscribe(new Observer<TagResourceResult>() {
                         @Override
-                        public void onSubscribe(h.a.t.b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -73,9 +76,9 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                             // A null body or list shows the empty state only when nothing has
                             // loaded yet; earlier pages stay on screen otherwise.
                             if (value == null || value.getDatas() == null) {
-                                n_2.i(0)
-                                        .k(h.a.s.b.a.a())
-                                        .n(s -> {
+                                Single.just(0)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(s -> {
                                             if (contents.isEmpty() && view != null) {
                                                 view.showErrorView(2, "empty");
                                             }
@@ -85,9 +88,9 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                                 // latest page's banner.
                                 contents.addAll(value.getDatas());
                                 tags = value.getTagBanner();
-                                n_2.i(0)
-                                        .k(h.a.s.b.a.a())
-                                        .n(s -> {
+                                Single.just(0)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(s -> {
                                             if (view != null) {
                                                 view.showContentAndTags(contents, tags);
                                                 view.showTagResource(value);
@@ -105,9 +108,9 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
 
                         @Override
                         public void onError(Throwable e) {
-                            n_2.i(0)
-                                    .k(h.a.s.b.a.a())
-                                    .n(s -> {
+                            Single.just(0)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(s -> {
                                         if (view != null) {
                                             // The throwable's message can be null and is passed on
                                             // unchanged.

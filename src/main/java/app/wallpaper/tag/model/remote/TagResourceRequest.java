@@ -9,7 +9,7 @@ import app.net.request.ApiConfig;
 import app.net.request.SignedHttpRequestBuilder;
 import app.network.BaseNetworkApi;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 public class TagResourceRequest extends BaseNetworkApi {
 
@@ -21,9 +21,9 @@ public class TagResourceRequest extends BaseNetworkApi {
      * Sends a signed GET; pageId is the 1-based page chosen by TagResourceModel. Query names are
      * sent exactly as written: pageId, tagid, type.
      */
-    public h_2<TagResourceResult> fetchTagResources(int pageId, String tagId) {
+    public Observable<TagResourceResult> fetchTagResources(int pageId, String tagId) {
         BaseHttpRequestBuilder builder = new SignedHttpRequestBuilder<>(context);
-        builder.setUrl(ApiConfig.BASE_URL);
+        builder.setUrl(ApiConfig.baseUrl);
         builder.setPath("/launcherzthemestore/rest/store/module/search");
         builder.setMethod(BaseHttpRequestBuilder.METHOD.GET);
         builder.addQueryParam("pageId", pageId);

@@ -3,6 +3,7 @@ package com.hd.wallpaper.backgrounds.mylike;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
     }
 
     @Override
-    public void initView() {
+    public void release() {
         recyclerView = findViewById(R.id.mylike_recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -165,7 +166,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (EasyPermissions.e(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             StoragePermissionRationaleDialog storagePermissionRationaleDialog = new StoragePermissionRationaleDialog();
             storagePermissionRationaleDialog.setTitle(getString(R.string.request_storage_permission_for_download));
             storagePermissionRationaleDialog.showInOrder2(MyLikeActivity.this);
@@ -300,7 +301,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 12679) {
-            if (EasyPermissions.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 presenter.downloadWallpaper(pendingPosition);
             }
         }
@@ -369,10 +370,10 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
     }
 
     public final void downloadWallpaper(int position) {
-        if (EasyPermissions.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             presenter.downloadWallpaper(position);
         } else {
-            EasyPermissions.g(this, 1561, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 1561, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Saved so the permission result can start the same download.
             pendingPosition = position;
         }
@@ -510,12 +511,12 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
          */
         public void bind(String url, PicStatus status) {
             ImageLoader.withContext(itemView.getContext())
-                    .H(url)
-                    .R0()
-                    .N0()
-                    .a0(R.mipmap.wallpaper_placehold)
-                    .m(R.mipmap.wallpaper_placehold)
-                    .C0(preview);
+                    .load(url)
+                    .dontTransform()
+                    .dontTransition()
+                    .placeholder(R.mipmap.wallpaper_placehold)
+                    .error(R.mipmap.wallpaper_placehold)
+                    .into(preview);
             setStatus(status);
         }
 

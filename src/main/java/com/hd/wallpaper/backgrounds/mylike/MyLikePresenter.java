@@ -21,7 +21,9 @@ import app.util.WallpaperUrls;
 import app.eventbus.model.Flag;
 import app.router.RouterHelper;
 
-import h.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +80,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
             //会员或者免费的直接下载
             view.updateStatus(position, DownloadStatus.DOWNLOADING);
             WallpaperUrls.downloadAndSave(view, WallpaperUrls.getWallpaperUrl(getContext2(), wallpapers.get(position)))
-                    .m((uri, w) -> {
+                    .subscribe((uri, w) -> {
                         if (w != null) {
                             Log.e("MyLikePresenter", "downloadItem: ", w);
                             Toast.makeText(view, view.getString(R.string.something_is_error), Toast.LENGTH_SHORT).show();
@@ -111,11 +113,11 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
         } else {
             // A paid item is downloaded without a subscription only when getLikeStatus reports
             // true. Otherwise the subscription dialog is shown.
-            WallpaperUrls.getLikeStatus(getContext2(), bean.getMapId()).m((aBoolean, throwable) -> {
+            WallpaperUrls.isWallpaperVideoLiked(getContext2(), bean.getMapId()).subscribe((aBoolean, throwable) -> {
                 if (aBoolean != null && aBoolean) {
                     view.updateStatus(position, DownloadStatus.DOWNLOADING);
                     WallpaperUrls.downloadAndSave(view, WallpaperUrls.getWallpaperUrl(getContext2(), bean))
-                            .m((uri, w) -> {
+                            .subscribe((uri, w) -> {
                                 if (w != null) {
                                     Log.e("MyLikePresenter", "downloadItem: ", w);
                                     Toast.makeText(view, view.getString(R.string.something_is_error), Toast.LENGTH_SHORT).show();
@@ -154,7 +156,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
      * liked wallpaper.
      */
     public void openDetail(int position) {
-        WallPaperDetialActivity.launch(view,
+        WallPaperDetialActivity.startWithWallpapers(view,
                 wallpapers
                 , position, 4);
     }
@@ -165,12 +167,12 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
      * error. Any other outcome leaves both untouched and shows the failure toast.
      */
     public void deleteItems(final List<Integer> positions) {
-        h_2.l(positions)
-                .q(integer -> wallpapers.get(integer))
-                .G()
-                .h(beans -> WallpaperUrls.saveWallpapers(getContext2(), beans))
-                .k(h.a.s.b.a.a())
-                .m((aBoolean, throwable) -> {
+        Observable.fromIterable(positions)
+                .map(integer -> wallpapers.get(integer))
+                .toList()
+                .flatMap(beans -> WallpaperUrls.saveWallpapers(getContext2(), beans))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((aBoolean, throwable) -> {
                     if (throwable == null && aBoolean) {
                         int i = 0, selectedIndex = 0;
                         // Sorts the caller's list in place, and the view then receives it in that
@@ -206,13 +208,13 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
     public final void loadWallpapers() {
         view.showLoadingView();
         WallpaperUrls.getWallpaperListObservable(view)
-                .k(h.a.z.a.b())
-                .t()
-                .f(h_2::l)//列表
-                .q(bean -> new Pair<>(bean, WallpaperUrls.isWallpaperDownloaded(getContext2(), bean)
+                .observeOn(Schedulers.io())
+                .toObservable()
+                .flatMap(Observable::fromIterable)//列表
+                .map(bean -> new Pair<>(bean, WallpaperUrls.isWallpaperDownloaded(getContext2(), bean)
                         ? DownloadStatus.DOWNLOADED : DownloadStatus.NOT_DOWNLOADED))//列表转成判断是否已下载
-                .G().k(h.a.s.b.a.a())
-                .m((p, throwable) -> {
+                .toList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe((p, throwable) -> {
                     if (throwable != null) {
                         // On error the message is appended to the toast and the empty view
                         // replaces the loading view.
@@ -221,7 +223,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
                     } else {
                         // statusList is filled in the same order as wallpapers, so index i in one
                         // matches index i in the other.
-                        List<Integer> statusList = new ArrayList<>(p.size());
+                        List<DownloadStatus> statusList = new ArrayList<>(p.size());
                         wallpapers.clear();
                         // An empty result still calls setWallpapers with empty lists, so any rows
                         // shown before are cleared.

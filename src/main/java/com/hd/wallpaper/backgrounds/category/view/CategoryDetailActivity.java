@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
 import com.hd.wallpaper.backgrounds.home.widget.recyclerview.base.BaseRecyclerViewAdapter;
@@ -47,7 +50,8 @@ import app.statistics.StatisticsUpload1331;
 import app.mvp.view.widget.DebouncedClickListener;
 import app.ui.navbar.NavigationBarHelper;
 
-import h.a.n_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,8 +275,8 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         } else {
             showContent();
         }
-        n_2.r(1000L, TimeUnit.MILLISECONDS).k(h.a.z.a.b())
-                .n(i1 ->adapter.reportVisibleItems((LinearLayoutManager) recyclerView.getLayoutManager()));
+        Single.timer(1000L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+                .subscribe(i1 ->adapter.reportVisibleItems((LinearLayoutManager) recyclerView.getLayoutManager()));
 
     }
 
@@ -320,7 +324,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
             }
             // No image load is started once the activity is finishing.
             if (!isFinishing()) {
-                ImageLoader.withContext(context).H(categoryBean.getBgUrl()).C0(headBackground);
+                ImageLoader.withContext(context).load(categoryBean.getBgUrl()).into(headBackground);
             }
         }
         // Title and subtitle are filled, from the first banner entry, only when the bean arrived
@@ -384,11 +388,11 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         picNumView.setText(String.valueOf(categoryBean.getPictureNum()));
         likeNumView.setText(String.valueOf(categoryBean.getLikeNum()));
         downNumView.setText(String.valueOf(categoryBean.getDownloadNum()));
-        ImageLoader.withActivity(this).H(categoryBean.getBgUrl()).C0(headBackground);
+        ImageLoader.withActivity(this).load(categoryBean.getBgUrl()).into(headBackground);
         if (categoryBean.getType() == 18) {
-            ImageLoader.withActivity(this).f().G0(categoryBean.getPortraitUrl()).z0(new e.f.a.p.j.b(portraitView) {
+            ImageLoader.withActivity(this).asBitmap().load(categoryBean.getPortraitUrl()).into(new BitmapImageViewTarget(portraitView) {
                 @Override
-                public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(portraitView.getContext().getResources(), resource);
                     drawable.setCircular(true);
                     portraitView.setImageDrawable(drawable);
@@ -430,14 +434,14 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                                     if (position == RecyclerView.NO_POSITION) {
                                         return;
                                     }
-                                    WallPaperDetialActivity.start(context,
+                                    WallPaperDetialActivity.startWithContentInfos(context,
                                             contentList, categoryBean.getId(),
                                             toDataIndex(position),
                                             categoryBean.getModuleId(),
                                             categoryBean.getModuleId());
                                     // After opening the detail screen, the favourite count is
                                     // requested and the row is redrawn.
-                                    WallpaperUrls.getFavoriteCount(contentList.get(toDataIndex(position)).getMapid()).l();
+                                    WallpaperUrls.wallpaperLikeAction(contentList.get(toDataIndex(position)).getMapid()).subscribe();
                                     adapter.notifyItemChanged(position);
                                 }
                             });
@@ -500,8 +504,8 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
 
         // Reports the map ids of the currently visible wallpapers
         public void reportVisibleItems(LinearLayoutManager layoutManager) {
-            n_2.i(0).k(h.a.z.a.b())
-                    .n(integer -> {
+            Single.just(0).observeOn(Schedulers.io())
+                    .subscribe(integer -> {
                         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                         int lastVisiblePosition = 0;
                         try {
@@ -614,7 +618,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                 newBadge.setVisibility(View.GONE);
                 if (data.getNewStatus() == 1) {
                         // The new badge appears only after this lookup returns true.
-                        WallpaperUrls.getCollectCount(data.getMapid()).n(result->{
+                        WallpaperUrls.isWallpaperNew(data.getMapid()).subscribe(result->{
                             if(result != null && result){
                                 newBadge.setVisibility(View.VISIBLE);
                             }
@@ -633,16 +637,16 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                         && data.getContentConfigInfo() != null
                         && data.getContentConfigInfo().getDesignerList() != null
                         && !data.getContentConfigInfo().getDesignerList().isEmpty()) {
-                    ImageLoader.withContext(itemView.getContext()).f()
-                            .G0(data.getContentConfigInfo().getDesignerList().get(0).getHeadUrl())
-                            .a0(R.mipmap.designer_placehold)
-                            .N0()
-                            .z0(new e.f.a.p.j.b(headView) {
+                    ImageLoader.withContext(itemView.getContext()).asBitmap()
+                            .load(data.getContentConfigInfo().getDesignerList().get(0).getHeadUrl())
+                            .placeholder(R.mipmap.designer_placehold)
+                            .dontTransition()
+                            .into(new BitmapImageViewTarget(headView) {
                                 @Override
-                                public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(itemView.getContext().getResources(), resource);
                                     drawable.setCircular(true);
-                                    b.setImageDrawable(drawable);
+                                    view.setImageDrawable(drawable);
                                 }
                             });
                     nameView.setText(data.getContentConfigInfo().getDesignerList().get(0).getName());
@@ -663,14 +667,14 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
          */
         public final void loadImage(String originUrl, String thumbUrl) {
             ImageLoader.withContext(wallpaperView.getContext())
-                    .H(thumbUrl)
-                    .a0(R.mipmap.wallpaper_placehold)
-                    .N0()
-                    .V0(ImageLoader.withContext(wallpaperView.getContext())
-                            .H(originUrl)
-                            .a0(R.mipmap.wallpaper_placehold)
-                            .m(R.mipmap.wallpaper_placehold))
-                    .C0(wallpaperView);
+                    .load(thumbUrl)
+                    .placeholder(R.mipmap.wallpaper_placehold)
+                    .dontTransition()
+                    .thumbnail(ImageLoader.withContext(wallpaperView.getContext())
+                            .load(originUrl)
+                            .placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold))
+                    .into(wallpaperView);
         }
     }
 

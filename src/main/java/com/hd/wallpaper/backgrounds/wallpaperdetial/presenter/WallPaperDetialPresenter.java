@@ -31,13 +31,17 @@ import app.wallpaper.WallpaperDownloader;
 import app.wallpaper.WallpaperSetter;
 import wallpaper.detail.ad.ExitInterstitialManager;
 import wallpaper.detail.like.LikeWallpaperPresenter;
-import wallpaper.detail.presenter.WallPaperDetialPresenter2;
-import wallpaper.detail.view.WallPaperDetialView;
+import lib.wallpaper.app.main.feature.presenter.IWallPaperDetialPresenter;
+import lib.wallpaper.app.main.feature.view.IWallPaperDetialView;
 import app.util.WallpaperUrls;
 
-import h.a.h_2;
-import h.a.l_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +53,7 @@ import java.util.List;
  * loading stops overlapping loads, and firstLoad limits the page-show stat to one report per
  * content.
  */
-public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView> implements WallPaperDetialPresenter2 {
+public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView> implements IWallPaperDetialPresenter {
 
     public List<ContentInfoBean> contentList;
     public int categoryId;
@@ -59,7 +63,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     public boolean firstLoad = true;
     public int entrance;
 
-    public WallPaperDetialPresenter(WallPaperDetialView view, int entrance, int mapId) {
+    public WallPaperDetialPresenter(IWallPaperDetialView view, int entrance, int mapId) {
         super(view);
         this.entrance = entrance;
         // contentList has no initializer, so in this constructor it is always null here and a new
@@ -74,7 +78,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     /**
      * 传入的总数据使用这个构造函数
      */
-    public WallPaperDetialPresenter(WallPaperDetialView view, List<ContentInfoBean> contentInfoBeans, String contentIdsStr, int categoryId, int entrance, int currentIndex) {
+    public WallPaperDetialPresenter(IWallPaperDetialView view, List<ContentInfoBean> contentInfoBeans, String contentIdsStr, int categoryId, int entrance, int currentIndex) {
         super(view);
         this.categoryId = categoryId;
         this.entrance = entrance;
@@ -96,10 +100,10 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             // when the list is empty, as it always is with the mapId constructor.
             if (contentList == null || contentList.isEmpty()) {
                 // 列表为空的情况，进行网络请求，显示loading
-                view.i();
+                view.showLoading();
                 loadTargetWallpaper();
             } else {
-                view.N(contentList, startPosition);
+                view.showWallpapers(contentList, startPosition);
                 // firstLoad keeps the page-show stat to one report, even when start runs again.
                 if (firstLoad) {
                     reportPageShow(startPosition);
@@ -120,10 +124,10 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void onLikeClick(int index, boolean isLiked) {
         if (isLiked) {
-            likePresenter.likeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).m((aBoolean, throwable) -> {
+            likePresenter.likeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).subscribe((aBoolean, throwable) -> {
                 // A null result or a destroyed presenter skips the view update.
                 if (view != null && aBoolean != null) {
-                    view.c(false, "3");
+                    view.onRateResult(false, "3");
                     if (contentList.get(index).getContentConfigInfo() != null && !aBoolean) {
                         // 现在还不用上传
                         LogUtils2.logError("WallPaperDetial", "现在还不用上传:");
@@ -131,7 +135,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                 }
             });
         } else {
-            likePresenter.unlikeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).m((aBoolean, throwable) -> {
+            likePresenter.unlikeWallpaper(WallpaperBean.getWallPagerBean(categoryId, contentList.get(index))).subscribe((aBoolean, throwable) -> {
                 if (view != null && aBoolean != null) {
                     ContentInfoBean contentInfoBean = contentList.get(index);
                     // Runs for both true and false results; only a null result or a cleared view
@@ -148,17 +152,17 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void setLockScreen(int index) {
         WallpaperSetter.setLock(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     // The result is a Boolean, so the null test must come before unboxing.
                     if (result != null && result) {
                         if (view != null) {
-                            view.t();
-                            view.c(false, "5");
+                            view.hideLoading();
+                            view.onRateResult(false, "5");
                             view.showToast(getContext2().getString(R.string.set_successful));
                         }
                     } else {
                         if (view != null) {
-                            view.t();
+                            view.hideLoading();
                             view.showToast(getContext2().getString(R.string.set_failed));
                         }
                         LogUtils2.logError("WallPaperDetial", "onSetLockScreen: "+err);
@@ -171,16 +175,16 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void setHomeWallpaper(int index) {
         WallpaperSetter.setHome(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
-                            view.t();
-                            view.c(false, "5");
+                            view.hideLoading();
+                            view.onRateResult(false, "5");
                             view.showToast(getContext2().getString(R.string.set_successful));
                         }
                     } else {
                         if (view != null) {
-                            view.t();
+                            view.hideLoading();
                             view.showToast(getContext2().getString(R.string.set_failed));
                         }
                         LogUtils2.logError("WallPaperDetial", "onSetHomeClick: "+err);
@@ -193,17 +197,17 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
     @Override
     public void setBothWallpaper(int index) {
         WallpaperSetter.setBoth(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
-                            view.t();
-                            view.c(false, "5");
+                            view.hideLoading();
+                            view.onRateResult(false, "5");
 
                             view.showToast(getContext2().getString(R.string.set_successful));
                         }
                     } else {
                         if (view != null) {
-                            view.t();
+                            view.hideLoading();
                             view.showToast(getContext2().getString(R.string.set_failed));
                         }
                         LogUtils2.logError("WallPaperDetial", "onSetBothClick: "+err);
@@ -218,14 +222,14 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         // no further toast.
         view.showToast(getContext2().getString(R.string.setting_wallpaper));
         WallpaperSetter.setLive(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
-                .m((result, err) -> {
+                .subscribe((result, err) -> {
                     if (result != null && result) {
                         if (view != null) {
-                            view.t();
+                            view.hideLoading();
                         }
                     } else {
                         if (view != null) {
-                            view.t();
+                            view.hideLoading();
 
                         }
 
@@ -247,21 +251,21 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             if (!WallpaperUrls.isFileDownloaded(getContext2(), contentUrl)) {
                 LogUtils2.logTrace("WallPaperDetial", "开始下载");
                 if (view != null) {
-                    view.i();
+                    view.showLoading();
                 }
 
                 // The file name is the text from the last separator up to the last dot, with the
                 // leading separator kept; for ".../img/abc.jpg" it is "/abc". If the URL has no
                 // separator or no dot, or the dot comes before the separator, substring throws.
                 WallpaperDownloader.download(getContext2(), StoragePaths.wallpaperDir, contentUrl.substring(contentUrl.lastIndexOf(File.separator), contentUrl.lastIndexOf(".")), contentUrl)
-                        .b(new h.a.x.b<Uri>() {
+                        .subscribe(new DisposableSingleObserver<Uri>() {
                             @Override
                             public void onSuccess(Uri s) {
                                 LogUtils2.logTrace("WallPaperDetial", "下载成功");
                                 if (view != null) {
 
-                                    view.p(index);
-                                    view.t();
+                                    view.notifyItemChanged(index);
+                                    view.hideLoading();
                                 }
                                 // Only a fresh download reports the buy stat, with type 1 for the
                                 // set actions and 2 for saving. Share, edit and template report
@@ -309,7 +313,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                                 // Only save, edit and template failures show a toast; failed set
                                 // or share downloads just call view.t.
                                 if (view != null) {
-                                    view.t();
+                                    view.hideLoading();
                                     if (action == 6) {
                                         view.showToast(getContext2().getString(R.string.save_failed));
                                     }else if (action ==9 || action ==10)
@@ -351,7 +355,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                         break;
                 }
                 if (view != null) {
-                    view.p(index);
+                    view.notifyItemChanged(index);
                 }
             }
         }
@@ -381,15 +385,15 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             public void onResume() {
                 if (!paused)
                     return;
-                WallpaperUrls.getLikeStatus(getContext2(), contentList.get(index).getMapid())
-                        .g(() -> {
+                WallpaperUrls.isWallpaperVideoLiked(getContext2(), contentList.get(index).getMapid())
+                        .doFinally(() -> {
                             ((WallPaperDetialActivity) view).getLifecycle().removeObserver(this);
                         })
-                        .m((aBoolean, throwable) -> {
+                        .subscribe((aBoolean, throwable) -> {
                             if (!aBoolean) {
-                                com.hd.wallpaper.backgrounds.R();
+                                // Still locked: the page stays as it is.
                             } else {
-                                view.p(index);
+                                view.notifyItemChanged(index);
                             }
                         });
 
@@ -456,7 +460,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
      */
     @Override
     public void shareWallpaper(int index) {
-        ShareUtil.shareImage(getContext2(), WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)),
+        ShareUtil.share(getContext2(), WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)),
                 "Share Wallpaper To");
         StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "wp_share");
         builder.setMapId(contentList.get(index).getMapid() + "");
@@ -467,7 +471,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         builder.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
         StatisticsUpload1331.upload(builder.build());
         if (view != null) {
-            view.c(true, "4");
+            view.onRateResult(true, "4");
         }
 
     }
@@ -496,13 +500,13 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
             LogUtils2.logTrace("WallPaperDetial", "开始加载指定壁纸");
             loading = true;
         }
-        h_2<ContentInfoBean> contentInfoObservable = likePresenter.getContentInfoObservable();
+        Observable<ContentInfoBean> contentInfoObservable = likePresenter.getContentInfoObservable();
         {
             if (contentInfoObservable != null) {
-                contentInfoObservable.a(new l_2<ContentInfoBean>() {
+                contentInfoObservable.subscribe(new Observer<ContentInfoBean>() {
 
                     @Override
-                    public void onSubscribe(h.a.t.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -520,7 +524,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                                     }
                                 }
                                 if (view != null) {
-                                    view.N(contentList, 0);
+                                    view.showWallpapers(contentList, 0);
                                 }
                             } else {
                                 if (view != null) {
@@ -564,7 +568,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                     // for this content.
                     LogUtils2.logError("WallPaperDetial", "指定mapId为空");
                     if (view != null) {
-                        view.t();
+                        view.hideLoading();
                     }
                     loading = false;
                     firstLoad = false;
@@ -632,7 +636,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                 likePresenter.setContentId(mapId);
             }
             if (view != null) {
-                view.i();
+                view.showLoading();
             }
             {
                 loadTargetWallpaper();
@@ -646,7 +650,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         {
             if (view != null) {
 
-                view.t();
+                view.hideLoading();
                 view.showToast(getContext2().getString(R.string.save_successed));
             }
         }
@@ -681,11 +685,11 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
         if (loading) return;
         LogUtils2.logTrace("WallPaperDetial", "开始获取壁纸数据");
         loading = true;
-        h_2<TagResourceResult> o = likePresenter.getTagResourceObservable();
+        Observable<TagResourceResult> o = likePresenter.getTagResourceObservable();
         if (o != null) {
-            o.s(h.a.z.a.b()).a(new l_2<TagResourceResult>() {
+            o.observeOn(Schedulers.io()).subscribe(new Observer<TagResourceResult>() {
                 @Override
-                public void onSubscribe(h.a.t.b disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
@@ -704,9 +708,9 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                             firstLoad = false;
                         }
 
-                        n_2.i(0).k(h.a.s.b.a.a()).n((aBoolean) -> {
+                        Single.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe((aBoolean) -> {
                             if (view != null) {
-                                view.N(contentList, 0);
+                                view.showWallpapers(contentList, 0);
                                 // Whether the end is reached is decided from the page id and page
                                 // count of this result.
                                 if (likePresenter.hasReachedEnd(result.getPageid(), result.getPages())) {
@@ -717,7 +721,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
                     } else {
                         // A null result shows the empty view only when nothing was loaded before;
                         // items already in the list stay.
-                        n_2.i(0).k(h.a.s.b.a.a()).n((aBoolean) -> {
+                        Single.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe((aBoolean) -> {
                             if (contentList.isEmpty() && view != null) {
                                 view.showEmptyView();
                             }
@@ -728,7 +732,7 @@ public class WallPaperDetialPresenter extends BasePresenter<WallPaperDetialView>
 
                 @Override
                 public void onError(Throwable e) {
-                    n_2.i(0).k(h.a.s.b.a.a()).n((aBoolean) -> {
+                    Single.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe((aBoolean) -> {
                         if (view != null) {
                             view.showErrorView(2, e.getMessage());
                         }

@@ -33,6 +33,9 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.calnenor.ad.bean.BaseAdBean;
 import com.applovin.adview.AppLovinAdView;
 import com.facebook.ads.AdView;
@@ -66,15 +69,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import lib.ad.module.bean.mediation.AppLovinBannerAdBean;
-import lib.ad.module.bean.mediation.MediationInterstitialAdBean;
-import lib.ad.module.bean.network.FacebookBannerAdBean;
-import lib.ad.module.bean.network.FullscreenAdBean;
-import lib.ad.module.bean.network.InterstitialAdBean;
+import ad.model.network.AdmobInterstitialAd;
+import ad.model.network.FacebookBannerAd;
+import ad.model.network.FacebookInterstitialAd;
+import ad.source.adapter.AppLovinBannerHolder;
+import ad.source.adapter.AppLovinInterstitialAd2;
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
-import lib.platform.module.common.menu.EditMenuBuilder;
-import lib.platform.module.common.menu.OnMenuItemClickListener;
+import app.ui.dialog.OnDialogItemClickListener;
+import app.ui.dialog.WallpaperDetailDialogBuilder;
 import app.ui.dialog.WallpaperMenuBuilder;
 import app.ui.navbar.NavigationBarHelper;
 import app.router.RouterHelper;
@@ -98,7 +101,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPresenter>
-        implements IWallPaperDetialView, OnMenuItemClickListener {
+        implements IWallPaperDetialView, OnDialogItemClickListener {
 
     private RecyclerView recyclerView;
 
@@ -196,7 +199,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                     if (lastVisibleItemPos >= itemCount - 1) {
                         //加载更多
                         if (presenter != null) {
-                            presenter.loadMore();
+                            presenter.loadWallpapers();
                         }
                     }
 
@@ -398,10 +401,10 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
     @AfterPermissionGranted(4097)
     private void storagePhotoWithRequestPermission() {
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            presenter.saveToGallery(position, actionType);
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+            presenter.downloadThenAction(position, actionType);
         } else {
-            EasyPermissions.g(this, 4097, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 4097, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -429,7 +432,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
         /**
          * Subscribers and VIP users get true straight away, as do items whose chargetype is 0.
-         * Charged items ask WallpaperUrls.getLikeStatus.
+         * Charged items ask WallpaperUrls.isWallpaperVideoLiked.
          */
         private final Single<Boolean> checkPurchase(final int position) {
             if (isVip) {
@@ -437,7 +440,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             }
             boolean isFree = items.get(position).getChargetype() == 0;
             if (!isFree) {
-                return WallpaperUrls.getLikeStatus(context, items.get(position).getMapid());
+                return WallpaperUrls.isWallpaperVideoLiked(context, items.get(position).getMapid());
             }
             return Single.just(true);
         }
@@ -459,7 +462,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             if (TextUtils.isEmpty(path)) {
                 return fileExist;
             }
-            if (!EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 storagePhotoWithRequestPermission();
                 return fileExist;
             }
@@ -487,12 +490,12 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             holder.setListener(new WallPaperDetialActivity.OnActionListener() {
                 @Override
                 public void onPreviewClick(int position) {
-                    presenter.openPreview(position);
+                    presenter.onDesignerClick(position);
                 }
 
                 @Override
                 public void onLikeClick(int position,boolean isCollect) {
-                    presenter.likeWallpaper(position,isCollect);
+                    presenter.onLikeClick(position,isCollect);
                 }
 
                 @Override
@@ -511,11 +514,11 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                             //先判断存储权限
                             boolean needPermission = checkStoragePermission(position);
                             if (!needPermission) {
-                                presenter.downloadWallpaper(position);
+                                presenter.shareWallpaper(position);
                             }
                         } else {
                             //展示商店页面
-                            presenter.showSubscribeDialog(position);
+                            presenter.awaitSubsResult(position);
                         }
                     });
                 }
@@ -534,7 +537,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                             menuBuilder.build(WallPaperDetialActivity.this, WallPaperDetialActivity.this, "wallpaperDetail_Download");
                         } else {
                             //展示商店页面
-                            presenter.showSubscribeDialog(position);
+                            presenter.awaitSubsResult(position);
                         }
                     });
                 }
@@ -549,18 +552,18 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                             // onItemClick. Older devices go straight to editWallpaper behind the
                             // permission gate.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                EditMenuBuilder dialog = new EditMenuBuilder();
+                                WallpaperDetailDialogBuilder dialog = new WallpaperDetailDialogBuilder();
                                 dialog.create(WallPaperDetialActivity.this, WallPaperDetialActivity.this, "wallpaperDetail_Edit");
                             } else {
                                 //先判断存储权限
                                 boolean needPermission = checkStoragePermission(position);
                                 if (!needPermission) {
-                                    presenter.editWallpaper(position);
+                                    presenter.openPhotoEdit(position);
                                 }
                             }
                         } else {
                             //展示商店页面
-                            presenter.showSubscribeDialog(position);
+                            presenter.awaitSubsResult(position);
                         }
                     });
                 }
@@ -705,7 +708,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
                     if (data.getContentConfigInfo() != null) {
                         int downloadCount = data.getContentConfigInfo().getDownCount();
-                        boolean needPermission = !EasyPermissions.hasPermissions(itemView.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        boolean needPermission = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(itemView.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
                         // The local download check needs storage permission. With a downloaded
                         // file the count shows one more than the server count: 41 becomes 42.
@@ -723,13 +726,13 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                                     .load(((DesignerBean) data.getContentConfigInfo().getDesignerList().get(0)).getHeadUrl())
                                     .placeholder(R.mipmap.designer_placehold)
                                     .dontAnimate()
-                                    .into(new e.f.a.p.j.b(avatarView) {
+                                    .into(new BitmapImageViewTarget(avatarView) {
                                         @Override
-                                        public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
+                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             RoundedBitmapDrawable circularBitmapDrawable =
                                                     RoundedBitmapDrawableFactory.create(itemView.getContext().getResources(), resource);
                                             circularBitmapDrawable.setCircular(true);
-                                            b.setImageDrawable(circularBitmapDrawable);
+                                            view.setImageDrawable(circularBitmapDrawable);
                                         }
                                     });
                         }
@@ -744,7 +747,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                         // The VIP badge starts hidden and shows only for charged items not yet
                         // unlocked. It is never shown to subscribers.
                         if (data.getChargetype() != 0 && !isVip) {
-                            WallpaperUrls.getLikeStatus(context, data.getMapid()).subscribe((isPurchased, throwable) -> {
+                            WallpaperUrls.isWallpaperVideoLiked(context, data.getMapid()).subscribe((isPurchased, throwable) -> {
                                 if (isPurchased == null || !isPurchased) {
                                     vipBadge.setVisibility(View.VISIBLE);
                                 }
@@ -854,7 +857,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
                     // The like count shown is the server count plus one when this device has
                     // collected the item.
-                    WallpaperUrls.getCollectStatus(itemView.getContext(), data.getMapid()).subscribe((isCollected, throwable) -> {
+                    WallpaperUrls.isWallpaperCollected(itemView.getContext(), data.getMapid()).subscribe((isCollected, throwable) -> {
                         if (isCollected) {
                             if (data.getContentConfigInfo() != null) {
                                 likeCountText.setText("" + (data.getContentConfigInfo().getLikeCount() + 1));
@@ -872,7 +875,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                             // The collect state is read again at tap time. The icon flips, the
                             // count in the text moves by one, and the listener gets the new state
                             // (!isLiked).
-                            WallpaperUrls.getCollectStatus(itemView.getContext(), data.getMapid()).subscribe((isLiked, iThrowable) ->{
+                            WallpaperUrls.isWallpaperCollected(itemView.getContext(), data.getMapid()).subscribe((isLiked, iThrowable) ->{
                                 if(isLiked){
                                     likeButton.setImageResource(R.drawable.selector_wallpaper_detial_btn_like);
                                     // The count is parsed back from the displayed text, so that
@@ -909,7 +912,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                         // Charged items start as free download and switch to the unlock label once
                         // the purchase check finishes without a purchase.
                         if (data.getChargetype() != 0 && !isVip) {
-                            WallpaperUrls.getLikeStatus(context, data.getMapid()).subscribe(isPurchased -> {
+                            WallpaperUrls.isWallpaperVideoLiked(context, data.getMapid()).subscribe(isPurchased -> {
                                 if (isPurchased != null && isPurchased) {
                                     downloadButton.setText(getString(R.string.free_download));
                                 } else {
@@ -922,7 +925,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                         editButton.setVisibility(View.INVISIBLE);
                         downloadVideoButton.setText(getString(R.string.free_download));
                         if (data.getChargetype() != 0 && !isVip) {
-                            WallpaperUrls.getLikeStatus(context, data.getMapid()).subscribe(isPurchased -> {
+                            WallpaperUrls.isWallpaperVideoLiked(context, data.getMapid()).subscribe(isPurchased -> {
                                 if (isPurchased != null && isPurchased) {
                                     downloadVideoButton.setText(getString(R.string.free_download));
                                 } else {
@@ -939,7 +942,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 } else {
                     downloadButton.setText(getString(R.string.free_download));
                     if (data.getChargetype() != 0 && !isVip) {
-                        WallpaperUrls.getLikeStatus(context, data.getMapid()).subscribe(isPurchased -> {
+                        WallpaperUrls.isWallpaperVideoLiked(context, data.getMapid()).subscribe(isPurchased -> {
                             if (isPurchased != null && isPurchased) {
                                 downloadButton.setText(getString(R.string.free_download));
                             } else {
@@ -1131,7 +1134,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             // Menu ids 23 and 24 both save the wallpaper and record click type 2. Every other
             // action except 30 and 31 records type 1.
             if (position == 23) {
-                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).recordClick(WallPaperDetialActivity.this.position,2);
+                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,2);
                 actionType = 6;
                 fragment.cancel2();
                 // actionType and the page position are set before the permission check.
@@ -1139,65 +1142,65 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 // read these fields later.
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
-                    presenter.saveWallpaper(WallPaperDetialActivity.this.position);
+                    presenter.onSaveSuccess(WallPaperDetialActivity.this.position);
                 }
-            }else if (position == 25) { // 设置锁屏
-                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).recordClick(WallPaperDetialActivity.this.position,1);
+            }else if (position == 25) { // 设置桌面和锁屏
+                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
                 actionType = 3;
                 fragment.cancel2();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
-                if (!needPermission) {//设置锁屏壁纸
-                    presenter.setAsLockWallpaper(WallPaperDetialActivity.this.position);
+                if (!needPermission) {//设置桌面和锁屏壁纸
+                    presenter.setBothWallpaper(WallPaperDetialActivity.this.position);
                 }
-            } else if (position == 27) { // 分享
-                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).recordClick(WallPaperDetialActivity.this.position,1);
+            } else if (position == 27) { // 设置锁屏
+                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
                 fragment.cancel2();
                 actionType = 5;
                 fragment.cancel2();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
-                    presenter.shareWallpaper(WallPaperDetialActivity.this.position);
+                    presenter.setLockScreen(WallPaperDetialActivity.this.position);
                 }
             } else if (position == 26) { // 设置桌面
                 //统计设置壁纸
-                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).recordClick(WallPaperDetialActivity.this.position,1);
+                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
                 actionType = 4;
                 fragment.cancel2();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
-                    presenter.setAsHomeWallpaper(WallPaperDetialActivity.this.position);
+                    presenter.setHomeWallpaper(WallPaperDetialActivity.this.position);
                 }
             } else if (position == 24) {
-                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).recordClick(WallPaperDetialActivity.this.position,2);
+                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,2);
 
                 actionType = 6;
                 fragment.cancel2();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
-                    presenter.saveWallpaper(WallPaperDetialActivity.this.position);
+                    presenter.onSaveSuccess(WallPaperDetialActivity.this.position);
                 }
-            } else if (position == 28) { // 举报壁纸
+            } else if (position == 28) { // 设置动态壁纸
                 //统计设置壁纸
-                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).recordClick(WallPaperDetialActivity.this.position,1);
+                if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
                 actionType = 8;
                 fragment.cancel2();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
-                    presenter.reportWallpaper(WallPaperDetialActivity.this.position);
+                    presenter.setLivePaper(WallPaperDetialActivity.this.position);
                 }
             } else if (position == 30) { // 编辑
                 actionType = 9;
                 fragment.cancel2();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
-                    presenter.editWallpaper(WallPaperDetialActivity.this.position);
+                    presenter.openPhotoEdit(WallPaperDetialActivity.this.position);
                 }
             }else if(position == 31){
                 actionType = 10;
                 fragment.cancel2();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
-                    presenter.editStory(WallPaperDetialActivity.this.position);
+                    presenter.openStoryTemplate(WallPaperDetialActivity.this.position);
                 }
                 StatisticsEvent.Builder builder = new StatisticsEvent.Builder(context, "ed_story_f000");
                 builder.setEntrance("4");
@@ -1232,7 +1235,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
         // now held.
         if (requestCode == 12679) {
             if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                presenter.saveToGallery(position, actionType);
+                presenter.downloadThenAction(position, actionType);
             }
         }
     }
@@ -1246,20 +1249,20 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
     public void onAdLoaded(BaseAdBean baseAdBean) {
         LogUtils2.logTrace("WallPaperDetial","广告加载成功");
         if(baseAdBean != null){
-            if(baseAdBean instanceof InterstitialAdBean) {
-                ((InterstitialAdBean) baseAdBean).showIfReady();
+            if(baseAdBean instanceof FacebookInterstitialAd) {
+                ((FacebookInterstitialAd) baseAdBean).showIfReady();
                 // Each interstitial type also informs ExitInterstitialManager after it is shown.
                 ExitInterstitialManager.getInstance(null).show();
 
-            }else if(baseAdBean instanceof MediationInterstitialAdBean){
-                ((MediationInterstitialAdBean)baseAdBean).show();
+            }else if(baseAdBean instanceof AppLovinInterstitialAd2){
+                ((AppLovinInterstitialAd2)baseAdBean).show();
                 ExitInterstitialManager.getInstance(null).show();
-            }else if (baseAdBean instanceof FullscreenAdBean) {
+            }else if (baseAdBean instanceof AdmobInterstitialAd) {
                 // ExitInterstitialManager is told only when show() did not throw
                 // IllegalStateException.
                 boolean shown = false;
                 try {
-                    ((FullscreenAdBean)baseAdBean).show();
+                    ((AdmobInterstitialAd)baseAdBean).show();
                     shown = true;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -1267,8 +1270,8 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 if (shown) {
                     ExitInterstitialManager.getInstance(null).show();
                 }
-            }else if(baseAdBean instanceof AppLovinBannerAdBean){
-                AppLovinAdView appLovinAdView =  ((AppLovinBannerAdBean) baseAdBean).getBanner();
+            }else if(baseAdBean instanceof AppLovinBannerHolder){
+                AppLovinAdView appLovinAdView =  ((AppLovinBannerHolder) baseAdBean).getBanner();
                 if(appLovinAdView != null) {
                     // A view can have only one parent, so the banner is detached before it goes
                     // into the 320x50dp slot.
@@ -1286,8 +1289,8 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 }
                 // Only the AppLovin path informs TopBannerAdManager.
                 TopBannerAdManager.getInstance(null).show();
-            }else if(baseAdBean instanceof FacebookBannerAdBean){
-                AdView adView = ((FacebookBannerAdBean)baseAdBean).getAdView();
+            }else if(baseAdBean instanceof FacebookBannerAd){
+                AdView adView = ((FacebookBannerAd)baseAdBean).getAdView();
                 if(adView != null) {
                     ViewGroup parent = (ViewGroup) adView.getParent();
                     if(parent != null) {
@@ -1406,7 +1409,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
     @Override
     public void onAdClosed(Object ad) {
-        if(ad instanceof MediationInterstitialAdBean){
+        if(ad instanceof AppLovinInterstitialAd2){
             ExitInterstitialManager.getInstance(null).release();
         }
     }
@@ -1427,7 +1430,11 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 }
             }
         };
-        registerReceiver(showDialogReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(showDialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(showDialogReceiver, filter);
+        }
     }
 
     @Override
@@ -1465,7 +1472,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             // A missing mapId is passed on as 0.
             int mapId = intent.getIntExtra("mapId",0);
             if(presenter != null){
-                presenter.onNewMapId(mapId);
+                presenter.switchContent(mapId);
             }
         }
 
@@ -1526,7 +1533,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             }else if(actionType == 1){
                 entrance = "3";
             }
-            presenter.reportExposure(entrance, position);
+            presenter.reportPayClick(entrance, position);
         }
     }
 

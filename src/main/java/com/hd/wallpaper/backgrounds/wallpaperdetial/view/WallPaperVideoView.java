@@ -735,11 +735,11 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
     }
 
     /**
-     * Without WRITE_EXTERNAL_STORAGE this is always false and the video is streamed even if the
-     * file exists.
+     * Before Android 10, without WRITE_EXTERNAL_STORAGE this is always false and the video is
+     * streamed even if the file exists.
      */
     private boolean isVideoDownloaded() {
-        return EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) && WallpaperUrls.isFileDownloaded(getContext(), mVideoSrc);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) && WallpaperUrls.isFileDownloaded(getContext(), mVideoSrc);
     }
 
     /**
