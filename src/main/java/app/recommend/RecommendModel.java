@@ -4,7 +4,8 @@ import android.content.Context;
 
 import app.prefs.SharedPrefsWrapper;
 
-import h.a.n_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public class RecommendModel extends SharedPrefsWrapper {
     public RecommendModel(Context context) {
@@ -14,14 +15,14 @@ public class RecommendModel extends SharedPrefsWrapper {
     /**
      * A missing key reads as true, so a fresh install counts as a first start.
      */
-    public n_2<Boolean> observeFirstStart() {
-        return n_2.i("first_start").k(h.a.z.a.b())
-                .j(key -> getBoolean(key, true));
+    public Single<Boolean> observeFirstStart() {
+        return Single.just("first_start").observeOn(Schedulers.io())
+                .map(key -> getBoolean(key, true));
     }
 
-    public n_2<Boolean> updateFirstStart(boolean start) {
-        return n_2.i("first_start").k(h.a.z.a.b())
-                .j(key -> {
+    public Single<Boolean> updateFirstStart(boolean start) {
+        return Single.just("first_start").observeOn(Schedulers.io())
+                .map(key -> {
                     putBoolean2(key, start);
                     // Emits the negation of what was stored, e.g. storing false emits true.
                     return !start;

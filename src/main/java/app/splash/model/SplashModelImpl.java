@@ -7,9 +7,10 @@ import app.network.BaseNetworkApi;
 import app.database.DatabaseWrapper;
 import app.splash.store.SubsTimeStoreImpl;
 
-import h.a.h_2;
-import h.a.i_2;
-import h.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 public class SplashModelImpl extends BaseComponent<SubsTimeStoreImpl, DatabaseWrapper, BaseNetworkApi> implements SplashModel {
 
@@ -40,12 +41,12 @@ public class SplashModelImpl extends BaseComponent<SubsTimeStoreImpl, DatabaseWr
     @Override
     public void setLastEnterSubsTime(final long time) {
         // written on an io thread
-        h_2.c(new j_2<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(i_2<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 prefs.setLastEnterSubsTime(time);
             }
-        }).C(h.a.z.a.b())
-                .y();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 }

@@ -106,7 +106,7 @@ public class AdViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
                     .inflate(R.layout.item_online_stream_fb_native, null);
 
             AdViewHolder onlinestreamViewHolder = new AdViewHolder(itemView);
-            onlinestreamViewHolder.setListener(listener2);
+            onlinestreamViewHolder.setListener(listener);
             return onlinestreamViewHolder;
         }
     }

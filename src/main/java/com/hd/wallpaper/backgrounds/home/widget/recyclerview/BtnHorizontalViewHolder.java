@@ -60,7 +60,7 @@ public class BtnHorizontalViewHolder extends TitleRecyclerViewHolder<BtnHorizont
                     }
                 }
             });
-            btnHorizontalViewHolder.setListener(listener2);
+            btnHorizontalViewHolder.setListener(listener);
             return btnHorizontalViewHolder;
         }
     }

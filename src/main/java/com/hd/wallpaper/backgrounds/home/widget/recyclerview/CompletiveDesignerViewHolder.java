@@ -204,8 +204,8 @@ public class CompletiveDesignerViewHolder extends OnlineStreamViewHolder<ModuleD
             View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_completitive_disigner, parent, false);
             CompletiveDesignerViewHolder onlinestreamViewHolder = new CompletiveDesignerViewHolder(itemView);
-            // Clicks reach whatever listener2 holds when this holder is created.
-            onlinestreamViewHolder.setListener(listener2);
+            // Clicks reach whatever listener holds when this holder is created.
+            onlinestreamViewHolder.setListener(listener);
             return onlinestreamViewHolder;
         }
     }

@@ -159,8 +159,8 @@ public class DesignerHorizontalViewHolder extends TitleRecyclerViewHolder<Design
                     }
                 }
             });
-            // Every holder from this factory reports clicks to the factory's listener2.
-            holder.setListener(listener2);
+            // Every holder from this factory reports clicks to the factory's listener.
+            holder.setListener(listener);
             return holder;
         }
     }

@@ -143,7 +143,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
         @Override
         public GridItemViewHolder createViewHolder(Context context, ViewGroup parent) {
             GridItemViewHolder holder =  new GridItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_fixed_wallpaper,null),2);
-            holder.setListener(listener2);
+            holder.setListener(listener);
             return holder;
         }
     }
@@ -153,7 +153,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
         @Override
         public GridItemViewHolder createViewHolder(Context context, ViewGroup parent) {
             GridItemViewHolder holder =  new GridItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_fixed_wallpaper,null),3);
-            holder.setListener(listener2);
+            holder.setListener(listener);
             return holder;
         }
     }
@@ -167,7 +167,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
         public GridItemViewHolder createViewHolder(Context context, ViewGroup parent) {
             // Uses the same two-column holder code. Only the inflated layout differs.
             GridItemViewHolder holder =  new GridItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_fixed_square_wallpaper,null),2);
-            holder.setListener(listener2);
+            holder.setListener(listener);
             return holder;
         }
     }

@@ -152,7 +152,7 @@ public class OriginalDesignerWallpaperViewHolder extends GridItemViewHolder{
         @Override
         public OriginalDesignerWallpaperViewHolder createViewHolder(Context context, ViewGroup parent) {
             OriginalDesignerWallpaperViewHolder holder =  new OriginalDesignerWallpaperViewHolder(LayoutInflater.from(context).inflate(R.layout.item_fixed_original_designer,null),2);
-            holder.setListener(listener2);
+            holder.setListener(listener);
             return holder;
         }
     }

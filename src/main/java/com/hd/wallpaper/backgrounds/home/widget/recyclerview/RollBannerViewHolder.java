@@ -61,7 +61,7 @@ public class RollBannerViewHolder extends OnlineStreamViewHolder<ModuleDataBean>
         public RollBannerViewHolder createViewHolder(Context context, ViewGroup parent) {
             // No layout is inflated. The banner view is the whole item.
             RollBannerViewHolder holder = new RollBannerViewHolder(new AutoRollBannerView(context));
-            holder.setListener(listener2);
+            holder.setListener(listener);
             return holder;
         }
     }

@@ -219,7 +219,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                     }
                 }
             });
-            viewHolder.setListener(listener2);
+            viewHolder.setListener(listener);
             return viewHolder;
         }
     }

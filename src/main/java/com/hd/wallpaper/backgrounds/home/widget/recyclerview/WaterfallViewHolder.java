@@ -190,7 +190,7 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                     }
                 }
             });
-            viewHolder.setListener(listener2);
+            viewHolder.setListener(listener);
             return viewHolder;
         }
     }

@@ -5,7 +5,7 @@ import com.torvetec.module.common.base.model.remote.net.bean.IGsonBean;
 import java.io.Serializable;
 
 /**
- * A label of the store: id, name, picture, description and how many resources carry it.
+ * A label of the store: id, name, picture, description and its counts (resources, likes, downloads).
  */
 public class TagBean implements Serializable, IGsonBean {
 
@@ -13,7 +13,7 @@ public class TagBean implements Serializable, IGsonBean {
     public String name;
     public String pic;
     public String description;
-    public int count;
+    public CountBean count;
 
     public int getId() {
         return id;
@@ -31,7 +31,7 @@ public class TagBean implements Serializable, IGsonBean {
         return description;
     }
 
-    public int getCount() {
+    public CountBean getCount() {
         return count;
     }
 }
