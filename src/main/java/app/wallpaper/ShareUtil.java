@@ -11,20 +11,28 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * Shares a local file through the system chooser, with the file's type from its extension and a
- * content Uri from the app's FileProvider.
+ * Shares a local file through the system chooser, handing the file over by a content uri of the
+ * app's FileProvider.
  */
-public class ShareUtil {
+public final class ShareUtil {
 
+    public static String authority(Context context) {
+        return context.getPackageName() + ".fileprovider";
+    }
+
+    /**
+     * The MIME type comes from the file extension, for example "mp4" gives "video/mp4".
+     */
     public static void share(Context context, String path, String title) {
         File file = new File(path);
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(type == null ? "*/*" : type);
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent chooser = Intent.createChooser(intent, title);
+        Uri uri = FileProvider.getUriForFile(context, authority(context), file);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType(type == null ? "*/*" : type);
+        send.putExtra(Intent.EXTRA_STREAM, uri);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(send, title);
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
