@@ -11,6 +11,9 @@ import app.wallpaper.tags.TagResultView;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +64,10 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
         if (nextRequest != null) {
             // Each view update below is posted as its own small emission rather than made directly
             // in the callback.
-            nextRequest.observeOn(io.reactivex.schedulers.Schedulers.io())
+            nextRequest.observeOn(Schedulers.io())
                     .subscribe(new Observer<TagResourceResult>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -74,7 +77,7 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                             // loaded yet; earlier pages stay on screen otherwise.
                             if (value == null || value.getDatas() == null) {
                                 Single.just(0)
-                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(s -> {
                                             if (contents.isEmpty() && view != null) {
                                                 view.showErrorView(2, "empty");
@@ -86,7 +89,7 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                                 contents.addAll(value.getDatas());
                                 tags = value.getTagBanner();
                                 Single.just(0)
-                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(s -> {
                                             if (view != null) {
                                                 view.showContentAndTags(contents, tags);
@@ -106,7 +109,7 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                         @Override
                         public void onError(Throwable e) {
                             Single.just(0)
-                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(s -> {
                                         if (view != null) {
                                             // The throwable's message can be null and is passed on

@@ -3,6 +3,7 @@ package com.hd.wallpaper.backgrounds.mylike;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
     }
 
     @Override
-    public void initView() {
+    public void release() {
         recyclerView = findViewById(R.id.mylike_recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -369,7 +370,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
     }
 
     public final void downloadWallpaper(int position) {
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             presenter.downloadWallpaper(position);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 1561, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -511,7 +512,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
         public void bind(String url, PicStatus status) {
             ImageLoader.withContext(itemView.getContext())
                     .load(url)
-                    .dontAnimate()
+                    .dontTransform()
                     .dontTransition()
                     .placeholder(R.mipmap.wallpaper_placehold)
                     .error(R.mipmap.wallpaper_placehold)

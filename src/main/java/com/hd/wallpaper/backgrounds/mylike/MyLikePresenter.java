@@ -22,6 +22,8 @@ import app.eventbus.model.Flag;
 import app.router.RouterHelper;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,7 +113,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
         } else {
             // A paid item is downloaded without a subscription only when getLikeStatus reports
             // true. Otherwise the subscription dialog is shown.
-            WallpaperUrls.getLikeStatus(getContext2(), bean.getMapId()).subscribe((aBoolean, throwable) -> {
+            WallpaperUrls.isWallpaperVideoLiked(getContext2(), bean.getMapId()).subscribe((aBoolean, throwable) -> {
                 if (aBoolean != null && aBoolean) {
                     view.updateStatus(position, DownloadStatus.DOWNLOADING);
                     WallpaperUrls.downloadAndSave(view, WallpaperUrls.getWallpaperUrl(getContext2(), bean))
@@ -154,7 +156,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
      * liked wallpaper.
      */
     public void openDetail(int position) {
-        WallPaperDetialActivity.launch(view,
+        WallPaperDetialActivity.startWithWallpapers(view,
                 wallpapers
                 , position, 4);
     }
@@ -169,7 +171,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
                 .map(integer -> wallpapers.get(integer))
                 .toList()
                 .flatMap(beans -> WallpaperUrls.saveWallpapers(getContext2(), beans))
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aBoolean, throwable) -> {
                     if (throwable == null && aBoolean) {
                         int i = 0, selectedIndex = 0;
@@ -206,12 +208,12 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
     public final void loadWallpapers() {
         view.showLoadingView();
         WallpaperUrls.getWallpaperListObservable(view)
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(Schedulers.io())
                 .toObservable()
                 .flatMap(Observable::fromIterable)//列表
                 .map(bean -> new Pair<>(bean, WallpaperUrls.isWallpaperDownloaded(getContext2(), bean)
                         ? DownloadStatus.DOWNLOADED : DownloadStatus.NOT_DOWNLOADED))//列表转成判断是否已下载
-                .toList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toList().observeOn(AndroidSchedulers.mainThread())
                 .subscribe((p, throwable) -> {
                     if (throwable != null) {
                         // On error the message is appended to the toast and the empty view
@@ -221,7 +223,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
                     } else {
                         // statusList is filled in the same order as wallpapers, so index i in one
                         // matches index i in the other.
-                        List<Integer> statusList = new ArrayList<>(p.size());
+                        List<DownloadStatus> statusList = new ArrayList<>(p.size());
                         wallpapers.clear();
                         // An empty result still calls setWallpapers with empty lists, so any rows
                         // shown before are cleared.

@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
 import com.hd.wallpaper.backgrounds.home.widget.recyclerview.base.BaseRecyclerViewAdapter;
@@ -48,6 +51,7 @@ import app.mvp.view.widget.DebouncedClickListener;
 import app.ui.navbar.NavigationBarHelper;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +275,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         } else {
             showContent();
         }
-        Single.timer(1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io())
+        Single.timer(1000L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
                 .subscribe(i1 ->adapter.reportVisibleItems((LinearLayoutManager) recyclerView.getLayoutManager()));
 
     }
@@ -386,9 +390,9 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         downNumView.setText(String.valueOf(categoryBean.getDownloadNum()));
         ImageLoader.withActivity(this).load(categoryBean.getBgUrl()).into(headBackground);
         if (categoryBean.getType() == 18) {
-            ImageLoader.withActivity(this).asBitmap().load(categoryBean.getPortraitUrl()).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(portraitView) {
+            ImageLoader.withActivity(this).asBitmap().load(categoryBean.getPortraitUrl()).into(new BitmapImageViewTarget(portraitView) {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(portraitView.getContext().getResources(), resource);
                     drawable.setCircular(true);
                     portraitView.setImageDrawable(drawable);
@@ -430,14 +434,14 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                                     if (position == RecyclerView.NO_POSITION) {
                                         return;
                                     }
-                                    WallPaperDetialActivity.start(context,
+                                    WallPaperDetialActivity.startWithContentInfos(context,
                                             contentList, categoryBean.getId(),
                                             toDataIndex(position),
                                             categoryBean.getModuleId(),
                                             categoryBean.getModuleId());
                                     // After opening the detail screen, the favourite count is
                                     // requested and the row is redrawn.
-                                    WallpaperUrls.getFavoriteCount(contentList.get(toDataIndex(position)).getMapid()).subscribe();
+                                    WallpaperUrls.wallpaperLikeAction(contentList.get(toDataIndex(position)).getMapid()).subscribe();
                                     adapter.notifyItemChanged(position);
                                 }
                             });
@@ -500,7 +504,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
 
         // Reports the map ids of the currently visible wallpapers
         public void reportVisibleItems(LinearLayoutManager layoutManager) {
-            Single.just(0).observeOn(io.reactivex.schedulers.Schedulers.io())
+            Single.just(0).observeOn(Schedulers.io())
                     .subscribe(integer -> {
                         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                         int lastVisiblePosition = 0;
@@ -614,7 +618,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                 newBadge.setVisibility(View.GONE);
                 if (data.getNewStatus() == 1) {
                         // The new badge appears only after this lookup returns true.
-                        WallpaperUrls.getCollectCount(data.getMapid()).subscribe(result->{
+                        WallpaperUrls.isWallpaperNew(data.getMapid()).subscribe(result->{
                             if(result != null && result){
                                 newBadge.setVisibility(View.VISIBLE);
                             }
@@ -637,9 +641,9 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                             .load(data.getContentConfigInfo().getDesignerList().get(0).getHeadUrl())
                             .placeholder(R.mipmap.designer_placehold)
                             .dontTransition()
-                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(headView) {
+                            .into(new BitmapImageViewTarget(headView) {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(itemView.getContext().getResources(), resource);
                                     drawable.setCircular(true);
                                     view.setImageDrawable(drawable);
