@@ -39,7 +39,7 @@ public class CartoonResultHandler implements Function<CartoonModelResult, Boolea
             ImageLoader.withContext(filter.context).asBitmap()
                     .load(url1)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .dontAnimate()
+                    .dontTransform()
                     .into(new CartoonImageTarget(this, imageView));
         } else {
             filter.showToast(filter.context.getString(StringRes.age_face_detact_fail));

@@ -142,7 +142,7 @@ public class AgeFilter extends FilterItem {
                             .asBitmap()
                             .load(imageBean.getImage())
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .dontAnimate()
+                            .dontTransform()
                             .into(new BitmapTarget(this,new ImageView(this.context), bitmaps));
 
                     // The emitted value is unused because onSuccess ignores it.

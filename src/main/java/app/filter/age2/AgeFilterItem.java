@@ -207,7 +207,7 @@ public class AgeFilterItem extends FilterItem {
                                     .asBitmap()
                                     .load(s)
                                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .dontAnimate()
+                                    .dontTransform()
                                     .transform(new FilterItemTransform(filterItem))
                                     .into(new AgeImageTarget(AgeFilterItem.this,
                                             new ImageView(AgeFilterItem.this.context), s,
