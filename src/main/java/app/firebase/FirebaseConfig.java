@@ -144,7 +144,8 @@ public class FirebaseConfig {
             appContext = context;
         }
         if (TextUtils.isEmpty(secretKey)) {
-            return fetchApiSecret(appContext);
+            loadConfig(appContext);
+            return secretKey;
         } else {
             return secretKey;
         }

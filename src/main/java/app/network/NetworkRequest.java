@@ -21,11 +21,11 @@ public abstract class NetworkRequest<T> {
         url = builder.getUrl();
         path = builder.getPath();
         method = builder.getMethod();
-        params = builder.getParams();
-        body = builder.getBody();
+        params = builder.getUrlParams();
+        body = builder.getRequestParams();
         headers = builder.getHeaders();
-        responseType = builder.getResponseType();
-        tag = builder.getTag();
+        responseType = builder.getResponseClass();
+        tag = builder.getBaseUrl();
     }
 
     public abstract Observable<T> execute();

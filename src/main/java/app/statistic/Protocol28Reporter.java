@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.cs.statistic.StatisticsManager;
 
-import app.device.DeviceInfo;
+import app.firebase.info.DeviceInfo;
 import app.firebase.FirebaseSdk;
 import app.util.AppUtils2;
 import app.util.BuildInfo;
-import app.util.Logger;
+import app.subscribe.log.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

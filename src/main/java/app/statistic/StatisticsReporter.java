@@ -9,10 +9,10 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import app.device.DeviceInfo;
+import app.firebase.info.DeviceInfo;
 import app.firebase.FirebaseSdk;
 import app.util.AppUtils2;
-import app.util.Logger;
+import app.subscribe.log.Logger;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

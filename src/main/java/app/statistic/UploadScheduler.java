@@ -86,7 +86,7 @@ public class UploadScheduler {
         alarmIntent = new Intent("com.firebase.STATISTIC");
         alarmIntent.setClass(context.getApplicationContext(), AlarmStatisticReceiver.class);
         alarmIntent.putExtra("key_statistic_type", 9999);
-        alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         scheduleAlarm(alarmManager, alarmPendingIntent);
     }
 

@@ -37,7 +37,7 @@ public class ModuleRepository extends BaseNetworkApi {
      */
     public Observable<ModuleDataBean> fetchModule(int id, int pageId) {
         BaseHttpRequestBuilder builder = new SignedHttpRequestBuilder<>(context);
-        builder.setUrl(ApiConfig.BASE_URL);
+        builder.setUrl(ApiConfig.baseUrl);
         builder.setPath("/launcherzthemestore/rest/store/module/" + id);
         builder.addQueryParam("pageId", pageId);
         builder.setMethod(BaseHttpRequestBuilder.METHOD.GET);
@@ -56,15 +56,15 @@ public class ModuleRepository extends BaseNetworkApi {
 
                         // These four ids use the flat single-module parse. Every other id gets the
                         // nested tree.
-                        if (id == ApiConfig.CLOUD_ID_FIRST || id == ApiConfig.CLOUD_ID_FOURTH
-                                || id == ApiConfig.CLOUD_ID_FIFTH || id == ApiConfig.CLOUD_ID_SIXTH) {
+                        if (id == ApiConfig.cloudIdFirst || id == ApiConfig.cloudIdFourth
+                                || id == ApiConfig.cloudIdFifth || id == ApiConfig.cloudIdSixth) {
                             return Observable.just(parseModule(id, jsonString));
                         } else {
                             return Observable.just(parseModuleTree(id, jsonString));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return null;
+                        return Observable.error(e);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

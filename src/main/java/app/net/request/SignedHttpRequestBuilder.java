@@ -59,39 +59,39 @@ public class SignedHttpRequestBuilder<T> extends BaseHttpRequestBuilder<SignedHt
         if (method == METHOD.GET) {
             addHeader("X-Signature", SignatureUtils.signGet(requestType, signKey, path, buildQueryString()));
         } else if (method == METHOD.POST) {
-            addHeader("X-Signature", SignatureUtils.signPost(requestType, signKey, path, buildQueryString(), bodyParams == null ? "" :
+            addHeader("X-Signature", SignatureUtils.signPost(requestType, signKey, path, buildQueryString(), requestParams == null ? "" :
                     new GsonBuilder()
                             .setPrettyPrinting()
                             .disableHtmlEscaping()
                             .serializeSpecialFloatingPointValues()
                             .create()
-                            .toJson(bodyParams).trim()));
+                            .toJson(requestParams).trim()));
         } else if (method == METHOD.PUT) {
-            addHeader("X-Signature", SignatureUtils.signPut(requestType, signKey, path, buildQueryString(), bodyParams == null ? "" :
+            addHeader("X-Signature", SignatureUtils.signPut(requestType, signKey, path, buildQueryString(), requestParams == null ? "" :
                     new GsonBuilder()
                             .setPrettyPrinting()
                             .disableHtmlEscaping()
                             .serializeSpecialFloatingPointValues()
                             .create()
-                            .toJson(bodyParams)));
+                            .toJson(requestParams)));
         } else if (method == METHOD.DELETE) {
-            addHeader("X-Signature", SignatureUtils.signDelete(requestType, signKey, path, buildQueryString(), bodyParams == null ? "" :
+            addHeader("X-Signature", SignatureUtils.signDelete(requestType, signKey, path, buildQueryString(), requestParams == null ? "" :
                     new GsonBuilder()
                             .setPrettyPrinting()
                             .disableHtmlEscaping()
                             .serializeSpecialFloatingPointValues()
                             .create()
-                            .toJson(bodyParams)));
+                            .toJson(requestParams)));
         }
         // Outside phead mode the body is sent DES-encrypted.
-        if (TextUtils.isEmpty(baseUrl) && bodyParams != null && requestType != 1) {
+        if (TextUtils.isEmpty(baseUrl) && requestParams != null && requestType != 1) {
             try {
                 baseUrl = DesCipher.encryptString(new GsonBuilder()
                         .setPrettyPrinting()
                         .disableHtmlEscaping()
                         .serializeSpecialFloatingPointValues()
                         .create()
-                        .toJson(bodyParams).trim(), "YOUR_DES_KEY");
+                        .toJson(requestParams).trim(), "YOUR_DES_KEY");
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (InvalidKeySpecException e) {
@@ -114,8 +114,8 @@ public class SignedHttpRequestBuilder<T> extends BaseHttpRequestBuilder<SignedHt
             stringBuilder.append("\nhost = " + getUrl());
             stringBuilder.append("\npath = " + getPath());
 
-            if (getQueryParams() != null) {
-                Map<String, Object> params = getQueryParams();
+            if (getUrlParams() != null) {
+                Map<String, Object> params = getUrlParams();
                 stringBuilder.append("\n--------------------- param start ---------------------");
                 for (String key : params.keySet()) {
                     stringBuilder.append("\n" + key + " = " + params.get(key));
@@ -132,8 +132,8 @@ public class SignedHttpRequestBuilder<T> extends BaseHttpRequestBuilder<SignedHt
                 stringBuilder.append("\n---------------------- header end ----------------------");
             }
 
-            if (getBodyParams() != null) {
-                Map<String, Object> bodyParams = getBodyParams();
+            if (getRequestParams() != null) {
+                Map<String, Object> bodyParams = getRequestParams();
                 Set<String> set = bodyParams.keySet();
                 Iterator<String> iterator = set.iterator();
                 while (iterator.hasNext()) {
@@ -150,9 +150,9 @@ public class SignedHttpRequestBuilder<T> extends BaseHttpRequestBuilder<SignedHt
 
     public final String buildQueryString() {
         StringBuffer buffer = new StringBuffer();
-        if (queryParams != null && queryParams.size() > 0) {
-            for (String key : queryParams.keySet()) {
-                Object value = queryParams.get(key);
+        if (urlParams != null && urlParams.size() > 0) {
+            for (String key : urlParams.keySet()) {
+                Object value = urlParams.get(key);
                 if (buffer.length() == 0) {
                     buffer.append(key + "=" + value);
                 } else {

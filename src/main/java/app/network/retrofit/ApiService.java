@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HEAD;
 import retrofit2.http.HeaderMap;
@@ -25,6 +26,7 @@ import retrofit2.http.QueryMap;
  * 只需要传入路径即可
  */
 public interface ApiService {
+    @FormUrlEncoded
     @POST("{path}")
     Observable<ResponseBody> postForm(@Path(encoded = true, value = "path") String path, @FieldMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
@@ -37,9 +39,10 @@ public interface ApiService {
     @HEAD("{path}")
     Observable<ResponseBody> head(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 
+    @FormUrlEncoded
     @PUT("{path}")
     Observable<ResponseBody> putForm(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, Object> params, @FieldMap Map<String, Object> form, @HeaderMap Map<String, String> headers);
 
     @DELETE("{path}")
-    Observable<ResponseBody> delete(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, Object> params, @FieldMap Map<String, Object> form, @HeaderMap Map<String, String> headers);
+    Observable<ResponseBody> delete(@Path(encoded = true, value = "path") String path, @QueryMap Map<String, Object> params, @HeaderMap Map<String, String> headers);
 }

@@ -1,5 +1,6 @@
 package app.network.retrofit;
 
+import app.core.httpclient.ServerSetting;
 import app.network.TimeoutConfig;
 import app.network.interceptor.LoggingInterceptor;
 
@@ -50,7 +51,7 @@ public class RetrofitFactory {
         OkHttpClient okHttpClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(url);
+        retrofitBuilder.baseUrl(ServerSetting.rewrite(url));
         retrofitBuilder.client(okHttpClient);
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();

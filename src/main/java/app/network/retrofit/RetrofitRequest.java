@@ -20,7 +20,7 @@ import retrofit2.Retrofit;
 /**
  * 处理retrofit的请求
  */
-public class RetrofitRequest<T> extends NetworkRequest<T> {
+public abstract class RetrofitRequest<T> extends NetworkRequest<T> {
 
     public static MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
@@ -32,6 +32,9 @@ public class RetrofitRequest<T> extends NetworkRequest<T> {
         Retrofit retrofit = RetrofitFactory.getRetrofit(url);
         ApiService service = retrofit.create(ApiService.class);
         Observable<ResponseBody> call = null;
+        // Retrofit refuses null query, field and header maps.
+        if (params == null) params = new java.util.HashMap<>();
+        if (headers == null) headers = new java.util.HashMap<>();
 
         Gson gson2 = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().serializeSpecialFloatingPointValues().create();
         LogUtils2.logTrace("RetrofitHttp", "OriginalBody=" + gson2.toJson(body));
@@ -56,7 +59,7 @@ public class RetrofitRequest<T> extends NetworkRequest<T> {
                     call = service.head(path, params, headers);
                     break;
                 case DELETE:
-                    call = service.delete(path, params, params, headers);
+                    call = service.delete(path, params, headers);
                     break;
             }
         } else {

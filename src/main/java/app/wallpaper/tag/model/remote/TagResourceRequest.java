@@ -23,7 +23,7 @@ public class TagResourceRequest extends BaseNetworkApi {
      */
     public h_2<TagResourceResult> fetchTagResources(int pageId, String tagId) {
         BaseHttpRequestBuilder builder = new SignedHttpRequestBuilder<>(context);
-        builder.setUrl(ApiConfig.BASE_URL);
+        builder.setUrl(ApiConfig.baseUrl);
         builder.setPath("/launcherzthemestore/rest/store/module/search");
         builder.setMethod(BaseHttpRequestBuilder.METHOD.GET);
         builder.addQueryParam("pageId", pageId);

@@ -62,6 +62,14 @@ public abstract class BaseHttpRequestBuilder<I extends NetworkRequest> {
         return this;
     }
 
+    public BaseHttpRequestBuilder addQueryParam(String key, Object value) {
+        return addUrlParams(key, value);
+    }
+
+    public BaseHttpRequestBuilder addBodyParam(String key, Object value) {
+        return addRequestParams(key, value);
+    }
+
     public abstract I build();
 
     public Class getResponseClass() {
