@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -11,6 +12,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import java.io.File;
 
@@ -55,7 +57,15 @@ public class S3TransferHelper {
                 appContext,
                 "YOUR_COGNITO_IDENTITY_POOL_ID",
                 Regions.US_WEST_2);
-        s3Client = new AmazonS3Client(credentialsProvider);
+        String server = System.getProperty("stub.server");
+        if (server == null) {
+            s3Client = new AmazonS3Client(credentialsProvider);
+        } else {
+            // The setting's server takes the uploads itself (path style: /bucket/key).
+            s3Client = new AmazonS3Client(new BasicAWSCredentials("stub", "stub"));
+            s3Client.setEndpoint(server);
+            s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
         TransferUtility.Builder builder = TransferUtility.builder();
         builder.context(this.appContext);
         builder.s3Client(s3Client);
