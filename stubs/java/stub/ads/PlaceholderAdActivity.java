@@ -46,11 +46,12 @@ public class PlaceholderAdActivity extends Activity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (isFinishing() && events != null) {
-            events.onClosed();
-            events = null;
+    public void finish() {
+        super.finish();
+        Placeholder.Events closed = events;
+        events = null;
+        if (closed != null) {
+            closed.onClosed();
         }
     }
 }
