@@ -24,11 +24,11 @@ import com.cs.bd.teldevex.TeldeVexSetting;
 import com.hd.wallpaper.backgrounds.home.view.HomeActivity;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
-import h.a.h_2;
-import h.a.i_2;
-import h.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -97,15 +97,15 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
     @Override
     public void start() {
         if (lastEnterSubsTime == null) {
-            h_2.c(new j_2<Long>() {
+            Observable.create(new ObservableOnSubscribe<Long>() {
                 @Override
-                public void a(i_2<Long> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                     lastEnterSubsTime = model.getLastEnterSubsTime();
                     LogUtils2.logTrace("SplashActivity", "sLastEnterSubsPageTime = " + lastEnterSubsTime);
                     emitter.onComplete();
                 }
-            }).C(h.a.z.a.b())
-                    .y();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -159,12 +159,12 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
         }
     }
 
-    @l_2
+    @Subscribe
     public void finishMyself(EmptyHolder holder) {
         view.finishSplash();
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTeldeVexUpdate(TeldeVexUpdateEvent holder) {
 
         //已经进过订阅页，不再提前弹出

@@ -65,13 +65,13 @@ import app.ad.view.AdView2;
 import app.ad.view.list.Dimension;
 import version.VersionChecker;
 
-import h.a.n_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -190,7 +190,7 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 		switchFragment(0);
 		// handleIntent gets the launch intent through this chain rather than being called directly
 		// from initViews.
-		n_2.r(1000L, TimeUnit.MILLISECONDS).q(h.a.s.b.a.a()).n(
+		Single.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
 				__ -> handleIntent(getIntent()));
 
 		ISubsService service = RouterHelper.getService(ISubsService.class);
@@ -804,9 +804,9 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 		// On expand, the video animator is started through the chain below rather than at once. On
 		// collapse, both start together.
 		if (expand) {
-			n_2.r(200L, TimeUnit.MILLISECONDS).q(h.a.z.a.b())
-					.k(h.a.s.b.a.a())
-					.n(__ -> {
+			Single.timer(200L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(__ -> {
 						videoAnimator.start();
 					});
 		} else {
@@ -917,7 +917,7 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 	/**
 	 * @param flag VIP状态变化事件，开通后隐藏订阅浮动入口和底部广告
 	 */
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onVipChanged(Flag flag) {
 		// Once VIP is enabled, the float entrance and the bottom ad are hidden if visible.
 		if (flag.getEnabled()) {

@@ -62,8 +62,8 @@ import app.home.factory.ViewHolderFactoryProvider;
 import app.util.WallpaperUrls;
 import app.util.PackageUtils;
 
-import h.a.h_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -388,10 +388,10 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
         }
         mMultiStateLayout.switchState(1);
         // 1秒后通知该模块页面已展示
-        h_2.D(1000, TimeUnit.MILLISECONDS)
-                .C(h.a.z.a.b())
-                .s(h.a.s.b.a.a())
-                .z((aLong) -> {
+        Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((aLong) -> {
                     EventManager.getInstance().post(new IntHolder(mModuleId));
                 });
     }
@@ -451,10 +451,10 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
         // The error and empty views post the module notice except for cloudIdSecond and
         // cloudIdThird. The content view always posts it.
         if(mModuleId!=ApiConfig.cloudIdThird&&mModuleId!=ApiConfig.cloudIdSecond) {
-            h_2.D(1000, TimeUnit.MILLISECONDS)
-                    .C(h.a.z.a.b())
-                    .s(h.a.s.b.a.a())
-                    .z((aLong) -> {
+            Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((aLong) -> {
                         EventManager.getInstance().post(new IntHolder(mModuleId));
                     });
         }
@@ -474,10 +474,10 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
         }
         mMultiStateLayout.switchState(2);
         if(mModuleId!=ApiConfig.cloudIdThird&&mModuleId!=ApiConfig.cloudIdSecond)
-        h_2.D(1000, TimeUnit.MILLISECONDS)
-                .C(h.a.z.a.b())
-                .s(h.a.s.b.a.a())
-                .z((aLong) -> {
+        Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((aLong) -> {
                     EventManager.getInstance().post(new IntHolder(mModuleId));
                 });
     }
@@ -614,7 +614,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
          * 上报可见列表内容
          */
         public void reportVisibleItems(LinearLayoutManager layoutManager) {
-            n_2.i(0).k(h.a.z.a.b()).n(integer -> {
+            Single.just(0).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(integer -> {
                 try {
                     int firstItem = layoutManager.findFirstVisibleItemPosition();
                     int lastItem = layoutManager.findLastVisibleItemPosition();
@@ -830,7 +830,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                             }
                             if (ad != null) {
                                 BaseAdBean finalAd = ad;
-                                n_2.r(500L, TimeUnit.MILLISECONDS).q(h.a.z.a.b()).k(h.a.s.b.a.a()).n((aLong) -> {
+                                Single.timer(500L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aLong) -> {
                                     if (mPresenter != null) {
                                         mPresenter.bindAd(finalAd);
                                     }
@@ -860,7 +860,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                             }
                             WallPaperDetialActivity.start(parent.getContext(), beans, template.getTagIdString(), beans.indexOf(getDisplayItems(OnlineStreamRecyclerViewAdapter.this).get(position).getContents().get(0).getContentInfo()), template.getModuleId(), template.getModuleId());
                             if (beans.get(getContentIndex(position)).getNewStatus() == 1) {
-                                WallpaperUrls.getFavoriteCount(beans.get(getContentIndex(position)).getMapid()).n(b->{
+                                WallpaperUrls.getFavoriteCount(beans.get(getContentIndex(position)).getMapid()).subscribe(b->{
                                     // Rebinds only the clicked item once the favorite count
                                     // request emits.
                                     mAdapter.notifyItemRangeChanged(position,1);

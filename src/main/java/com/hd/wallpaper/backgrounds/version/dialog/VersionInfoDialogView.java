@@ -162,8 +162,8 @@ public class VersionInfoDialogView extends LinearLayout {
             container.addView(image);
             /*每页更新图片*/
             ImageLoader.withContext(container.getContext())
-                    .H(imageUrls.get(position%mSize))
-                    .C0(image);
+                    .load(imageUrls.get(position%mSize))
+                    .into(image);
             return image;
         }
 

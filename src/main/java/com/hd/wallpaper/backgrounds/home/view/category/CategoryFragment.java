@@ -17,8 +17,8 @@ import app.net.request.ApiConfig;
 import app.ad.view.AdLoader2;
 import app.ad.view.IntHolder;
 
-import h.a.n_2;
-import h.a.z.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,7 +65,7 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
     }
 
     public void scheduleUpload() {
-        n_2.r(1000, TimeUnit.MILLISECONDS).k(a.b()).n(s -> {
+        Single.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(s -> {
             // The field is read once into a local because onDestroy sets it to null. A callback
             // that runs after destroy then does nothing.
             OnlineStreamPage page = onlineStreamPage;
@@ -78,7 +78,7 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
 
     @Override
     public void loadAd() {
-        n_2.r(1000, TimeUnit.MILLISECONDS).q(a.b()).k(h.a.s.b.a.a()).n(s -> {
+        Single.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(s -> {
             OnlineStreamPage page = onlineStreamPage;
             if (page != null) {
                 page.loadAd();
@@ -92,7 +92,7 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
         // Events for other cloud ids are ignored, as are events that arrive while this fragment is
         // not resumed.
         if (isResumed() && data.value == ApiConfig.cloudIdSecond) {
-            n_2.r(1000, TimeUnit.MILLISECONDS).k(a.b()).n(t -> {
+            Single.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(t -> {
                 OnlineStreamPage page = onlineStreamPage;
                 if (page != null) {
                     page.uploadWpF000();

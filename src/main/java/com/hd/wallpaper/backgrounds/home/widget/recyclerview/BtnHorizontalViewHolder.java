@@ -143,10 +143,10 @@ public class BtnHorizontalViewHolder extends TitleRecyclerViewHolder<BtnHorizont
                 }
 
                 ImageLoader.withContext(itemView.getContext())
-                        .H(coverUrl)
-                        .a0(R.mipmap.wallpaper_placehold)
-                        .N0()
-                        .C0(coverImage);
+                        .load(coverUrl)
+                        .placeholder(R.mipmap.wallpaper_placehold)
+                        .dontTransition()
+                        .into(coverImage);
                 // Adds "#" only when none appears anywhere: "Cats" becomes "#Cats", while "A#B" is
                 // left as is.
                 if (!moduleTitle.contains("#")) {

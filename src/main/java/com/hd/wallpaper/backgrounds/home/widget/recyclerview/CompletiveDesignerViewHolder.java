@@ -91,13 +91,13 @@ public class CompletiveDesignerViewHolder extends OnlineStreamViewHolder<ModuleD
         // earlier content.
         if (designers != null && !designers.isEmpty()) {
             ImageLoader.withContext(itemView.getContext())
-                    .f().j0(true)
-                    .G0(designers.get(0).getHeadUrl())
-                    .a0(R.mipmap.wallpaper_placehold)
-                    .N0()
-                    .z0(new e.f.a.p.j.b(headImage) {
+                    .asBitmap().skipMemoryCache(true)
+                    .load(designers.get(0).getHeadUrl())
+                    .placeholder(R.mipmap.wallpaper_placehold)
+                    .dontTransition()
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(headImage) {
                         @Override
-                        public void p(Bitmap resource) {
+                        public void setResource(Bitmap resource) {
                             // The loaded bitmap is wrapped in a circular drawable so the avatar
                             // shows as a circle whatever the source shape.
                             RoundedBitmapDrawable circularBitmapDrawable =
@@ -136,35 +136,35 @@ public class CompletiveDesignerViewHolder extends OnlineStreamViewHolder<ModuleD
                 // constructor. Slots past the list size are not loaded on this bind.
                 if (resourceList.size() > 0) {
                     ImageLoader.withContext(itemView.getContext())
-                            .H(WallpaperUrls.getPreviewUrl(resourceList.get(0).getPreview(), itemWidth))
-                            .a0(R.mipmap.wallpaper_placehold)
-                            .m(R.mipmap.wallpaper_placehold)
-                            .j0(true)
-                            .C0(resourceImage1);
+                            .load(WallpaperUrls.getPreviewUrl(resourceList.get(0).getPreview(), itemWidth))
+                            .placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(resourceImage1);
                 }
                 if (resourceList.size() > 1) {
                     ImageLoader.withContext(itemView.getContext())
-                            .H(WallpaperUrls.getPreviewUrl(resourceList.get(1).getPreview(), itemWidth))
-                            .a0(R.mipmap.wallpaper_placehold)
-                            .m(R.mipmap.wallpaper_placehold)
-                            .j0(true)
-                            .C0(resourceImage2);
+                            .load(WallpaperUrls.getPreviewUrl(resourceList.get(1).getPreview(), itemWidth))
+                            .placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(resourceImage2);
                 }
                 if (resourceList.size() > 2) {
                     ImageLoader.withContext(itemView.getContext())
-                            .H(WallpaperUrls.getPreviewUrl(resourceList.get(2).getPreview(), itemWidth))
-                            .a0(R.mipmap.wallpaper_placehold)
-                            .m(R.mipmap.wallpaper_placehold)
-                            .j0(true)
-                            .C0(resourceImage3);
+                            .load(WallpaperUrls.getPreviewUrl(resourceList.get(2).getPreview(), itemWidth))
+                            .placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(resourceImage3);
                 }
                 if (resourceList.size() > 3) {
                     ImageLoader.withContext(itemView.getContext())
-                            .H(WallpaperUrls.getPreviewUrl(resourceList.get(3).getPreview(), itemWidth))
-                            .a0(R.mipmap.wallpaper_placehold)
-                            .m(R.mipmap.wallpaper_placehold)
-                            .j0(true)
-                            .C0(resourceImage4);
+                            .load(WallpaperUrls.getPreviewUrl(resourceList.get(3).getPreview(), itemWidth))
+                            .placeholder(R.mipmap.wallpaper_placehold)
+                            .error(R.mipmap.wallpaper_placehold)
+                            .skipMemoryCache(true)
+                            .into(resourceImage4);
                 }
             }
             nameView.setText(designers.get(0).getName());

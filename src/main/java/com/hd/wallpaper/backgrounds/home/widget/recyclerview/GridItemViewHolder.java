@@ -133,7 +133,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
                         .load(url)
                         .placeholder(R.mipmap.wallpaper_placehold)
                         .error(R.mipmap.wallpaper_placehold))
-                .intoView(wallpaperView);
+                .into(wallpaperView);
     }
 
     /**

@@ -121,7 +121,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                     newBadge.setVisibility(View.GONE);
                     if (contentInfo.getNewStatus() == 1) {
                         WallpaperUrls.getCollectCount(contentInfo.getMapid())
-                                .n(hasLiked -> {
+                                .subscribe(hasLiked -> {
                                     if (null != hasLiked && hasLiked) {
                                         newBadge.setVisibility(View.VISIBLE);
                                     }
@@ -136,7 +136,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                         ISubsService subsService = RouterHelper.getService(ISubsService.class);
                         if (!subsService.isSubscribed()) {
                             WallpaperUrls.getLikeStatus(vipBadge.getContext(), contentInfo.getMapid())
-                                    .m((hasLiked, throwable) -> {
+                                    .subscribe((hasLiked, throwable) -> {
                                         if (null == hasLiked || !hasLiked) {
                                             vipBadge.setVisibility(View.VISIBLE);
                                         }
@@ -189,12 +189,12 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
              */
             public final void loadImage(String preview, String bannerUrl) {
                 ImageLoader.withContext(coverView.getContext())
-                        .H(bannerUrl).a0(R.mipmap.wallpaper_placehold)
-                        .N0()
-                        .V0(ImageLoader.withContext(coverView.getContext()).H(preview)
-                                .a0(R.mipmap.wallpaper_placehold)
-                                .m(R.mipmap.wallpaper_placehold))
-                        .C0(coverView);
+                        .load(bannerUrl).placeholder(R.mipmap.wallpaper_placehold)
+                        .dontTransition()
+                        .thumbnail(ImageLoader.withContext(coverView.getContext()).load(preview)
+                                .placeholder(R.mipmap.wallpaper_placehold)
+                                .error(R.mipmap.wallpaper_placehold))
+                        .into(coverView);
             }
         }
 

@@ -127,11 +127,11 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                                 getImageView(WaterfallItemViewHolder.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                             ImageLoader.withContext(itemView.getContext())
-                                    .H(imageUrl)
-                                    .a0(R.mipmap.wallpaper_placehold)
-                                    .m(R.mipmap.wallpaper_placehold)
-                                    .N0()
-                                    .C0(getImageView(WaterfallItemViewHolder.this));
+                                    .load(imageUrl)
+                                    .placeholder(R.mipmap.wallpaper_placehold)
+                                    .error(R.mipmap.wallpaper_placehold)
+                                    .dontTransition()
+                                    .into(getImageView(WaterfallItemViewHolder.this));
                         }
                     });
                 } else {
