@@ -25,13 +25,13 @@ import org.json.JSONObject;
 public class NotificationHelper {
 
     /**
-     * bean.e().c() picks the mode. 2 opens a URL, 1 opens an activity class in this app, and any
+     * bean.getIntentBean().getType() picks the mode. 2 opens a URL, 1 opens an activity class in this app, and any
      * other value starts nothing. An empty a() in either mode opens the app's launch screen.
      */
     public static void launchAction(final Context context, final GOMessagingBean bean) {
         Intent intent = null;
-        String webUrl = bean.e().a();
-        if (2 == bean.e().c()) {
+        String webUrl = bean.getIntentBean().getAction();
+        if (2 == bean.getIntentBean().getType()) {
             if (TextUtils.isEmpty(webUrl)) {
                 intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             } else if (webUrl.startsWith("https://play.google.com/store/apps/details?")) {
@@ -46,23 +46,23 @@ public class NotificationHelper {
                 if (!webUrl.contains("https://") && !webUrl.contains("http://")) {
                     //调整Url
                     webUrl = "https://" + webUrl;
-                    bean.e().d(webUrl);
+                    bean.getIntentBean().setAction(webUrl);
                 }
                 Uri uri = Uri.parse(webUrl);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
             }
-        } else if (1 == bean.e().c()) {
-            if (TextUtils.isEmpty(bean.e().a())) {
+        } else if (1 == bean.getIntentBean().getType()) {
+            if (TextUtils.isEmpty(bean.getIntentBean().getAction())) {
                 intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             } else {
                 intent = new Intent();
                 // Extras come from b() as a JSON array of key/value objects, each stored as a
                 // String. A parse error or a non-object element stops the loop. Entries read
                 // before that are still attached.
-                if (!TextUtils.isEmpty(bean.e().b())) {
+                if (!TextUtils.isEmpty(bean.getIntentBean().getBundle())) {
                     Bundle bundle = new Bundle();
                     try {
-                        JSONArray array = new JSONArray(bean.e().b());
+                        JSONArray array = new JSONArray(bean.getIntentBean().getBundle());
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject keyValue = array.optJSONObject(i);
                             bundle.putString(keyValue.optString("key"), keyValue.optString("value"));
@@ -74,8 +74,8 @@ public class NotificationHelper {
                 }
 
                 // a() is used as the fully qualified activity class name inside this package.
-                if (!TextUtils.isEmpty(bean.e().a())) {
-                    intent.setClassName(context.getPackageName(), bean.e().a());
+                if (!TextUtils.isEmpty(bean.getIntentBean().getAction())) {
+                    intent.setClassName(context.getPackageName(), bean.getIntentBean().getAction());
                 }
             }
 
@@ -105,7 +105,7 @@ public class NotificationHelper {
                 .putExtra("extra_intent_type", extraIntentType);
         // the intent type is added so that the content and delete intents never share a request code
         return PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + extraIntentType,
-                intent, PendingIntent.FLAG_ONE_SHOT);
+                intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -113,13 +113,13 @@ public class NotificationHelper {
      * An id that is not an int makes parseInt throw NumberFormatException.
      */
     public static void showNotification(Context context, GOMessagingBean bean, Bitmap bitmap) {
-        String messageId = bean.d();
+        String messageId = bean.getId();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 "default")
                 .setSmallIcon(R.mipmap.app_icon)
                 .setLargeIcon(bitmap)
-                .setContentTitle(bean.h())
-                .setContentText(bean.a())
+                .setContentTitle(bean.getTitle())
+                .setContentText(bean.getContent())
                 .setShowWhen(true)
                 .setWhen(System.currentTimeMillis())//time
                 .setAutoCancel(true)//点击一次后就消失了

@@ -14,7 +14,8 @@ import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.push.bean.GOMessagingBean;
 import com.torvetec.module.framework.base.BaseApplication;
 
-import e.f.a.p.j.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class NotificationHandler implements NotificationListener {
 
@@ -28,13 +29,13 @@ public class NotificationHandler implements NotificationListener {
         if ("2".equals(bean.getLayout())) {
             ImageLoader
                     .withContext(BaseApplication.getApplication())
-                    .f()
-                    .j0(true)
-                    .G0(bean.getIcon())
-                    .z0(new h_2<Bitmap>() {
+                    .asBitmap()
+                    .skipMemoryCache(true)
+                    .load(bean.getIcon())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap bmp,
-                                      @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bmp,
+                                      @Nullable Transition<? super Bitmap> transition) {
                             NotificationHelper.showNotification(BaseApplication.getApplication(), bean, bmp);
                         }
                     });

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Registered only between onCreate and onDestroy, so Flag events reach onVipChanged only while
@@ -26,15 +26,15 @@ public class GoInstanceIdService extends FirebaseSdkInstanceIdService {
         EventManager.getInstance().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onVipChanged(Flag event){
         // Both branches make the same two calls with the strings "vip" and "non_vip" swapped.
         if(event.getEnabled()){
-            FirebaseMessaging.getInstance().h("non_vip");
-            FirebaseMessaging.getInstance().g("vip");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("non_vip");
+            FirebaseMessaging.getInstance().subscribeToTopic("vip");
         }else{
-            FirebaseMessaging.getInstance().h("vip");
-            FirebaseMessaging.getInstance().g("non_vip");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("vip");
+            FirebaseMessaging.getInstance().subscribeToTopic("non_vip");
 
         }
     }
