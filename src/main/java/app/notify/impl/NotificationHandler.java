@@ -15,6 +15,7 @@ import com.hd.wallpaper.backgrounds.push.bean.GOMessagingBean;
 import com.torvetec.module.framework.base.BaseApplication;
 
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class NotificationHandler implements NotificationListener {
 
@@ -34,7 +35,7 @@ public class NotificationHandler implements NotificationListener {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bmp,
-                                      @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                      @Nullable Transition<? super Bitmap> transition) {
                             NotificationHelper.showNotification(BaseApplication.getApplication(), bean, bmp);
                         }
                     });
