@@ -11,7 +11,7 @@ import app.net.request.ApiConfig;
 import app.net.request.SignedHttpRequestBuilder;
 import app.network.BaseNetworkApi;
 
-import h.a.h_2;
+import io.reactivex.Observable;
 
 /**
  * Builds the signed POST request that asks the cartoon service to generate a report for one
@@ -26,18 +26,18 @@ public class CartoonReportRequest extends BaseNetworkApi {
     /**
      * 生成报告
      */
-    public h_2<CartoonModelResult> generateReport(String moduleId, S3InfoBean image, CartoonParam cartoonParam) {
+    public Observable<CartoonModelResult> generateReport(String moduleId, S3InfoBean image, CartoonParam cartoonParam) {
 
         SignedHttpRequestBuilder<CartoonModelResult> builder = new SignedHttpRequestBuilder<>(context);
         builder.setRequestType(2);
         builder.setUrl(ApiConfig.faccoreUrl);
         builder.setPath("/api/v1/cartoon/report/generate");
         builder.setMethod(BaseHttpRequestBuilder.METHOD.POST);
-        builder.addBodyParam("image", image);
-        builder.addBodyParam("cartoon_param", cartoonParam);
+        builder.addRequestParams("image", image);
+        builder.addRequestParams("cartoon_param", cartoonParam);
         // time_limit is always sent as false; callers have no way to change it.
-        builder.addBodyParam("time_limit", Boolean.FALSE);
-        builder.addBodyParam("module_id", moduleId);
+        builder.addRequestParams("time_limit", Boolean.FALSE);
+        builder.addRequestParams("module_id", moduleId);
         builder.setResponseClass(CartoonModelResult.class);
 
         // Only the body, path and response type differ per call; the rest comes from buildRequest.

@@ -9,15 +9,15 @@ import com.torvetec.module.photoedit.crop.CropActivity;
 
 import app.config2.StringRes;
 
-import h.a.p_2;
-import h.a.t.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Returns the cropped image URI to whoever started the crop activity, as its activity result.
  */
-public class CropResultObserver implements p_2<Uri> {
+public class CropResultObserver implements SingleObserver<Uri> {
 
-    public b disposable;
+    public Disposable disposable;
     public final CropActivity activity;
 
     public CropResultObserver(CropActivity activity) {
@@ -36,21 +36,21 @@ public class CropResultObserver implements p_2<Uri> {
         Intent intent = new Intent();
         intent.setData(uri);
         activity.setResult(Activity.RESULT_OK, intent);
-        CropActivity.getDisposables(activity).a(disposable);
+        CropActivity.getDisposables(activity).delete(disposable);
     }
 
     @Override
     public void onError(Throwable e) {
         Toast.makeText(activity, activity.getString(StringRes.something_is_error) + e.getMessage(), Toast.LENGTH_SHORT).show();
         activity.setResult(Activity.RESULT_CANCELED);
-        CropActivity.getDisposables(activity).a(disposable);
+        CropActivity.getDisposables(activity).delete(disposable);
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         // The handle is kept so the same object can be passed to the activity's disposables on
         // success or error.
         disposable = d;
-        CropActivity.getDisposables(activity).b(disposable);
+        CropActivity.getDisposables(activity).add(disposable);
     }
 }

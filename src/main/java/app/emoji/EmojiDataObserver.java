@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
-import h.a.p_2;
-import h.a.t.b;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Stores a fetched child module in the view model's cache and publishes it to the LiveData made
  * for that id.
  */
-public class EmojiDataObserver implements p_2<ModuleDataBean> {
+public class EmojiDataObserver implements SingleObserver<ModuleDataBean> {
 
     public final EmojiViewModel viewModel;
     public final Integer moduleId;
@@ -38,7 +38,7 @@ public class EmojiDataObserver implements p_2<ModuleDataBean> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         viewModel.loadState.setValue(4);
     }
 }

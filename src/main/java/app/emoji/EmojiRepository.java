@@ -14,7 +14,9 @@ import app.net.request.ApiConfig;
 import app.net.request.security.DesCipher;
 import app.prefs.SharedPrefsWrapper;
 
-import h.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -49,20 +51,20 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
         return new EmojiRemoteSource(context);
     }
 
-    public h_2<ModuleDataBean> fetchModuleData() {
+    public Observable<ModuleDataBean> fetchModuleData() {
         // 每24小时刷新一次缓存
         if (System.currentTimeMillis() - prefs.getLastCacheTime() > 86400000) {
-            h_2<ModuleDataBean> cache = null;
+            Observable<ModuleDataBean> cache = null;
             // The cached copy is only used if an earlier fetch has stored one; otherwise the
             // network result alone is returned.
             if(prefs.getLastCacheTime() != 0) {
-                cache = h_2.p(network.parseModuleData(ApiConfig.cloudIdFourth, prefs.getCachedJson(ApiConfig.cloudIdFourth)))
-                        .C(h.a.z.a.b())
-                        .s(h.a.s.b.a.a());
+                cache = Observable.just(network.parseModuleData(ApiConfig.cloudIdFourth, prefs.getCachedJson(ApiConfig.cloudIdFourth)))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
-            h_2<ModuleDataBean> remote =  network.fetchModule(ApiConfig.cloudIdFourth, 0)
-                    .s(h.a.z.a.b())
-                    .q(moduleDataBean -> {
+            Observable<ModuleDataBean> remote =  network.fetchModule(ApiConfig.cloudIdFourth, 0)
+                    .observeOn(Schedulers.io())
+                    .map(moduleDataBean -> {
                         if (moduleDataBean != null) {
                             // Only a result with a positive id and at least one child clears the
                             // child-module caches. clear2 keeps the timestamp and the top-level
@@ -72,30 +74,30 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
                             }
                         }
                         return moduleDataBean;
-                    }).s(h.a.s.b.a.a());
-            return cache == null ? remote : h_2.r(cache, remote);
+                    }).observeOn(AndroidSchedulers.mainThread());
+            return cache == null ? remote : Observable.concat(cache, remote);
         } else {
             // Within 24 hours only the decrypted cache is read and the network is not called.
-            return h_2.p(network.parseModuleData(ApiConfig.cloudIdFourth, prefs.getCachedJson(ApiConfig.cloudIdFourth)))
-                    .C(h.a.z.a.b())
-                    .s(h.a.s.b.a.a());
+            return Observable.just(network.parseModuleData(ApiConfig.cloudIdFourth, prefs.getCachedJson(ApiConfig.cloudIdFourth)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
-    public h_2<ModuleDataBean> fetchEmojiModule(int moduleId) {
+    public Observable<ModuleDataBean> fetchEmojiModule(int moduleId) {
         // Cache first for each module: an empty cached string means fetch from the network. Child
         // caches have no expiry of their own and are only removed by refreshCache.
-        return h_2.p(0).C(h.a.z.a.b())
-                .s(h.a.z.a.b())
-                .f(integer -> {
+        return Observable.just(0).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(integer -> {
                     String cache = prefs.getCachedJson(moduleId);
                     if (TextUtils.isEmpty(cache)) {
                         return network.fetchModule(moduleId, 0);
                     } else {
-                        return h_2.p(network.parseModuleData(moduleId, cache));
+                        return Observable.just(network.parseModuleData(moduleId, cache));
                     }
                 })
-                .s(h.a.s.b.a.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -11,8 +11,8 @@ import com.torvetec.module.photoedit.emoji.EmojiActivity;
 
 import app.ui.base.BasePresenter;
 
-import h.a.l_2;
-import h.a.t.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class EmojiViewModel extends BasePresenter<EmojiActivity> {
 
@@ -38,7 +38,7 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
         } else {
             // load
             this.repository.fetchEmojiModule(input)
-                    .x().b(new EmojiDataObserver(this, input, liveData));
+                    .firstOrError().subscribe(new EmojiDataObserver(this, input, liveData));
         }
         return liveData;
     });
@@ -62,7 +62,7 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
 
     public final void loadModules(){
         repository.fetchModuleData()
-                .a(new l_2<ModuleDataBean>() {
+                .subscribe(new Observer<ModuleDataBean>() {
                     @Override
                     public void onNext(ModuleDataBean moduleDataBean) {
                         moduleData.setValue(moduleDataBean);
@@ -103,7 +103,7 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         loadState.setValue(4);
                     }
                 });

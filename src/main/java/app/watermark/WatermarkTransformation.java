@@ -12,18 +12,18 @@ import androidx.annotation.Nullable;
 
 import com.torvetec.module.framework.base.BaseApplication;
 
-import e.f.a.l.k.x.e_2;
-import e.f.a.l.m.d.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public class WatermarkTransformation extends f_2 {
+public class WatermarkTransformation extends BitmapTransformation {
 
     /**
-     * Prefix of the cache key. Changing it, or the fields written in a(), changes every key, and
-     * a() must stay in step with equals and hashCode.
+     * Prefix of the cache key. Changing it, or the fields written in updateDiskCacheKey(), changes every key, and
+     * updateDiskCacheKey must stay in step with equals and hashCode.
      */
     public static final byte[] WATERMARK_ID_BYTES = "watermark2309".getBytes();
 
@@ -70,7 +70,7 @@ public class WatermarkTransformation extends f_2 {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         int left = 0;
         int top = 0;
         int right = 0;
@@ -105,7 +105,7 @@ public class WatermarkTransformation extends f_2 {
     }
 
     @Override
-    public Bitmap c(@NonNull e_2 bitmapPool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         // Loaded once per instance on first use. equals and hashCode ignore it.
         if (watermarkDrawable == null) {
             watermarkDrawable = (BitmapDrawable)BaseApplication.getApplication().getResources().getDrawable(this.resId);
@@ -184,7 +184,7 @@ public class WatermarkTransformation extends f_2 {
         dst.right /= ratio;
         dst.bottom /= ratio;
 
-        Bitmap result = bitmapPool.d(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
 
         // The image is drawn first and the watermark over it. The result keeps the input's size.

@@ -8,7 +8,7 @@ import com.cs.bd.commerce.util.AppUtils;
 import com.torvetec.module.framework.base.BaseApplication;
 
 import app.config.ConfigItem;
-import app.country.CountryUtils;
+import app.module.base.core.util.CountryUtils;
 import app.info.AppInfo;
 import app.prefs.SharedPrefsWrapper;
 import app.util.log.LogUtils2;

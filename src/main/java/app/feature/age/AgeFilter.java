@@ -20,12 +20,12 @@ import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.photoedit.cartoon.bean.CartoonParam;
 import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 
-import app.ads.core.log.Logger;
+import app.subscribe.log.Logger;
 import app.face.FaceDetector;
 import app.storage.s3.S3TransferHelper;
 import app.storage.StoragePaths;
-import app.photo.module.common.util.BitmapSaver;
-import app.photo.module.common.util.DateUtil;
+import app.util.BitmapSaver;
+import app.util.DateUtil;
 import app.toast.ToastUtil;
 import app.config2.DrawableIds;
 import app.config2.LayoutIds;
@@ -35,12 +35,15 @@ import app.cartoon.CartoonReportRequest;
 import app.network2.UrlSet;
 import app.filter.item.FilterItem;
 
-import e.f.a.l.k.x.e_2;
-import e.f.a.l.m.d.x;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import h.a.h_2;
-import h.a.l_2;
-import h.a.n_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -61,6 +64,8 @@ public class AgeFilter extends FilterItem {
      * A single monitor shared by both waits. notify wakes one thread waiting on it.
      */
     public Object lock = new Object();
+    /** Set under lock by notifyWaiter, so a wake-up that comes before the wait is not lost. */
+    public boolean signalled;
 
     /**
      * 上传接口
@@ -83,6 +88,7 @@ public class AgeFilter extends FilterItem {
 
     public final void notifyWaiter() {
         synchronized (lock) {
+            signalled = true;
             lock.notify();
         }
     }
@@ -96,7 +102,7 @@ public class AgeFilter extends FilterItem {
 
     @Override
     @SuppressLint("CheckResult")
-    public Bitmap transform(@NonNull e_2 pool, Bitmap toTransform) {
+    public Bitmap transform(@NonNull BitmapPool pool, Bitmap toTransform) {
         Logger.debug("AgeFilter", "Glide transform");
         Bitmap[] bitmaps = new Bitmap[1];
         S3InfoBean bean = new S3InfoBean();
@@ -105,10 +111,10 @@ public class AgeFilter extends FilterItem {
         // stays empty and transform takes the failure branch below.
         if (!faceProcessor.containsUrl(getSavePath())) {
             //先检测人脸
-            h_2.p(toTransform)
-                    .C(h.a.z.a.b())
-                    .s(h.a.z.a.b())
-                    .q(bitmap -> {
+            Observable.just(toTransform)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .map(bitmap -> {
                         //先将bitmap压缩
                         float scale = 800f / Math.min(toTransform.getWidth(), toTransform.getHeight());
                         scale = scale < 0.5 ? 0.5f : scale;
@@ -121,7 +127,7 @@ public class AgeFilter extends FilterItem {
                         bean.setImage_height((int) (toTransform.getHeight() * scale));
                         return scaleBitmap(pool, toTransform, scale);
                     })
-                    .q(scaleBitmap -> {
+                    .map(scaleBitmap -> {
                         FaceFeatures[] faceFeaturesSource = detectFaces(scaleBitmap);
                         faceFeatures.add(faceFeaturesSource);
                         // originalPath must contain File.separator, or substring(-1) throws. The
@@ -131,7 +137,7 @@ public class AgeFilter extends FilterItem {
                         BitmapSaver.save(scaleBitmap, file.getPath(), 500);
                         return file;
                     })
-                    .z(file -> {
+                    .subscribe(file -> {
                         // With no network the waiter is woken at once and nothing is uploaded.
                         if (!NetUtil.isNetWorkAvailable(context)) {
                             showToast(context.getString(StringRes.age_network_error));
@@ -151,11 +157,11 @@ public class AgeFilter extends FilterItem {
         if (faceFeatures.size() != 0 && faceFeatures.get(0) != null && faceFeatures.get(0).length != 0) {
             CartoonParam cartoonParam = buildCartoonParam(faceFeatures.get(0)[0]);
             uploader.generateReport(bannerHref, bean, cartoonParam)
-                    .C(h.a.z.a.b())
-                    .q(new CartoonResultHandler(this, bitmaps))
-                    .a(new l_2<Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .map(new CartoonResultHandler(this, bitmaps))
+                    .subscribe(new Observer<Boolean>() {
                         @Override
-                        public void onSubscribe(h.a.t.b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -185,8 +191,8 @@ public class AgeFilter extends FilterItem {
 
     }
 
-    public final Bitmap scaleBitmap(@NonNull e_2 pool, Bitmap toTransform, float scale) {
-        return x.c(pool, toTransform, (int) (toTransform.getWidth() * scale), (int) (toTransform.getHeight() * scale));
+    public final Bitmap scaleBitmap(@NonNull BitmapPool pool, Bitmap toTransform, float scale) {
+        return TransformationUtils.centerInside(pool, toTransform, (int) (toTransform.getWidth() * scale), (int) (toTransform.getHeight() * scale));
     }
 
     public FaceFeatures[] detectFaces(Bitmap bitmap) {
@@ -222,7 +228,7 @@ public class AgeFilter extends FilterItem {
         // image/cartoon/report/日期/AndroidId/AndroidId/毫秒时间戳+随机串.jpg
         if (TextUtils.isEmpty(savePath)) {
             savePath = "image/cartoon/report" + File.separator +
-                    DateUtil.format("yyyyMMdd") + File.separator +
+                    DateUtil.formatNow("yyyyMMdd") + File.separator +
                     Machine.getAndroidId(BaseApplication.getApplication()) + File.separator +
                     Machine.getAndroidId(context) + File.separator +
                     +System.currentTimeMillis() + randomString(8) + ".jpg";
@@ -236,7 +242,10 @@ public class AgeFilter extends FilterItem {
     public final void waitForSignal() {
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!signalled) {
+                    lock.wait();
+                }
+                signalled = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -271,9 +280,9 @@ public class AgeFilter extends FilterItem {
     }
 
     public final void showToast(String s) {
-        n_2.i(0)
-                .k(h.a.s.b.a.a())
-                .n(i -> {
+        Single.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(i -> {
                     // A fresh view is inflated on every call, so toasts never share a view.
                     View view = LayoutInflater.from(context).inflate(LayoutIds.toast_age, null);
                     ImageView ivLabel = view.findViewById(ViewIds.iv_label);

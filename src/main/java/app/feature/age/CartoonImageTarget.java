@@ -9,13 +9,15 @@ import androidx.annotation.Nullable;
 
 import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 
-import e.f.a.p.j.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Both success and error wake the waiting transform thread. Without either call, transform stays
  * blocked.
  */
-public class CartoonImageTarget extends b {
+public class CartoonImageTarget extends BitmapImageViewTarget {
 
 
     public final CartoonResultHandler handler;
@@ -26,16 +28,16 @@ public class CartoonImageTarget extends b {
     }
 
     @Override
-    public void e(@Nullable Drawable errorDrawable) {
-        super.e(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         handler.filter.notifyWaiter();
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
-        super.b(resource, transition);
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        super.onResourceReady(resource, transition);
         // Skipped when the route lookup returns null.
-        ICrashLogReport report = (ICrashLogReport) e.c.a.a.b.a.d().a("/crash/FirebaseHelper").navigation();
+        ICrashLogReport report = (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
         if (report != null) {
             report.reportCrash("CartoonFilter.process.onResourceReady");
         }

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 
 import com.torvetec.module.photoedit.cartoon.bean.CartoonModelResult;
 
-import app.ads.core.log.Logger;
+import app.subscribe.log.Logger;
 import app.image.ImageLoader;
 import app.config2.StringRes;
 
-import h.a.v.f_2;
+import io.reactivex.functions.Function;
 
 /**
  * Every status except SUCCESS wakes the waiter here. For SUCCESS, waking is left to
  * CartoonImageTarget once the image loads or fails.
  */
-public class CartoonResultHandler implements f_2<CartoonModelResult, Boolean> {
+public class CartoonResultHandler implements Function<CartoonModelResult, Boolean> {
     public final AgeFilter filter;
     public final Bitmap[] bitmaps;
 
@@ -36,11 +36,11 @@ public class CartoonResultHandler implements f_2<CartoonModelResult, Boolean> {
             String url1 = value.component2().getCartoon_image_url();
             // Never attached to a layout; it exists only as the load target.
             ImageView imageView = new ImageView(filter.context);
-            ImageLoader.withContext(filter.context).f()
-                    .G0(url1)
-                    .Z(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .R0()
-                    .z0(new CartoonImageTarget(this, imageView));
+            ImageLoader.withContext(filter.context).asBitmap()
+                    .load(url1)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .dontAnimate()
+                    .into(new CartoonImageTarget(this, imageView));
         } else {
             filter.showToast(filter.context.getString(StringRes.age_face_detact_fail));
             filter.notifyWaiter();

@@ -4,9 +4,9 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 
-import app.ads.core.log.Logger;
+import app.subscribe.log.Logger;
 import app.storage.s3.S3TransferHelper;
-import app.photo.module.common.util.FileUtil2;
+import app.util.FileUtil2;
 import app.config2.StringRes;
 
 import java.io.File;

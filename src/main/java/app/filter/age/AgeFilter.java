@@ -28,13 +28,18 @@ import app.storage.StoragePaths;
 import app.storage.s3.S3TransferHelper;
 import app.util.BitmapSaver;
 import app.util.DateUtil;
-import app.util.FileUtil;
+import app.util.FileUtil2;
 import app.toast.ToastUtil;
-import e.f.a.l.m.d.x;
+import app.subscribe.log.Logger;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-import h.a.h_2;
-import h.a.n_2;
-import h.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,6 +54,8 @@ public class AgeFilter extends FilterItem {
 
     public Context context;
     public Object lock = new Object();
+    /** Set under lock by notifyWaiter, so a wake-up that comes before the wait is not lost. */
+    public boolean signalled;
     public String remotePath;
     public List<String> resultList = new ArrayList<>();
     public String sourcePath;
@@ -76,16 +83,16 @@ public class AgeFilter extends FilterItem {
 
     @Override
     @SuppressLint("CheckResult")
-    public Bitmap transform(@NonNull e.f.a.l.k.x.e_2 pool, Bitmap sourceBitmap) {
-        e.a.a.d.a.d("AgeFilter", "Glide transform");
+    public Bitmap transform(@NonNull BitmapPool pool, Bitmap sourceBitmap) {
+        Logger.debug("AgeFilter", "Glide transform");
         Bitmap[] bitmaps = new Bitmap[1];
 
         // Uploads only when this filter has no remote path yet or the shared cache lacks it.
         if (TextUtils.isEmpty(remotePath) || !cache.containsUrl(remotePath)) {
-            h_2.p(sourceBitmap)
-                    .C(h.a.z.a.b())
-                    .s(h.a.z.a.b())
-                    .q(bitmap -> {
+            Observable.just(sourceBitmap)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .map(bitmap -> {
                         // Scales so the shorter side becomes 800px, but never below half size.
                         // 4000x3000 gives 0.27, raised to 0.5, so 2000x1500. 1000x600 gives 1.33,
                         // so 1333x800.
@@ -93,13 +100,13 @@ public class AgeFilter extends FilterItem {
                         if (mScale < 0.5f) { // the scale does not go below 0.5
                             mScale = 0.5f;
                         }
-                        e.a.a.d.a.c("AgeFilter", "源文件height=" + sourceBitmap.getHeight());
-                        e.a.a.d.a.c("AgeFilter", "源文件Width=" + sourceBitmap.getWidth());
-                        e.a.a.d.a.c("AgeFilter", "scale=" + mScale);
+                        Logger.info("AgeFilter", "源文件height=" + sourceBitmap.getHeight());
+                        Logger.info("AgeFilter", "源文件Width=" + sourceBitmap.getWidth());
+                        Logger.info("AgeFilter", "scale=" + mScale);
 
                         return scaleBitmap(pool, sourceBitmap, mScale);
                     })
-                    .q(newBitmap -> {
+                    .map(newBitmap -> {
                         // The substring keeps its leading separator, so "/dir/photo.png" is saved
                         // as tmpMacaronDir + "/photo.png.jpg".
                         File savefile = new File(StoragePaths.obbDir
@@ -109,7 +116,7 @@ public class AgeFilter extends FilterItem {
                         BitmapSaver.save(newBitmap, savefile.getPath(), 500);
                         return savefile;
                     })
-                    .z(file -> {
+                    .subscribe(file -> {
                         // 先检查网络连接与否
                         if (!NetUtil.isNetWorkAvailable(context)) {
                             showToast(context.getString(StringRes.age_network_error));
@@ -124,7 +131,7 @@ public class AgeFilter extends FilterItem {
 
                         // The first four characters of the file fingerprint become one directory
                         // segment of the remote path.
-                        String prefix = FileUtil.fingerprint(file).substring(0, 4);
+                        String prefix = FileUtil2.hashFile(file).substring(0, 4);
                         S3TransferHelper.getInstance(context).upload(
                                 buildRemotePath(prefix), file,
                                 new UploadListener(this));
@@ -134,23 +141,23 @@ public class AgeFilter extends FilterItem {
         }
         // 上传至服务器返回结果
         ImageApi.INSTANCE.requestImage("https://files.example/" + remotePath, styleId, faceDetect)
-                .q(h.a.z.a.b())
-                .j(imageBean -> {
-                    e.a.a.d.a.c("AgeFilter", "resultMap下标=" + imageBean.getImage());
+                .subscribeOn(Schedulers.io())
+                .map(imageBean -> {
+                    Logger.info("AgeFilter", "resultMap下标=" + imageBean.getImage());
                     ImageLoader
                             .withContext(context)
-                            .f()
-                            .G0(imageBean.getImage())
-                            .Z(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .R0()
-                            .z0(new BitmapTarget(this,new ImageView(this.context), bitmaps));
+                            .asBitmap()
+                            .load(imageBean.getImage())
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .dontAnimate()
+                            .into(new BitmapTarget(this,new ImageView(this.context), bitmaps));
 
                     // The emitted value is unused because onSuccess ignores it.
                     return true;
                 })
-                .b(new p_2<Boolean>() {
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(h.a.t.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -162,7 +169,7 @@ public class AgeFilter extends FilterItem {
                     public void onError(Throwable ex) {
                         // Without this notify the second awaitResult would never return on a
                         // request failure.
-                        e.a.a.d.a.c("AgeFilter", "Throwable=" + ex.getMessage());
+                        Logger.info("AgeFilter", "Throwable=" + ex.getMessage());
                         showToast(context.getString(StringRes.age_network_error));
                         notifyWaiter();
                     }
@@ -175,8 +182,8 @@ public class AgeFilter extends FilterItem {
     /**
      * Target sizes truncate toward zero, so 1000 x 1.333 gives 1333.
      */
-    public final Bitmap scaleBitmap(@NonNull e.f.a.l.k.x.e_2 pool, Bitmap sourceBitmap, float mScale) {
-        return x.c(pool, sourceBitmap,
+    public final Bitmap scaleBitmap(@NonNull BitmapPool pool, Bitmap sourceBitmap, float mScale) {
+        return TransformationUtils.centerInside(pool, sourceBitmap,
                 (int) (sourceBitmap.getWidth() * mScale), (int) (sourceBitmap.getHeight() * mScale));
     }
 
@@ -210,7 +217,10 @@ public class AgeFilter extends FilterItem {
         // An interrupt ends the wait just like a notify, and the caller cannot tell them apart.
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!signalled) {
+                    lock.wait();
+                }
+                signalled = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -222,6 +232,7 @@ public class AgeFilter extends FilterItem {
      */
     public final void notifyWaiter() {
         synchronized (lock) {
+            signalled = true;
             lock.notify();
         }
     }
@@ -249,9 +260,9 @@ public class AgeFilter extends FilterItem {
      * Always shows the same icon with only the text varying, at the bottom for 2000 ms.
      */
     public final void showToast(String message) {
-        n_2.i(0)
-                .k(h.a.s.b.a.a())
-                .n(integer -> {
+        Single.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     View view = LayoutInflater.from(context).inflate(LayoutIds.toast_age, null);
                     ImageView imageView = view.findViewById(ViewIds.iv_label);
                     imageView.setImageResource(DrawableIds.icon_toast_faceok2);

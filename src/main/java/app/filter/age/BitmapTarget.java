@@ -9,13 +9,15 @@ import androidx.annotation.Nullable;
 
 import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 
-import e.f.a.p.j.b;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Hands the downloaded bitmap back to a blocked AgeFilter.transform. Load failure and success both
  * call notifyWaiter, so the wait always ends.
  */
-public class BitmapTarget extends b {
+public class BitmapTarget extends BitmapImageViewTarget {
     public final AgeFilter filter;
     public final Bitmap[] bitmapHolder;
 
@@ -26,15 +28,15 @@ public class BitmapTarget extends b {
     }
 
     @Override
-    public void e(@Nullable Drawable errorDrawable) {
-        super.e(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         filter.notifyWaiter();
     }
 
     @Override
-    public void b(@NonNull Bitmap resource, @Nullable e.f.a.p.k.b<? super Bitmap> transition) {
-        super.b(resource, transition);
-        ICrashLogReport crashLog = (ICrashLogReport) e.c.a.a.b.a.d().a("/crash/FirebaseHelper").navigation();
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        super.onResourceReady(resource, transition);
+        ICrashLogReport crashLog = (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
         if (null != crashLog){
             crashLog.reportCrash("MacaronFilter.process.onResourceReady");
         }

@@ -17,15 +17,14 @@ import app.filter.age2.AgeFilterItem;
 import app.filter.age.item.effect.ConcaveFilter;
 import gpu.filter.vignette.HMirrorEffect;
 import app.network2.UrlSet;
-import app.filter.banner.BannerFilterItem;
 
-import i.a.a.a.a.d.k_2;
-
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
@@ -203,7 +202,7 @@ public class ContentFilterFactory {
      * "wave" with the flag true. "a.b.wave" defaults the style to "0", and only an exact "1" sets
      * the flag.
      */
-    public static SplitFilterItem createSplitItem(@NonNull Context context,
+    public static AgeFilter createSplitItem(@NonNull Context context,
                                                   @NonNull ContentBean content,
                                                   String maskImgPath,
                                                   UrlSet urlSet) {
@@ -218,7 +217,7 @@ public class ContentFilterFactory {
         String style = pkgSplits.length <= 1 ? "0" : pkgSplits[1];
 
         ContentInfoBean info = content.getContentInfo();
-        return new SplitFilterItem(
+        return new AgeFilter(
                 context,
                 info.getMapid(),
                 info.getName(),
@@ -234,7 +233,7 @@ public class ContentFilterFactory {
      * Returns null only for an empty package name; that content then falls back to a resource
      * item.
      */
-    public static BannerFilterItem createBannerItem(@NonNull Context context,
+    public static app.feature.age.AgeFilter createBannerItem(@NonNull Context context,
                                                     @NonNull ContentBean content,
                                                     String maskImgPath, String href,
                                                     UrlSet urlSet) {
@@ -245,7 +244,7 @@ public class ContentFilterFactory {
         String realPkg = pkgSplits0.substring(pkgSplits0.lastIndexOf(".") + 1);
         
         ContentInfoBean info = content.getContentInfo();
-        return new BannerFilterItem(
+        return new app.feature.age.AgeFilter(
                 context,
                 info.getMapid(),
                 info.getName(),
@@ -295,7 +294,7 @@ public class ContentFilterFactory {
             case "com.hundred.ios.hdwallpaper.normal.bw":
                 return new GPUImageGrayscaleFilter();
             case "com.hundred.ios.hdwallpaper.normal.blur":
-                return new k_2();
+                return new GPUImageGaussianBlurFilter();
             case "com.hundred.ios.hdwallpaper.normal.emboss":
                 return new GPUImageEmbossFilter(1);
             case "com.hundred.ios.hdwallpaper.normal.concave":
@@ -309,7 +308,7 @@ public class ContentFilterFactory {
             case "com.hundred.ios.hdwallpaper.normal.hmirror":
                 return new HMirrorEffect();
             case "com.hundred.ios.hdwallpaper.normal.lightcross":
-                return new i.a.a.a.a.d.c(0.1f);
+                return new GPUImageBrightnessFilter(0.1f);
             case "com.hundred.ios.hdwallpaper.normal.negative":
                 return new GPUImageColorInvertFilter();
             case "com.hundred.ios.hdwallpaper.normal.sketcher":

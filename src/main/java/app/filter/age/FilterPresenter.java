@@ -14,12 +14,12 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 import com.torvetec.module.photoedit.filter.FilterActivity;
 import com.torvetec.module.photoedit.filter.processor.age.AgeModel;
 
-import app.common.base.presenter.BasePresenter;
+import app.mvp.presenter.BasePresenter;
 import app.router.RouterHelper;
 import app.storage.StoragePaths;
 import app.toast.ToastUtil;
 import app.thread.TaskDispatcher;
-import app.filter.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.filter.item.DefaultFilterItem;
 import app.filter.item.FilterGroup;
 import app.filter.item.FilterItem;
@@ -52,8 +52,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         super(view);
 
         this.filterPath = filterPath;
-        moduleRepo = new ModuleRepository(getContext(), moduleId);
-        ageModel = new AgeModel(getContext());
+        moduleRepo = new ModuleRepository(getContext2(), moduleId);
+        ageModel = new AgeModel(getContext2());
         filterParams = new UrlSet();
     }
 
@@ -62,8 +62,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
     public void fetchModules() {
         moduleRepo.loadModules()
-                .s(Schedulers.b())
-                .j(moduleDataBean -> {
+                .observeOn(Schedulers.io())
+                .flatMapIterable(moduleDataBean -> {
                     List<ModuleDataBean> catalogs = moduleDataBean.getChildmodules();
                     if (catalogs == null || catalogs.isEmpty()) {
                         // An empty or missing child list is routed to onError, which shows the
@@ -72,12 +72,12 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                     }
                     return catalogs;
                 })
-                .e(moduleDataBean -> moduleDataBean.getDataType() == 2
+                .filter(moduleDataBean -> moduleDataBean.getDataType() == 2
                         && moduleDataBean.getLayout() == 4)
-                .q(new ModuleMapper())
-                .G()
-                .k(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<FilterGroup>>() {
+                .map(new ModuleMapper())
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<FilterGroup>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -90,15 +90,15 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                             modules = catalogs;
                             // an empty first group still gets the default item
                             if (modules.get(0).getItemCount() <= 0){
-                                modules.get(0).addItem(new DefaultFilterItem(getContext()));
+                                modules.get(0).addItem(new DefaultFilterItem(getContext2()));
                             }
-                            view.setCatalogs(modules);
+                            view.onCatalogsLoaded(modules);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showBottomContainerError();
+                        view.onCatalogsLoadFailed();
                     }
                 });
     }
@@ -113,9 +113,9 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         }
 
         moduleRepo.loadModuleById(group.getId())
-                .s(Schedulers.b())
-                .q(new ModuleMapper())
-                .e(filterGroup -> {
+                .observeOn(Schedulers.io())
+                .map(new ModuleMapper())
+                .filter(filterGroup -> {
                     List<FilterItem> items = filterGroup.getItems();
                     if (items != null) {
                         for (FilterItem item : items) {
@@ -129,8 +129,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                     // is attempted at most once per group load.
                     return true;
                 })
-                .s(AndroidSchedulers.mainThread())
-                .a(new Observer<FilterGroup>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FilterGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -143,7 +143,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showSelectorError();
+                        view.onFiltersLoadFailed();
                     }
 
                     @Override
@@ -162,8 +162,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     public void destroy() {
         // The temporary directory is deleted off the main thread. Any failure is only logged.
         Single.just(0)
-                .k(Schedulers.b())
-                .n(integer -> {
+                .observeOn(Schedulers.io())
+                .subscribe(integer -> {
                     try {
                         FileUtils.deleteDirectory(StoragePaths.obbDir + File.separator + StoragePaths.tmpOldDir);
                     } catch (Exception e) {
@@ -180,13 +180,13 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
         ISubsService subs = RouterHelper.getService(ISubsService.class);
         if (subs == null || !subs.isSubscribed()) return;
         if (ageToastGuard == null) {
-            ageToastGuard = new AgeTipsPrefs(getContext());
+            ageToastGuard = new AgeTipsPrefs(getContext2());
         }
         if (ageToastGuard.shouldShowTips()) {
             TaskDispatcher.getInstance().postMain(() -> {
-                View root = LayoutInflater.from(getContext()).inflate(R.layout.toast_age, null);
+                View root = LayoutInflater.from(getContext2()).inflate(R.layout.toast_age, null);
                 TextView tvToast = root.findViewById(R.id.tv_toast);
-                tvToast.setText(getContext().getString(R.string.age_toast));
+                tvToast.setText(getContext2().getString(R.string.age_toast));
                 ToastUtil.showViewToastWithGravity(root, Gravity.BOTTOM, 4_000);
             });
             // Marked right after posting, so a second call before the toast appears does not queue
@@ -219,12 +219,12 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
                     // createContentItem never returns null, so addItem never receives null here.
                     FilterItem item = ContentFilterFactory.createContentItem(
-                            getContext(), content, filterPath, ageModel, filterParams);
+                            getContext2(), content, filterPath, ageModel, filterParams);
                     group.addItem(item);
                 }
                 // the default item goes first
                 if (group.getItemCount() > 0)
-                    group.addItem(0, new DefaultFilterItem(getContext()));
+                    group.addItem(0, new DefaultFilterItem(getContext2()));
             }
             return group;
         }

@@ -9,7 +9,6 @@ import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
 import app.net.request.ApiConfig;
 import app.net.request.security.DesCipher;
-import app.common.module.data.BaseModuleSource;
 import app.component.BaseComponent;
 import app.database.DatabaseWrapper;
 import app.prefs.SharedPrefsWrapper;
@@ -80,12 +79,12 @@ public class ModuleRepository extends BaseComponent<
             // emitted.
             if (prefs.getLastCacheTime() != 0) {
                 subscription = Observable.just(network.decodeModule(moduleId, prefs.getCachedModule(moduleId)))
-                        .C(Schedulers.b())
-                        .s(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
             Observable<ModuleDataBean> remote = network.fetchModule(moduleId, 0)
-                    .s(Schedulers.b())
-                    .q(it -> {
+                    .observeOn(Schedulers.io())
+                    .map(it -> {
                         // Only a response with a positive id and at least one child module
                         // triggers the refresh. An empty reply keeps the other cached child
                         // modules.
@@ -98,16 +97,16 @@ public class ModuleRepository extends BaseComponent<
                         }
                         return it;
                     })
-                    .s(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             if (subscription == null) {
                 return remote;
             } else {
-                return Observable.r(subscription, remote);
+                return Observable.concat(subscription, remote);
             }
         } else {
             return Observable.just(network.decodeModule(moduleId, prefs.getCachedModule(moduleId)))
-                    .C(Schedulers.b())
-                    .s(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -117,9 +116,9 @@ public class ModuleRepository extends BaseComponent<
      */
     public Observable<ModuleDataBean> loadModuleById(int moduleId) {
         return Observable.just(0)
-                .C(Schedulers.b())
-                .s(Schedulers.b())
-                .f(i -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(i -> {
                     String cache = prefs.getCachedModule(moduleId);
                     // The lambda's moduleId parameter shadows the field, so the cache key uses the
                     // requested id.
@@ -129,10 +128,10 @@ public class ModuleRepository extends BaseComponent<
                         return Observable.just(network.decodeModule(moduleId, cache));
                     }
                 })
-                .s(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public class ModuleRemoteSource extends BaseModuleSource {
+    public class ModuleRemoteSource extends app.module.data.ModuleRepository {
 
         public ModuleRemoteSource(Context context) {
             super(context);

@@ -4,6 +4,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 
 import app.config2.StringRes;
+import app.subscribe.log.Logger;
 import app.storage.s3.S3TransferHelper;
 
 /**
@@ -20,14 +21,14 @@ public class UploadListener implements TransferListener {
     @Override
     public void onStateChanged(int id, TransferState currentState) {
         // 上传进度的id
-        e.a.a.d.a.c("AgeFilter", "id = " + id);
-        e.a.a.d.a.c("AgeFilter", "currentState = " + currentState.toString());
+        Logger.info("AgeFilter", "id = " + id);
+        Logger.info("AgeFilter", "currentState = " + currentState.toString());
         switch (currentState) {
             case COMPLETED: {
                 // Recorded before waking the waiter, so later transforms on this filter skip the
                 // upload for the same remotePath.
                 filter.cache.addUrl(filter.remotePath);
-                e.a.a.d.a.c("AgeFilter", "上传文件成功");
+                Logger.info("AgeFilter", "上传文件成功");
                 filter.notifyWaiter();
                 break;
             }
@@ -46,14 +47,14 @@ public class UploadListener implements TransferListener {
 
     @Override
     public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-        e.a.a.d.a.c("AgeFilter", "bytesTotal = " + bytesTotal);
-        e.a.a.d.a.c("AgeFilter", "currentBytes = " + bytesCurrent);
+        Logger.info("AgeFilter", "bytesTotal = " + bytesTotal);
+        Logger.info("AgeFilter", "currentBytes = " + bytesCurrent);
     }
 
     @Override
     public void onError(int id, Exception ex) {
         S3TransferHelper.getInstance(filter.context).clearTransfer(id);
-        e.a.a.d.a.d("AgeFilter", "上传文件失败");
+        Logger.debug("AgeFilter", "上传文件失败");
         ex.printStackTrace();
         filter.showToast(filter.context.getString(StringRes.age_network_error));
         filter.notifyWaiter();

@@ -19,7 +19,7 @@ import com.cs.bd.commerce.util.NetUtil;
 import com.torvetec.module.photoedit.filter.processor.age.AgeModel;
 import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 
-import ad.manager.Logger;
+import app.subscribe.log.Logger;
 import app.config2.DrawableIds;
 import app.config2.LayoutIds;
 import app.config2.StringRes;
@@ -35,8 +35,8 @@ import app.toast.ToastUtil;
 import app.util.BitmapSaver;
 import app.util.DateUtil;
 
-import h.a.n_2;
-import i.a.a.a.a.d.h_2;
+import io.reactivex.Single;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -67,6 +67,8 @@ public class AgeFilterItem extends FilterItem {
      * item should wait at a time.
      */
     public Object lock = new Object();
+    /** Set under lock by wakeUp, so a wake-up that comes before the wait is not lost. */
+    public boolean signalled;
 
     public AgeFilterItem(Context context, int id, String name, int age, String uri,
                          String sourcePath, int index, AgeModel ageModel) {
@@ -78,7 +80,7 @@ public class AgeFilterItem extends FilterItem {
         this.ageModel = ageModel;
     }
 
-    public AgeFilterItem(Context context, int id, String name, int age, h_2 filter,
+    public AgeFilterItem(Context context, int id, String name, int age, GPUImageFilter filter,
                          String uri, String sourcePath, int index, AgeModel ageModel) {
         super(id, name, index);
         this.age = age;
@@ -129,10 +131,10 @@ public class AgeFilterItem extends FilterItem {
                 // waitForLock until the upload listener or the no-network path calls unlock.
                 final Bitmap cacheBitmap = bitmap;
                 Observable.just(bitmap)
-                        .C(Schedulers.b())
-                        .s(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         //对图片进行缩放
-                        .q(bitmap1 -> {
+                        .map(bitmap1 -> {
                             // Scales so the shorter side becomes 800 px. For 1200x600 that is
                             // 800/600 ≈ 1.33, giving 1600x800.
                             float scale = 800f
@@ -154,7 +156,7 @@ public class AgeFilterItem extends FilterItem {
                             return resizeBitmap(pool, cacheBitmap, scale);
                         })
                         //然后压缩成文件，方便传到服务器
-                        .q(bitmap1 -> {
+                        .map(bitmap1 -> {
                             // sourcePath must contain a separator. The last segment, with its
                             // leading separator, names the temporary jpg.
                             File compressedFile = new File(StoragePaths.obbDir + File.separator
@@ -164,7 +166,7 @@ public class AgeFilterItem extends FilterItem {
                             BitmapSaver.save(bitmap1, compressedFile.getPath(), 1024);
                             return compressedFile;
                         })
-                        .z(cacheFile -> {
+                        .subscribe(cacheFile -> {
                             // With no network no listener will fire, so the waiter is woken here
                             // directly.
                             if (!NetUtil.isNetWorkAvailable(context)) {
@@ -191,7 +193,7 @@ public class AgeFilterItem extends FilterItem {
             Observable<String> s3InfoBeanFlowable = ageModel.getOldImage(bean, age);
             if (s3InfoBeanFlowable != null) {
                 s3InfoBeanFlowable
-                        .q(s -> {
+                        .map(s -> {
                             // Recording the key first makes getKey stable for later calls.
                             resultKeys.add(s);
                             // The downloaded image gets fallbackFilter if set, else fallbackItem,
@@ -204,17 +206,17 @@ public class AgeFilterItem extends FilterItem {
                             // Loads into a throwaway ImageView. AgeImageTarget adds the bitmap to
                             // resultBitmaps and unlocks on both success and failure.
                             ImageLoader.withContext(context)
-                                    .f()
+                                    .asBitmap()
                                     .load(s)
                                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .R0()
-                                    .k0(new FilterItemTransform(filterItem))
+                                    .dontAnimate()
+                                    .transform(new FilterItemTransform(filterItem))
                                     .into(new AgeImageTarget(AgeFilterItem.this,
                                             new ImageView(AgeFilterItem.this.context), s,
                                             resultBitmaps));
                             return true;
                         })
-                        .a(new Observer<Boolean>() {
+                        .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                                 Logger.debug("AgeFilter", "变老图片onSubscribe:");
@@ -262,7 +264,7 @@ public class AgeFilterItem extends FilterItem {
     }
 
     public final Bitmap resizeBitmap(@NonNull BitmapPool pool, Bitmap bitmap, float scale) {
-        return TransformationUtils.c(pool, bitmap, (int) (bitmap.getWidth() * scale),
+        return TransformationUtils.centerInside(pool, bitmap, (int) (bitmap.getWidth() * scale),
                 (int) (bitmap.getHeight() * scale));
     }
 
@@ -286,13 +288,16 @@ public class AgeFilterItem extends FilterItem {
     }
 
     /**
-     * Returns at the first notify without checking any condition. An interrupt is printed and
+     * Returns once wakeUp has been called, before or during the wait. An interrupt is printed and
      * treated like a wake-up.
      */
     public final void waitForLock() {
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!signalled) {
+                    lock.wait();
+                }
+                signalled = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -300,10 +305,11 @@ public class AgeFilterItem extends FilterItem {
     }
 
     /**
-     * Wakes one thread waiting on lock. If no thread is waiting, the call has no effect.
+     * Wakes one thread waiting on lock. If no thread is waiting yet, the next wait returns at once.
      */
     public final void wakeUp() {
         synchronized (lock) {
+            signalled = true;
             lock.notify();
         }
     }
@@ -311,9 +317,9 @@ public class AgeFilterItem extends FilterItem {
     public final void showToast(final String message) {
         // The view is inflated and shown on the main thread, so this can be called from worker
         // threads.
-        n_2.i(0)
-                .k(AndroidSchedulers.mainThread())
-                .n(integer -> {
+        Single.just(0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     LayoutInflater toastInflater = LayoutInflater.from(context);
                     View toastView = toastInflater.inflate(LayoutIds.toast_age, null);
                     ImageView imageView = toastView.findViewById(ViewIds.iv_label);

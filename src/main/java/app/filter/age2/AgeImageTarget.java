@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 
-import ad.manager.Logger;
+import app.subscribe.log.Logger;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class AgeImageTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public void e(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // A failed load adds nothing to results, so transform falls back to its input bitmap.
-        super.e(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         AgeFilterItem.unlock(owner);
     }
 

@@ -4,7 +4,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 
-import ad.manager.Logger;
+import app.subscribe.log.Logger;
 import app.config2.StringRes;
 import app.storage.s3.S3TransferHelper;
 import app.util.FileUtil2;

@@ -8,24 +8,24 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import i.a.a.a.a.d.h_2;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class GpuImageFilterItem extends FilterItem {
 
-    public h_2 gpuFilter;
+    public GPUImageFilter gpuFilter;
     public Context context;
 
     /**
      * This constructor leaves uri unset and index at -1.
      */
-    public GpuImageFilterItem(Context context, int id, String name, h_2 filter) {
+    public GpuImageFilterItem(Context context, int id, String name, GPUImageFilter filter) {
         super(id, name);
         this.context = context;
         gpuFilter = filter;
     }
 
-    public GpuImageFilterItem(Context context, int id, String name, h_2 filter, String uri, int index) {
+    public GpuImageFilterItem(Context context, int id, String name, GPUImageFilter filter, String uri, int index) {
         super(id, name, index);
         this.context = context;
         setUri(Uri.parse(uri));
@@ -46,9 +46,9 @@ public class GpuImageFilterItem extends FilterItem {
         // A fresh GPUImage is built per call, so transforms share no GPU state.
         GPUImage gpuImage = new GPUImage(context);
         gpuImage.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
-        gpuImage.r(bitmap);
+        gpuImage.setImage(bitmap);
         gpuImage.setFilter(gpuFilter);
-        return gpuImage.h(bitmap);
+        return gpuImage.getBitmapWithFilterApplied(bitmap);
     }
 
 }

@@ -51,7 +51,7 @@ import app.crop.CropResultObserver;
 import app.cache.util.FileCacheCleaner;
 import app.image.ImageLoader;
 import app.statistics.StatisticsEvent;
-import com.editor.core.framework.statistics.StatisticsUploader;
+import app.statistics.StatisticsUpload1331;
 import ad.model.network.FacebookBannerAd;
 import ad.source.adapter.AppLovinBannerHolder;
 
@@ -95,7 +95,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * The extra key must match the one read in setupViews. A null Uri there makes the screen open
+     * The extra key must match the one read in release. A null Uri there makes the screen open
      * the system picker instead.
      */
     public static Intent createIntent(AppCompatActivity context, Uri input) {
@@ -112,8 +112,15 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
         return LayoutIds.activity_crop;
     }
 
+    /**
+     * The disposables of this screen's running work, which its result observer joins and leaves.
+     */
+    public static CompositeDisposable getDisposables(CropActivity activity) {
+        return activity.disposables;
+    }
+
     @Override
-    public void setupViews() {
+    public void release() {
         cropImageView = findViewById(ViewIds.crop_img);
         pixelTextView = findViewById(ViewIds.crop_pixel_tv);
         RecyclerView ratioRecyclerView = findViewById(ViewIds.crop_ratio);
@@ -143,27 +150,27 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     public void setNavigationBar(NavigationBarHelper navigationBar) {
         // delete cache files
         final String cropDir = getFilesDir() + "/crop";
-        Single.just(cropDir).q(Schedulers.b())
-                .b(new SingleObserver<String>() {
+        Single.just(cropDir).subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<String>() {
 
                     public Disposable disposable;
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
                     public void onSuccess(String s) {
-                        disposables.c(disposable);
+                        disposables.remove(disposable);
                         // delete cache files whose life > 24h
                         FileCacheCleaner.deleteFilesOlderThan(s, 24 * 60 * 60 * 1000L);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        disposables.c(disposable);
+                        disposables.remove(disposable);
                     }
                 });
 
@@ -178,11 +185,11 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
 
             // show loading dialog
             final LoadingDialog loadingDialog = new LoadingDialog();
-            loadingDialog.show(this);
+            loadingDialog.showInOrder2(this);
             // The bitmap is taken from the view on the tap's thread, while the crop frame is read
             // again inside the mapping step.
             Single.just(((BitmapDrawable)cropImageView.getDrawable()).getBitmap())
-                    .k(Schedulers.b())
+                    .observeOn(Schedulers.io())
                     .map(bitmap -> {
                         // get the crop bitmap
                         RectF frame = cropImageView.getFrameRect();
@@ -225,18 +232,18 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
                         outputStream.close();
                         return Uri.fromFile(resultFile);
                     })
-                    .k(AndroidSchedulers.mainThread())
-                    .g(() -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> {
                         // dismiss the loading dialog and finish
                         if (loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
+                            loadingDialog.cancel2();
                         }
                         finish();
                     })
-                    .b(new CropResultObserver(this));
+                    .subscribe(new CropResultObserver(this));
             // The unlock ad is loaded only when the unlock model says it is needed. The
             // interstitial is always loaded after the crop is started.
-            if (RewardModelType.UNLOCK_PAY.getModel().needsUnlock()) {
+            if (RewardModelType.UNLOCK_PAY.getModel().checkReward()) {
                 WallpaperUnlockAd.getInstance(context, 4).loadAd();
             }
 
@@ -247,7 +254,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     }
 
     @Override
-    public void C(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             // Reloads the last stored Uri rather than asking for a new one.
             case REQ_CODE_PERMISSION:
@@ -259,13 +266,13 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     }
 
     @Override
-    public void h(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         switch (requestCode) {
             case REQ_CODE_PERMISSION:
-                if (EasyPermissions.e(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
                     dialog.setTitle(getString(StringRes.request_storage_permission_for_download));
-                    dialog.show(this);
+                    dialog.showInOrder2(this);
                 }
                 break;
             default:
@@ -289,7 +296,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
             case REQ_CODE_PERMISSION:
                 // With the permission granted the stored Uri is loaded again; otherwise the screen
                 // closes.
-                if (EasyPermissions.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     loadInputImage();
                 } else {
                     finish();
@@ -319,7 +326,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override
@@ -343,7 +350,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
         ImageLoader.withActivity(this)
                 .asBitmap()
                 .load(uri)
-                .j()
+                .dontTransform()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(new ImageViewTarget<Bitmap>(cropImageView) {
                     @Override
@@ -380,7 +387,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
         StatisticsEvent.Builder builder = new StatisticsEvent.Builder(this, "ed_cut_a000");
         // The ratio title is reported as the event's map id.
         builder.setMapId(ratios.get(selectedRatioIndex).getTitle());
-        StatisticsUploader.upload(builder.build());
+        StatisticsUpload1331.upload(builder.build());
     }
 
     public final void showGiveUpDialog() {
@@ -414,10 +421,10 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     public void onItemClick(CommonDialog dialog, View v, int position) {
         // Positive confirms giving up and closes the screen; negative only closes the dialog.
         if (v.getId() == ViewIds.dialog_positive) {
-            dialog.dismiss();
+            dialog.cancel2();
             finish();
         } else if (v.getId() == ViewIds.dialog_negative) {
-            dialog.dismiss();
+            dialog.cancel2();
         }
     }
 

@@ -29,13 +29,13 @@ import app.ad.presenter2.AdListener;
 import app.unlock.ad.WallpaperUnlockAd;
 import app.ui.dialog.OnDialogItemClickListener;
 import app.ui.navbar.NavigationBarHelper;
-import app.core.module.common.util.ImageSaver;
+import com.app.module.common.util.ImageSaver;
 import app.toast.ToastUtil;
 import app.image.ImageLoader;
 import app.cache.disk.DiskCacheKey;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1331;
-import app.core.module.photoedit.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.feature.ad.BannerAdController;
 import app.feature.ad.InterstitialAdManager;
 import app.cache.util.FileCacheCleaner;
@@ -44,6 +44,7 @@ import app.emoji.EmojiViewModel;
 import com.calnenor.ad.bean.BaseAdBean;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -115,7 +116,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
     }
 
     @Override
-    public void initViews() {
+    public void release() {
         LinearLayout chooserLayout = findViewById(R.id.emoji_chooser);
         ImageView chooserExpandBtn = findViewById(R.id.emoji_chooser_collapse_btn);
         stateLayout = findViewById(R.id.emoji_chooser_content);
@@ -152,29 +153,29 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         });
 
         // Decodes the photo at its original size in ARGB_8888 rather than at the view's size.
-        ImageLoader.with(this)
+        ImageLoader.withActivity(this)
                 .load(getIntent().getData())
                 .override(Target.SIZE_ORIGINAL)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .into(new e.f.a.p.j.d_2<EmojiContainerLayout, Drawable>(previewContainer) {
+                .into(new CustomViewTarget<EmojiContainerLayout, Drawable>(previewContainer) {
                     @Override
-                    public void e(@Nullable Drawable errorDrawable) {
-                        f().setEmojiBackground(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        getView().setEmojiBackground(errorDrawable);
                     }
 
                     @Override
-                    public void m(@Nullable Drawable placeholder) {
-                        f().setEmojiBackground(placeholder);
+                    public void onResourceCleared(@Nullable Drawable placeholder) {
+                        getView().setEmojiBackground(placeholder);
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         ICrashLogReport crashLogReport = (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
                         if (crashLogReport != null) {
                             crashLogReport.reportCrash("EmojiActivity.initViews.onResourceReady");
                         }
 
-                        f().setEmojiBackground(resource);
+                        getView().setEmojiBackground(resource);
                     }
                 });
 
@@ -337,7 +338,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         // written.
         helper.getRightTitle().setOnClickListener(v -> {
             saveEmojiImage();
-            if (RewardModelType.UNLOCK_PAY.getModel().isUnlocked()) {
+            if (RewardModelType.UNLOCK_PAY.getModel().checkReward()) {
                 WallpaperUnlockAd.getInstance(context, 4).loadAd();
             }
             InterstitialAdManager.getInstance(context).loadAd();
@@ -386,10 +387,10 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         // ignored here.
         if ("return dialog".equals(dialog.getTag())) {
             if (view.getId() == R.id.dialog_positive) {
-                dialog.dismiss();
+                dialog.cancel2();
                 finish();
             } else if (view.getId() == R.id.dialog_negative) {
-                dialog.dismiss();
+                dialog.cancel2();
             }
         }
     }
@@ -399,7 +400,6 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
 
     }
 
-    @Override
     public void onAdShown() {
 
     }
@@ -410,7 +410,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
      */
     public final void resetAd(boolean remove) {
         if (remove) {
-            BannerAdController.getInstance(this).clearBanner();
+            BannerAdController.getInstance(this).release();
         }
         removeAdView();
     }
@@ -449,7 +449,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         }
         bannerContainer.addView(banner);
 
-        BannerAdController.getInstance(this).showBanner();
+        BannerAdController.getInstance(this).show();
     }
 
     @Override
@@ -469,7 +469,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         // Ad state is torn down only when the activity is really leaving, not on every pause.
         if (isFinishing()) {
             resetAd(false);
-            BannerAdController.getInstance(null).setAdListener(null);
+            BannerAdController.getInstance(null).setListener(null);
         }
     }
 
@@ -500,13 +500,13 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         Single.just(previewContainer)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(EmojiContainerLayout::getDrawBitmap)
-                .flatMap(bitmap -> ImageSaver.saveBitmap(EmojiActivity.this,
+                .flatMap(bitmap -> ImageSaver.save(EmojiActivity.this,
                         getCacheFile().getPath(), "Img_emoji_" + System.currentTimeMillis(), bitmap))
-                .g(dialog::dismiss)
+                .doFinally(dialog::cancel2)
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        dialog.show(EmojiActivity.this);
+                        dialog.showInOrder2(EmojiActivity.this);
                     }
 
                     @Override
@@ -547,7 +547,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
 
         // submit() starts the load, and Future.get blocks on the io thread until the bitmap is
         // ready. State changes and preview updates happen back on the main thread.
-        Single.just(ImageLoader.with(this)
+        Single.just(ImageLoader.withActivity(this)
                 .asBitmap()
                 .load(new DiskCacheKey(contentInfoBean.getPreview(), getFilesDir().getPath() + "/emoji_resource_cache"))
                 .submit())
@@ -652,7 +652,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
             }
 
             public void bind(String url, boolean isSelect) {
-                ImageLoader.with(EmojiActivity.this)
+                ImageLoader.withActivity(EmojiActivity.this)
                         .load(new DiskCacheKey(url, getFilesDir().getPath() + "/emoji_resource_cache"))
                         .placeholder(R.mipmap.stricker_default)
                         .into(iconView);
@@ -731,7 +731,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
                 // Holders are recycled, so the flag must drop before each new load. Otherwise a
                 // click could add an emoji whose image has not arrived yet.
                 imageLoaded = false;
-                ImageLoader.with(EmojiActivity.this)
+                ImageLoader.withActivity(EmojiActivity.this)
                         .load(new DiskCacheKey(url, getFilesDir().getPath() + "/emoji_resource_cache"))
                         .placeholder(R.mipmap.stricker_default)
                         .into(new ImageViewTarget<Drawable>(iconView) {

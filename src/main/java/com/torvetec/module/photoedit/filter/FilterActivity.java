@@ -38,6 +38,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.cs.bd.commerce.util.NetUtil;
@@ -57,11 +58,11 @@ import app.unlock.ad.WallpaperUnlockAd;
 import app.net.request.ApiConfig;
 import app.ui.navbar.NavigationBarHelper;
 import app.ui.dialog.OnDialogItemClickListener;
-import app.download.DownloadCallback;
+import app.download.DownloadTaskHolder;
 import app.router.RouterHelper;
 import com.app.module.common.util.ImageSaver;
-import com.app.module.common.util.ShareUtil;
-import com.app.module.common.util.WallpaperUtil;
+import app.wallpaper.ShareUtil;
+import app.wallpaper.WallpaperSetter;
 import app.toast.ToastUtil;
 import app.image.ImageLoader;
 import app.image.request.RequestBuilder;
@@ -101,6 +102,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class FilterActivity extends CommonActivity<FilterPresenter> implements OnDialogItemClickListener,
@@ -142,14 +144,14 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   /**
    * The annotation and the request call below both use 15335; change them together.
    */
-  @o.a.a.a(15335)
+  @AfterPermissionGranted(15335)
   private void storagePhotoWithRequestPermission() {
     String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-    if (EasyPermissions.a(this, perms[0])) {
+    if (EasyPermissions.hasPermissions(this, perms[0])) {
       saveImageToGallery();
     } else {
-      EasyPermissions.g(
-          this,
+      EasyPermissions.requestPermissions(
+          this, getString(StringRes.request_storage_permission_for_download),
           15335, perms[0]);
     }
   }
@@ -259,7 +261,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     // 初始化广告控制
     bannerContainer = findViewById(ViewIds.filter_banner_ad);
     BannerAdController bannerAdController = BannerAdController.getInstance(this);
-    bannerAdController.setEnabled(false);
+    bannerAdController.setVisible(false);
   }
 
   @Override public void setNavigationBar(NavigationBarHelper helper) {
@@ -276,7 +278,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
           catalogs != null && catalogs.size() > 0 && catalogs.get(appliedCatalog).getItemCount() > 0
               ? catalogs.get(appliedCatalog).getItem(appliedFilter).getId() : -1);
       //加载解锁广告
-      if (RewardModelType.UNLOCK_PAY.getModel().isUnlockRequired()) {
+      if (RewardModelType.UNLOCK_PAY.getModel().checkReward()) {
         WallpaperUnlockAd.getInstance(context, 4).loadAd();
       }
       //加载插屏广告
@@ -311,29 +313,29 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     // This tag is the one showExitDialog passes when it shows the dialog.
     if ("return dialog".equals(dialog.getTag())) {
       if (viewId == ViewIds.dialog_positive) {
-        dialog.dismissDialog();
+        dialog.cancel2();
         finish();
         if (autoEnter) showToast(getString(StringRes.edit_guild_filter_return_edit_main_toast));
       } else if (viewId == ViewIds.dialog_negative) {
-        dialog.dismissDialog();
+        dialog.cancel2();
       }
     } else if ("wallpaperSetting".equals(dialog.getTag())) {
       if (position == 29) {
         shareImage();
-        dialog.dismissDialog();
+        dialog.cancel2();
       } else if (position == 23) {
         storagePhotoWithRequestPermission();
-        dialog.dismissDialog();
+        dialog.cancel2();
       } else if (position == 25) {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showDialog(FilterActivity.this);
+        loadingDialog.showInOrder2(FilterActivity.this);
 
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
 
-        WallpaperUtil.setHomeWallpaper(dialog.getContext(), bitmap)
-            .g(loadingDialog::dismissDialog)
-            .m(((aBoolean, throwable) -> {
+        WallpaperSetter.setHome(dialog.getContext(), bitmap)
+            .doFinally(loadingDialog::cancel2)
+            .subscribe(((aBoolean, throwable) -> {
                   if (aBoolean != null && aBoolean) {
                     //跳转半屏广告页
                     FilterSavedAdActivity.start(FilterActivity.this, 2);
@@ -351,16 +353,16 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("1");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.dismissDialog();
+        dialog.cancel2();
       } else if (position == 27) {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showDialog(FilterActivity.this);
+        loadingDialog.showInOrder2(FilterActivity.this);
 
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
-        WallpaperUtil.setLockWallpaper(dialog.getContext(), bitmap)
-            .g(loadingDialog::dismissDialog)
-            .m(((aBoolean, throwable) -> {
+        WallpaperSetter.setLock(dialog.getContext(), bitmap)
+            .doFinally(loadingDialog::cancel2)
+            .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
                 FilterSavedAdActivity.start(FilterActivity.this, 2);
@@ -375,16 +377,16 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("3");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.dismissDialog();
+        dialog.cancel2();
 
       } else if (position == 26) {
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showDialog(FilterActivity.this);
-        WallpaperUtil.setBothWallpaper(dialog.getContext(), bitmap)
-            .g(loadingDialog::dismissDialog)
-            .m(((aBoolean, throwable) -> {
+        loadingDialog.showInOrder2(FilterActivity.this);
+        WallpaperSetter.setBoth(dialog.getContext(), bitmap)
+            .doFinally(loadingDialog::cancel2)
+            .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
                 FilterSavedAdActivity.start(FilterActivity.this, 2);
@@ -400,7 +402,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("2");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.dismissDialog();
+        dialog.cancel2();
       }
     }
   }
@@ -440,23 +442,23 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         .skipCache()
         .placeholder(placeholder)
         .transform(new FilterItemTransform(item))
-        .into(new e.f.a.p.j.d_2<ImageView, Drawable>(imageView) {
-          @Override public void e(@Nullable Drawable errorDrawable) {
+        .into(new CustomViewTarget<ImageView, Drawable>(imageView) {
+          @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
             imageView.setImageDrawable(errorDrawable);
             loadingLayout.setVisibility(View.INVISIBLE);
             showToast(getString(StringRes.something_is_error));
           }
 
-          @Override public void m(@Nullable Drawable placeholder) {
+          @Override public void onResourceCleared(@Nullable Drawable placeholder) {
             imageView.setImageDrawable(placeholder);
           }
 
-          @Override public void n(@Nullable Drawable errorDrawable) {
-            super.n(errorDrawable);
+          @Override public void onResourceLoading(@Nullable Drawable errorDrawable) {
+            super.onResourceLoading(errorDrawable);
             ICrashLogReport report =
                 (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
             if (report != null) {
-              report.log("FilterActivity.refreshPhoto.onResourceReady");
+              report.reportCrash("FilterActivity.refreshPhoto.onResourceReady");
             }
             // This override is the only place that shows the loading overlay. The overrides at 410
             // and 431 hide it again; the one at 416 leaves it as it is.
@@ -465,7 +467,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
           }
 
           @Override
-          public void b(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+          public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             imageView.setImageDrawable(resource);
             loadingLayout.setVisibility(View.INVISIBLE);
           }
@@ -599,19 +601,19 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
   public final void saveFilteredImage() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showDialog(this);
+    loadingDialog.showInOrder2(this);
 
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();
     // The millisecond timestamp in the name keeps repeated saves from reusing one file.
     String filterBasePath = getFilesDir() + "/filterlalalala";
     ImageSaver.save(this, filterBasePath, "FilterImg_" + System.currentTimeMillis(), bitmap)
-        .g(() -> {
+        .doFinally(() -> {
           if (loadingDialog.isShowing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.cancel2();
           }
           finish();
-        }).b(new SingleObserver<Uri>() {
+        }).subscribe(new SingleObserver<Uri>() {
       @Override
       public void onSubscribe(Disposable d) {
 
@@ -649,14 +651,14 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   public final void shareImage() {
 
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showDialog(FilterActivity.this);
+    loadingDialog.showInOrder2(FilterActivity.this);
 
     BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
 
     String cropBasePath = getFilesDir() + "/crop";
     String displayName = "share_" + System.currentTimeMillis();
     ImageSaver.save(this, cropBasePath, displayName, bitmapDrawable.getBitmap())
-        .g(loadingDialog::dismissDialog).m((uri, throwable) -> {
+        .doFinally(loadingDialog::cancel2).subscribe((uri, throwable) -> {
       if (throwable != null) {
         showToast(getString(StringRes.set_failed));
         return;
@@ -728,12 +730,12 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
   public final void saveImageToGallery() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showDialog(FilterActivity.this);
+    loadingDialog.showInOrder2(FilterActivity.this);
 
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();
 
-    ImageSaver.saveToGallery(this, bitmap).g(loadingDialog::dismissDialog).m((uri, throwable) -> {
+    ImageSaver.saveToGallery(this, bitmap).doFinally(loadingDialog::cancel2).subscribe((uri, throwable) -> {
       if (uri != null) {
         StatisticsUpload1560.upload(
             new StatisticsEvent.Builder(this, "save_loc_a000").build());
@@ -747,7 +749,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
     //删除滤镜缓存
     String filterBasePath = getFilesDir() + "/filterlalalala";
-    Single.just(filterBasePath).q(Schedulers.b()).n(path -> {
+    Single.just(filterBasePath).subscribeOn(Schedulers.io()).subscribe(path -> {
       FileCacheCleaner.deleteFilesOlderThan(path, 86400000L);
     });
   }
@@ -783,7 +785,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   public final void updateAdState(boolean resume) {
     if (resume) {
       BannerAdController bannerAdController = BannerAdController.getInstance(this);
-      bannerAdController.stopRefresh();
+      bannerAdController.release();
     }
     clearBannerAd();
   }
@@ -814,7 +816,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     }
     bannerContainer.addView(adView);
     BannerAdController bannerAdController = BannerAdController.getInstance(this);
-    bannerAdController.startRefresh();
+    bannerAdController.show();
   }
 
   @Override
@@ -894,7 +896,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
               .apply(new RequestOptions().signature(ApplicationVersionSignature.obtain(context)))
               .centerCrop()
               .skipCache()
-              .intoView(catalogImage);
+              .into(catalogImage);
           catalogImage.setVisibility(View.VISIBLE);
         } else {
           catalogImage.setVisibility(View.GONE);
@@ -1053,7 +1055,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
                 icon.setVisibility(View.GONE);
               }
 
-              ageDownloader.setListener(new DownloadCallback() {
+              ageDownloader.setListener(new DownloadTaskHolder.DownloadCallback() {
                 @Override
                 public void onProgress(long createdModuleId, long currentBytes, long totalBytes) {
                   // Bytes become a fraction before inverting, so 30 of 120 bytes gives 0.25 and
@@ -1148,12 +1150,12 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         if (item instanceof GpuImageFilterItem) {
           requestBuilder =
               requestBuilder
-                  .error(item.getUri())
+                  .error(ImageLoader.withActivity(FilterActivity.this).load(item.getUri()))
                   .transforms(new CenterCrop(), roundedCorners);
         } else if (item instanceof DefaultFilterItem) {
           requestBuilder =
               requestBuilder
-                  .error(item.getUri())
+                  .error(ImageLoader.withActivity(FilterActivity.this).load(item.getUri()))
                   .transforms(new CenterCrop(), roundedCorners);
         } else {
           requestBuilder =
@@ -1163,7 +1165,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
         requestBuilder
             .skipCache()
-            .intoView(previewImage);
+            .into(previewImage);
       }
 
       /**

@@ -72,7 +72,7 @@ public class FilterSavedAdActivity extends CommonActivity implements AdListener 
         // without a null check.
         okView = (TextView) findViewById(ViewIds.tv_ok);
         adContainer = (FrameLayout) findViewById(ViewIds.fl_ad_container);
-        SaveDialogManager.getInstance(this).setEnabled(true);
+        SaveDialogManager.getInstance(this).setVisible(true);
         if (type == 1) {
             ((TextView) findViewById(ViewIds.tv_title)).setText(getString(StringRes.save_successed));
             ((TextView) findViewById(ViewIds.tv_content)).setText(getString(StringRes.filter_saved_content));
@@ -143,7 +143,7 @@ public class FilterSavedAdActivity extends CommonActivity implements AdListener 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SaveDialogManager.getInstance(null).destroy();
+        SaveDialogManager.getInstance(null).release();
         // Ad views are cleared only if an ad was loaded, but the SHOW_DIALOG broadcast below is
         // sent on every destroy.
         if (adBean != null) {

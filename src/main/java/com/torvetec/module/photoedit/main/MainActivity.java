@@ -38,16 +38,18 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 import app.router.RouterHelper;
 import com.torvetec.module.common.util.ImageSize;
 import com.torvetec.module.common.util.ImageUtil;
+import com.app.module.common.util.ImageSaver;
 import app.toast.ToastUtil;
 import com.torvetec.module.common.widget.filter.data.type.FilterCategory;
 import app.ui.navbar.NavigationBarHelper;
 import app.image.ImageLoader;
-import com.torvetec.module.core.image.request.ImageRequest;
+import app.image.request.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1331;
 import app.statistics.StatisticsUpload1560;
 import app.config2.GlobalConfig;
-import com.torvetec.module.photoedit.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.feature.ad.BannerAdController;
 import app.feature.ad.InterstitialAdManager;
 import app.cache.util.FileCacheCleaner;
@@ -251,11 +253,11 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         });
 
         bannerAdContainer = findViewById(R.id.main_banner_ad);
-        BannerAdController.getInstance(this).setActive(true);
+        BannerAdController.getInstance(this).setVisible(true);
 
         // 86400000 ms = 24 × 60 × 60 × 1000.
-        Single.i(cacheDirPath).q(Schedulers.b())
-                .n(path -> FileCacheCleaner.deleteFilesOlderThan(path, 86400000L)); // 删除1天前保存过的文件
+        Single.just(cacheDirPath).subscribeOn(Schedulers.io())
+                .subscribe(path -> FileCacheCleaner.deleteFilesOlderThan(path, 86400000L)); // 删除1天前保存过的文件
     }
 
     /**
@@ -279,8 +281,8 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
             size = ImageUtil.getImageSize(this, originImageUri);
         } catch (Exception e) {
             Log.e("MainActivity", "compressAndSetImage: ", e);
-            if (!EasyPermissions.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                EasyPermissions.g(this, 254, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 254, Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 ToastUtil.showText(getString(R.string.something_is_error) + e.getMessage(), 2000);
                 finish();
@@ -289,7 +291,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         }
         int width = size.getWidth();
         int height = size.getHeight();
-        ImageRequest<Bitmap> bmpRequestBuilder = ImageLoader.withActivity(this).asBitmap().load(originImageUri).keepOriginal();
+        RequestBuilder<Bitmap> bmpRequestBuilder = ImageLoader.withActivity(this).asBitmap().load(originImageUri).override(Target.SIZE_ORIGINAL);
         Display disp = getWindowManager().getDefaultDisplay();
         Point outP = new Point();
         disp.getSize(outP);
@@ -312,15 +314,15 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
             bmpRequestBuilder = bmpRequestBuilder.override(width, height);
         }
         LoadingDialog waitDialog = new LoadingDialog();
-        waitDialog.show(this);
+        waitDialog.showInOrder2(this);
         // The timestamp in the file name gives each compressed copy its own file.
-        Single.i(bmpRequestBuilder.submit())
-                .k(Schedulers.b())
-                .j(Future::get)
-                .h(bmp -> ImageUtil.saveBitmap(this, cacheDirPath, "compress_" + System.currentTimeMillis(), bmp))
-                .k(AndroidSchedulers.mainThread())
-                .g(waitDialog::dismiss)
-                .b(new SingleObserver<Uri>() {
+        Single.just(bmpRequestBuilder.submit())
+                .observeOn(Schedulers.io())
+                .map(Future::get)
+                .flatMap(bmp -> ImageSaver.save(this, cacheDirPath, "compress_" + System.currentTimeMillis(), bmp))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(waitDialog::cancel2)
+                .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -361,7 +363,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
     public final void showImage(Uri uri) {
         getIntent().putExtra("key_input_image", uri);
         // Loads the presenter's current value rather than the uri argument.
-        ImageRequest<Drawable> builder = ImageLoader.withActivity(this).load(presenter.imageUriData.getValue()).skipCache();
+        RequestBuilder<Drawable> builder = ImageLoader.withActivity(this).load(presenter.imageUriData.getValue()).skipCache();
         // 非VIP需要水印
         if (!presenter.isVipUserData.getValue()) {
             // The transform applies to this displayed load; the saved working file is not passed
@@ -385,19 +387,19 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
     }
 
     @Override
-    public void C(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 254) {
             onReloadImage();
         }
     }
 
     @Override
-    public void h(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if ((requestCode == 254 || requestCode == 878)
-                && EasyPermissions.e(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                && EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
             dialog.setTitle(getString(R.string.request_storage_permission_for_download));
-            dialog.show(this);
+            dialog.showInOrder2(this);
         }
     }
 
@@ -434,7 +436,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
                 break;
             case 254:
                 // Returning from code 254 either reloads the image or closes the screen.
-                if (EasyPermissions.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     onReloadImage();
                 } else {
                     finish();
@@ -457,10 +459,10 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         int id = view.getId();
         if ("return dialog".equals(dialogName)) {
             if (id == R.id.dialog_positive) {
-                dialog.dismiss();
+                dialog.cancel2();
                 finish();
             } else if (id == R.id.dialog_negative) {
-                dialog.dismiss();
+                dialog.cancel2();
             }
         }
     }
@@ -498,7 +500,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
             ((ViewGroup) (adView.getParent())).removeView(adView);
         }
         bannerAdContainer.addView(adView);
-        BannerAdController.getInstance(this).showBanner();
+        BannerAdController.getInstance(this).show();
     }
 
     @Override
@@ -584,7 +586,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
     @Override
     public void onResume() {
         super.onResume();
-        BannerAdController.getInstance(this).setActive(false);
+        BannerAdController.getInstance(this).setVisible(false);
         if (fiveStarDialogPending) {
             FiveStarDialog dialog = FiveStarDialog.newInstanceIfEligible(this, "five_start", "2");
             if (dialog != null) {

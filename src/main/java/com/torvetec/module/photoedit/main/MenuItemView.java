@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import com.torvetec.module.photoedit.R;
+import com.hd.wallpaper.backgrounds.R;
 
 /**
  * Catalog button with an icon over a title, configured from the MenuItemView XML attributes.

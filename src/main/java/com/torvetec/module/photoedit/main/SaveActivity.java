@@ -24,8 +24,8 @@ import com.torvetec.module.photoedit.filter.FilterSavedAdActivity;
 
 import app.router.RouterHelper;
 import app.ui.navbar.NavigationBarHelper;
-import app.shared.lib.base.util.BitmapSaver;
-import app.shared.lib.base.util.ShareUtil;
+import com.app.module.common.util.ImageSaver;
+import app.wallpaper.ShareUtil;
 import app.config2.DrawableIds;
 import app.config2.LayoutIds;
 import app.config2.StringRes;
@@ -33,11 +33,11 @@ import app.config2.ViewIds;
 import app.cache.util.FileCacheCleaner;
 import app.watermark.WatermarkTransformation;
 import app.image.ImageLoader;
-import app.shared.lib.framework.image.request.ImageRequest;
+import app.image.request.RequestBuilder;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 
-import e.f.a.l.m.d.o_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -67,7 +67,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
   public ImageView previewView;
 
   @Override
-  public void C(int requestCode, List<String> perms) {
+  public void onPermissionsGranted(int requestCode, List<String> perms) {
     // 878 is the request code used in checkWritePermissionAndSave, so a grant resumes the save the
     // user asked for.
     if (requestCode == 878) {
@@ -94,12 +94,12 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
     // Reloads the whole preview whenever the watermark flag changes, for example when the
     // subscription status flips on resume.
     presenter.needWaterMark.observe(this, e->{
-      ImageRequest<Drawable> b = ImageLoader.withActivity(this)
+      RequestBuilder<Drawable> b = ImageLoader.withActivity(this)
           .load(presenter.sourceUri.getValue());
 
       if(e) {
         b = b.transforms(
-            new o_2(),
+            new FitCenter(),
             new WatermarkTransformation(DrawableIds.watermark_torvetec, 10, new Rect(0, 0, 30, 30))
         );
       }
@@ -120,8 +120,8 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
     // Removes files in exportPath older than one day (86,400,000 ms); shareImage writes a new file
     // there on every share.
     Single.just(exportPath)
-        .q(Schedulers.b())
-        .n(p -> FileCacheCleaner.deleteFilesOlderThan(p, TimeUnit.DAYS.toMillis(1)));
+        .subscribeOn(Schedulers.io())
+        .subscribe(p -> FileCacheCleaner.deleteFilesOlderThan(p, TimeUnit.DAYS.toMillis(1)));
 
     StatisticsUpload1560.upload(
         new StatisticsEvent.Builder(this, "save_f000").build()
@@ -165,9 +165,9 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
    */
   public final Single<Bitmap> loadProcessedBitmap() {
     return Single.just(presenter.sourceUri.getValue())
-        .k(Schedulers.b())
-        .j(u -> {
-          ImageRequest<Bitmap> b = ImageLoader.withActivity(this)
+        .observeOn(Schedulers.io())
+        .map(u -> {
+          RequestBuilder<Bitmap> b = ImageLoader.withActivity(this)
               .asBitmap()
               .load(u);
 
@@ -185,12 +185,12 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
   }
 
   @Override
-  public void h(int requestCode, List<String> perms) {
+  public void onPermissionsDenied(int requestCode, List<String> perms) {
     // Same request code as the permission request. The rationale dialog is shown only when the
     // check on READ_EXTERNAL_STORAGE passes.
     if (requestCode == 878) {
       // 用户拒绝了权限申请
-      if (EasyPermissions.e(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+      if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
         StoragePermissionRationaleDialog d = new StoragePermissionRationaleDialog();
         d.setTitle(getString(StringRes.request_storage_permission_for_download));
         d.show(this);
@@ -208,7 +208,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
     super.onActivityResult(requestCode, resultCode, data);
 
     // 12679 is a separate request code. The save resumes here only if the storage check passes.
-    if(requestCode == 12679 && EasyPermissions.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+    if(requestCode == 12679 && EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
       saveToPhoto();
     }
   }
@@ -218,12 +218,12 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
    */
   public final void saveToPhoto() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.show(this);
+    loadingDialog.showInOrder2(this);
 
     loadProcessedBitmap()
-        .h(b-> BitmapSaver.saveToAlbum(this, b))
-        .g(loadingDialog::hide)
-        .m((u, t) -> {
+        .flatMap(b-> ImageSaver.saveToGallery(this, b))
+        .doFinally(loadingDialog::cancel2)
+        .subscribe((u, t) -> {
           // Success is judged by the saved result being non-null. On success this starts
           // FilterSavedAdActivity, sets RESULT_OK, finishes and sends the broadcast.
           if (u != null) {
@@ -251,22 +251,22 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
   public final void checkWritePermissionAndSave() {
     // If the permission is already held, the save runs at once. Otherwise the save continues from
     // the 878 callback.
-    if (EasyPermissions.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       saveToPhoto();
     } else {
-      EasyPermissions.g(this, 878, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      EasyPermissions.requestPermissions(this, getString(StringRes.request_storage_permission_for_download), 878, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
   }
 
   public final void shareImage() {
 
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.show(this);
+    loadingDialog.showInOrder2(this);
 
     loadProcessedBitmap()
-        .h(b-> BitmapSaver.saveToFile(this, exportPath, "share_" + System.currentTimeMillis(), b))
-        .g(loadingDialog::hide)
-        .m((uri, t) -> {
+        .flatMap(b-> ImageSaver.save(this, exportPath, "share_" + System.currentTimeMillis(), b))
+        .doFinally(loadingDialog::cancel2)
+        .subscribe((uri, t) -> {
           // Failure is judged by the error argument. On failure only a toast is shown and nothing
           // is shared.
           if (t != null) {

@@ -13,9 +13,10 @@ import app.net.request.SignedHttpRequestBuilder;
 import app.network.BaseNetworkApi;
 import app.config2.StringRes;
 import app.filter.age2.FaceInfoListType;
-import core.util.tools.log.Logger;
+import app.subscribe.log.Logger;
 
-import h.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -45,16 +46,16 @@ public class AgeModel extends BaseNetworkApi {
      * Returns null when s3InfoBean is null, so callers must check before chaining. Fails with
      * age_face_detact_fail for a null body or a missing face_info array.
      */
-    public final h_2<FaceInfoBean> detectFace(S3InfoBean s3InfoBean) {
+    public final Observable<FaceInfoBean> detectFace(S3InfoBean s3InfoBean) {
         if (s3InfoBean != null) {
             SignedHttpRequestBuilder<String> builder = new SignedHttpRequestBuilder<>(context);
             builder.setRequestType(2);
             builder.setUrl(ApiConfig.faccoreUrl);
             builder.setPath("/api/v1/face/detect");
             builder.setMethod(BaseHttpRequestBuilder.METHOD.POST);
-            builder.addBodyParam("image", s3InfoBean);
-            builder.addBodyParam("time_limit", false);
-            return buildRequest(builder).s(h.a.z.a.b()).q(result -> {
+            builder.addRequestParams("image", s3InfoBean);
+            builder.addRequestParams("time_limit", false);
+            return buildRequest(builder).observeOn(Schedulers.io()).map(result -> {
                 Logger.log("AgeFilter", "人脸识别:faceInfo=" + result);
                 if (result != null) {
                     JsonObject json = new JsonParser().parse(result).getAsJsonObject();
@@ -90,23 +91,23 @@ public class AgeModel extends BaseNetworkApi {
      * Returns null when faceInfoBean is null. age is the target age; original_age is the one the
      * detector reported.
      */
-    public final h_2<String> generateOldImage(S3InfoBean s3InfoBean, FaceInfoBean faceInfoBean, int age) {
+    public final Observable<String> generateOldImage(S3InfoBean s3InfoBean, FaceInfoBean faceInfoBean, int age) {
         if (faceInfoBean != null) {
             SignedHttpRequestBuilder<String> builder = new SignedHttpRequestBuilder<>(context);
             builder.setRequestType(2);
             builder.setUrl(ApiConfig.faccoreUrl);
             builder.setPath("/api/v1/old/bigdata/report/generate");
             builder.setMethod(BaseHttpRequestBuilder.METHOD.POST);
-            builder.addBodyParam("image", s3InfoBean);
-            builder.addBodyParam("face_rectangle", new FaceRectangle(faceInfoBean.getTop(), faceInfoBean.getLeft(),
+            builder.addRequestParams("image", s3InfoBean);
+            builder.addRequestParams("face_rectangle", new FaceRectangle(faceInfoBean.getTop(), faceInfoBean.getLeft(),
                     faceInfoBean.getWidth(), faceInfoBean.getHeight()));
-            builder.addBodyParam("gender", faceInfoBean.getGender());
-            builder.addBodyParam("age", age);
-            builder.addBodyParam("original_age", faceInfoBean.getAge());
-            builder.addBodyParam("ethnicity", faceInfoBean.getEthnicity());
-            builder.addBodyParam("time_limit", false);
-            return buildRequest(builder).s(h.a.z.a.b())
-                    .q(result -> {
+            builder.addRequestParams("gender", faceInfoBean.getGender());
+            builder.addRequestParams("age", age);
+            builder.addRequestParams("original_age", faceInfoBean.getAge());
+            builder.addRequestParams("ethnicity", faceInfoBean.getEthnicity());
+            builder.addRequestParams("time_limit", false);
+            return buildRequest(builder).observeOn(Schedulers.io())
+                    .map(result -> {
                         if (result != null) {
                             Logger.log("AgeFilter", "变老识别:oldReport=" + result);
                             JsonObject json = new JsonParser().parse(result).getAsJsonObject();
@@ -129,7 +130,7 @@ public class AgeModel extends BaseNetworkApi {
      * nothing is cached and s3InfoBean is null or has an empty key, or when detection cannot
      * start.
      */
-    public h_2<String> getOldImage(S3InfoBean s3InfoBean, int age) {
+    public Observable<String> getOldImage(S3InfoBean s3InfoBean, int age) {
         // Must be set before the request runs, since the report callback stores its URL under this
         // value.
         currentAge = age;
@@ -145,12 +146,12 @@ public class AgeModel extends BaseNetworkApi {
                 }
                 FaceInfoBean faceInfoBean = faceInfoCache.get(age);
                 if (faceInfoBean == null) {
-                    h_2<FaceInfoBean> detectSingle = detectFace(s3InfoBean);
+                    Observable<FaceInfoBean> detectSingle = detectFace(s3InfoBean);
                     if (null != detectSingle) {
                         // Effectively final copy for the lambda, since s3InfoBean may be
                         // reassigned above.
                         S3InfoBean s3InfoForFace = s3InfoBean;
-                        return detectSingle.f(faceInfoBean1 -> {
+                        return detectSingle.flatMap(faceInfoBean1 -> {
                             if (faceInfoBean1 == null) {
                                 throw new Exception(context.getString(StringRes.age_face_detact_fail));
                             }
@@ -166,7 +167,7 @@ public class AgeModel extends BaseNetworkApi {
             }
         } else {
             // Cache hit: no network request is made.
-            return h_2.p(oldImageUrlCache.get(age));
+            return Observable.just(oldImageUrlCache.get(age));
         }
         return null;
     }

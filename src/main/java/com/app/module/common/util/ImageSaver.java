@@ -1,0 +1,64 @@
+package com.app.module.common.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import io.reactivex.Single;
+
+/**
+ * Writes bitmaps as JPEG files. Both Singles do their work on the thread that subscribes, so the
+ * caller picks it.
+ */
+public class ImageSaver {
+
+    /**
+     * Saves into dir (made if missing) as name + ".jpg" and answers the file's uri.
+     */
+    public static Single<Uri> save(Context context, String dir, String name, Bitmap bitmap) {
+        return Single.fromCallable(() -> {
+            File folder = new File(dir);
+            if (!folder.isDirectory() && !folder.mkdirs()) {
+                throw new IOException("cannot make dir " + dir);
+            }
+            File file = new File(folder, name + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            return Uri.fromFile(file);
+        });
+    }
+
+    /**
+     * Adds the bitmap to the shared Pictures album and answers its media uri.
+     */
+    public static Single<Uri> saveToGallery(Context context, Bitmap bitmap) {
+        return Single.fromCallable(() -> {
+            ContentResolver resolver = context.getContentResolver();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                throw new IOException("cannot add to the album");
+            }
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    resolver.delete(uri, null, null);
+                    throw new IOException("cannot write " + uri);
+                }
+            }
+            return uri;
+        });
+    }
+}
