@@ -14,15 +14,15 @@ import app.firebase.log.ErrorLog;
 import app.statistic.Protocol28Reporter;
 import app.statistic.StatisticsReporter;
 import app.statistic.UploadScheduler;
-import app.firebase.util.AppUtils2;
-import app.firebase.util.BuildInfo;
+import app.util.AppUtils2;
+import app.util.BuildInfo;
 import app.firebase.util.EventTracker;
 import app.firebase.util.JsonUtil;
 import app.subscribe.log.Logger;
 import app.firebase.util.PrefsHelper;
 import app.kit.core.KitCore;
 import app.core.httpclient.HttpClient2;
-import app.net.device.DeviceInfo;
+import app.firebase.info.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;

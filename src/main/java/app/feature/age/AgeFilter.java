@@ -192,7 +192,7 @@ public class AgeFilter extends FilterItem {
     }
 
     public final Bitmap scaleBitmap(@NonNull BitmapPool pool, Bitmap toTransform, float scale) {
-        return TransformationUtils.centerInside(pool, toTransform, (int) (toTransform.getWidth() * scale), (int) (toTransform.getHeight() * scale));
+        return TransformationUtils.fitCenter(pool, toTransform, (int) (toTransform.getWidth() * scale), (int) (toTransform.getHeight() * scale));
     }
 
     public FaceFeatures[] detectFaces(Bitmap bitmap) {

@@ -149,7 +149,7 @@ public class AgeFilter extends FilterItem {
                             .asBitmap()
                             .load(imageBean.getImage())
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .dontAnimate()
+                            .dontTransform()
                             .into(new BitmapTarget(this,new ImageView(this.context), bitmaps));
 
                     // The emitted value is unused because onSuccess ignores it.
@@ -183,7 +183,7 @@ public class AgeFilter extends FilterItem {
      * Target sizes truncate toward zero, so 1000 x 1.333 gives 1333.
      */
     public final Bitmap scaleBitmap(@NonNull BitmapPool pool, Bitmap sourceBitmap, float mScale) {
-        return TransformationUtils.centerInside(pool, sourceBitmap,
+        return TransformationUtils.fitCenter(pool, sourceBitmap,
                 (int) (sourceBitmap.getWidth() * mScale), (int) (sourceBitmap.getHeight() * mScale));
     }
 

@@ -209,7 +209,7 @@ public class AgeFilterItem extends FilterItem {
                                     .asBitmap()
                                     .load(s)
                                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                                    .dontAnimate()
+                                    .dontTransform()
                                     .transform(new FilterItemTransform(filterItem))
                                     .into(new AgeImageTarget(AgeFilterItem.this,
                                             new ImageView(AgeFilterItem.this.context), s,
@@ -264,7 +264,7 @@ public class AgeFilterItem extends FilterItem {
     }
 
     public final Bitmap resizeBitmap(@NonNull BitmapPool pool, Bitmap bitmap, float scale) {
-        return TransformationUtils.centerInside(pool, bitmap, (int) (bitmap.getWidth() * scale),
+        return TransformationUtils.fitCenter(pool, bitmap, (int) (bitmap.getWidth() * scale),
                 (int) (bitmap.getHeight() * scale));
     }
 
