@@ -89,23 +89,6 @@ public class RequestBuilder<TranscodeType>
     @Override
     @NonNull
     @CheckResult
-    public RequestBuilder<TranscodeType> centerCrop() {
-        return (RequestBuilder<TranscodeType>) super.centerCrop();
-    }
-
-    /**
-     * Loads the given request when this one fails. The parent's return value is dropped and this
-     * builder is returned, as in thumbnail.
-     */
-    @NonNull
-    public RequestBuilder<TranscodeType> error(@Nullable com.bumptech.glide.RequestBuilder<TranscodeType> errorBuilder) {
-        super.error(errorBuilder);
-        return this;
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
     public RequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return (RequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
