@@ -23,7 +23,7 @@ public class WatermarkTransformation extends BitmapTransformation {
 
     /**
      * Prefix of the cache key. Changing it, or the fields written in updateDiskCacheKey(), changes every key, and
-     * updateDiskCacheKey() must stay in step with equals and hashCode.
+     * updateDiskCacheKey must stay in step with equals and hashCode.
      */
     public static final byte[] WATERMARK_ID_BYTES = "watermark2309".getBytes();
 

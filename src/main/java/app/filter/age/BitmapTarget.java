@@ -9,7 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Hands the downloaded bitmap back to a blocked AgeFilter.transform. Load failure and success both
@@ -32,9 +34,9 @@ public class BitmapTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         super.onResourceReady(resource, transition);
-        ICrashLogReport crashLog = (ICrashLogReport) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
+        ICrashLogReport crashLog = (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
         if (null != crashLog){
             crashLog.reportCrash("MacaronFilter.process.onResourceReady");
         }

@@ -19,7 +19,7 @@ import app.router.RouterHelper;
 import app.storage.StoragePaths;
 import app.toast.ToastUtil;
 import app.thread.TaskDispatcher;
-import app.filter.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.filter.item.DefaultFilterItem;
 import app.filter.item.FilterGroup;
 import app.filter.item.FilterItem;
@@ -92,13 +92,13 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                             if (modules.get(0).getItemCount() <= 0){
                                 modules.get(0).addItem(new DefaultFilterItem(getContext2()));
                             }
-                            view.setCatalogs(modules);
+                            view.onCatalogsLoaded(modules);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showBottomContainerError();
+                        view.onCatalogsLoadFailed();
                     }
                 });
     }
@@ -143,7 +143,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showSelectorError();
+                        view.onFiltersLoadFailed();
                     }
 
                     @Override
