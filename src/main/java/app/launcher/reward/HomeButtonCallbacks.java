@@ -1,6 +1,7 @@
 package app.launcher.reward;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -21,7 +22,7 @@ public class HomeButtonCallbacks extends BaseActivityLifecycle {
         super.onActivityResumed(activity);
         // The receiver is pointed at the resumed activity before it can receive any broadcast.
         homeButtonReceiver.setActivityName(activity);
-        activity.registerReceiver(homeButtonReceiver, closeDialogFilter);
+        activity.registerReceiver(homeButtonReceiver, closeDialogFilter, Context.RECEIVER_EXPORTED);
     }
 
     @Override

@@ -55,6 +55,24 @@ public class VipStatePresenter
 		prefs.setSkipWindow(delay);
 	}
 
+	/**
+	 * The stored flag (or an open skip window), as the purchase query keeps it.
+	 */
+	public boolean isVip()
+	{
+		return prefs.isWuRenDaDone();
+	}
+
+	public void setVip(boolean vip)
+	{
+		setState(vip);
+	}
+
+	public void saveSubsTime(long timeMillis)
+	{
+		VipState.getInstance(context).saveSubsTime(timeMillis);
+	}
+
 	@Override
 	public void setState(boolean state)
 	{

@@ -36,7 +36,7 @@ public class SubscribePayPresenter extends BasePresenter<VipView> implements Sub
 		app.util.log.LogUtils2.logTrace("Subscription", "Start pay: product ID = " + subsItem.getSubscribeId());
 		view.showLoadingView();
 
-		// Every status ends in onPaySuccess or onPayFailed. Only OK with a non-null purchase
+		// Every status ends in onPurchaseSuccess or onPurchaseFailed. Only OK with a non-null purchase
 		// uploads the purchase statistics.
 		eventCallback.onBuyClick(activity, subsItem, null, result -> {
 			app.util.log.LogUtils2.logTrace("Subscription", "statusCode = " + result.getStatusCode() + "; purchase = " + result.getPurchase());
@@ -47,7 +47,7 @@ public class SubscribePayPresenter extends BasePresenter<VipView> implements Sub
 					Purchase purchase = result.getPurchase();
 					// OK without a purchase is reported as failure "ok".
 					if (purchase == null) {
-						view.onPayFailed(statusCode.name().toLowerCase());
+						view.onPurchaseFailed(statusCode.name().toLowerCase());
 						return;
 					}
 
@@ -71,14 +71,14 @@ public class SubscribePayPresenter extends BasePresenter<VipView> implements Sub
 				case ITEM_ALREADY_OWNED:
 					getStore().setState(true);
 					EventManager.getInstance().post(new Flag(true));
-					view.onPaySuccess();
+					view.onPurchaseSuccess();
 					break;
 				case USER_CANCELED:
 					// A null reason marks a user cancel, apart from real errors.
-					view.onPayFailed(null);
+					view.onPurchaseFailed(null);
 					break;
 				default:
-					view.onPayFailed(statusCode.name().toLowerCase());
+					view.onPurchaseFailed(statusCode.name().toLowerCase());
 					break;
 			}
 		});

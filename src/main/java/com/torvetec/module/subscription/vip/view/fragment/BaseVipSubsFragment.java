@@ -31,7 +31,7 @@ import app.core.lib.subscription.Ids;
 import app.story.resource.Raws;
 import app.core.lib.subscription.Strings;
 import app.vip.subscribe.SubscribePayer;
-import app.mvp.view.BaseView;
+import app.vip.view.VipView;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
  * the titles, description, buttons and term link, and plays a looping banner video whose on-screen
  * time is totalled for reporting. Subclasses supply the purchase buttons and the banner offset.
  */
-public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends CommonFragment<P> implements BaseView {
+public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends CommonFragment<P> implements VipView {
 
     static {
         String imageFolder = StoragePaths.obbDir + File.separator + StoragePaths.bannerDir;
@@ -211,14 +211,29 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
         }
     }
 
+    /**
+     * The view-binding step (ViewHelper runs it before onReady); styles that override onReady
+     * without calling super still get their views bound here.
+     */
     @Override
-    public void onReady() {
+    public void release() {
         showDefaultVideo();
         initTitles();
         initDescription();
         initPurchaseButtons();
         initTermButton();
         initBottomTips();
+    }
+
+    @Override
+    public void onReady() {
+        initListeners();
+    }
+
+    /**
+     * The listener step; runs after the purchase buttons are bound.
+     */
+    public void initListeners() {
     }
 
     public void showDefaultVideo() {

@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.cs.bd.subscribe.StatusCode
 import com.cs.bd.subscribe.client.custom.SubscribeData
 
-import e.h.a.i.h.BaseBillingManager
-import e.h.a.i.h.ProductInfo
+import app.subscribe.billing.BaseBillingManager
+import app.subscribe.billing.ProductInfo
 import app.util.PackageUtils
 import app.story.resource.LegalUrls
 import com.hd.wallpaper.backgrounds.R
@@ -88,13 +88,13 @@ class VipSubsStyle17Fragment() : VipSubsStyle10Fragment(), VipSubsView {
         val privacyPolicy = rootView.findViewById<TextView>(R.id.subs_vip_fragment_tv_subs_term_btn)
         privacyPolicy.setTextColor(buttonTextColor)
         privacyPolicy.setOnClickListener {
-            PackageUtils.openUrl(mContext, LegalUrls.getSubsTermsUrl(requireContext()))
+            PackageUtils.openUrl(context, LegalUrls.getSubsTermsUrl(requireContext()))
         }
 
         val termOfUse = rootView.findViewById<TextView>(R.id.subs_vip_fragment_tv_term_btn)
         termOfUse.setTextColor(buttonTextColor)
         termOfUse.setOnClickListener {
-            PackageUtils.openUrl(mContext, "http://static.example/terms/agreement.html")
+            PackageUtils.openUrl(context, "http://static.example/terms/agreement.html")
         }
     }
 
@@ -137,7 +137,7 @@ class VipSubsStyle17Fragment() : VipSubsStyle10Fragment(), VipSubsView {
             subsConfig?.subscribeItems?.forEach { item -> productIdList.add(item.subscribeId) }
 
             billingHelper.querySkuDetails(productIdList, object : BaseBillingManager.SkuDetailsListener {
-                override fun onSkuDetails(resultCode: StatusCode?, skuDetails: MutableList<ProductInfo>?) {
+                override fun onSkuDetailsResponse(resultCode: StatusCode?, skuDetails: MutableList<ProductInfo>?) {
                     // A matched product supplies the market price. An unmatched item, a failed
                     // query or null details falls back to the bundled price strings.
                     if (resultCode == StatusCode.OK && skuDetails != null) {

@@ -105,7 +105,7 @@ class VipSubsStyle18Fragment(): BaseVipSubsFragment<SubscribePayer>(), VipSubsPa
         // Reaching the last page puts the host activity's back button back to its default.
         if (currentPage + 1 == requireView().findViewById<NoScrollViewPager>(R.id.pagerView).adapter?.count) {
             if (activity is VipSubsActivity) {
-                (activity as VipSubsActivity).setupBackButtonDefault()
+                (activity as VipSubsActivity).setupDefaultBackButton()
             }
         }
     }

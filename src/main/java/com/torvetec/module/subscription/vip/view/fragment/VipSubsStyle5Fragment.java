@@ -25,13 +25,13 @@ import app.core.module.subscription.Layouts;
 import app.core.module.subscription.Strings;
 import app.vip.subscribe.SubscribeLoadingPresenter;
 import app.vip.subscribe.SubscribeView;
-import app.core.module.subscription.vip.view.SubscribeLoadingListener;
+import app.vip.view.VipAdView;
 
 /**
  * Single-purchase layout with a second button that unlocks through a video (loading listener
  * callbacks) and an underlined close link.
  */
-public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> implements SubscribeLoadingListener {
+public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> implements VipAdView {
 
     @Override
     public int getLayoutId() {
@@ -263,7 +263,6 @@ public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> im
         return tvText;
     }
 
-    @Override
     public void initData() {
     }
 
