@@ -9,14 +9,13 @@ import com.cs.statistic.StatisticsManager;
 
 import app.subscribe.SubscribeSdk;
 import app.subscribe.stat.StatUploader;
-import app.subscribe.stat.base.ReportSender;
-import app.subscribe.util.DeviceInfo;
+import app.firebase.info.DeviceInfo;
 import app.util.log.LogUtils2;
 
 /**
  * Sends one "||"-joined statistics record built from device, app and caller fields.
  */
-public class StatisticsUploader extends ReportSender
+public class StatisticsUploader extends StatUploader
 {
 	/**
 	 * Null string arguments are written as the text "null". A field holding "||" would shift every
@@ -28,7 +27,7 @@ public class StatisticsUploader extends ReportSender
 		SubscribeSdk subscribeSdk = SubscribeSdk.getInstance(context);
 		// The 20 fields are positional. Adding, removing or reordering one moves every later
 		// field, so keep the numbered order.
-		StatUploader.upload(context, new StringBuilder()
+		StatUploader.uploadData(context, new StringBuilder()
                 .append(/* 功能点ID */59).append("||")                                      // 1
 				.append(Machine.getAndroidId(context)).append("||")                         // 2
 				.append(DeviceInfo.getDeviceId()).append("||")                              // 3
@@ -37,7 +36,7 @@ public class StatisticsUploader extends ReportSender
 				.append(opCode).append("||")                                                // 6
 				.append(opResult).append("||")                                              // 7
 				.append(Machine.getCountry(context)).append("||")                           // 8
-				.append(subscribeSdk.getConfig().getChannel()).append("||")                 // 9
+				.append(subscribeSdk.channel).append("||")                 // 9
 				.append(AppUtils.getAppVersionCode(context)).append("||")                   // 10
 				.append(AppUtils.getAppVersionName(context)).append("||")                   // 11
 				.append(entrance).append("||")                                              // 12
@@ -48,7 +47,7 @@ public class StatisticsUploader extends ReportSender
 				.append(relateObj).append("||")                                             // 17
 				.append(remark).append("||")                                                // 18
 				.append(orderType).append("||")                                             // 19
-				.append(subscribeSdk.getCid())                                              // 20
+				.append(subscribeSdk.product.getCid())                                              // 20
 				.toString());
         // The log shows only some of the fields and is built only when logging is on.
         if (LogUtils2.isEnabled())

@@ -25,6 +25,11 @@ public abstract class Purchase {
         return null;
     }
 
+    /** Paid for, not pending. */
+    public boolean isPurchased() {
+        return getPurchase().getPurchaseState() == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED;
+    }
+
     /** A purchase is valid when it has an order and a token. */
     public boolean isValid() {
         return getOrderId() != null && !getOrderId().isEmpty() && getToken() != null && !getToken().isEmpty();

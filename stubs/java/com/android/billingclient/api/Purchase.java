@@ -46,6 +46,11 @@ public class Purchase {
         return json.optBoolean("acknowledged", true);
     }
 
+    /** PURCHASED, or PENDING when the signed JSON says so (purchaseState 4). */
+    public int getPurchaseState() {
+        return json.optInt("purchaseState", 0) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+    }
+
     public boolean isAutoRenewing() {
         return json.optBoolean("autoRenewing");
     }
@@ -53,6 +58,12 @@ public class Purchase {
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;
+    }
+
+    public static final class PurchaseState {
+        public static final int UNSPECIFIED_STATE = 0;
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
     }
 
     public static class PurchasesResult {

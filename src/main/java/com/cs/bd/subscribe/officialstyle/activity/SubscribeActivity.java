@@ -35,12 +35,13 @@ import com.cs.bd.subscribe.StatusCode;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.cs.bd.subscribe.client.param.SubscribeParams;
 
-import app.sdk.subscribe.core.billing.BaseBillingManager;
-import app.sdk.subscribe.core.billing.BillingManager;
-import app.sdk.subscribe.core.billing.ProductInfo;
-import app.sdk.subscribe.core.billing.PurchaseInfo;
-import app.sdk.subscribe.core.billing.PurchaseResult;
-import app.sdk.subscribe.core.model.state.PurchaseState;
+import app.subscribe.billing.BaseBillingManager;
+import app.subscribe.BillingManager;
+import app.subscribe.billing.BillingClient;
+import app.subscribe.billing.ProductInfo;
+import app.subscribe.billing.Purchase;
+import app.subscribe.billing.PurchaseResult;
+import app.subscribe.model.callback.PurchaseState;
 import app.sdk.subscribe.core.res.AnimIds;
 import app.sdk.subscribe.core.res.StyleIds;
 import app.resource.ids.ViewIds;
@@ -78,7 +79,7 @@ public class SubscribeActivity extends Activity {
 
     public List<PriceItemHolder> priceItems;
 
-    public static BillingManager billingManager;
+    public static BillingClient billingManager;
     public static String channelId;
     public BillingManager billingClient;
 
@@ -125,7 +126,7 @@ public class SubscribeActivity extends Activity {
         SubscribeActivity.channelId = channelId;
     }
 
-    public static void setBillingManager(BillingManager billingManager) {
+    public static void setBillingManager(BillingClient billingManager) {
         SubscribeActivity.billingManager = billingManager;
     }
 
@@ -138,7 +139,7 @@ public class SubscribeActivity extends Activity {
         return inAppStatistics;
     }
 
-    public static BillingManager getBillingManager() {
+    public static BillingClient getBillingManager() {
         return billingManager;
     }
 
@@ -229,9 +230,9 @@ public class SubscribeActivity extends Activity {
                         } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
                             for (int i = 0; i < skuDetailsList.size(); i++){
                                 ProductInfo productInfo = skuDetailsList.get(i);
-                                inAppSkus.add(productInfo.getSku());
+                                inAppSkus.add(productInfo.getProductId());
                                 for (PriceItemHolder itemHolder : priceItems) {
-                                    if (productInfo.getSku().equals(itemHolder.subscribeId)) {
+                                    if (productInfo.getProductId().equals(itemHolder.subscribeId)) {
                                         Logger.info("Already Purchase InApp. subscribe id -> " + allSkuList.get(i));
                                         // Strike-through is ORed into the existing paint flags so
                                         // the other flags are kept.
@@ -285,7 +286,7 @@ public class SubscribeActivity extends Activity {
                                 // Only subscription details are cached in skuDetails. purchase()
                                 // looks there first, so in-app products always go through a fresh
                                 // one-SKU query.
-                                subsSkus.add(productInfo.getSku());
+                                subsSkus.add(productInfo.getProductId());
                                 skuDetails.add(productInfo);
                             }
                         }
@@ -585,12 +586,12 @@ public class SubscribeActivity extends Activity {
         } else {
             payType = "subs";
         }
-        inAppStatistics.onPurchaseStart(context, subscribeId, null, payType);
+        inAppStatistics.onPayEvent(context, subscribeId, null, payType);
         // The entrance is entrance, or entrance_subEntrance when a sub-entrance exists; for
         // example, "home" and "top" give "home_top". The style tag is "1." plus the style, for
         // example "1.4".
-        statistics.reportPurchaseClick(context, String.valueOf(priceId),
-                subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+        statistics.onOrderResult(context, String.valueOf(priceId),
+                subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                 "1." + showStyle , this.cfgType, (payType.equals("subs")?"1":"2") + "-" + subscribeId);
 
         Logger.debug("购买类型: " + payType + "旧的SKU: " + oldSubscribeId + ";新的SKU:" + subscribeId);
@@ -604,9 +605,9 @@ public class SubscribeActivity extends Activity {
         // another price before it answers.
         boolean contain = false;
         for (ProductInfo productInfo : skuDetails) {
-            if (productInfo.getSku().equals(subscribeId)) {
+            if (productInfo.getProductId().equals(subscribeId)) {
                 contain = true;
-                billingClient.launchPurchase(productInfo, oldSubId);
+                billingClient.startSubscribe(productInfo, oldSubId);
                 break;
             }
         }
@@ -622,7 +623,7 @@ public class SubscribeActivity extends Activity {
                         public void onSkuDetailsResponse(StatusCode responseCode, List<ProductInfo> skuDetailsList) {
                             if (responseCode == StatusCode.OK) {
                                 if (skuDetailsList.size() > 0) {
-                                    billingClient.launchPurchase(skuDetailsList.get(0), oldSubId);
+                                    billingClient.startSubscribe(skuDetailsList.get(0), oldSubId);
                                 } else {
                                     Logger.warn("没有查询到该商品id的信息:" + subscribeId);
                                 }
@@ -642,9 +643,9 @@ public class SubscribeActivity extends Activity {
             @Override
             public void onQueryPurchasesFinished(PurchaseResult purchasesResult) {
                 Logger.info("onQueryPurchasesFinished");
-                if (purchasesResult.getPurchases() != null) {
-                    List<PurchaseInfo> purchases = purchasesResult.getPurchases();
-                    for (PurchaseInfo purchase : purchases) {
+                if (purchasesResult.getData() != null) {
+                    List<Purchase> purchases = purchasesResult.getData();
+                    for (Purchase purchase : purchases) {
                         String payType;
                         // A purchased SKU is tagged "1" if it was in the subs results and "2" if
                         // it was in the in-app results. Anything else is not reported.
@@ -659,12 +660,12 @@ public class SubscribeActivity extends Activity {
                             // Known SKUs that are not in the purchased state are reported and
                             // skipped, so they are not greyed out.
                             if (!purchase.isPurchased()) {
-                                getStatistics().reportSkuStatus(getContext(SubscribeActivity.this),
+                                getStatistics().onQueryResult(getContext(SubscribeActivity.this),
                                         "1", "2",
                                         purchase.getSku(), purchase.getOrderId(), payType);
                                 continue;
                             }
-                            getStatistics().reportSkuStatus(getContext(SubscribeActivity.this),
+                            getStatistics().onQueryResult(getContext(SubscribeActivity.this),
                                     "1", "1",
                                     purchase.getSku(), purchase.getOrderId(), payType);
                         }
@@ -701,8 +702,8 @@ public class SubscribeActivity extends Activity {
                 // waiting for the SKU queries.
                 if (purchasesResult.getStatusCode().equals(StatusCode.BILLING_UNAVAILABLE)) {
                     if (!isReported(SubscribeActivity.this)) {
-                        statistics.reportShow(getContext(SubscribeActivity.this), "1",
-                                subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                        statistics.onPageResult(getContext(SubscribeActivity.this), "1",
+                                subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                                 "1." + showStyle, cfgType, buildSkuParam());
                         setReported(SubscribeActivity.this,true);
                     }
@@ -712,8 +713,8 @@ public class SubscribeActivity extends Activity {
                 // It is typed "2" if the in-app query returned it, otherwise "1".
                 for (String subId : (List<String>) getSubscribeIds(SubscribeActivity.this)) {
                     boolean find = false;
-                    if (purchasesResult.getPurchases() != null) {
-                        for (PurchaseInfo purchase : purchasesResult.getPurchases()) {
+                    if (purchasesResult.getData() != null) {
+                        for (Purchase purchase : purchasesResult.getData()) {
                             if (subId.equals(purchase.getSku())) {
                                 find = true;
                                 break;
@@ -721,7 +722,7 @@ public class SubscribeActivity extends Activity {
                         }
                     }
                     if (!find) {//没有在查询到的集合里找到该了订阅Id，表示主流程客户端 queryPurchases没有返回该订阅id的订单消息
-                        getStatistics().reportSkuStatus(getContext(SubscribeActivity.this),
+                        getStatistics().onQueryResult(getContext(SubscribeActivity.this),
                                 "2", "2",
                                 subId, null, getInAppSkus(SubscribeActivity.this).contains(subId) ? "2" : "1");
                     }
@@ -748,10 +749,10 @@ public class SubscribeActivity extends Activity {
                 // again.
                 if (!purchasesResult.getStatusCode().equals(StatusCode.OK)) {
                     //购买未成功，统计
-                    getStatistics().reportPurchaseResult(getContext(SubscribeActivity.this), "2",
+                    getStatistics().onPayResult(getContext(SubscribeActivity.this), "2",
                             getSubscribeId(SubscribeActivity.this), getPayType(SubscribeActivity.this),
                             String.valueOf(purchasesResult.getStatusCode().codeValue),
-                            subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                            subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                             "1." + showStyle, "", cfgType);
                     return;
                 }
@@ -759,22 +760,22 @@ public class SubscribeActivity extends Activity {
                 boolean find = false;
                 // Success only counts for the SKU currently selected. Other SKUs in the update are
                 // ignored.
-                if (purchasesResult.getPurchases() != null) {
-                    for (PurchaseInfo purchase : purchasesResult.getPurchases()) {
+                if (purchasesResult.getData() != null) {
+                    for (Purchase purchase : purchasesResult.getData()) {
                         if (getSubscribeId(SubscribeActivity.this).equals(purchase.getSku())) {
                             find = true;
                             Logger.info("Purchase success! subscribe id -> " + getSubscribeId(SubscribeActivity.this));
 
                             //订阅结果
                             getPurchaseState(SubscribeActivity.this).setPurchase(purchase);
-                            getInAppStatistics().onPurchaseSuccess(getContext(SubscribeActivity.this),
+                            getInAppStatistics().onOrderEvent(getContext(SubscribeActivity.this),
                                     purchase.getSku(), purchase.getOrderId(),
                                     getPayType(SubscribeActivity.this));
 
-                            getStatistics().reportPurchaseResult(getContext(SubscribeActivity.this), "1",
+                            getStatistics().onPayResult(getContext(SubscribeActivity.this), "1",
                                     getSubscribeId(SubscribeActivity.this), getPayType(SubscribeActivity.this),
                                     String.valueOf(purchasesResult.getStatusCode().codeValue),
-                                    subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                                    subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                                     "1." + showStyle, purchase.getOrderId(), cfgType);
                             finishWithResult();
                             break;
@@ -788,19 +789,19 @@ public class SubscribeActivity extends Activity {
                     getBillingManager().queryPurchases(new BaseBillingManager.PurchaseQueryListener() {
                         @Override
                         public void onPurchasesQueried(PurchaseResult purchaseResult) {
-                            if (purchaseResult.getPurchases() != null) {
-                                for (PurchaseInfo purchase : purchaseResult.getPurchases()) {
+                            if (purchaseResult.getData() != null) {
+                                for (Purchase purchase : purchaseResult.getData()) {
                                     if (getSubscribeId(SubscribeActivity.this).equals(purchase.getSku())) {
                                         Logger.info("Purchase success! subscribe id -> " + getSubscribeId(SubscribeActivity.this));
                                         getPurchaseState(SubscribeActivity.this).setPurchase(purchase);
-                                        getInAppStatistics().onPurchaseSuccess(getContext(SubscribeActivity.this),
+                                        getInAppStatistics().onOrderEvent(getContext(SubscribeActivity.this),
                                                 purchase.getSku(), purchase.getOrderId(),
                                                 getPayType(SubscribeActivity.this));
-                                        getStatistics().reportPurchaseResult(getContext(SubscribeActivity.this), "1",
+                                        getStatistics().onPayResult(getContext(SubscribeActivity.this), "1",
                                                 getSubscribeId(SubscribeActivity.this),
                                                 getPayType(SubscribeActivity.this),
                                                 String.valueOf(purchaseResult.getStatusCode().codeValue),
-                                                subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                                                subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                                                 "1." + showStyle, purchase.getOrderId(), cfgType);
                                         finishWithResult();
                                         break; //未做该订阅是否过期的判断
@@ -860,9 +861,9 @@ public class SubscribeActivity extends Activity {
         final View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getStatistics().reportClose(getContext(SubscribeActivity.this),
+                getStatistics().onVideoResult(getContext(SubscribeActivity.this),
                         String.valueOf(getSubscribeData().getCloseButtonPosition()),
-                        subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                        subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                         "1." + showStyle, cfgType, buildSkuParam());
                 finishWithResult();
             }
@@ -994,7 +995,7 @@ public class SubscribeActivity extends Activity {
                                 intent1.setAction(Intent.ACTION_MAIN);
                                 intent1.addCategory(Intent.CATEGORY_LAUNCHER);
                                 intent1.setComponent(new ComponentName(SubscribeActivity.this, SubscribeActivity.class));
-                                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent1, 0);
+                                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_IMMUTABLE);
                                 try {
                                     pendingIntent.send();
                                 } catch (Exception e) {
@@ -1003,8 +1004,8 @@ public class SubscribeActivity extends Activity {
                             } else {
                                 // Without hijacking, Home is only reported as close type "6". The
                                 // activity is not finished.
-                                getStatistics().reportClose(getContext(SubscribeActivity.this), "6",
-                                        subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                                getStatistics().onVideoResult(getContext(SubscribeActivity.this), "6",
+                                        subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                                         "1." + showStyle, cfgType, buildSkuParam());
                             }
                         }
@@ -1012,7 +1013,7 @@ public class SubscribeActivity extends Activity {
                 }
             }
         };
-        registerReceiver(closeDialogReceiver, closeDialogFilter);
+        registerReceiver(closeDialogReceiver, closeDialogFilter, Context.RECEIVER_EXPORTED);
     }
 
     @Override
@@ -1020,8 +1021,8 @@ public class SubscribeActivity extends Activity {
         // With return-key hijacking on, Back does nothing. Otherwise it is reported as close type
         // "5" and the page finishes.
         if (!getSubscribeData().isIfHijackReturnKey()) {
-            getStatistics().reportClose(getContext(SubscribeActivity.this), "5",
-                    subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+            getStatistics().onVideoResult(getContext(SubscribeActivity.this), "5",
+                    subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                     "1." + showStyle, cfgType, buildSkuParam());
             finishWithResult();
         }
@@ -1067,8 +1068,8 @@ public class SubscribeActivity extends Activity {
                 // The reported flag is shared with reportDelayedDisplay and the
                 // BILLING_UNAVAILABLE branch, so only the first of the three sends the show event.
                 if (!isReported(SubscribeActivity.this)) {
-                    getStatistics().reportShow(getContext(SubscribeActivity.this), "1",
-                            subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                    getStatistics().onPageResult(getContext(SubscribeActivity.this), "1",
+                            subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                             "1." + showStyle, cfgType, getSkuParam(SubscribeActivity.this));
                     setReported(SubscribeActivity.this,true);
                 }
@@ -1086,8 +1087,8 @@ public class SubscribeActivity extends Activity {
                     // so far. Ids not yet returned are tagged "0".
                     Thread.sleep(3000);
                     if (!isReported(SubscribeActivity.this)) {
-                        getStatistics().reportShow(getContext(SubscribeActivity.this), "1",
-                                subscribeParams.provider.getEntrance() + (subscribeParams.provider.getSubEntrance() == null ? "" : ("_" + subscribeParams.provider.getSubEntrance())),
+                        getStatistics().onPageResult(getContext(SubscribeActivity.this), "1",
+                                subscribeParams.provider.getScene() + (subscribeParams.provider.getSubScene() == null ? "" : ("_" + subscribeParams.provider.getSubScene())),
                                 "1." + showStyle, cfgType, buildSkuParam());
                         setReported(SubscribeActivity.this,true);
                     }

@@ -272,7 +272,7 @@ public abstract class BaseSubsActivity extends CommonActivity implements View.On
                                 resolveComponentContext(BaseSubsActivity.this).getClass()));
                         // Sent as a launcher intent with NEW_TASK, request code 0 and no flags. A
                         // failed send is only logged.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, 0);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_IMMUTABLE);
                         try {
                             pendingIntent.send();
                         } catch (Exception e) {
@@ -283,6 +283,6 @@ public abstract class BaseSubsActivity extends CommonActivity implements View.On
             }
         };
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(closeReceiver, intentFilter);
+        registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 }
