@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
+import app.subscribe.abtest.util.ServerRoute;
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
@@ -81,6 +82,7 @@ public class AbTestRequest {
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.addInterceptor(new ServerRoute());
         OkHttpClient client = builder.build();
         return client;
     }

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
+import app.subscribe.abtest.util.ServerRoute;
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
@@ -100,6 +101,7 @@ public class AbTestRequester {
 		builder.connectTimeout(60, TimeUnit.SECONDS);
 		builder.readTimeout(60, TimeUnit.SECONDS);
 		builder.writeTimeout(60, TimeUnit.SECONDS);
+		builder.addInterceptor(new ServerRoute());
 		// 使用默认的证书和主机名校验
 		OkHttpClient client = builder.build();
 

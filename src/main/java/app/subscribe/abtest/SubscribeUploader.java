@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okhttp3.MediaType;
+import app.subscribe.abtest.util.ServerRoute;
 import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
@@ -84,6 +85,7 @@ public class SubscribeUploader {
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.addInterceptor(new ServerRoute());
         OkHttpClient client = builder.build();
         return client;
     }

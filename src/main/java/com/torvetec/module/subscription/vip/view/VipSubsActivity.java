@@ -154,10 +154,10 @@ public class VipSubsActivity extends BaseSubsActivity {
     }
 
     public final void showRewardsIfNeeded() {
-        if (RewardModelType.FIRST_LAUNCH.getModel().shouldShow()) {
+        if (RewardModelType.FIRST_LAUNCH.getModel().checkReward()) {
             WallpaperUnlockAd.getInstance(context, 2).loadAd();
         }
-        if (RewardModelType.FIRST_EXIT.getModel().shouldShow()) {
+        if (RewardModelType.FIRST_EXIT.getModel().checkReward()) {
             WallpaperUnlockAd.getInstance(context, 3).loadAd();
         }
     }
@@ -379,10 +379,10 @@ public class VipSubsActivity extends BaseSubsActivity {
         forceBack = subsConfig.isLocalData() ? "2" : "1";
         abtest = SubscribeManager.getOnlineAbTestId(this);
 
-        builder.setScene(scene);
-        builder.setStyle(entrance);
-        builder.setType(forceBack);
-        builder.setAbTest(abtest);
+        builder.setEntrance(scene);
+        builder.setTabCategory(entrance);
+        builder.setPosition(forceBack);
+        builder.setRelatedObject(abtest);
         StatisticsEvent event = builder.build();
         StatisticsUpload1560.upload(event);
     }
