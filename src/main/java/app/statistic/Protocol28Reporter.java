@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cs.statistic.StatisticsManager;
 
-import app.device.DeviceInfo;
+import app.firebase.info.DeviceInfo;
 import app.firebase.FirebaseSdk;
 import app.util.AppUtils2;
 import app.util.BuildInfo;
