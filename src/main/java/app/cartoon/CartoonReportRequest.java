@@ -33,11 +33,11 @@ public class CartoonReportRequest extends BaseNetworkApi {
         builder.setUrl(ApiConfig.faccoreUrl);
         builder.setPath("/api/v1/cartoon/report/generate");
         builder.setMethod(BaseHttpRequestBuilder.METHOD.POST);
-        builder.addBodyParam("image", image);
-        builder.addBodyParam("cartoon_param", cartoonParam);
+        builder.addRequestParams("image", image);
+        builder.addRequestParams("cartoon_param", cartoonParam);
         // time_limit is always sent as false; callers have no way to change it.
-        builder.addBodyParam("time_limit", Boolean.FALSE);
-        builder.addBodyParam("module_id", moduleId);
+        builder.addRequestParams("time_limit", Boolean.FALSE);
+        builder.addRequestParams("module_id", moduleId);
         builder.setResponseClass(CartoonModelResult.class);
 
         // Only the body, path and response type differ per call; the rest comes from buildRequest.

@@ -9,7 +9,6 @@ import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
 import app.net.request.ApiConfig;
 import app.net.request.security.DesCipher;
-import app.common.module.data.BaseModuleSource;
 import app.component.BaseComponent;
 import app.database.DatabaseWrapper;
 import app.prefs.SharedPrefsWrapper;
@@ -132,7 +131,7 @@ public class ModuleRepository extends BaseComponent<
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public class ModuleRemoteSource extends BaseModuleSource {
+    public class ModuleRemoteSource extends app.module.data.ModuleRepository {
 
         public ModuleRemoteSource(Context context) {
             super(context);

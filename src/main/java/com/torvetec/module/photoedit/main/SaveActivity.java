@@ -24,8 +24,8 @@ import com.torvetec.module.photoedit.filter.FilterSavedAdActivity;
 
 import app.router.RouterHelper;
 import app.ui.navbar.NavigationBarHelper;
-import app.shared.lib.base.util.BitmapSaver;
-import app.shared.lib.base.util.ShareUtil;
+import com.app.module.common.util.ImageSaver;
+import app.wallpaper.ShareUtil;
 import app.config2.DrawableIds;
 import app.config2.LayoutIds;
 import app.config2.StringRes;
@@ -221,8 +221,8 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
     loadingDialog.showInOrder2(this);
 
     loadProcessedBitmap()
-        .flatMap(b-> BitmapSaver.saveToAlbum(this, b))
-        .doFinally(loadingDialog::hide)
+        .flatMap(b-> ImageSaver.saveToGallery(this, b))
+        .doFinally(loadingDialog::cancel2)
         .subscribe((u, t) -> {
           // Success is judged by the saved result being non-null. On success this starts
           // FilterSavedAdActivity, sets RESULT_OK, finishes and sends the broadcast.
@@ -264,8 +264,8 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
     loadingDialog.showInOrder2(this);
 
     loadProcessedBitmap()
-        .flatMap(b-> BitmapSaver.saveToFile(this, exportPath, "share_" + System.currentTimeMillis(), b))
-        .doFinally(loadingDialog::hide)
+        .flatMap(b-> ImageSaver.save(this, exportPath, "share_" + System.currentTimeMillis(), b))
+        .doFinally(loadingDialog::cancel2)
         .subscribe((uri, t) -> {
           // Failure is judged by the error argument. On failure only a toast is shown and nothing
           // is shared.

@@ -16,6 +16,7 @@ import app.filter.age2.FaceInfoListType;
 import app.subscribe.log.Logger;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -52,9 +53,9 @@ public class AgeModel extends BaseNetworkApi {
             builder.setUrl(ApiConfig.faccoreUrl);
             builder.setPath("/api/v1/face/detect");
             builder.setMethod(BaseHttpRequestBuilder.METHOD.POST);
-            builder.addBodyParam("image", s3InfoBean);
-            builder.addBodyParam("time_limit", false);
-            return buildRequest(builder).observeOn(io.reactivex.schedulers.Schedulers.io()).map(result -> {
+            builder.addRequestParams("image", s3InfoBean);
+            builder.addRequestParams("time_limit", false);
+            return buildRequest(builder).observeOn(Schedulers.io()).map(result -> {
                 Logger.log("AgeFilter", "人脸识别:faceInfo=" + result);
                 if (result != null) {
                     JsonObject json = new JsonParser().parse(result).getAsJsonObject();
@@ -97,15 +98,15 @@ public class AgeModel extends BaseNetworkApi {
             builder.setUrl(ApiConfig.faccoreUrl);
             builder.setPath("/api/v1/old/bigdata/report/generate");
             builder.setMethod(BaseHttpRequestBuilder.METHOD.POST);
-            builder.addBodyParam("image", s3InfoBean);
-            builder.addBodyParam("face_rectangle", new FaceRectangle(faceInfoBean.getTop(), faceInfoBean.getLeft(),
+            builder.addRequestParams("image", s3InfoBean);
+            builder.addRequestParams("face_rectangle", new FaceRectangle(faceInfoBean.getTop(), faceInfoBean.getLeft(),
                     faceInfoBean.getWidth(), faceInfoBean.getHeight()));
-            builder.addBodyParam("gender", faceInfoBean.getGender());
-            builder.addBodyParam("age", age);
-            builder.addBodyParam("original_age", faceInfoBean.getAge());
-            builder.addBodyParam("ethnicity", faceInfoBean.getEthnicity());
-            builder.addBodyParam("time_limit", false);
-            return buildRequest(builder).observeOn(io.reactivex.schedulers.Schedulers.io())
+            builder.addRequestParams("gender", faceInfoBean.getGender());
+            builder.addRequestParams("age", age);
+            builder.addRequestParams("original_age", faceInfoBean.getAge());
+            builder.addRequestParams("ethnicity", faceInfoBean.getEthnicity());
+            builder.addRequestParams("time_limit", false);
+            return buildRequest(builder).observeOn(Schedulers.io())
                     .map(result -> {
                         if (result != null) {
                             Logger.log("AgeFilter", "变老识别:oldReport=" + result);
