@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.unlock.ad.WallpaperUnlockAd;
 import app.wallpaper.db.WallpaperClickDao;
 import app.storage.StoragePaths;
-import app.modules.lib.common.util.FileDownloader;
+import app.wallpaper.WallpaperDownloader;
 import app.util.log.LogUtils2;
 import wallpaper.detail.like.LikeWallpaperPresenter;
 
@@ -214,7 +214,7 @@ public class WallpaperUrls {
     public static Single<Uri> downloadAndSave(Context context, String downloadUrl) {
         String fullName = downloadUrl.substring(downloadUrl.lastIndexOf(File.separator));
         String name = fullName.substring(0, fullName.lastIndexOf('.'));
-        return FileDownloader.download(context, StoragePaths.wallpaperDir, name, downloadUrl);
+        return WallpaperDownloader.download(context, StoragePaths.wallpaperDir, name, downloadUrl);
     }
 
     public static boolean isContentDownloaded(Context context, ContentInfoBean contentInfo) {
