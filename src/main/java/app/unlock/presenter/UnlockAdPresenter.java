@@ -96,12 +96,12 @@ public class UnlockAdPresenter {
             }
 
             @Override
-            public void onListLoaded(List<BaseAdBean> adBeanList) {
+            public void onAdListLoaded(List<BaseAdBean> adBeanList) {
 
             }
 
             @Override
-            public void onVideoComplete(Object adResult) {
+            public void onVideoPlayFinish(Object adResult) {
                 if (view != null) {
                     checkUnlock();
                 }
@@ -115,7 +115,7 @@ public class UnlockAdPresenter {
             }
 
             @Override
-            public void onDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
+            public void onModuleDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
 
             }
 
