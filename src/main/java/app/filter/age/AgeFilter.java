@@ -30,11 +30,16 @@ import app.util.BitmapSaver;
 import app.util.DateUtil;
 import app.util.FileUtil2;
 import app.toast.ToastUtil;
+import app.subscribe.log.Logger;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,6 +54,8 @@ public class AgeFilter extends FilterItem {
 
     public Context context;
     public Object lock = new Object();
+    /** Set under lock by notifyWaiter, so a wake-up that comes before the wait is not lost. */
+    public boolean signalled;
     public String remotePath;
     public List<String> resultList = new ArrayList<>();
     public String sourcePath;
@@ -76,15 +83,15 @@ public class AgeFilter extends FilterItem {
 
     @Override
     @SuppressLint("CheckResult")
-    public Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap sourceBitmap) {
-        e.a.a.d.a.d("AgeFilter", "Glide transform");
+    public Bitmap transform(@NonNull BitmapPool pool, Bitmap sourceBitmap) {
+        Logger.debug("AgeFilter", "Glide transform");
         Bitmap[] bitmaps = new Bitmap[1];
 
         // Uploads only when this filter has no remote path yet or the shared cache lacks it.
         if (TextUtils.isEmpty(remotePath) || !cache.containsUrl(remotePath)) {
             Observable.just(sourceBitmap)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(bitmap -> {
                         // Scales so the shorter side becomes 800px, but never below half size.
                         // 4000x3000 gives 0.27, raised to 0.5, so 2000x1500. 1000x600 gives 1.33,
@@ -93,9 +100,9 @@ public class AgeFilter extends FilterItem {
                         if (mScale < 0.5f) { // the scale does not go below 0.5
                             mScale = 0.5f;
                         }
-                        e.a.a.d.a.c("AgeFilter", "源文件height=" + sourceBitmap.getHeight());
-                        e.a.a.d.a.c("AgeFilter", "源文件Width=" + sourceBitmap.getWidth());
-                        e.a.a.d.a.c("AgeFilter", "scale=" + mScale);
+                        Logger.info("AgeFilter", "源文件height=" + sourceBitmap.getHeight());
+                        Logger.info("AgeFilter", "源文件Width=" + sourceBitmap.getWidth());
+                        Logger.info("AgeFilter", "scale=" + mScale);
 
                         return scaleBitmap(pool, sourceBitmap, mScale);
                     })
@@ -134,9 +141,9 @@ public class AgeFilter extends FilterItem {
         }
         // 上传至服务器返回结果
         ImageApi.INSTANCE.requestImage("https://files.example/" + remotePath, styleId, faceDetect)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(imageBean -> {
-                    e.a.a.d.a.c("AgeFilter", "resultMap下标=" + imageBean.getImage());
+                    Logger.info("AgeFilter", "resultMap下标=" + imageBean.getImage());
                     ImageLoader
                             .withContext(context)
                             .asBitmap()
@@ -150,7 +157,7 @@ public class AgeFilter extends FilterItem {
                 })
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -162,7 +169,7 @@ public class AgeFilter extends FilterItem {
                     public void onError(Throwable ex) {
                         // Without this notify the second awaitResult would never return on a
                         // request failure.
-                        e.a.a.d.a.c("AgeFilter", "Throwable=" + ex.getMessage());
+                        Logger.info("AgeFilter", "Throwable=" + ex.getMessage());
                         showToast(context.getString(StringRes.age_network_error));
                         notifyWaiter();
                     }
@@ -175,7 +182,7 @@ public class AgeFilter extends FilterItem {
     /**
      * Target sizes truncate toward zero, so 1000 x 1.333 gives 1333.
      */
-    public final Bitmap scaleBitmap(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap sourceBitmap, float mScale) {
+    public final Bitmap scaleBitmap(@NonNull BitmapPool pool, Bitmap sourceBitmap, float mScale) {
         return TransformationUtils.fitCenter(pool, sourceBitmap,
                 (int) (sourceBitmap.getWidth() * mScale), (int) (sourceBitmap.getHeight() * mScale));
     }
@@ -210,7 +217,10 @@ public class AgeFilter extends FilterItem {
         // An interrupt ends the wait just like a notify, and the caller cannot tell them apart.
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!signalled) {
+                    lock.wait();
+                }
+                signalled = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -222,6 +232,7 @@ public class AgeFilter extends FilterItem {
      */
     public final void notifyWaiter() {
         synchronized (lock) {
+            signalled = true;
             lock.notify();
         }
     }
@@ -250,7 +261,7 @@ public class AgeFilter extends FilterItem {
      */
     public final void showToast(String message) {
         Single.just(0)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     View view = LayoutInflater.from(context).inflate(LayoutIds.toast_age, null);
                     ImageView imageView = view.findViewById(ViewIds.iv_label);

@@ -38,16 +38,18 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 import app.router.RouterHelper;
 import com.torvetec.module.common.util.ImageSize;
 import com.torvetec.module.common.util.ImageUtil;
+import com.app.module.common.util.ImageSaver;
 import app.toast.ToastUtil;
 import com.torvetec.module.common.widget.filter.data.type.FilterCategory;
 import app.ui.navbar.NavigationBarHelper;
 import app.image.ImageLoader;
 import app.image.request.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1331;
 import app.statistics.StatisticsUpload1560;
 import app.config2.GlobalConfig;
-import com.torvetec.module.photoedit.R;
+import com.hd.wallpaper.backgrounds.R;
 import app.feature.ad.BannerAdController;
 import app.feature.ad.InterstitialAdManager;
 import app.cache.util.FileCacheCleaner;
@@ -251,7 +253,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         });
 
         bannerAdContainer = findViewById(R.id.main_banner_ad);
-        BannerAdController.getInstance(this).setActive(true);
+        BannerAdController.getInstance(this).setVisible(true);
 
         // 86400000 ms = 24 × 60 × 60 × 1000.
         Single.just(cacheDirPath).subscribeOn(Schedulers.io())
@@ -289,7 +291,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         }
         int width = size.getWidth();
         int height = size.getHeight();
-        RequestBuilder<Bitmap> bmpRequestBuilder = ImageLoader.withActivity(this).asBitmap().load(originImageUri).override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
+        RequestBuilder<Bitmap> bmpRequestBuilder = ImageLoader.withActivity(this).asBitmap().load(originImageUri).override(Target.SIZE_ORIGINAL);
         Display disp = getWindowManager().getDefaultDisplay();
         Point outP = new Point();
         disp.getSize(outP);
@@ -317,9 +319,9 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         Single.just(bmpRequestBuilder.submit())
                 .observeOn(Schedulers.io())
                 .map(Future::get)
-                .flatMap(bmp -> ImageUtil.saveBitmap(this, cacheDirPath, "compress_" + System.currentTimeMillis(), bmp))
+                .flatMap(bmp -> ImageSaver.save(this, cacheDirPath, "compress_" + System.currentTimeMillis(), bmp))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(waitDialog::dismiss)
+                .doFinally(waitDialog::cancel2)
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -498,7 +500,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
             ((ViewGroup) (adView.getParent())).removeView(adView);
         }
         bannerAdContainer.addView(adView);
-        BannerAdController.getInstance(this).showBanner();
+        BannerAdController.getInstance(this).show();
     }
 
     @Override
@@ -584,7 +586,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
     @Override
     public void onResume() {
         super.onResume();
-        BannerAdController.getInstance(this).setActive(false);
+        BannerAdController.getInstance(this).setVisible(false);
         if (fiveStarDialogPending) {
             FiveStarDialog dialog = FiveStarDialog.newInstanceIfEligible(this, "five_start", "2");
             if (dialog != null) {
