@@ -15,6 +15,8 @@ import app.net.request.security.DesCipher;
 import app.prefs.SharedPrefsWrapper;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -57,11 +59,11 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
             // network result alone is returned.
             if(prefs.getLastCacheTime() != 0) {
                 cache = Observable.just(network.parseModuleData(ApiConfig.cloudIdFourth, prefs.getCachedJson(ApiConfig.cloudIdFourth)))
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
             Observable<ModuleDataBean> remote =  network.fetchModule(ApiConfig.cloudIdFourth, 0)
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(moduleDataBean -> {
                         if (moduleDataBean != null) {
                             // Only a result with a positive id and at least one child clears the
@@ -72,21 +74,21 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
                             }
                         }
                         return moduleDataBean;
-                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
             return cache == null ? remote : Observable.concat(cache, remote);
         } else {
             // Within 24 hours only the decrypted cache is read and the network is not called.
             return Observable.just(network.parseModuleData(ApiConfig.cloudIdFourth, prefs.getCachedJson(ApiConfig.cloudIdFourth)))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     public Observable<ModuleDataBean> fetchEmojiModule(int moduleId) {
         // Cache first for each module: an empty cached string means fetch from the network. Child
         // caches have no expiry of their own and are only removed by refreshCache.
-        return Observable.just(0).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+        return Observable.just(0).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(integer -> {
                     String cache = prefs.getCachedJson(moduleId);
                     if (TextUtils.isEmpty(cache)) {
@@ -95,7 +97,7 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
                         return Observable.just(network.parseModuleData(moduleId, cache));
                     }
                 })
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

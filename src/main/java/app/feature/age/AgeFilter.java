@@ -24,7 +24,7 @@ import app.subscribe.log.Logger;
 import app.face.FaceDetector;
 import app.storage.s3.S3TransferHelper;
 import app.storage.StoragePaths;
-import app.photo.module.common.util.BitmapSaver;
+import app.util.BitmapSaver;
 import app.util.DateUtil;
 import app.toast.ToastUtil;
 import app.config2.DrawableIds;
@@ -41,6 +41,9 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -61,6 +64,8 @@ public class AgeFilter extends FilterItem {
      * A single monitor shared by both waits. notify wakes one thread waiting on it.
      */
     public Object lock = new Object();
+    /** Set under lock by notifyWaiter, so a wake-up that comes before the wait is not lost. */
+    public boolean signalled;
 
     /**
      * 上传接口
@@ -83,6 +88,7 @@ public class AgeFilter extends FilterItem {
 
     public final void notifyWaiter() {
         synchronized (lock) {
+            signalled = true;
             lock.notify();
         }
     }
@@ -106,8 +112,8 @@ public class AgeFilter extends FilterItem {
         if (!faceProcessor.containsUrl(getSavePath())) {
             //先检测人脸
             Observable.just(toTransform)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(bitmap -> {
                         //先将bitmap压缩
                         float scale = 800f / Math.min(toTransform.getWidth(), toTransform.getHeight());
@@ -151,11 +157,11 @@ public class AgeFilter extends FilterItem {
         if (faceFeatures.size() != 0 && faceFeatures.get(0) != null && faceFeatures.get(0).length != 0) {
             CartoonParam cartoonParam = buildCartoonParam(faceFeatures.get(0)[0]);
             uploader.generateReport(bannerHref, bean, cartoonParam)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map(new CartoonResultHandler(this, bitmaps))
                     .subscribe(new Observer<Boolean>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -236,7 +242,10 @@ public class AgeFilter extends FilterItem {
     public final void waitForSignal() {
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!signalled) {
+                    lock.wait();
+                }
+                signalled = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -272,7 +281,7 @@ public class AgeFilter extends FilterItem {
 
     public final void showToast(String s) {
         Single.just(0)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(i -> {
                     // A fresh view is inflated on every call, so toasts never share a view.
                     View view = LayoutInflater.from(context).inflate(LayoutIds.toast_age, null);

@@ -9,7 +9,9 @@ import androidx.annotation.Nullable;
 
 import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Both success and error wake the waiting transform thread. Without either call, transform stays
@@ -32,10 +34,10 @@ public class CartoonImageTarget extends BitmapImageViewTarget {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         super.onResourceReady(resource, transition);
         // Skipped when the route lookup returns null.
-        ICrashLogReport report = (ICrashLogReport) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
+        ICrashLogReport report = (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
         if (report != null) {
             report.reportCrash("CartoonFilter.process.onResourceReady");
         }

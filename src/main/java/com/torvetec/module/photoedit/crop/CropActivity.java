@@ -51,7 +51,7 @@ import app.crop.CropResultObserver;
 import app.cache.util.FileCacheCleaner;
 import app.image.ImageLoader;
 import app.statistics.StatisticsEvent;
-import com.editor.core.framework.statistics.StatisticsUploader;
+import app.statistics.StatisticsUpload1331;
 import ad.model.network.FacebookBannerAd;
 import ad.source.adapter.AppLovinBannerHolder;
 
@@ -95,7 +95,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * The extra key must match the one read in setupViews. A null Uri there makes the screen open
+     * The extra key must match the one read in release. A null Uri there makes the screen open
      * the system picker instead.
      */
     public static Intent createIntent(AppCompatActivity context, Uri input) {
@@ -112,8 +112,15 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
         return LayoutIds.activity_crop;
     }
 
+    /**
+     * The disposables of this screen's running work, which its result observer joins and leaves.
+     */
+    public static CompositeDisposable getDisposables(CropActivity activity) {
+        return activity.disposables;
+    }
+
     @Override
-    public void setupViews() {
+    public void release() {
         cropImageView = findViewById(ViewIds.crop_img);
         pixelTextView = findViewById(ViewIds.crop_pixel_tv);
         RecyclerView ratioRecyclerView = findViewById(ViewIds.crop_ratio);
@@ -236,7 +243,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
                     .subscribe(new CropResultObserver(this));
             // The unlock ad is loaded only when the unlock model says it is needed. The
             // interstitial is always loaded after the crop is started.
-            if (RewardModelType.UNLOCK_PAY.getModel().needsUnlock()) {
+            if (RewardModelType.UNLOCK_PAY.getModel().checkReward()) {
                 WallpaperUnlockAd.getInstance(context, 4).loadAd();
             }
 
@@ -380,7 +387,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
         StatisticsEvent.Builder builder = new StatisticsEvent.Builder(this, "ed_cut_a000");
         // The ratio title is reported as the event's map id.
         builder.setMapId(ratios.get(selectedRatioIndex).getTitle());
-        StatisticsUploader.upload(builder.build());
+        StatisticsUpload1331.upload(builder.build());
     }
 
     public final void showGiveUpDialog() {
