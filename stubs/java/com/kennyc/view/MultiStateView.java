@@ -1,3 +1,6 @@
+// Stand-in for the MultiStateView library (not on Maven Central): a FrameLayout that shows one of
+// its content, error, empty and loading views. The state views come from the msv_* layout
+// attributes; the child given in XML (or added later) is the content.
 package com.kennyc.view;
 
 import android.content.Context;
@@ -10,12 +13,6 @@ import android.widget.FrameLayout;
 
 import com.hd.wallpaper.backgrounds.R;
 
-/**
- * Stand-in for the MultiStateView library (not on Maven Central in a usable form): a FrameLayout
- * that shows one of its state views. The layouts named by msv_loadingView, msv_errorView and
- * msv_emptyView are inflated into it; the child given in XML is the content view; msv_viewState
- * is the first state.
- */
 public class MultiStateView extends FrameLayout {
 
     public static final int VIEW_STATE_CONTENT = 0;
@@ -23,7 +20,10 @@ public class MultiStateView extends FrameLayout {
     public static final int VIEW_STATE_EMPTY = 2;
     public static final int VIEW_STATE_LOADING = 3;
 
-    private final View[] stateViews = new View[4];
+    private View contentView;
+    private View errorView;
+    private View emptyView;
+    private View loadingView;
     private int viewState = VIEW_STATE_CONTENT;
 
     public MultiStateView(Context context) {
@@ -36,33 +36,32 @@ public class MultiStateView extends FrameLayout {
 
     public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiStateView, defStyleAttr, 0);
         LayoutInflater inflater = LayoutInflater.from(context);
-        int[] layouts = {0, a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0),
-                a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0),
-                a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0)};
-        for (int state = 1; state < layouts.length; state++) {
-            if (layouts[state] != 0) {
-                stateViews[state] = inflater.inflate(layouts[state], this, false);
-                super.addView(stateViews[state], -1, stateViews[state].getLayoutParams());
-            }
-        }
+        loadingView = inflateState(inflater, a.getResourceId(R.styleable.MultiStateView_msv_loadingView, 0));
+        emptyView = inflateState(inflater, a.getResourceId(R.styleable.MultiStateView_msv_emptyView, 0));
+        errorView = inflateState(inflater, a.getResourceId(R.styleable.MultiStateView_msv_errorView, 0));
         viewState = a.getInt(R.styleable.MultiStateView_msv_viewState, VIEW_STATE_CONTENT);
         a.recycle();
-        updateVisibility();
+        applyState();
+    }
+
+    private View inflateState(LayoutInflater inflater, int layout) {
+        if (layout == 0) {
+            return null;
+        }
+        View view = inflater.inflate(layout, this, false);
+        super.addView(view, -1, view.getLayoutParams());
+        return view;
     }
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        super.addView(child, index, params);
-        if (stateViews[VIEW_STATE_CONTENT] == null) {
-            stateViews[VIEW_STATE_CONTENT] = child;
-            updateVisibility();
+        if (child != loadingView && child != emptyView && child != errorView) {
+            contentView = child;
         }
-    }
-
-    public View getView(int state) {
-        return state >= 0 && state < stateViews.length ? stateViews[state] : null;
+        super.addView(child, index, params);
+        applyState();
     }
 
     public int getViewState() {
@@ -70,15 +69,35 @@ public class MultiStateView extends FrameLayout {
     }
 
     public void setViewState(int state) {
-        viewState = state;
-        updateVisibility();
+        if (state != viewState) {
+            viewState = state;
+            applyState();
+        }
     }
 
-    private void updateVisibility() {
-        for (int state = 0; state < stateViews.length; state++) {
-            if (stateViews[state] != null) {
-                stateViews[state].setVisibility(state == viewState ? View.VISIBLE : View.GONE);
-            }
+    public View getView(int state) {
+        switch (state) {
+            case VIEW_STATE_LOADING:
+                return loadingView;
+            case VIEW_STATE_EMPTY:
+                return emptyView;
+            case VIEW_STATE_ERROR:
+                return errorView;
+            default:
+                return contentView;
+        }
+    }
+
+    private void applyState() {
+        show(contentView, VIEW_STATE_CONTENT);
+        show(errorView, VIEW_STATE_ERROR);
+        show(emptyView, VIEW_STATE_EMPTY);
+        show(loadingView, VIEW_STATE_LOADING);
+    }
+
+    private void show(View view, int state) {
+        if (view != null) {
+            view.setVisibility(state == viewState ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -178,6 +178,11 @@ public class StubServer {
                 stub.addProperty("moduleId", child.getAsInt());
                 children.add(stub);
                 addModule(out, child.getAsInt(), 1, modules);
+                // The stub also carries the child's header, for the parsers that read the root entry only.
+                JsonObject full = out.getAsJsonObject("" + child.getAsInt());
+                for (String key : new String[]{"moduleName", "dataType", "layout", "firstScreen", "bannerInfo"}) {
+                    stub.add(key, full.get(key));
+                }
             }
         } else {
             String kind = spec == null || !spec.has("content") ? "wallpapers" : spec.get("content").getAsString();
@@ -203,7 +208,8 @@ public class StubServer {
         for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
             JsonObject content = new JsonObject();
             JsonObject info = items.get(i);
-            content.addProperty("type", 1);
+            // Filter catalogues list their filters as type 8 contents.
+            content.addProperty("type", info.has("kindConfig") ? 8 : 1);
             content.addProperty("banner", info.get("banner").getAsString());
             content.addProperty("bannerHref", info.has("bannerHref") ? info.get("bannerHref").getAsString() : "");
             content.add("contentInfo", info);
@@ -320,6 +326,7 @@ public class StubServer {
         c.addProperty("downurl", base + "/media/sticker/" + id + ".png");
         c.addProperty("banner", base + "/media/sticker/" + id + ".png");
         c.addProperty("icon", base + "/media/sticker/" + id + ".png");
+        c.addProperty("chargetype", bool(s, "vip") ? 1 : 0);
         return c;
     }
 
@@ -336,6 +343,8 @@ public class StubServer {
         kind.addProperty("id", f.get("kind").getAsInt());
         kind.addProperty("name", f.get("name").getAsString());
         c.add("kindConfig", kind);
+        c.addProperty("pkgname", f.get("pkg").getAsString());
+        c.addProperty("paytype", f.get("paytype").getAsInt());
         return c;
     }
 
