@@ -38,6 +38,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ApplicationVersionSignature;
 import com.cs.bd.commerce.util.NetUtil;
@@ -57,11 +58,11 @@ import app.unlock.ad.WallpaperUnlockAd;
 import app.net.request.ApiConfig;
 import app.ui.navbar.NavigationBarHelper;
 import app.ui.dialog.OnDialogItemClickListener;
-import app.download.DownloadCallback;
+import app.download.DownloadTaskHolder;
 import app.router.RouterHelper;
 import com.app.module.common.util.ImageSaver;
-import com.app.module.common.util.ShareUtil;
-import com.app.module.common.util.WallpaperUtil;
+import app.wallpaper.ShareUtil;
+import app.wallpaper.WallpaperSetter;
 import app.toast.ToastUtil;
 import app.image.ImageLoader;
 import app.image.request.RequestBuilder;
@@ -101,6 +102,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class FilterActivity extends CommonActivity<FilterPresenter> implements OnDialogItemClickListener,
@@ -142,7 +144,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   /**
    * The annotation and the request call below both use 15335; change them together.
    */
-  @pub.devrel.easypermissions.AfterPermissionGranted(15335)
+  @AfterPermissionGranted(15335)
   private void storagePhotoWithRequestPermission() {
     String[] perms = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
     if (EasyPermissions.hasPermissions(this, perms[0])) {
@@ -259,7 +261,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     // 初始化广告控制
     bannerContainer = findViewById(ViewIds.filter_banner_ad);
     BannerAdController bannerAdController = BannerAdController.getInstance(this);
-    bannerAdController.setEnabled(false);
+    bannerAdController.setVisible(false);
   }
 
   @Override public void setNavigationBar(NavigationBarHelper helper) {
@@ -276,7 +278,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
           catalogs != null && catalogs.size() > 0 && catalogs.get(appliedCatalog).getItemCount() > 0
               ? catalogs.get(appliedCatalog).getItem(appliedFilter).getId() : -1);
       //加载解锁广告
-      if (RewardModelType.UNLOCK_PAY.getModel().isUnlockRequired()) {
+      if (RewardModelType.UNLOCK_PAY.getModel().checkReward()) {
         WallpaperUnlockAd.getInstance(context, 4).loadAd();
       }
       //加载插屏广告
@@ -331,8 +333,8 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
 
-        WallpaperUtil.setHomeWallpaper(dialog.getContext(), bitmap)
-            .doFinally(loadingDialog::dismissDialog)
+        WallpaperSetter.setHome(dialog.getContext(), bitmap)
+            .doFinally(loadingDialog::cancel2)
             .subscribe(((aBoolean, throwable) -> {
                   if (aBoolean != null && aBoolean) {
                     //跳转半屏广告页
@@ -358,8 +360,8 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
-        WallpaperUtil.setLockWallpaper(dialog.getContext(), bitmap)
-            .doFinally(loadingDialog::dismissDialog)
+        WallpaperSetter.setLock(dialog.getContext(), bitmap)
+            .doFinally(loadingDialog::cancel2)
             .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
@@ -382,8 +384,8 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         Bitmap bitmap = bd.getBitmap();
         LoadingDialog loadingDialog = new LoadingDialog();
         loadingDialog.showInOrder2(FilterActivity.this);
-        WallpaperUtil.setBothWallpaper(dialog.getContext(), bitmap)
-            .doFinally(loadingDialog::dismissDialog)
+        WallpaperSetter.setBoth(dialog.getContext(), bitmap)
+            .doFinally(loadingDialog::cancel2)
             .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
@@ -440,7 +442,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         .skipCache()
         .placeholder(placeholder)
         .transform(new FilterItemTransform(item))
-        .into(new com.bumptech.glide.request.target.CustomViewTarget<ImageView, Drawable>(imageView) {
+        .into(new CustomViewTarget<ImageView, Drawable>(imageView) {
           @Override public void onLoadFailed(@Nullable Drawable errorDrawable) {
             imageView.setImageDrawable(errorDrawable);
             loadingLayout.setVisibility(View.INVISIBLE);
@@ -456,7 +458,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
             ICrashLogReport report =
                 (ICrashLogReport) ARouter.getInstance().build("/crash/FirebaseHelper").navigation();
             if (report != null) {
-              report.log("FilterActivity.refreshPhoto.onResourceReady");
+              report.reportCrash("FilterActivity.refreshPhoto.onResourceReady");
             }
             // This override is the only place that shows the loading overlay. The overrides at 410
             // and 431 hide it again; the one at 416 leaves it as it is.
@@ -656,7 +658,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     String cropBasePath = getFilesDir() + "/crop";
     String displayName = "share_" + System.currentTimeMillis();
     ImageSaver.save(this, cropBasePath, displayName, bitmapDrawable.getBitmap())
-        .doFinally(loadingDialog::dismissDialog).subscribe((uri, throwable) -> {
+        .doFinally(loadingDialog::cancel2).subscribe((uri, throwable) -> {
       if (throwable != null) {
         showToast(getString(StringRes.set_failed));
         return;
@@ -733,7 +735,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();
 
-    ImageSaver.saveToGallery(this, bitmap).doFinally(loadingDialog::dismissDialog).subscribe((uri, throwable) -> {
+    ImageSaver.saveToGallery(this, bitmap).doFinally(loadingDialog::cancel2).subscribe((uri, throwable) -> {
       if (uri != null) {
         StatisticsUpload1560.upload(
             new StatisticsEvent.Builder(this, "save_loc_a000").build());
@@ -783,7 +785,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   public final void updateAdState(boolean resume) {
     if (resume) {
       BannerAdController bannerAdController = BannerAdController.getInstance(this);
-      bannerAdController.stopRefresh();
+      bannerAdController.release();
     }
     clearBannerAd();
   }
@@ -814,7 +816,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     }
     bannerContainer.addView(adView);
     BannerAdController bannerAdController = BannerAdController.getInstance(this);
-    bannerAdController.startRefresh();
+    bannerAdController.show();
   }
 
   @Override
@@ -1053,7 +1055,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
                 icon.setVisibility(View.GONE);
               }
 
-              ageDownloader.setListener(new DownloadCallback() {
+              ageDownloader.setListener(new DownloadTaskHolder.DownloadCallback() {
                 @Override
                 public void onProgress(long createdModuleId, long currentBytes, long totalBytes) {
                   // Bytes become a fraction before inverting, so 30 of 120 bytes gives 0.25 and
