@@ -82,7 +82,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
     }
 
     @Override
-    public void initView() {
+    public void release() {
         recyclerView = findViewById(R.id.mylike_recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);

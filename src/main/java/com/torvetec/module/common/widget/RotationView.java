@@ -1,12 +1,16 @@
 package com.torvetec.module.common.widget;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class RotationView extends AppCompatImageView {
 
+    public ObjectAnimator animator;
 
     public RotationView(Context context) {
         super(context);
@@ -18,7 +22,7 @@ public class RotationView extends AppCompatImageView {
 
 
     /**
-     * Spins while attached: each 500 ms, 360 degree turn starts the next one from its end action.
+     * Spins while attached: one 360 degree turn each 500 ms, repeated without end.
      */
     @Override
     public void onAttachedToWindow() {
@@ -27,19 +31,19 @@ public class RotationView extends AppCompatImageView {
     }
 
     /**
-     * Cancelling ends the chain, because end actions do not run on cancel.
+     * Cancelling ends the repeating turn.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        animate().cancel();
+        animator.cancel();
     }
 
 
     private void rotateInfinity() {
-        animate().rotationBy(360)
-                .withEndAction(()->rotateInfinity())
-                .setDuration(500)
-                .start();
+        animator = ObjectAnimator.ofFloat(this, View.ROTATION, getRotation(), getRotation() + 360);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setDuration(500);
+        animator.start();
     }
 }

@@ -113,7 +113,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     }
 
     @Override
-    public void setupViews() {
+    public void release() {
         cropImageView = findViewById(ViewIds.crop_img);
         pixelTextView = findViewById(ViewIds.crop_pixel_tv);
         RecyclerView ratioRecyclerView = findViewById(ViewIds.crop_ratio);

@@ -115,7 +115,7 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
     }
 
     @Override
-    public void initViews() {
+    public void release() {
         LinearLayout chooserLayout = findViewById(R.id.emoji_chooser);
         ImageView chooserExpandBtn = findViewById(R.id.emoji_chooser_collapse_btn);
         stateLayout = findViewById(R.id.emoji_chooser_content);

@@ -173,7 +173,7 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 	}
 
 	@Override
-	public void initViews() {
+	public void release() {
 		indicator = findViewById(R.id.cl_indicator);
 		editEntranceContainer = findViewById(R.id.home_activity_container_edit_entrance);
 		editEntranceContainer.setVisibility(View.INVISIBLE);

@@ -22,12 +22,12 @@ import app.main.module.common.LayoutIds;
 import app.main.module.common.StringResources;
 import app.main.module.common.AppResources;
 import app.main.module.common.ViewIds;
-import app.main.module.common.util.MarketUtils;
+import app.util.PackageUtils;
 import app.fivestar.FiveStarRateManager;
 import app.fivestar.StarRatingDrawable;
 import app.router.RouterHelper;
 import app.statistics.StatisticsEvent;
-import app.main.module.base.statistics.StatisticsUpload;
+import app.statistics.StatisticsUpload1331;
 import app.toast.ToastUtil;
 
 /**
@@ -76,7 +76,7 @@ public class FiveStarDialog extends CommonDialog {
      * shown for 4000 ms and a subscription expiry is updated.
      */
     public final void openStoreAndShowToast(Context appContext) {
-        MarketUtils.openMarket(appContext, "market://details?id=com.hd.wallpaper.backgrounds",
+        PackageUtils.openGooglePlayOrUrl(appContext, "market://details?id=com.hd.wallpaper.backgrounds",
             "https://play.google.com/store/apps/details?id=com.hd.wallpaper.backgrounds");
         FiveStarRateManager.getInstance(appContext).disableFiveStarPermanently();
 
@@ -114,7 +114,7 @@ public class FiveStarDialog extends CommonDialog {
             StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext(), "5star_f000");
             builder.setEntrance(entrance);
             builder.setTabCategory(variant == 201 ? "1" : "2");
-            StatisticsUpload.upload(builder.build());
+            StatisticsUpload1331.upload(builder.build());
         }
     }
 
@@ -211,7 +211,7 @@ public class FiveStarDialog extends CommonDialog {
             StatisticsEvent.Builder builder = new StatisticsEvent.Builder(context, "5star_a000");
             builder.setEntrance(entrance);
             builder.setTabCategory(variant == 201 ? "1" : "2");
-            StatisticsUpload.upload(builder.build());
+            StatisticsUpload1331.upload(builder.build());
 
             cancel2();
         });
@@ -226,7 +226,7 @@ public class FiveStarDialog extends CommonDialog {
             StatisticsEvent.Builder builder = new StatisticsEvent.Builder(context, "5star_a000");
             builder.setEntrance(entrance);
             builder.setTabCategory(variant == 201 ? "1" : "2");
-            StatisticsUpload.upload(builder.build());
+            StatisticsUpload1331.upload(builder.build());
 
             cancel2();
         });

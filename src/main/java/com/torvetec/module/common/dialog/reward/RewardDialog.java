@@ -34,7 +34,7 @@ import app.main.module.common.LayoutIds;
 import app.main.module.common.StringResources;
 import app.main.module.common.ViewIds;
 import app.statistics.StatisticsEvent;
-import app.main.module.base.statistics.StatisticsUpload;
+import app.statistics.StatisticsUpload1331;
 import app.toast.ToastUtil;
 import app.unlock.callback.UnlockAdListener;
 import app.unlock.presenter.UnlockAdPresenter;
@@ -119,7 +119,7 @@ public class RewardDialog extends CommonDialog {
         builder.setMapId(mapId);
         builder.setEntrance(String.valueOf(RewardModelType.valueOf(modelName).getCode()));
         builder.setTabCategory(String.valueOf(showType));
-        StatisticsUpload.upload(builder.build());
+        StatisticsUpload1331.upload(builder.build());
     }
 
     @Override
