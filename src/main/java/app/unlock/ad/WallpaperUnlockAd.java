@@ -60,15 +60,15 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         }
 
         @Override
-        public void onListLoaded(List<BaseAdBean> adBeanList) {
+        public void onAdListLoaded(List<BaseAdBean> adBeanList) {
 
         }
 
         @Override
-        public void onVideoComplete(Object adResult) {
+        public void onVideoPlayFinish(Object adResult) {
             LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("视频播放完毕"));
             if (adListener != null) {
-                adListener.onVideoComplete(adResult);
+                adListener.onVideoPlayFinish(adResult);
             }
         }
 
@@ -82,7 +82,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         }
 
         @Override
-        public void onDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
+        public void onModuleDataLoaded(BaseModuleDataItemBean baseModuleDataItemBean) {
         }
 
         @Override
