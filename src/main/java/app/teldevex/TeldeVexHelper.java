@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.cs.bd.teldevex.TeldeVexApi;
 import com.cs.bd.teldevex.BuySdkInitParams;
+import com.cs.bd.teldevex.TeldeVexBean;
 import com.cs.bd.commerce.util.AppUtils;
 import com.cs.bd.commerce.util.CustomAlarm;
 import com.cs.bd.commerce.util.CustomAlarmManager;
@@ -23,7 +24,7 @@ import app.router.RouterHelper;
 import app.thread.TaskDispatcher;
 import app.util.DateUtil;
 import app.util.log.LogUtils2;
-import e.h.a.b.f.g.b;
+import com.cs.bd.teldevex.TeldeVexUtil;
 
 import java.net.URLDecoder;
 
@@ -67,7 +68,7 @@ public class TeldeVexHelper {
         return "";
     }
 
-    public static e.h.a.b.f.c.a getTeldeVexBean(Context context) {
+    public static TeldeVexBean getTeldeVexBean(Context context) {
         return TeldeVexApi.getTeldeVexBean(context);
     }
 
@@ -213,7 +214,7 @@ public class TeldeVexHelper {
     public static void doUpload19(Context context) {
         String key = getSubsId(context);
         boolean newUser = AppInfo.getInstance().isRecentInstall();
-        String extStr = "||" + Machine.getLanguage(context) + "||" + b.f(context);
+        String extStr = "||" + Machine.getLanguage(context) + "||" + TeldeVexUtil.f(context);
         com.cs.statistic.StatisticsManager.getInstance(context)
                                             .upLoadBasicInfoStaticData(context.getPackageName(), ChannelUtils.getChannel(), false, false, key,
                                                                       newUser,

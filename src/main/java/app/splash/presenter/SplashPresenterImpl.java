@@ -176,7 +176,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
             return;
         }
 
-        e.h.a.b.f.c.a bean = TeldeVexApi.getTeldeVexBean(getContext2());
+        com.cs.bd.teldevex.TeldeVexBean bean = TeldeVexApi.getTeldeVexBean(getContext2());
 
         boolean channelReturned = !isChannelUnset(bean.d()) || bean.b().equals(TeldeVexSetting.ChannelFrom.from_appsflyer.toString());
         if (channelReturned) {
