@@ -67,6 +67,8 @@ public class AgeFilterItem extends FilterItem {
      * item should wait at a time.
      */
     public Object lock = new Object();
+    /** Set under lock by wakeUp, so a wake-up that comes before the wait is not lost. */
+    public boolean signalled;
 
     public AgeFilterItem(Context context, int id, String name, int age, String uri,
                          String sourcePath, int index, AgeModel ageModel) {
@@ -286,13 +288,16 @@ public class AgeFilterItem extends FilterItem {
     }
 
     /**
-     * Returns at the first notify without checking any condition. An interrupt is printed and
+     * Returns once wakeUp has been called, before or during the wait. An interrupt is printed and
      * treated like a wake-up.
      */
     public final void waitForLock() {
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!signalled) {
+                    lock.wait();
+                }
+                signalled = false;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -300,10 +305,11 @@ public class AgeFilterItem extends FilterItem {
     }
 
     /**
-     * Wakes one thread waiting on lock. If no thread is waiting, the call has no effect.
+     * Wakes one thread waiting on lock. If no thread is waiting yet, the next wait returns at once.
      */
     public final void wakeUp() {
         synchronized (lock) {
+            signalled = true;
             lock.notify();
         }
     }
