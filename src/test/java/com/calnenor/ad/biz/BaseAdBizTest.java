@@ -56,11 +56,11 @@ public class BaseAdBizTest {
         Placeholder.failLoads = false;
     }
 
-    BaseAdBiz biz(final int moduleId, final IAdBiz.SupportAdSet... sets) {
+    BaseAdBiz biz(final int id, final IAdBiz.SupportAdSet... sets) {
         return new BaseAdBiz(context, callback) {
             @Override
             public int getSupportCount() {
-                return moduleId;
+                return id;
             }
 
             @Override
