@@ -1,0 +1,36 @@
+package com.torvetec.module.story.export;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torvetec.module.story.StoryFlow;
+import com.torvetec.module.story.core.export.ExportVideoService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportActivityTest {
+
+    @Test
+    public void savesThroughTheExportServiceWithAWatermarkForNonSubscribers() throws Exception {
+        StoryFlow.galleryPhotos(2);
+        ExportActivity export = StoryFlow.export(2);
+        assertEquals(View.VISIBLE, export.removeWatermarkContainer.getVisibility());
+
+        export.saveButton.performClick();
+        assertTrue(export.loadingDialog.isShowing());
+        Intent start = shadowOf(StoryFlow.app()).getNextStartedService();
+        assertEquals(ExportVideoService.class.getName(), start.getComponent().getClassName());
+        assertEquals("start_export", start.getAction());
+        assertEquals(2, start.getParcelableArrayListExtra("selected_photos_uri").size());
+        assertTrue(start.getBooleanExtra("need_show_watermark", false));
+        assertEquals(1, start.getIntExtra("extra", 0));
+
+    }
+}
