@@ -200,7 +200,7 @@ public class WallpaperUrls {
         if (isWallpaperCached(context)) {
             return Single.just(Boolean.TRUE);
         }
-        return WallpaperUnlockAd.getInstance(context, 1).isUnlockedObservable(id);
+        return WallpaperUnlockAd.getInstance(context, 1).queryUnlocked(id);
     }
 
     public static boolean isWallpaperCached(Context context) {
