@@ -376,6 +376,10 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
     }
 
     @Override
+    public void onReady() {
+    }
+
+    @Override
     public EmojiViewModel getPresenter() {
         return new EmojiViewModel(this);
     }

@@ -193,7 +193,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
       if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
         StoragePermissionRationaleDialog d = new StoragePermissionRationaleDialog();
         d.setTitle(getString(StringRes.request_storage_permission_for_download));
-        d.show(this);
+        d.showInOrder2(this);
       }
     }
   }

@@ -58,7 +58,7 @@ public class AgeModel extends BaseNetworkApi {
             return buildRequest(builder).observeOn(Schedulers.io()).map(result -> {
                 Logger.log("AgeFilter", "人脸识别:faceInfo=" + result);
                 if (result != null) {
-                    JsonObject json = new JsonParser().parse(result).getAsJsonObject();
+                    JsonObject json = new JsonParser().parse((String) result).getAsJsonObject();
                     if (json != null) {
                         Type faceInfoType = new FaceInfoListType(this)
                                 .getType();
@@ -110,7 +110,7 @@ public class AgeModel extends BaseNetworkApi {
                     .map(result -> {
                         if (result != null) {
                             Logger.log("AgeFilter", "变老识别:oldReport=" + result);
-                            JsonObject json = new JsonParser().parse(result).getAsJsonObject();
+                            JsonObject json = new JsonParser().parse((String) result).getAsJsonObject();
                             if (json != null
                                     && json.getAsJsonObject("old_report") != null) {
                                 String oldImageUrl = json.getAsJsonObject("old_report").get("old_image_url").getAsString();
