@@ -366,7 +366,7 @@ public class StubServer {
                 }
             }
             o.addProperty("pic", base + "/media/tag/" + o.get("id").getAsInt() + ".jpg");
-            o.addProperty("count", n);
+            o.add("count", count(n));
             out.add(o);
         }
         return out;
