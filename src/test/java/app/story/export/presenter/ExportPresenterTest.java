@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.torvetec.module.story.StoryFlow;
 import com.torvetec.module.story.export.ExportActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import player.media.LabelCount;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportPresenterTest {
+
+    @After
+    public void closeScreens() {
+        StoryFlow.closeAll();
+    }
 
     static File exported(ExportActivity export) throws Exception {
         File file = new File(export.getObbDir(), "story/export/1.mp4");

@@ -33,6 +33,7 @@ import com.torvetec.module.story.templateselector.SelectTemplateActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,9 +57,21 @@ public final class StoryFlow {
         return RuntimeEnvironment.getApplication();
     }
 
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     public static <T extends Activity> T start(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the screens a test opened, last first, as leaving the app does. */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     public static SelectTemplateActivity templatePicker() {

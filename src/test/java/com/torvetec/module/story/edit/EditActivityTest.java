@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.torvetec.module.story.StoryFlow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import media.render.gl.MessageFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
+
+    @After
+    public void closeScreens() {
+        StoryFlow.closeAll();
+    }
 
     /** The photo in each slot of the template that the preview player was given. */
     static Uri slot(EditActivity editor, int index) {

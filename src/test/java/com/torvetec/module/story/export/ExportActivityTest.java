@@ -10,12 +10,18 @@ import android.view.View;
 import com.torvetec.module.story.StoryFlow;
 import com.torvetec.module.story.core.export.ExportVideoService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportActivityTest {
+
+    @After
+    public void closeScreens() {
+        StoryFlow.closeAll();
+    }
 
     @Test
     public void savesThroughTheExportServiceWithAWatermarkForNonSubscribers() throws Exception {

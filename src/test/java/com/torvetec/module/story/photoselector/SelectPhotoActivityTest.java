@@ -14,6 +14,7 @@ import android.net.Uri;
 import com.torvetec.module.story.StoryFlow;
 import com.torvetec.module.story.edit.EditActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectPhotoActivityTest {
+
+    @After
+    public void closeScreens() {
+        StoryFlow.closeAll();
+    }
 
     @Test
     public void listsMediaStoreAlbumsAndSelectsUpToTheMaximum() throws Exception {

@@ -15,6 +15,7 @@ import com.torvetec.module.story.StoryFlow;
 import com.torvetec.module.story.core.parser.TemplateInfo;
 import com.torvetec.module.story.photoselector.SelectPhotoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import app.template.xml.TemplateFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectTemplateActivityTest {
+
+    @After
+    public void closeScreens() {
+        StoryFlow.closeAll();
+    }
 
     @Test
     public void picksOneOfFourTemplatesPreviewsItAndAsksBeforeLeaving() {
