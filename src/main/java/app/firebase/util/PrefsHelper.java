@@ -9,18 +9,14 @@ public class PrefsHelper {
     public static final String KEY_TOPICS = "topics";
     public static final String KEY_COUNTRY_TOPIC_DONE = "country_topic_done";
 
-    static PrefsHelper instance;
     final SharedPreferences prefs;
 
     PrefsHelper(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("firebase_sdk", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PrefsHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsHelper(context);
-        }
-        return instance;
+    public static PrefsHelper getInstance(Context context) {
+        return new PrefsHelper(context);
     }
 
     public int getInt(String key, int def) {
