@@ -40,9 +40,7 @@ public class ModuleRepositoryTest {
     @Test
     public void fetchesFlatPagesAndTrees() throws Exception {
         StubServer.start();
-        if (BaseApplication.getApplication() == null) {
-            BaseApplication.mApplication = RuntimeEnvironment.getApplication();
-        }
+        BaseApplication.mApplication = RuntimeEnvironment.getApplication();
         ModuleDataBean recommend = fetch(105005, 2);
         assertEquals(2, recommend.getContents().size());
         assertEquals(2, recommend.pages);

@@ -31,9 +31,7 @@ public class SignedHttpRequestTest {
     public void deviceModeRequestRoundTrips() throws Exception {
         StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        if (BaseApplication.getApplication() == null) {
-            BaseApplication.mApplication = RuntimeEnvironment.getApplication();
-        }
+        BaseApplication.mApplication = RuntimeEnvironment.getApplication();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new java.awt.image.BufferedImage(40, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         StubServer.uploads.put("faces/signed.jpg", jpeg.toByteArray());

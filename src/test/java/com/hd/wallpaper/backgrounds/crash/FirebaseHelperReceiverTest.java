@@ -26,9 +26,7 @@ public class FirebaseHelperReceiverTest {
     @Test
     public void crashBroadcastIsReported() {
         Application app = RuntimeEnvironment.getApplication();
-        if (BaseApplication.getApplication() == null) {
-            BaseApplication.mApplication = app;
-        }
+        BaseApplication.mApplication = app;
         RuntimeException crash = new RuntimeException("in remote");
         app.sendBroadcast(new Intent("com.hd.wallpaper.backgrounds.firebase").setPackage(app.getPackageName())
                 .putExtra("key_throwable", crash).putExtra("key_process_name", app.getPackageName() + ":remote"));

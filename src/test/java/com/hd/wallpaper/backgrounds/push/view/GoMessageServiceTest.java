@@ -35,9 +35,7 @@ public class GoMessageServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (BaseApplication.getApplication() == null) {
-            BaseApplication.mApplication = app;
-        }
+        BaseApplication.mApplication = app;
         FirebaseSdk.initialized = true;
         StatisticsManager.uploaded.clear();
         notifications = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
