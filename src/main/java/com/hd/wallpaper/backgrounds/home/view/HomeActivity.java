@@ -44,8 +44,6 @@ import com.torvetec.module.common.dialog.reward.RewardModelType;
 import com.torvetec.module.common.router.subscription.ISubsService;
 import com.torvetec.module.framework.base.view.activity.BaseActivity;
 
-import debug.DebugPanel;
-
 import ad.source.adapter.AppLovinBannerHolder;
 import ad.model.network.FacebookBannerAd;
 import app.info.AppInfo;
@@ -161,7 +159,7 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 		filter.addAction("SHOW_DIALOG");
 		// This receiver is registered in onCreate and unregistered in onDestroy; both must stay
 		// paired.
-		registerReceiver(rateDialogReceiver, filter);
+		registerReceiver(rateDialogReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		enteredFromSubsPage = getIntent().getBooleanExtra("is_enter_from_subs_page", false);
 		if (enteredFromSubsPage) {
 			RewardDialog.newInstanceForType(this, "RATE REWARD", RewardModelType.FIRST_LAUNCH);
@@ -173,7 +171,7 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 	}
 
 	@Override
-	public void initViews() {
+	public void release() {
 		indicator = findViewById(R.id.cl_indicator);
 		editEntranceContainer = findViewById(R.id.home_activity_container_edit_entrance);
 		editEntranceContainer.setVisibility(View.INVISIBLE);
@@ -190,7 +188,7 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 		switchFragment(0);
 		// handleIntent gets the launch intent through this chain rather than being called directly
 		// from initViews.
-		Single.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+		Single.timer(1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
 				__ -> handleIntent(getIntent()));
 
 		ISubsService service = RouterHelper.getService(ISubsService.class);
@@ -240,7 +238,6 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 		}
 	}
 
-	@Override
 	public void openFilterImagePicker() {
 		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 3446);
 	}
@@ -353,6 +350,10 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 				super.onActivityResult(requestCode, resultCode, data);
 				break;
 		}
+	}
+
+	@Override
+	public void hideLoading() {
 	}
 
 	@Override
@@ -474,12 +475,6 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 				// NONE as the old tab means no icon is reset; only the home icon is lit.
 				changeState(NONE, Rec);
 			}
-		}
-
-		@SuppressWarnings("unused")
-		private boolean onInitViewLongClick(View v) {
-			DebugPanel.show(getContext());
-			return true;
 		}
 
 
@@ -864,7 +859,7 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 				// A nonzero mapId opens that wallpaper's detail page. 0 means none was given.
 				int mapId = intent.getIntExtra("mapId", 0);
 				if (mapId != 0) {
-					WallPaperDetialActivity.launch(this, mapId);
+					WallPaperDetialActivity.startWithMapId(this, mapId);
 				} else {
 					String data = intent.getStringExtra("data");
 					if (!TextUtils.isEmpty(data)) {

@@ -858,9 +858,9 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                                     }
                                 }
                             }
-                            WallPaperDetialActivity.start(parent.getContext(), beans, template.getTagIdString(), beans.indexOf(getDisplayItems(OnlineStreamRecyclerViewAdapter.this).get(position).getContents().get(0).getContentInfo()), template.getModuleId(), template.getModuleId());
+                            WallPaperDetialActivity.startWithContentInfos(parent.getContext(), beans, template.getTagIdString(), beans.indexOf(getDisplayItems(OnlineStreamRecyclerViewAdapter.this).get(position).getContents().get(0).getContentInfo()), template.getModuleId(), template.getModuleId());
                             if (beans.get(getContentIndex(position)).getNewStatus() == 1) {
-                                WallpaperUrls.getFavoriteCount(beans.get(getContentIndex(position)).getMapid()).subscribe(b->{
+                                WallpaperUrls.wallpaperLikeAction(beans.get(getContentIndex(position)).getMapid()).subscribe(b->{
                                     // Rebinds only the clicked item once the favorite count
                                     // request emits.
                                     mAdapter.notifyItemRangeChanged(position,1);
@@ -939,7 +939,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                                     beans.add(recycleBean.getContentInfo());
                                 }
                             }
-                            WallPaperDetialActivity.start(parent.getContext(), beans, bean.getTagIdString(), subPosition, bean.getModuleId(),bean.getModuleId());
+                            WallPaperDetialActivity.startWithContentInfos(parent.getContext(), beans, bean.getTagIdString(), subPosition, bean.getModuleId(),bean.getModuleId());
                         }
                     } else if (viewType >= 1) {
                         // Types 1 to 5 open the child module at subPosition, which is not

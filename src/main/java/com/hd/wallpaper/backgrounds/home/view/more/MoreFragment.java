@@ -18,7 +18,6 @@ import com.hd.wallpaper.backgrounds.mylike.MyLikeActivity;
 import com.torvetec.module.common.base.fragment.CommonFragment;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
-import app.common.module.shared.browser.BrowserHelper;
 import app.router.RouterHelper;
 import app.ad.callback.MorePresenter;
 import app.ad.view.span.GradientTextSpan;
@@ -97,7 +96,7 @@ public class MoreFragment extends CommonFragment<MorePresenter> {
         if (getContext() == null) {
             return;
         }
-        BrowserHelper.openUrl(context, url);
+        PackageUtils.openUrl(context, url);
     }
 
     public void updateBanner(boolean isSub) {

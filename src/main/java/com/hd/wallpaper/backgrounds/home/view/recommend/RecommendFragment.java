@@ -166,7 +166,7 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
     @Override
     public void onRetryClick() {
         showLoadingView();
-        presenter.loadData();
+        presenter.onShow();
     }
 
     public void reloadCurrentPage() {

@@ -84,7 +84,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
             if(contentInfo.getNewStatus() == 1){
                 // The badge shows when the result is null or true and stays hidden when it is
                 // false.
-                WallpaperUrls.getCollectCount( contentInfo.getMapid()).subscribe(show -> {
+                WallpaperUrls.isWallpaperNew( contentInfo.getMapid()).subscribe(show -> {
                     if(show == null || show){
                         newView.setVisibility(View.VISIBLE);
                     }

@@ -19,7 +19,12 @@ public abstract class OnlineStreamViewHolder<T> extends BaseViewHolder<T> {
         super(itemView);
     }
 
-    public abstract void bind(T t, int position);
+    public void bind(T t, int position) {
+        bindData(t, position);
+    }
+
+    public void bindData(T t, int position) {
+    }
 
     public void setListener(StreamListener listener) {
         this.listener = listener;

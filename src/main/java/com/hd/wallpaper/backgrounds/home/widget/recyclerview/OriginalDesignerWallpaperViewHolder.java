@@ -107,7 +107,7 @@ public class OriginalDesignerWallpaperViewHolder extends GridItemViewHolder{
         //是否是新上传的作品
         newView.setVisibility(View.GONE);
         if(isNewWork){
-            WallpaperUrls.getCollectCount( mapId).subscribe(show -> {
+            WallpaperUrls.isWallpaperNew( mapId).subscribe(show -> {
                 if(show == null || show){
                     newView.setVisibility(View.VISIBLE);
                 }

@@ -120,7 +120,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                     // 1.
                     newBadge.setVisibility(View.GONE);
                     if (contentInfo.getNewStatus() == 1) {
-                        WallpaperUrls.getCollectCount(contentInfo.getMapid())
+                        WallpaperUrls.isWallpaperNew(contentInfo.getMapid())
                                 .subscribe(hasLiked -> {
                                     if (null != hasLiked && hasLiked) {
                                         newBadge.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                     if (contentInfo.getChargetype() != 0) {
                         ISubsService subsService = RouterHelper.getService(ISubsService.class);
                         if (!subsService.isSubscribed()) {
-                            WallpaperUrls.getLikeStatus(vipBadge.getContext(), contentInfo.getMapid())
+                            WallpaperUrls.isWallpaperVideoLiked(vipBadge.getContext(), contentInfo.getMapid())
                                     .subscribe((hasLiked, throwable) -> {
                                         if (null == hasLiked || !hasLiked) {
                                             vipBadge.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                 }
             }
 
-            public static void loadCover(SlideBannerItemViewHolder viewHolder, String preview, String banner) {
+            public void loadCover(SlideBannerItemViewHolder viewHolder, String preview, String banner) {
                 viewHolder.loadImage(preview, banner);
             }
 

@@ -152,7 +152,7 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                 nameView.setText(name);
             }
 
-            public static ImageView getImageView(WaterfallItemViewHolder viewHolder) {
+            public ImageView getImageView(WaterfallItemViewHolder viewHolder) {
                 return viewHolder.imageView;
             }
 
