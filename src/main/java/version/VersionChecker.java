@@ -15,7 +15,6 @@ import app.statistics.StatisticsUpload1331;
 import app.thread.TaskDispatcher;
 import app.util.PackageUtils;
 import app.version.VersionApi;
-import app.version.VersionResponse;
 import io.reactivex.Single;
 import version.dialog.BaseVersionDialog;
 import version.dialog.VersionInfoDialog;
@@ -158,9 +157,9 @@ public class VersionChecker {
             if (callback != null) {
                 callback.onStart();
             }
-            VersionApi.requestVersion(context, map, new ResponseCallback<VersionResponse>() {
+            VersionApi.requestVersion(context, map, new ResponseCallback<app.version.VersionInfo>() {
                 @Override
-                public void onSuccess(VersionResponse response) {
+                public void onSuccess(app.version.VersionInfo response) {
                     VersionPrefs prefs = new VersionPrefs(context);
                     // Replaces the cached info even when it is not newer, so later checks reuse it
                     // for 7 days.

@@ -2,7 +2,6 @@ package version;
 
 import android.text.TextUtils;
 
-import app.version.VersionResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ public class VersionInfo {
     public String downloadUrl;
     public long fetchTime;
 
-    public VersionInfo(VersionResponse versionResponse) {
+    public VersionInfo(app.version.VersionInfo versionResponse) {
         fetchTime = System.currentTimeMillis();
 
         dialogConfig = versionResponse.getVersionNumber();

@@ -8,7 +8,7 @@ import com.hd.wallpaper.backgrounds.R;
 /**
  * Dialog that shows only the custom view; the top image and text area are hidden.
  */
-public class SimpleVersionDialog extends BaseVersionDialog{
+public abstract class SimpleVersionDialog extends BaseVersionDialog{
 
     public SimpleVersionDialog(Activity context) {
         super(context);

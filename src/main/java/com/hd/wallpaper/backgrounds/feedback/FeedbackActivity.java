@@ -28,8 +28,8 @@ import com.hd.wallpaper.backgrounds.R;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 
-import app.support.core.base.feedback.FeedbackUploader;
-import app.support.core.base.feedback.FeedbackValidator;
+import app.feedback.ImageUploadTask;
+import app.feedback.FeedbackHelper;
 import app.mvp.presenter.Lifecycle2;
 import app.thread.TaskDispatcher;
 import app.ui.navbar.NavigationBarHelper;
@@ -135,8 +135,8 @@ public class FeedbackActivity extends CommonActivity implements View.OnClickList
 
     public StringBuilder extraInfo = new StringBuilder();
 
-    public FeedbackValidator validator;
-    public FeedbackUploader uploader;
+    public FeedbackHelper validator;
+    public ImageUploadTask uploader;
 
     @Override
     public int getLayoutId() {
@@ -173,8 +173,8 @@ public class FeedbackActivity extends CommonActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity_layout);
         initViews();
-        validator = new FeedbackValidator(this, resultHandler);
-        uploader = new FeedbackUploader(this, resultHandler) {
+        validator = new FeedbackHelper(this, resultHandler);
+        uploader = new ImageUploadTask(this, resultHandler) {
             @Override
             public void onUploadComplete(String feedBackKey) {
                 try {
@@ -184,7 +184,7 @@ public class FeedbackActivity extends CommonActivity implements View.OnClickList
                         encryptEmail = new String(
                                 Base64.encode(
                                         DesCrypto.desEncrypt(FeedbackActivity.this.emailEdit.getText().toString().getBytes(),
-                                                DesCrypto.truncateTo8Bytes(FeedbackValidator.desKey.getBytes())), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8");
+                                                DesCrypto.truncateTo8Bytes(FeedbackHelper.desKey.getBytes())), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8");
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     } catch (NoSuchPaddingException e) {

@@ -50,7 +50,7 @@ public class DesignerHorizontalViewHolder extends TitleRecyclerViewHolder<Design
         recyclerView.setHasFixedSize(true);
     }
 
-    public class DesignerRecyclerViewAdapter extends BaseRecyclerViewAdapter<ModuleDataBean, DesignerItemViewHolder>{
+    public class DesignerRecyclerViewAdapter extends BaseRecyclerViewAdapter<ModuleDataBean, DesignerRecyclerViewAdapter.DesignerItemViewHolder>{
 
 
         @Override
