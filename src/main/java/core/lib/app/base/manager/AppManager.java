@@ -5,12 +5,11 @@ import com.torvetec.module.framework.base.view.activity.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Holds the app-wide state that outlives single screens; release() finishes the activities that
- * are still alive.
+ * The app's screens as one whole: release closes every screen still alive.
  */
 public class AppManager {
 
-    public static AppManager instance;
+    private static AppManager instance;
 
     public static synchronized AppManager getInstance() {
         if (instance == null) {
@@ -21,10 +20,7 @@ public class AppManager {
 
     public void release() {
         for (BaseActivity activity : new ArrayList<>(BaseActivity.activities)) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
-        BaseActivity.activities.clear();
     }
 }
