@@ -179,7 +179,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                 }
             }
 
-            public static void loadCover(SlideBannerItemViewHolder viewHolder, String preview, String banner) {
+            public void loadCover(SlideBannerItemViewHolder viewHolder, String preview, String banner) {
                 viewHolder.loadImage(preview, banner);
             }
 
