@@ -31,7 +31,7 @@ public class ExportPresenterTest {
     }
 
     static File exported(ExportActivity export) throws Exception {
-        File file = new File(export.getObbDir(), "story/export/1.mp4");
+        File file = new File(export.getCacheDir(), "story/export/1.mp4");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});

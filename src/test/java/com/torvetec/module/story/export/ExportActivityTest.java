@@ -13,7 +13,10 @@ import com.torvetec.module.story.core.export.ExportVideoService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportActivityTest {
@@ -37,6 +40,16 @@ public class ExportActivityTest {
         assertEquals(2, start.getParcelableArrayListExtra("selected_photos_uri").size());
         assertTrue(start.getBooleanExtra("need_show_watermark", false));
         assertEquals(1, start.getIntExtra("extra", 0));
+
+        // Cancelling the loading dialog stops the running export.
+        ShadowEnvironment.addExternalDir("storage");
+        ExportVideoService service = Robolectric.buildService(ExportVideoService.class, start).create().get();
+        service.onStartCommand(start, 0, 1);
+        export.loadingDialog.getDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        Intent cancel = shadowOf(StoryFlow.app()).getNextStartedService();
+        assertEquals("cancel_export", cancel.getAction());
+        service.onStartCommand(cancel, 0, 2);
 
     }
 }
