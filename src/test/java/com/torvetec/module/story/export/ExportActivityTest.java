@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportActivityTest {
@@ -45,8 +44,8 @@ public class ExportActivityTest {
         ShadowEnvironment.addExternalDir("storage");
         ExportVideoService service = Robolectric.buildService(ExportVideoService.class, start).create().get();
         service.onStartCommand(start, 0, 1);
-        export.loadingDialog.getDialog().cancel();
-        ShadowLooper.idleMainLooper();
+        // The dialog's cancel callback, called at once so the export has no time to finish first.
+        export.loadingDialog.onCancel(export.loadingDialog.getDialog());
         Intent cancel = shadowOf(StoryFlow.app()).getNextStartedService();
         assertEquals("cancel_export", cancel.getAction());
         service.onStartCommand(cancel, 0, 2);
