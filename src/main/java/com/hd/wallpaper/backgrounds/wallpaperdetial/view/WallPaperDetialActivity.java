@@ -1262,7 +1262,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 // IllegalStateException.
                 boolean shown = false;
                 try {
-                    ((AdmobInterstitialAd)baseAdBean).show();
+                    ((AdmobInterstitialAd)baseAdBean).show(this);
                     shown = true;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
