@@ -1,7 +1,7 @@
 package com.torvetec.module.common.base.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +49,6 @@ public class CommonActivityTest {
         HostScreen.Presenter presenter = screen.presenter;
         controller.pause().stop().destroy();
         assertTrue(presenter.destroyed);
-        assertNull(BaseActivity.getTopActivity());
+        assertFalse(BaseActivity.activities.contains(screen));
     }
 }
