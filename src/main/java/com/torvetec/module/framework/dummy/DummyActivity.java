@@ -32,7 +32,7 @@ public class DummyActivity extends Activity {
     public final String mPkgName;
 
     public DummyWindow mWindow;
-    public DummyPackageManager mPackageManager;
+    public PackageManager mPackageManager;
     public static DummyActivity sInstance;
 
     /**
@@ -143,7 +143,7 @@ public class DummyActivity extends Activity {
     @Override
     public PackageManager getPackageManager() {
         if (mPackageManager == null) {
-            mPackageManager = new DummyPackageManager(mContext.getPackageManager(), mPkgName, mContext);
+            mPackageManager = mContext.getPackageManager();
         }
         return mPackageManager;
     }
