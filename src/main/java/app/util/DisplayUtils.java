@@ -80,6 +80,6 @@ public class DisplayUtils {
             width = display.getWidth();
             height = display.getHeight();
         }
-        return width < height;
+        return width > height;
     }
 }

@@ -31,8 +31,8 @@ public class DummyActivity extends Activity {
     public final Context mContext;
     public final String mPkgName;
 
-    public DummyWindow mWindow;
-    public DummyPackageManager mPackageManager;
+    public Window mWindow;
+    public PackageManager mPackageManager;
     public static DummyActivity sInstance;
 
     /**
@@ -80,11 +80,9 @@ public class DummyActivity extends Activity {
             Field mApplication = ReflectUtil.getField(Activity.class, "mApplication");
             mApplication.setAccessible(true);
             Application hostApplication = ContextUtil.getApplication(mContext);
-            DummyApplication application = new DummyApplication();
-            // Failures in the reflection or in this setup are rethrown as IllegalStateException,
-            // so construction either completes with an application set or fails.
-            application.invokeAttach(hostApplication);
-            mApplication.set(this, application);
+            // Failures in the reflection are rethrown as IllegalStateException, so construction
+            // either completes with the host application set or fails.
+            mApplication.set(this, hostApplication);
         } catch (Exception e){
             throw new IllegalStateException(e);
         }
@@ -143,7 +141,7 @@ public class DummyActivity extends Activity {
     @Override
     public PackageManager getPackageManager() {
         if (mPackageManager == null) {
-            mPackageManager = new DummyPackageManager(mContext.getPackageManager(), mPkgName, mContext);
+            mPackageManager = mContext.getPackageManager();
         }
         return mPackageManager;
     }
@@ -155,18 +153,11 @@ public class DummyActivity extends Activity {
 
     @Override
     public Window getWindow() {
-        // Created on first use. An Activity base context supplies its own WindowManager; otherwise
-        // the one from the system service is used.
+        // An Activity base context lends its own window; otherwise this never-attached activity
+        // has none.
         LogUtils.e(TAG, "getWindow");
         if (mWindow == null) {
-            mWindow = new DummyWindow(mContext);
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
-                WindowManager windowManager = activity.getWindowManager();
-                mWindow.setWindowManager(windowManager);
-            } else {
-                mWindow.setWindowManager(getWindowManager());
-            }
+            mWindow = mContext instanceof Activity ? ((Activity) mContext).getWindow() : super.getWindow();
         }
         return mWindow;
     }
