@@ -13,10 +13,13 @@ import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.story.templateselector.SelectTemplateActivity;
 
+import com.alibaba.android.arouter.launcher._ARouter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterHelperTest {
@@ -26,6 +29,8 @@ public class RouterHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mApplication = app;
         assertTrue(RouterHelper.getService(ICrashLogReport.class) instanceof FirebaseHelper);
+        // ARouter keeps the first application of the process; this test's application stands in.
+        ReflectionHelpers.setStaticField(_ARouter.class, "mContext", app);
 
         Bundle extras = new Bundle();
         extras.putInt("entrance", 3);
