@@ -13,8 +13,6 @@ import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.story.templateselector.SelectTemplateActivity;
 
-import com.alibaba.android.arouter.launcher._ARouter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +23,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class RouterHelperTest {
 
     @Test
-    public void findsProvidersAndOpensRoutesWithTheirExtras() {
+    public void findsProvidersAndOpensRoutesWithTheirExtras() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mApplication = app;
         assertTrue(RouterHelper.getService(ICrashLogReport.class) instanceof FirebaseHelper);
         // ARouter keeps the first application of the process; this test's application stands in.
-        ReflectionHelpers.setStaticField(_ARouter.class, "mContext", app);
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
 
         Bundle extras = new Bundle();
         extras.putInt("entrance", 3);
