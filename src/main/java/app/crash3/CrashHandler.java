@@ -44,14 +44,13 @@ public class CrashHandler {
 
         // Captured before being replaced, so the earlier handler stays reachable as the fallback.
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // With no earlier handler, the fallback kills the process so a crash never leaves it
-        // running.
+        // With no earlier handler, the fallback kills the app's process so a crash never leaves
+        // it running; a host that runs the app inside its own JVM keeps running.
         if (defaultHandler == null) {
             defaultHandler = new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread thread, Throwable ex) {
                     Process.killProcess(Process.myPid());
-                    System.exit(1);
                 }
             };
         }

@@ -168,7 +168,7 @@ public class StubServer {
         m.addProperty("moduleName", spec == null ? "Module " + id : spec.get("moduleName").getAsString());
         m.addProperty("dataType", spec == null ? 2 : spec.get("dataType").getAsInt());
         m.addProperty("layout", spec == null ? 3 : spec.get("layout").getAsInt());
-        m.addProperty("firstScreen", 1);
+        m.addProperty("firstScreen", spec != null && spec.has("firstScreen") ? spec.get("firstScreen").getAsInt() : 1);
         JsonArray children = new JsonArray();
         JsonArray contents = new JsonArray();
         List<JsonObject> items = new ArrayList<>();
@@ -184,7 +184,9 @@ public class StubServer {
                     stub.add(key, full.get(key));
                 }
             }
-        } else {
+        }
+        // A module lists contents when it has no children, or when it names its content as well.
+        if (spec == null || !spec.has("children") || spec.has("content")) {
             String kind = spec == null || !spec.has("content") ? "wallpapers" : spec.get("content").getAsString();
             if (kind.equals("filters")) {
                 for (JsonElement f : data.getAsJsonObject("filters").getAsJsonArray("" + id)) {
