@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,11 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import stub.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +47,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The stand-in server answers the app's backends; the host's media player plays any clip
+        // for a second.
+        System.out.println("stand-in server: " + StubServer.start());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -52,6 +62,7 @@ public class StartApp {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             top = controller.get();
+            createSurfaces(top.getWindow().getDecorView());
             next = null;
             for (int second = 0; second < 30 && next == null && !top.isFinishing(); second++) {
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -59,6 +70,15 @@ public class StartApp {
             }
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next == null && top.getClass().getName().contains(".subscription.")) {
+                // The user declines the paywall.
+                System.out.println("back: " + top.getClass().getName());
+                top.onBackPressed();
+                for (int second = 0; second < 30 && next == null; second++) {
+                    ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                    next = shadowOf(app).getNextStartedActivity();
+                }
             }
         }
         ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -72,6 +92,20 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The host makes the surfaces that the screen's SurfaceViews ask for, as a device would. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static void print(View view, String indent) {

@@ -130,6 +130,8 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
         int installDays = AppInfo.getInstance().getInstallDays();
         if (installDays <= 1) {
             if (lastEnterSubsTime <= 0) {
+                // A buy channel that arrives during the wait opens the page early.
+                EventManager.getInstance().register(this);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
