@@ -30,6 +30,8 @@ public class RewardConfig {
     public final List<Integer> teldeVex;
 
     public final int testId;
+    public final int showType; // "show_type"
+    public final int unlockMode; // "unlock_mode"
 
     /**
      * Fallback used when nothing matches. Switch 0 keeps every reward model from firing, and
@@ -45,6 +47,8 @@ public class RewardConfig {
         this.maxVersion = 999;
         this.teldeVex = Collections.singletonList(99);
         this.testId = 0;
+        this.showType = 0;
+        this.unlockMode = 0;
     }
 
     public final List<String> splitCountries(String str) {
@@ -143,6 +147,8 @@ public class RewardConfig {
         this.unlockCnt = getIntOrDefault(object, "unlock_cnt", 1);
         this.percent = getIntOrDefault(object, "percent", 100);
         this.testId = getIntOrDefault(object, "testid", 0);
+        this.showType = getIntOrDefault(object, "show_type", 0);
+        this.unlockMode = getIntOrDefault(object, "unlock_mode", 0);
 
         String countryStr = getStringOrDefault(object, "country", "all");
         this.country = splitCountries(countryStr);
