@@ -9,6 +9,8 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -21,6 +23,7 @@ import com.cs.bd.commerce.util.ReflectUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 
 /**
  * Dummy Activity，在内存中创建，并不是一个真实的Activity
@@ -39,7 +42,18 @@ public class DummyActivity extends Activity {
      * Built from the application context, so the shared instance does not hold on to whichever
      * Activity first asked for it.
      */
-    public static final DummyActivity getInstance(Context context) {
+    public static final DummyActivity getInstance(final Context context) {
+        // Building an Activity makes a Handler, which needs a Looper: a worker thread (the outer ad
+        // loads) has the main thread build it and waits.
+        if (sInstance == null && Looper.myLooper() == null) {
+            FutureTask<DummyActivity> task = new FutureTask<>(() -> getInstance(context));
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if(sInstance == null) {
             synchronized(DummyActivity.class) {
                 if (sInstance == null) {
