@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.hd.wallpaper.backgrounds.R;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.dialog.CommonDialog;
+import com.torvetec.module.common.dialog.reward.RewardDialog;
 import com.torvetec.module.framework.base.view.widget.multistate.MultiStateLayout;
 
 import org.robolectric.Robolectric;
@@ -19,11 +20,13 @@ import app.ui.dialog.OnDialogItemClickListener;
 import app.ui.navbar.NavigationBarHelper;
 
 /** A screen of the app's kind for the framework tests: it records its steps and dialog clicks. */
-public class HostScreen extends CommonActivity<HostScreen.Presenter> implements OnDialogItemClickListener {
+public class HostScreen extends CommonActivity<HostScreen.Presenter>
+        implements OnDialogItemClickListener, RewardDialog.AdShowListener {
 
     public static NavigationBarStyle style = NavigationBarStyle.NORMAL;
     public final List<String> steps = new ArrayList<>();
     public final List<Integer> clicks = new ArrayList<>();
+    public final List<Integer> unlocked = new ArrayList<>();
     public List<String> granted;
     public int retries;
     public NavigationBarHelper bar;
@@ -106,5 +109,10 @@ public class HostScreen extends CommonActivity<HostScreen.Presenter> implements 
     public void onItemClick(CommonDialog dialog, View view, int type) {
         clicks.add(type);
         dialog.cancel2();
+    }
+
+    @Override
+    public void onAdUnlocked(int unlockType) {
+        unlocked.add(unlockType);
     }
 }
