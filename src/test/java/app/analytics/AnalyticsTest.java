@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.appsflyer.AppsFlyerLib;
 import com.torvetec.module.framework.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
+
+    @After
+    public void forgetApplication() {
+        BaseApplication.mApplication = null;
+    }
 
     /** A purchase sends "59_subscribe" then "af_purchase" with the order id. */
     @Test

@@ -9,6 +9,7 @@ import com.cs.statistic.StatisticsManager;
 import com.torvetec.module.framework.base.BaseApplication;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import app.router.RouterHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeldeVexHelperTest {
+
+    @After
+    public void forgetApplication() {
+        BaseApplication.mApplication = null;
+    }
 
     /** Init: the channel arrives (sticky event for the splash) and protocol 19 is uploaded. */
     @Test

@@ -11,6 +11,7 @@ import com.torvetec.module.framework.base.BaseApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRepositoryTest {
+
+    @After
+    public void forgetApplication() {
+        BaseApplication.mApplication = null;
+    }
 
     static ModuleDataBean fetch(int id, int page) throws Exception {
         Context context = RuntimeEnvironment.getApplication();

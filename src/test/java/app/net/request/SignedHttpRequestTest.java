@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignedHttpRequestTest {
+
+    @After
+    public void forgetApplication() {
+        BaseApplication.mApplication = null;
+    }
 
     /** Device mode: the body goes DES-encrypted with the device block, the reply is decrypted. */
     @Test

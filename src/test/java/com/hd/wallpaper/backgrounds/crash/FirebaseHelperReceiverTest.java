@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.torvetec.module.common.router.crashlog.ICrashLogReport;
 import com.torvetec.module.framework.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import app.router.RouterHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseHelperReceiverTest {
+
+    @After
+    public void forgetApplication() {
+        BaseApplication.mApplication = null;
+    }
 
     /** A crash broadcast from another process reaches the crash-report sink with its process. */
     @Test

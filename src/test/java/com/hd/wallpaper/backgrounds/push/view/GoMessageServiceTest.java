@@ -14,6 +14,7 @@ import com.cs.statistic.StatisticsManager;
 import com.torvetec.module.framework.base.BaseApplication;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoMessageServiceTest {
+
+    @After
+    public void forgetApplication() {
+        BaseApplication.mApplication = null;
+    }
 
     Application app;
     ShadowNotificationManager notifications;
