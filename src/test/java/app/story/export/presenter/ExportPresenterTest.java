@@ -41,6 +41,9 @@ public class ExportPresenterTest {
 
     @Test
     public void copiesTheExportToTheGalleryFolderScansItAndShares() throws Exception {
+        // StoragePaths keeps the folders of the test that loaded it first; use this test's storage.
+        StoragePaths.storyExportDir = android.os.Environment.getExternalStorageDirectory() + File.separator
+                + StoragePaths.appName + File.separator + "story" + File.separator + "export" + File.separator;
         StoryFlow.galleryPhotos(1);
         ExportActivity export = StoryFlow.export(1);
         ExportPresenter presenter = (ExportPresenter) export.presenter;
