@@ -7,6 +7,7 @@ import com.calnenor.ad.biz.IAdBiz;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
+import ad.manager.callback.SplashAdCallback;
 import app.ad.presenter2.RetryAdController;
 import app.router.RouterHelper;
 import app.util.log.LogUtils2;
@@ -26,7 +27,7 @@ public class FilterBottomBannerAd extends RetryAdController {
 
     public class BannerAdBiz extends BaseAdBiz {
 
-        public BannerAdBiz(Context context, e.a.a.c.c splashAdCallback) {
+        public BannerAdBiz(Context context, SplashAdCallback splashAdCallback) {
             super(context, splashAdCallback);
         }
 
@@ -34,7 +35,7 @@ public class FilterBottomBannerAd extends RetryAdController {
         public void notifyAdBean(BaseModuleDataItemBean baseModuleDataItemBean) {
             super.notifyAdBean(baseModuleDataItemBean);
             if (callback != null) {
-                callback.w(baseModuleDataItemBean);
+                callback.onModuleDataLoaded(baseModuleDataItemBean);
             }
             // Recomputed on every ad bean, so a subscription or count change takes effect at the
             // next load.
@@ -71,27 +72,27 @@ public class FilterBottomBannerAd extends RetryAdController {
             return false;
         }
         LogUtils2.logTrace("SpliteAd", getLogTag() + "当前展示机会累计:" +
-                config.getCurShowCount() + "次\n");
-        boolean isNeedDelay = config.isFirstShowAd();
+                adConfig.getCurShowCount() + "次\n");
+        boolean isNeedDelay = adConfig.isFirstShowAd();
 
         if (isNeedDelay) {
             // Logs on exactly the condition that makes the return below false.
-            if (config.getCurShowCount() < (config.getFirstShowCount() - 1)) {
+            if (adConfig.getCurShowCount() < (adConfig.getFirstShowCount() - 1)) {
                 LogUtils2.logError("SpliteAd", getLogTag() + "不能加载广告," +
                         "首次展示机会条件未达到.\n" +
-                        "首次展示条件:" + config.getFirstShowCount() + "次\n" +
-                        "当前展示机会累计:" + config.getCurShowCount() + "次\n");
+                        "首次展示条件:" + adConfig.getFirstShowCount() + "次\n" +
+                        "当前展示机会累计:" + adConfig.getCurShowCount() + "次\n");
             }
-            return config.getCurShowCount() >= (config.getFirstShowCount() - 1);
+            return adConfig.getCurShowCount() >= (adConfig.getFirstShowCount() - 1);
         }
 
-        if (config.getCurShowCount() <= (config.getSpliteCount() - 1)) {
+        if (adConfig.getCurShowCount() <= (adConfig.getSpliteCount() - 1)) {
             LogUtils2.logError("SpliteAd", getLogTag() + "不能加载广告,间隔次数未达到.\n" +
-                    "间隔次数:" + config.getSpliteCount() + "次\n" +
-                    "当前展示机会累计:" + config.getCurShowCount() + "次\n");
+                    "间隔次数:" + adConfig.getSpliteCount() + "次\n" +
+                    "当前展示机会累计:" + adConfig.getCurShowCount() + "次\n");
         }
 
-        return config.getCurShowCount() >= config.getSpliteCount();
+        return adConfig.getCurShowCount() >= adConfig.getSpliteCount();
 
     }
 }
