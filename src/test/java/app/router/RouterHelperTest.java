@@ -17,18 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterHelperTest {
 
     @Test
-    public void findsProvidersAndOpensRoutesWithTheirExtras() throws Exception {
+    public void findsProvidersAndOpensRoutesWithTheirExtras() {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mApplication = app;
         assertTrue(RouterHelper.getService(ICrashLogReport.class) instanceof FirebaseHelper);
-        // ARouter keeps the first application of the process; this test's application stands in.
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
 
         Bundle extras = new Bundle();
         extras.putInt("entrance", 3);
