@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -21,8 +20,7 @@ import java.util.jar.JarEntry;
  * The host's part of ARouter's register plugin. On a device the plugin writes a register(...) call for
  * each generated route root, provider group and interceptor group into loadRouterMap(); here the
  * generated classes are found on the class path and registered the same way, so ARouter.init never
- * scans dex files. After each test the router forgets its application, routes and providers, as a
- * new process would, so the next test's application initialises it again.
+ * scans dex files.
  */
 @Implements(LogisticsCenter.class)
 public class ShadowLogisticsCenter {
@@ -35,16 +33,6 @@ public class ShadowLogisticsCenter {
             ReflectionHelpers.callStaticMethod(LogisticsCenter.class, "register",
                     ClassParameter.from(String.class, name));
         }
-    }
-
-    @Resetter
-    public static void reset() throws ClassNotFoundException {
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        ReflectionHelpers.setStaticField(router, "hasInit", false);
-        ReflectionHelpers.setStaticField(router, "debuggable", false);
-        ReflectionHelpers.setStaticField(router, "mContext", null);
-        ReflectionHelpers.setStaticField(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
-        ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "clear");
     }
 
     static TreeSet<String> generatedClasses() {
