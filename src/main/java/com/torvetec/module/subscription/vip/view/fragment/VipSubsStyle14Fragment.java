@@ -34,7 +34,7 @@ public class VipSubsStyle14Fragment extends BaseVipSubsFragment {
     public void initPurchaseButtons() {
         SubscribeData.SubscribeItem item = getSubscribeItem(0);
 
-        View button1 = mRootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn1_text);
+        View button1 = rootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn1_text);
         bindPurchaseButton(button1, 0);
 
         // Here the view bound for purchase index 0 is the title TextView itself, so the cast and
@@ -44,20 +44,20 @@ public class VipSubsStyle14Fragment extends BaseVipSubsFragment {
 
         // An unusable subtitle hides the tips view rather than leaving it empty.
         if (isInvalidText(item.getItemSubTitle())) {
-            mRootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn1_tips).setVisibility(View.GONE);
+            rootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn1_tips).setVisibility(View.GONE);
         } else {
-            TextView itemSubTitle = mRootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn1_tips);
+            TextView itemSubTitle = rootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn1_tips);
             itemSubTitle.setText(item.getItemSubTitle());
         }
 
         // Long screens get a different background on the first button's title only.
         if (VipSubsActivity.isLongScreen()) {
-            itemTitle.setBackgroundResource(R.drawable.subs_vip_style14_btn_bg_long);
+            itemTitle.setBackgroundResource(R.mipmap.subs_vip_style14_btn_bg_long);
         }
 
         item = getSubscribeItem(1);
 
-        View button2 = mRootView.findViewById(R.id.subs_vip_fragment_container_btn2);
+        View button2 = rootView.findViewById(R.id.subs_vip_fragment_container_btn2);
         bindPurchaseButton(button2, 1);
 
         // An invalid title becomes "", which still splits to one element, so titleArray[0] is
@@ -78,9 +78,9 @@ public class VipSubsStyle14Fragment extends BaseVipSubsFragment {
         }
 
         if (isInvalidText(item.getItemSubTitle())) {
-            mRootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn2_tips).setVisibility(View.GONE);
+            rootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn2_tips).setVisibility(View.GONE);
         } else {
-            TextView itemSubTitle = (TextView) mRootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn2_tips);
+            TextView itemSubTitle = (TextView) rootView.findViewById(R.id.subs_vip_style14_fragment_tv_btn2_tips);
             itemSubTitle.setText(item.getItemSubTitle());
         }
     }
@@ -89,7 +89,7 @@ public class VipSubsStyle14Fragment extends BaseVipSubsFragment {
     public void initTitles() {
         super.initTitles();
 
-        TextView smallTitleTV = mRootView.findViewById(R.id.subs_vip_fragment_tv_small_title);
+        TextView smallTitleTV = rootView.findViewById(R.id.subs_vip_fragment_tv_small_title);
         smallTitleTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -118,6 +118,6 @@ public class VipSubsStyle14Fragment extends BaseVipSubsFragment {
 
     @Override
     public SubscribePayer getPresenter() {
-        return new SubscribePayPresenter(this, mSubsEventCallback);
+        return new SubscribePayPresenter(this, subsEventCallback);
     }
 }

@@ -37,27 +37,27 @@ public class VipSubsStyle15Fragment extends VipSubsStyle10Fragment implements Vi
     public void showDefaultVideo() {
         // update scroll item images
         itemImageResIds = new int[]{
-                R.drawable.subs_vip_style15_scroll_comic_effects,
-                R.drawable.subs_vip_style15_scroll_unique_filters,
-                R.drawable.subs_vip_style15_scroll_funny_emojis,
-                R.drawable.subs_vip_style15_scroll_live_photos,
-                R.drawable.subs_vip_style15_scroll_facial_magic
+                R.mipmap.subs_vip_style15_scroll_comic_effects,
+                R.mipmap.subs_vip_style15_scroll_unique_filters,
+                R.mipmap.subs_vip_style15_scroll_funny_emojis,
+                R.mipmap.subs_vip_style15_scroll_live_photos,
+                R.mipmap.subs_vip_style15_scroll_facial_magic
         };
 
         super.showDefaultVideo();
 
         // update item decoration
-        for (int i = 0; i < mScrollView.getItemDecorationCount(); i++) {
-            RecyclerView.ItemDecoration decoration = mScrollView.getItemDecorationAt(i);
+        for (int i = 0; i < scrollView.getItemDecorationCount(); i++) {
+            RecyclerView.ItemDecoration decoration = scrollView.getItemDecorationAt(i);
             if (decoration instanceof GapItemDecoration) {
-                mScrollView.removeItemDecoration(decoration);
+                scrollView.removeItemDecoration(decoration);
             }
         }
-        mScrollView.addItemDecoration(new GapItemDecoration(0, ScreenUtils.dpToPx(2.0F)));
+        scrollView.addItemDecoration(new GapItemDecoration(0, ScreenUtils.dpToPx(2.0F)));
 
         // update item adapter
         ScrollItemAdapter adapter = new ScrollItemAdapter();
-        mScrollView.setAdapter(adapter);
+        scrollView.setAdapter(adapter);
     }
 
     @Override
@@ -65,45 +65,45 @@ public class VipSubsStyle15Fragment extends VipSubsStyle10Fragment implements Vi
         super.initPurchaseButtons();
         // Only 1 selects the first plan; every other value, including 0 or unset, selects the
         // second.
-        int defaultSelectPrice = mSubsConfig.getDefaultSelectPrice();
+        int defaultSelectPrice = subsConfig.getDefaultSelectPrice();
         if (defaultSelectPrice != 1) {
-            mBtim1View.setSelected(false);
-            mBtim2View.setSelected(true);
-            mSelectedView = mBtim2View;
+            firstButtonView.setSelected(false);
+            secondButtonView.setSelected(true);
+            selectedView = secondButtonView;
         } else {
-            mBtim1View.setSelected(true);
-            mBtim2View.setSelected(false);
-            mSelectedView = mBtim1View;
+            firstButtonView.setSelected(true);
+            secondButtonView.setSelected(false);
+            selectedView = firstButtonView;
         }
         // Both buttons are restyled after their selected flags are set, because updateButtonState
         // reads isSelected().
-        updateButtonState(mBtim1View);
-        updateButtonState(mBtim2View);
+        updateButtonState(firstButtonView);
+        updateButtonState(secondButtonView);
     }
 
     @Override
     public void initTermButton() {
         super.initTermButton();
-        TextView subsTermBtn = (TextView) mRootView.findViewById(R.id.subs_vip_fragment_tv_subs_term_btn);
+        TextView subsTermBtn = (TextView) rootView.findViewById(R.id.subs_vip_fragment_tv_subs_term_btn);
         // Alpha 0x99 is 153/255, about 60% opacity, on a grey.
         subsTermBtn.setTextColor(0x998e8e8e);
 
-        TextView termBtn = (TextView) mRootView.findViewById(R.id.subs_vip_fragment_tv_term_btn);
+        TextView termBtn = (TextView) rootView.findViewById(R.id.subs_vip_fragment_tv_term_btn);
         termBtn.setTextColor(0x998e8e8e);
     }
 
     @Override
     public void initTitles() {
         super.initTitles();
-        TextView smallTitleTV = (TextView) mRootView.findViewById(R.id.subs_vip_fragment_tv_small_title);
+        TextView smallTitleTV = (TextView) rootView.findViewById(R.id.subs_vip_fragment_tv_small_title);
         smallTitleTV.setTextColor(0xff494949);
     }
 
     @Override
     public void onReady() {
-        mBtim1View.setOnClickListener(this);
-        mBtim2View.setOnClickListener(this);
-        mBtSureView.setOnClickListener(this);
+        firstButtonView.setOnClickListener(this);
+        secondButtonView.setOnClickListener(this);
+        sureButtonView.setOnClickListener(this);
     }
 
     @Override
@@ -138,33 +138,33 @@ public class VipSubsStyle15Fragment extends VipSubsStyle10Fragment implements Vi
 
     @Override
     public void onClick(View view) {
-        // Plan taps skip the confirm step. A tap on mBtSureView matches neither branch and pays
+        // Plan taps skip the confirm step. A tap on sureButtonView matches neither branch and pays
         // for the current selection.
         int viewId = view.getId();
-        if (viewId == mBtim1View.getId()) {
-            mBtim1View.setSelected(true);
-            updateButtonState(mBtim1View);
+        if (viewId == firstButtonView.getId()) {
+            firstButtonView.setSelected(true);
+            updateButtonState(firstButtonView);
 
-            mBtim2View.setSelected(false);
-            updateButtonState(mBtim2View);
+            secondButtonView.setSelected(false);
+            updateButtonState(secondButtonView);
 
-            mSelectedView = mBtim1View;
-        } else if (viewId == mBtim2View.getId()) {
-            mBtim1View.setSelected(false);
-            updateButtonState(mBtim1View);
+            selectedView = firstButtonView;
+        } else if (viewId == secondButtonView.getId()) {
+            firstButtonView.setSelected(false);
+            updateButtonState(firstButtonView);
 
-            mBtim2View.setSelected(true);
-            updateButtonState(mBtim2View);
+            secondButtonView.setSelected(true);
+            updateButtonState(secondButtonView);
 
-            mSelectedView = mBtim2View;
+            selectedView = secondButtonView;
         }
 
         // A null tag means no subscription item is attached to the selected button, so nothing is
         // paid.
-        if (mSelectedView.getTag() == null) {
+        if (selectedView.getTag() == null) {
             LogUtils2.logTrace("Subscription", "NO available product.");
         } else {
-            mPresenter.startPay(getActivity(), (SubscribeData.SubscribeItem) mSelectedView.getTag());
+            presenter.startPay(getActivity(), (SubscribeData.SubscribeItem) selectedView.getTag());
         }
     }
 
@@ -173,8 +173,8 @@ public class VipSubsStyle15Fragment extends VipSubsStyle10Fragment implements Vi
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The inflater is created on first use and reused for later rows.
-            if (mInflater == null) mInflater = LayoutInflater.from(mContext);
-            return new ViewHolder(mInflater.inflate(R.layout.subs_vip_style15_horizontal_scroll_item, null));
+            if (inflater == null) inflater = LayoutInflater.from(context);
+            return new ViewHolder(inflater.inflate(R.layout.subs_vip_style15_horizontal_scroll_item, null));
         }
     }
 }

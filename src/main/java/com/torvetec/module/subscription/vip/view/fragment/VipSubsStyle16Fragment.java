@@ -36,23 +36,23 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
 
     @Override
     public void initPurchaseButtons() {
-        final View bottomTipsTV = mRootView.findViewById(R.id.subs_vip_fragment_tv_bottom_tips);
-        final View buttonsContainer = mRootView.findViewById(R.id.subs_vip_style16_fragment_container_btns);
+        final View bottomTipsTV = rootView.findViewById(R.id.subs_vip_fragment_tv_bottom_tips);
+        final View buttonsContainer = rootView.findViewById(R.id.subs_vip_style16_fragment_container_btns);
         // Sizing needs real positions, so it waits for layout.
         bottomTipsTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int bottomTipsTop = bottomTipsTV.getTop();
                 int originButtonHeight = buttonsContainer.getHeight();
-                LogUtils2.logTrace("Subscription", "mRootView.getHeight() = " + mRootView.getHeight() + "; bottomTipsTop = " + bottomTipsTop);
+                LogUtils2.logTrace("Subscription", "rootView.getHeight() = " + rootView.getHeight() + "; bottomTipsTop = " + bottomTipsTop);
                 // Zero or less means layout has not finished; the listener stays and retries.
                 if (bottomTipsTop <= 0 || originButtonHeight <= 0) return;
                 /*
                    解决尺寸问题
                  */
-                int actualHeight = mRootView.getHeight() - bottomTipsTop;
+                int actualHeight = rootView.getHeight() - bottomTipsTop;
                 int buttonHeightValue = actualHeight >= originButtonHeight ? actualHeight : originButtonHeight;
-                View buttonContainer = mRootView.findViewById(R.id.subs_vip_style16_fragment_container_btns);
+                View buttonContainer = rootView.findViewById(R.id.subs_vip_style16_fragment_container_btns);
                 ViewGroup.LayoutParams layParam = buttonContainer.getLayoutParams();
                 layParam.height = buttonHeightValue;
                 buttonContainer.setLayoutParams(layParam);
@@ -60,7 +60,7 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
                 /*
                    解决底部的term按钮尺寸问题
                  */
-                View bottomTermButton = mRootView.findViewById(R.id.subs_vip_fragment_tv_term_btn);
+                View bottomTermButton = rootView.findViewById(R.id.subs_vip_fragment_tv_term_btn);
                 // The term button's bottom padding is the container height plus the configured dp
                 // margin, which keeps its text above the buttons. Example: 420 px plus the
                 // converted margin.
@@ -74,29 +74,29 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
         });
 
         // super.initPurchaseButtons() is not called, so both button fields are assigned here.
-        mBtim1View = mRootView.findViewById(R.id.subs_vip_style16_fragment_container_btn1);
-        bindPurchaseButton(mBtim1View, 0);
+        firstButtonView = rootView.findViewById(R.id.subs_vip_style16_fragment_container_btn1);
+        bindPurchaseButton(firstButtonView, 0);
         SubscribeData.SubscribeItem item = getSubscribeItem(0);
         // With no item at index 0, the tips view keeps its layout state.
         if (item != null) {
             if (TextUtils.isEmpty(item.getItemSubTitle())) {
-                mRootView.findViewById(R.id.subs_vip_fragment_tv_btn_tips).setVisibility(View.GONE);
+                rootView.findViewById(R.id.subs_vip_fragment_tv_btn_tips).setVisibility(View.GONE);
             } else {
-                TextView buttonTipsTV = (TextView) mRootView.findViewById(R.id.subs_vip_fragment_tv_btn_tips);
+                TextView buttonTipsTV = (TextView) rootView.findViewById(R.id.subs_vip_fragment_tv_btn_tips);
                 buttonTipsTV.setText(item.getItemSubTitle());
                 buttonTipsTV.setVisibility(View.VISIBLE);
             }
         }
 
-        mBtim2View = mRootView.findViewById(R.id.subs_vip_style16_fragment_container_btn2);
-        bindPurchaseButton(mBtim2View, 1);
+        secondButtonView = rootView.findViewById(R.id.subs_vip_style16_fragment_container_btn2);
+        bindPurchaseButton(secondButtonView, 1);
     }
 
     @Override
     public void initDescription() {
-        LinearLayout container = (LinearLayout) mRootView.findViewById(R.id.subs_vip_style16_fragment_container_description);
+        LinearLayout container = (LinearLayout) rootView.findViewById(R.id.subs_vip_style16_fragment_container_description);
 
-        String description = mSubsConfig.getDescription();
+        String description = subsConfig.getDescription();
         // Example: "A#B#C#D#E" shows A to D and drops E; an invalid description adds no rows.
         if (!isInvalidText(description)) {
             String[] array = description.split("#");
@@ -125,17 +125,17 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
     @Override
     public void initTermButton() {
         // Replaces the parent's term button setup entirely, since super is not called.
-        TextView termBtn = (TextView) mRootView.findViewById(R.id.subs_vip_fragment_tv_term_btn);
+        TextView termBtn = (TextView) rootView.findViewById(R.id.subs_vip_fragment_tv_term_btn);
         termBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         termBtn.getPaint().setAntiAlias(true);
         termBtn.setOnClickListener(view ->
-                PackageUtils.openUrl(mContext, "http://resource.cdn.example/UserAgreement.html"));
+                PackageUtils.openUrl(context, "http://resource.cdn.example/UserAgreement.html"));
     }
 
     @Override
     public void initTitles() {
         super.initTitles();
-        TextView smallTitleTV = (TextView) mRootView.findViewById(R.id.subs_vip_fragment_tv_small_title);
+        TextView smallTitleTV = (TextView) rootView.findViewById(R.id.subs_vip_fragment_tv_small_title);
         smallTitleTV.setText(smallTitleTV.getText() + " ");
         smallTitleTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

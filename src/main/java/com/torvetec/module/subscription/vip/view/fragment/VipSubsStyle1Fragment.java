@@ -33,7 +33,7 @@ public class VipSubsStyle1Fragment extends BaseVipSubsFragment {
 
     @Override
     public void initPurchaseButtons() {
-        View button1 = mRootView.findViewById(R.id.subs_vip_fragment_container_btn1);
+        View button1 = rootView.findViewById(R.id.subs_vip_fragment_container_btn1);
         bindPurchaseButton(button1, 0);
         TextView buttonTextTV = (TextView) button1.findViewById(R.id.subs_vip_fragment_tv_btn_text);
         buttonTextTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -45,7 +45,7 @@ public class VipSubsStyle1Fragment extends BaseVipSubsFragment {
         buttonSmallTextTV.setTextSize(TypedValue.COMPLEX_UNIT_PT, 36f);
 
         // The bounce plays only when the configured effect is exactly 1.
-        if (mSubsConfig.getDefaultButtonEffect() == 1) {
+        if (subsConfig.getDefaultButtonEffect() == 1) {
             button1.startAnimation(createBounceAnimation());
         }
     }
@@ -53,9 +53,9 @@ public class VipSubsStyle1Fragment extends BaseVipSubsFragment {
     @Override
     @SuppressLint("ResourceType")
     public void initDescription() {
-        ConstraintLayout container = (ConstraintLayout) mRootView.findViewById(R.id.subs_vip_style1_fragment_container_description);
+        ConstraintLayout container = (ConstraintLayout) rootView.findViewById(R.id.subs_vip_style1_fragment_container_description);
 
-        String description = mSubsConfig.getDescription();
+        String description = subsConfig.getDescription();
         // An invalid description hides the whole container instead of leaving an empty block.
         if (isInvalidText(description)) {
             container.setVisibility(View.GONE);
@@ -113,6 +113,6 @@ public class VipSubsStyle1Fragment extends BaseVipSubsFragment {
 
     @Override
     public SubscribePayer getPresenter() {
-        return new SubscribePayPresenter(this, mSubsEventCallback);
+        return new SubscribePayPresenter(this, subsEventCallback);
     }
 }

@@ -24,15 +24,15 @@ public class VipSubsStyle2Fragment extends BaseVipSubsFragment {
 
     @Override
     public void initPurchaseButtons() {
-        View button1 = mRootView.findViewById(R.id.subs_vip_fragment_container_btn1);
+        View button1 = rootView.findViewById(R.id.subs_vip_fragment_container_btn1);
         bindPurchaseButton(button1, 0);
         dimSmallText(button1);
 
-        View button2 = mRootView.findViewById(R.id.subs_vip_fragment_container_btn2);
+        View button2 = rootView.findViewById(R.id.subs_vip_fragment_container_btn2);
         bindPurchaseButton(button2, 1);
         dimSmallText(button2);
 
-        View button3 = mRootView.findViewById(R.id.subs_vip_fragment_container_btn3);
+        View button3 = rootView.findViewById(R.id.subs_vip_fragment_container_btn3);
         bindPurchaseButton(button3, 2);
         dimSmallText(button3);
 
@@ -41,9 +41,9 @@ public class VipSubsStyle2Fragment extends BaseVipSubsFragment {
         TextView tips = (TextView) button3.findViewById(R.id.subs_vip_fragment_tv_btn_small_text);
         tips.setTextColor(0xffffffff);
 
-        if (mSubsConfig.getDefaultButtonEffect() == 1) {
+        if (subsConfig.getDefaultButtonEffect() == 1) {
             // 1 bounces button 1, 2 bounces button 2, any other value bounces button 3.
-            int defaultSelectPrice = mSubsConfig.getDefaultSelectPrice();
+            int defaultSelectPrice = subsConfig.getDefaultSelectPrice();
             if (defaultSelectPrice == 1) {
                 button1.startAnimation(createBounceAnimation());
             } else if (defaultSelectPrice == 2) {
@@ -71,6 +71,6 @@ public class VipSubsStyle2Fragment extends BaseVipSubsFragment {
 
     @Override
     public SubscribePayer getPresenter() {
-        return new SubscribePayPresenter(this, mSubsEventCallback);
+        return new SubscribePayPresenter(this, subsEventCallback);
     }
 }

@@ -32,15 +32,15 @@ public class VipSubsStyle3Fragment extends BaseVipSubsFragment<SubscribePayer> i
 
     @Override
     public void initPurchaseButtons() {
-        mBtim1View = mRootView.findViewById(R.id.subs_vip_fragment_container_btn1);
+        mBtim1View = rootView.findViewById(R.id.subs_vip_fragment_container_btn1);
         bindPurchaseButton(mBtim1View, 0);
         styleButton(mBtim1View);
 
-        mBtim2View = mRootView.findViewById(R.id.subs_vip_fragment_container_btn2);
+        mBtim2View = rootView.findViewById(R.id.subs_vip_fragment_container_btn2);
         bindPurchaseButton(mBtim2View, 1);
         styleButton(mBtim2View);
 
-        mBtim3View = mRootView.findViewById(R.id.subs_vip_fragment_container_btn3);
+        mBtim3View = rootView.findViewById(R.id.subs_vip_fragment_container_btn3);
         bindPurchaseButton(mBtim3View, 2);
         styleButton(mBtim3View);
 
@@ -51,9 +51,9 @@ public class VipSubsStyle3Fragment extends BaseVipSubsFragment<SubscribePayer> i
         TextView tipsTV = (TextView) mBtim3View.findViewById(R.id.subs_vip_fragment_tv_btn_small_text);
         tipsTV.setTextColor(0xff67696c);
 
-        mBtSureView = mRootView.findViewById(R.id.subs_vip_fragment_tv_sure_btn);
-        ((TextView) mBtSureView).setText(mSubsConfig.getButtonConfirmText());
-        if (mSubsConfig.getDefaultButtonEffect() == 1) {
+        mBtSureView = rootView.findViewById(R.id.subs_vip_fragment_tv_sure_btn);
+        ((TextView) mBtSureView).setText(subsConfig.getButtonConfirmText());
+        if (subsConfig.getDefaultButtonEffect() == 1) {
             mBtSureView.startAnimation(createBounceAnimation());
         }
     }
@@ -65,7 +65,7 @@ public class VipSubsStyle3Fragment extends BaseVipSubsFragment<SubscribePayer> i
         mBtim3View.setOnClickListener(this);
         // Applied through performClick, so onClick sets mSelectedView exactly as a tap would. 1
         // and 2 pick those plans, anything else the third.
-        int defaultSelectPrice = mSubsConfig.getDefaultSelectPrice();
+        int defaultSelectPrice = subsConfig.getDefaultSelectPrice();
         if (defaultSelectPrice == 1) {
             mBtim1View.performClick();
         } else if (defaultSelectPrice == 2) {
@@ -97,7 +97,7 @@ public class VipSubsStyle3Fragment extends BaseVipSubsFragment<SubscribePayer> i
 
     @Override
     public SubscribePayer getPresenter() {
-        return new SubscribePayPresenter(this, mSubsEventCallback);
+        return new SubscribePayPresenter(this, subsEventCallback);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class VipSubsStyle3Fragment extends BaseVipSubsFragment<SubscribePayer> i
             if (mSelectedView.getTag() == null) {
                 LogUtils2.logTrace("Subscription", "NO available product.");
             } else {
-                mPresenter.startPay(getActivity(), (SubscribeData.SubscribeItem) mSelectedView.getTag());
+                presenter.startPay(getActivity(), (SubscribeData.SubscribeItem) mSelectedView.getTag());
             }
         }
     }
