@@ -82,7 +82,6 @@ public class AbTestRequest {
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
-        builder.addInterceptor(new ServerRoute());
         OkHttpClient client = builder.build();
         return client;
     }
@@ -251,7 +250,7 @@ public class AbTestRequest {
         }
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(getAbTestBaseUrl());
+        builder.baseUrl(ServerRoute.baseUrl(getAbTestBaseUrl()));
         builder.client(createHttpClient());
         Retrofit retrofit = builder.build();
         retrofit2.Call<ResponseBody> call = buildAbTestCall(retrofit.create(AbTestApi.class));

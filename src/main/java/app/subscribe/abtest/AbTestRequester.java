@@ -101,7 +101,6 @@ public class AbTestRequester {
 		builder.connectTimeout(60, TimeUnit.SECONDS);
 		builder.readTimeout(60, TimeUnit.SECONDS);
 		builder.writeTimeout(60, TimeUnit.SECONDS);
-		builder.addInterceptor(new ServerRoute());
 		// 使用默认的证书和主机名校验
 		OkHttpClient client = builder.build();
 
@@ -263,7 +262,7 @@ public class AbTestRequester {
 			return;
 		}
 		Retrofit.Builder builder = new Retrofit.Builder();
-		builder.baseUrl(getBaseUrl());
+		builder.baseUrl(ServerRoute.baseUrl(getBaseUrl()));
 		builder.client(buildHttpClient());
 
 		Retrofit retrofit = builder.build();

@@ -85,7 +85,6 @@ public class SubscribeUploader {
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.readTimeout(60, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
-        builder.addInterceptor(new ServerRoute());
         OkHttpClient client = builder.build();
         return client;
     }
@@ -198,7 +197,7 @@ public class SubscribeUploader {
     public void upload(final SubscribeInfo info) {
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(getUploadBaseUrl());
+        builder.baseUrl(ServerRoute.baseUrl(getUploadBaseUrl()));
         builder.client(createHttpClient());
         Retrofit retrofit = builder.build();
         //上传订阅信息

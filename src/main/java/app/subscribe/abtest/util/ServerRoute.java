@@ -1,29 +1,17 @@
 package app.subscribe.abtest.util;
 
-import java.io.IOException;
-
-import okhttp3.HttpUrl;
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
  * The "stub.server" setting (see app.core.httpclient.ServerSetting) for the SDK's AB-test and
- * order requests: with it set, each request goes to that server, path and query kept, whatever
- * host the code names. Unset, requests stay as they are.
+ * order requests: with it set, they go to that server, whatever base URL the code names (the
+ * request paths stay). Unset, the code's base URL is used.
  */
-public class ServerRoute implements Interceptor {
+public class ServerRoute {
 
-    @Override
-    public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
+    public static String baseUrl(String url) {
         String server = System.getProperty("stub.server");
-        HttpUrl target = server == null || server.isEmpty() ? null : HttpUrl.parse(server);
-        if (target != null) {
-            HttpUrl url = request.url().newBuilder()
-                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
-            request = request.newBuilder().url(url).build();
+        if (server == null || server.isEmpty()) {
+            return url;
         }
-        return chain.proceed(request);
+        return server.endsWith("/") ? server : server + "/";
     }
 }
