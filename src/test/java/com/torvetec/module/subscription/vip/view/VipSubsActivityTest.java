@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +52,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VipSubsActivityTest {
     /** The scene of the local config that shows each style (index = style). */
-    static final int[] SCENE_OF_STYLE = {0, 1, 2, 3, 5, 4, 6, 7, 8, 10, 11, 12, 13, 15, 16, 17, 18, 19, 20};
+    static final int[] SCENE_OF_STYLE = {0, 1, 2, 3, 5, 4, 6, 7, 21, 10, 11, 12, 13, 15, 16, 17, 18, 19, 20};
     Application app;
 
     @Before
@@ -64,7 +65,7 @@ public class VipSubsActivityTest {
         StatisticsProxy.init(app, "1", false);
         // A known buy channel: the configured styles apply (an unknown one always shows style 17).
         TeldeVexApi.init(app, new BuySdkInitParams.Builder("1", 1244, "210", null, false, "", "").build());
-        AppInfo.getInstance().refresh();
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
         SubscribeSdk.instance = null;
         SubscribeManager.sdkInitialized = false;
     }

@@ -1,0 +1,83 @@
+package com.torvetec.module.subscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.torvetec.module.common.CommonApplication;
+import com.torvetec.module.common.router.subscription.ISubsService;
+import com.torvetec.module.framework.base.BaseApplication;
+import com.torvetec.module.subscription.vip.bean.SubsEventCallback;
+import com.torvetec.module.subscription.vip.view.VipSubsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.info.AppInfo;
+import app.router.RouterHelper;
+import app.story.resource.SubscribeManager;
+import app.subscribe.SubscribeSdk;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubsServiceTest {
+    Application app;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        BaseApplication.mApplication = app;
+        SubscribeSdk.instance = null;
+        SubscribeManager.sdkInitialized = false;
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() {
+        CommonApplication.sIsMainProcess = true;
+    }
+
+    @Test
+    public void routedServiceStartsTheSdkAndOpensThePaywall() {
+        ISubsService service = RouterHelper.getService(ISubsService.class);
+        assertTrue(service instanceof SubsService);
+        service.init(app);
+        assertTrue(SubscribeSdk.getInstance(app).isInitialized());
+        assertFalse(service.isSubscribed());
+        assertTrue(service.checkSubsFeature(app, 2));
+
+        service.showSubsDialog(app, 4, 77, 1);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        // Until the buy channel is known every scene shows style 17.
+        assertEquals(VipSubsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(17, ((SubsEventCallback) page.getSerializableExtra("subs_event_callback")).getStyle());
+        assertEquals(77, page.getBundleExtra("subs_extra_params").getInt("wallpaper_id"));
+    }
+
+    @Test
+    public void otherProcessesOpenThePaywallThroughTheMainProcess() {
+        RouterHelper.getService(ISubsService.class).init(app);
+        CommonApplication.sIsMainProcess = false;
+        SubscribeManager.openVipPage(app, 2, false);
+        assertEquals(GoSubsVipReceiver.class.getName(), shadowOf(app).getBroadcastIntents().get(0).getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // The receiver runs in the main process.
+        CommonApplication.sIsMainProcess = true;
+        ShadowLooper.idleMainLooper();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(VipSubsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, ((SubsEventCallback) page.getSerializableExtra("subs_event_callback")).getScene());
+    }
+}
