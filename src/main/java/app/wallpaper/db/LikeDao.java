@@ -9,6 +9,7 @@ import com.torvetec.module.framework.base.model.local.database.BaseDatabaseHelpe
 
 import app.database.DatabaseWrapper;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import java.util.List;
 
 /**
  * The liked wallpapers, newest like first, with whether each like is already reported.
+ * The queries run on the io scheduler and deliver on the main thread, where callers update views.
  */
 public class LikeDao extends DatabaseWrapper {
 
@@ -46,7 +48,7 @@ public class LikeDao extends DatabaseWrapper {
             } finally {
                 closeCursor(cursor);
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<Boolean> isLiked(final int mapId) {
@@ -59,7 +61,7 @@ public class LikeDao extends DatabaseWrapper {
             } finally {
                 closeCursor(cursor);
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Stores the like, or updates a stored one in place (its like time stays). */
@@ -80,12 +82,12 @@ public class LikeDao extends DatabaseWrapper {
             values.put("mapid", bean.getMapId());
             values.put("time", System.currentTimeMillis());
             return database.getWritableDatabase().insert(WallPaperDbHelper.TABLE_LIKE, null, values) != -1;
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<Boolean> unlike(final int mapId) {
         return Single.fromCallable(() -> database.getWritableDatabase().delete(WallPaperDbHelper.TABLE_LIKE,
-                "mapid = ?", new String[]{String.valueOf(mapId)}) > 0).subscribeOn(Schedulers.io());
+                "mapid = ?", new String[]{String.valueOf(mapId)}) > 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Removes the likes of a comma list of map ids, e.g. "12,7,30"; true when any was removed. */
@@ -101,6 +103,6 @@ public class LikeDao extends DatabaseWrapper {
             }
             return database.getWritableDatabase().delete(WallPaperDbHelper.TABLE_LIKE,
                     "mapid IN (" + marks + ")", ids) > 0;
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -9,10 +9,12 @@ import com.torvetec.module.framework.base.model.local.database.BaseDatabaseHelpe
 
 import app.database.DatabaseWrapper;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * The wallpapers a rewarded ad unlocked, by map id, with the unlock type and time.
+ * The queries run on the io scheduler and deliver on the main thread, where callers update views.
  */
 public class UnlockDao extends DatabaseWrapper {
 
@@ -30,7 +32,7 @@ public class UnlockDao extends DatabaseWrapper {
             } finally {
                 closeCursor(cursor);
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Records the unlock; emits true once it is stored. */
@@ -42,6 +44,6 @@ public class UnlockDao extends DatabaseWrapper {
             values.put("time", System.currentTimeMillis());
             return database.getWritableDatabase().insertWithOnConflict(WallPaperDbHelper.TABLE_UNLOCK, null, values,
                     SQLiteDatabase.CONFLICT_REPLACE) != -1;
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

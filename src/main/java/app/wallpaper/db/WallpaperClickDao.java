@@ -10,11 +10,13 @@ import com.torvetec.module.framework.base.model.local.database.BaseDatabaseHelpe
 
 import app.database.DatabaseWrapper;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * The wallpapers the user has opened: a wallpaper the store marks as new shows its "new" badge
  * until it is clicked.
+ * The queries run on the io scheduler and deliver on the main thread, where callers update views.
  */
 public class WallpaperClickDao extends DatabaseWrapper {
 
@@ -42,7 +44,7 @@ public class WallpaperClickDao extends DatabaseWrapper {
             } finally {
                 closeCursor(cursor);
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<Boolean> markClicked(final int mapId) {
@@ -52,6 +54,6 @@ public class WallpaperClickDao extends DatabaseWrapper {
             values.put("time", System.currentTimeMillis());
             return database.getWritableDatabase().insertWithOnConflict(WallPaperDbHelper.TABLE_CLICK, null, values,
                     SQLiteDatabase.CONFLICT_REPLACE) != -1;
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

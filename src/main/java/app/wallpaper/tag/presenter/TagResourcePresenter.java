@@ -83,6 +83,7 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                                                 view.showErrorView(2, "empty");
                                             }
                                         });
+                                isLoading = false;
                             } else {
                                 // Items accumulate across pages, while tags are replaced by the
                                 // latest page's banner.
@@ -100,10 +101,11 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                                                     view.noMoreData();
                                                 }
                                             }
+                                            // Cleared once the page state has advanced, so a later
+                                            // call requests the next page, not this one again.
+                                            isLoading = false;
                                         });
                             }
-                            // Cleared on each result so a later call can request the next page.
-                            isLoading = false;
                         }
 
                         @Override
