@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import app.core.httpclient.ServerSetting;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class WallPaperVideoViewTest {
     @Test
     public void playsTheShownPage() {
         String url = "https://resources.example/media/wallpaper/1004.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ServerSetting.rewrite(url)), new ShadowMediaPlayer.MediaInfo(3000, 0));
         showing(url);
         assertEquals(view, WallPaperVideoView.sShowingInstance);
         assertEquals(WallPaperVideoView.STATE_START, WallPaperVideoView.mMediaPlayerState);
@@ -76,7 +77,7 @@ public class WallPaperVideoViewTest {
     @Test
     public void givesUpAfterFiveRetries() {
         String url = "https://resources.example/media/wallpaper/broken.mp4";
-        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(ServerSetting.rewrite(url)), new IOException("unreachable"));
         showing(url);
         assertEquals(WallPaperVideoView.MAX_RETRY_COUNT, view.mCurRetryCount);
         assertEquals("error", events.get(0));
