@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.home.view.more.SettingItemLayout;
 import com.torvetec.module.common.widget.videoview.TorveTecVideoView;
 import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.framework.base.view.widget.recyclerview.GapItemDecoration;
@@ -73,7 +74,7 @@ public class UiUtilsAndWidgetsTest {
     }
 
     @Test
-    public void gridGapsItemClicksAndVideoPlayback() {
+    public void gridGapsItemClicksSettingItemsAndVideoPlayback() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -121,6 +122,11 @@ public class UiUtilsAndWidgetsTest {
         assertEquals(new Rect(8, 0, 8, 12), gaps);
         list.getChildAt(4).performClick();
         assertEquals(4, (int) clicked.get(0));
+
+        SettingItemLayout item = new SettingItemLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.sil_title, "My likes").addAttribute(R.attr.sil_right_arrow, "true").build());
+        assertEquals("My likes", item.getTitle().toString());
+        assertTrue(item.isRightArrowShow() && item.isDivideLineShow() && !item.isRedPointShow());
 
         TorveTecVideoView video = new TorveTecVideoView(activity, null);
         root.addView(video);
