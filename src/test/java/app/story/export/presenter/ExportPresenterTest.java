@@ -31,7 +31,7 @@ public class ExportPresenterTest {
     }
 
     static File exported(ExportActivity export) throws Exception {
-        File file = new File(export.getObbDir(), "story/export/1.mp4");
+        File file = new File(export.getCacheDir(), "story/export/1.mp4");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
@@ -41,6 +41,9 @@ public class ExportPresenterTest {
 
     @Test
     public void copiesTheExportToTheGalleryFolderScansItAndShares() throws Exception {
+        // StoragePaths keeps the folders of the test that loaded it first; use this test's storage.
+        StoragePaths.storyExportDir = android.os.Environment.getExternalStorageDirectory() + File.separator
+                + StoragePaths.appName + File.separator + "story" + File.separator + "export" + File.separator;
         StoryFlow.galleryPhotos(1);
         ExportActivity export = StoryFlow.export(1);
         ExportPresenter presenter = (ExportPresenter) export.presenter;

@@ -9,6 +9,8 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -21,6 +23,7 @@ import com.cs.bd.commerce.util.ReflectUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 
 /**
  * Dummy Activity，在内存中创建，并不是一个真实的Activity
@@ -31,15 +34,26 @@ public class DummyActivity extends Activity {
     public final Context mContext;
     public final String mPkgName;
 
-    public DummyWindow mWindow;
-    public DummyPackageManager mPackageManager;
+    public Window mWindow;
+    public PackageManager mPackageManager;
     public static DummyActivity sInstance;
 
     /**
      * Built from the application context, so the shared instance does not hold on to whichever
      * Activity first asked for it.
      */
-    public static final DummyActivity getInstance(Context context) {
+    public static final DummyActivity getInstance(final Context context) {
+        // Building an Activity makes a Handler, which needs a Looper: a worker thread (the outer ad
+        // loads) has the main thread build it and waits.
+        if (sInstance == null && Looper.myLooper() == null) {
+            FutureTask<DummyActivity> task = new FutureTask<>(() -> getInstance(context));
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if(sInstance == null) {
             synchronized(DummyActivity.class) {
                 if (sInstance == null) {
@@ -80,11 +94,9 @@ public class DummyActivity extends Activity {
             Field mApplication = ReflectUtil.getField(Activity.class, "mApplication");
             mApplication.setAccessible(true);
             Application hostApplication = ContextUtil.getApplication(mContext);
-            DummyApplication application = new DummyApplication();
-            // Failures in the reflection or in this setup are rethrown as IllegalStateException,
-            // so construction either completes with an application set or fails.
-            application.invokeAttach(hostApplication);
-            mApplication.set(this, application);
+            // Failures in the reflection are rethrown as IllegalStateException, so construction
+            // either completes with the host application set or fails.
+            mApplication.set(this, hostApplication);
         } catch (Exception e){
             throw new IllegalStateException(e);
         }
@@ -143,7 +155,7 @@ public class DummyActivity extends Activity {
     @Override
     public PackageManager getPackageManager() {
         if (mPackageManager == null) {
-            mPackageManager = new DummyPackageManager(mContext.getPackageManager(), mPkgName, mContext);
+            mPackageManager = mContext.getPackageManager();
         }
         return mPackageManager;
     }
@@ -155,18 +167,11 @@ public class DummyActivity extends Activity {
 
     @Override
     public Window getWindow() {
-        // Created on first use. An Activity base context supplies its own WindowManager; otherwise
-        // the one from the system service is used.
+        // An Activity base context lends its own window; otherwise this never-attached activity
+        // has none.
         LogUtils.e(TAG, "getWindow");
         if (mWindow == null) {
-            mWindow = new DummyWindow(mContext);
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
-                WindowManager windowManager = activity.getWindowManager();
-                mWindow.setWindowManager(windowManager);
-            } else {
-                mWindow.setWindowManager(getWindowManager());
-            }
+            mWindow = mContext instanceof Activity ? ((Activity) mContext).getWindow() : super.getWindow();
         }
         return mWindow;
     }
