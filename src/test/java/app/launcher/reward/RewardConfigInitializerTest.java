@@ -37,7 +37,7 @@ public class RewardConfigInitializerTest {
         UnlockPayRewardModel.instance = null;
         long before = fetches();
         new RewardConfigInitializer(app).fetchConfigIfDue();
-        for (int i = 0; i < 250 && !RewardModelType.UNLOCK_PAY.getModel().hasConfig(); i++) {
+        for (int i = 0; i < 250 && new RewardConfigInitializer.ConfigFetchTimer(app).isFetchDue(); i++) {
             Thread.sleep(20);
         }
         assertTrue(RewardModelType.FIRST_EXIT.getModel().hasConfig());

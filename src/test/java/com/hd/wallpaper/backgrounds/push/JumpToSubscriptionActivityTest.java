@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.torvetec.module.common.router.subscription.ISubsService;
 import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.subscription.vip.bean.SubsEventCallback;
 
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.router.RouterHelper;
+import app.story.resource.SubscribeManager;
 import app.subscribe.SubscribeSdk;
 import stub.server.StubServer;
 
@@ -28,6 +31,9 @@ public class JumpToSubscriptionActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mApplication = app;
         SubscribeSdk.instance = null;
+        SubscribeManager.sdkInitialized = false;
+        // The app starts the service (and its SDK) once per process.
+        RouterHelper.getService(ISubsService.class).init(app);
         Intent push = new Intent(app, JumpToSubscriptionActivity.class).putExtra("Vip", "x-3");
         JumpToSubscriptionActivity jump = Robolectric.buildActivity(JumpToSubscriptionActivity.class, push).setup().get();
         assertTrue(jump.isFinishing());

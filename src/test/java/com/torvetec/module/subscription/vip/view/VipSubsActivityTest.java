@@ -94,7 +94,7 @@ public class VipSubsActivityTest {
     @Test
     public void eachStyleShowsItsTextsAndPrices() throws Exception {
         SubscribeManager.initSdk(app, false, false);
-        for (int style = 1; style <= 18; style++) { if (style == 5) continue; //TEMP
+        for (int style = 1; style <= 18; style++) {
             ActivityController<Activity> controller = open(app, SCENE_OF_STYLE[style]);
             StringBuilder shown = new StringBuilder();
             texts(controller.get().getWindow().getDecorView(), shown);
