@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.cs.bd.teldevex.TeldeVexApi;
+import com.cs.bd.teldevex.TeldeVexSetting;
 import com.torvetec.module.framework.base.BaseApplication;
 
 /**
@@ -23,6 +24,7 @@ public class AppInfo {
     private long updateTime;
     private int lastVersionCode;
     private String channel = "";
+    private String source = "";
     private int type = -1;
 
     public static synchronized AppInfo getInstance() {
@@ -58,6 +60,7 @@ public class AppInfo {
     public void refresh() {
         String name = TeldeVexApi.getTeldeVexBean(context).a();
         channel = name == null ? "" : name;
+        source = TeldeVexApi.getTeldeVexBean(context).b();
         type = TeldeVexApi.getTeldeVexBean(context).d();
     }
 
@@ -70,9 +73,9 @@ public class AppInfo {
         return type;
     }
 
-    /** A bought user: the channel gave a type other than unset (-1), organic (0) or unknown (8). */
+    /** A bought user: the buy channel came from the install attribution (AppsFlyer). */
     public boolean getEnabled() {
-        return type != -1 && type != 0 && type != 8;
+        return TeldeVexSetting.ChannelFrom.from_appsflyer.toString().equals(source);
     }
 
     /** Installed over an older version rather than fresh. */
