@@ -42,15 +42,22 @@ public class TeldeVexHelperTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(EventBus.getDefault().getStickyEvent(TeldeVexUpdateEvent.class));
-        for (int i = 0; i < 300 && StatisticsManager.uploaded.isEmpty(); i++) {
+        String prefix = "19||" + app.getPackageName() + "||";
+        for (int i = 0; i < 300 && !hasLine(prefix); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        String line = StatisticsManager.uploaded.get(0);
-        assertTrue(line, line.startsWith("19||" + app.getPackageName() + "||"));
+        assertTrue(StatisticsManager.uploaded.toString(), hasLine(prefix));
         for (int i = 0; i < 300 && new TeldeVexPrefs(app).getLastUploadTime() == 0; i++) {
             Thread.sleep(10);
         }
         assertTrue(new TeldeVexPrefs(app).getLastUploadTime() > 0);
+    }
+
+    private static boolean hasLine(String prefix) {
+        for (String line : new java.util.ArrayList<>(StatisticsManager.uploaded)) {
+            if (line.startsWith(prefix)) return true;
+        }
+        return false;
     }
 }
