@@ -26,7 +26,6 @@ public class HomeButtonCallbacksTest {
     public void homeKeyOnResumedActivityIsCounted() {
         Application app = RuntimeEnvironment.getApplication();
         StatisticsProxy.init(app, "appid", false);
-        app.registerActivityLifecycleCallbacks(new HomeButtonCallbacks());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StatisticsManager.uploaded.clear();
         for (String reason : new String[]{"homekey", "homekey", "recentapps"}) {

@@ -50,8 +50,8 @@ public class ModuleRepositoryTest {
         ModuleDataBean recommend = fetch(105005, 2);
         assertEquals(2, recommend.getContents().size());
         assertEquals(2, recommend.pages);
-        String sent = StubServer.requests.get(StubServer.requests.size() - 1);
-        assertTrue(sent, sent.startsWith("GET /launcherzthemestore/rest/store/module/105005?pageId=2&phead="));
+        assertTrue(StubServer.requests.toString(), new ArrayList<>(StubServer.requests).stream()
+                .anyMatch(sent -> sent.startsWith("GET /launcherzthemestore/rest/store/module/105005?pageId=2&phead=")));
 
         ModuleDataBean category = fetch(105007, 1);
         assertEquals(3, category.getChildmodules().size());

@@ -13,6 +13,7 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 import com.torvetec.module.framework.base.BaseApplication;
 import com.torvetec.module.subscription.vip.bean.SubsEventCallback;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
+import com.torvetec.module.subscription.vip.view.VipSubsTranslucentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +60,9 @@ public class SubsServiceTest {
 
         service.showSubsDialog(app, 4, 77, 1);
         Intent page = shadowOf(app).getNextStartedActivity();
-        // Until the buy channel is known every scene shows style 17.
-        assertEquals(VipSubsActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(17, ((SubsEventCallback) page.getSerializableExtra("subs_event_callback")).getStyle());
+        // The app's start resolved the buy channel: scene 4 takes its style from the local AB config.
+        assertEquals(VipSubsTranslucentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(5, ((SubsEventCallback) page.getSerializableExtra("subs_event_callback")).getStyle());
         assertEquals(77, page.getBundleExtra("subs_extra_params").getInt("wallpaper_id"));
     }
 
