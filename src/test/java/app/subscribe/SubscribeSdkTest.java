@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 
+import app.story.resource.SubscribeManager;
 import app.subscribe.cache.dao.PurchaseDao;
 import app.thread.TaskDispatcher;
 import app.subscribe.config.ConfigKey;
@@ -45,6 +46,9 @@ public class SubscribeSdkTest {
         ReflectionHelpers.setStaticField(PurchaseDao.class, "instance", null);
         // The app's own delayed start tasks (SDK init, config) would add requests of their own.
         TaskDispatcher.getInstance().mAsyncHandler.removeCallbacksAndMessages(null);
+        // The buy channel's answer (TeldeVex -> SubsService) would start the SDK again with the app's own key (a placeholder),
+        // under which no purchase verifies: these tests start it themselves, with the test store's key.
+        SubscribeManager.sdkInitialized = true;
     }
 
     @After
