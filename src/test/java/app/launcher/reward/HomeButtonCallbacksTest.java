@@ -32,9 +32,12 @@ public class HomeButtonCallbacksTest {
             app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(2, StatisticsManager.uploaded.size());
+        // The app's start uploads on its own threads too (protocol 19): only the 1560 events count.
+        java.util.List<String> events = new java.util.ArrayList<>(StatisticsManager.uploaded);
+        events.removeIf(l -> !l.startsWith("103||1560||"));
+        assertEquals(2, events.size());
         assertEquals("103||1560||1560||null||home_a000||1||" + activity.getClass().getName() + "||null||null||null||null||null",
-                StatisticsManager.uploaded.get(0));
-        assertTrue(StatisticsManager.uploaded.get(1).contains("||function_a000||"));
+                events.get(0));
+        assertTrue(events.get(1).contains("||function_a000||"));
     }
 }
