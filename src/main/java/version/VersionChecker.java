@@ -236,10 +236,11 @@ public class VersionChecker {
             public void onUpdate(VersionInfo info) {
                 setChecking(false);
                 // The dialog needs an Activity; other contexts get no dialog. The "update_f000"
-                // event carries the same source tag as the dialog.
+                // event carries the same source tag as the dialog, which is made on the main thread.
                 if (info != null && context instanceof Activity) {
-                    Single.just(new VersionInfoDialog((Activity) context, info, source))
+                    Single.just(info)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .map(update -> new VersionInfoDialog((Activity) context, update, source))
                             .doOnSuccess(dialog -> {
                                 StatisticsEvent.Builder builder = new StatisticsEvent.Builder(context, "update_f000");
                                 builder.setTabCategory(source);

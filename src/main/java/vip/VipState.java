@@ -5,8 +5,8 @@ import android.content.Context;
 import app.prefs.SharedPrefsWrapper;
 
 /**
- * VIP by subscription time: the expiry time saved by saveSubsTime (ISubsService.updateExpireTime)
- * keeps the user VIP until it passes.
+ * VIP by subscription time: saveSubsTime (ISubsService.updateExpireTime) takes a duration and
+ * keeps the user VIP until that long from now has passed.
  */
 public class VipState extends SharedPrefsWrapper {
     private VipState(Context context) {
@@ -19,7 +19,7 @@ public class VipState extends SharedPrefsWrapper {
     }
 
     public void saveSubsTime(long timeMillis) {
-        putLong2("subs_expire_time", timeMillis);
+        putLong2("subs_expire_time", System.currentTimeMillis() + timeMillis);
     }
 
     public boolean isVip() {

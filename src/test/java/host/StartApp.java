@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,21 +48,25 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // The stand-in server answers the app's backends; the host's media player plays any clip
-        // for a second.
+        // The stand-in server answers the app's backends; the host's media player plays a clip
+        // for a second, and a clip of the app's raw resources (the paywall's looping video) for
+        // ten minutes, as the host's player posts a looping clip's events twice on every loop.
         System.out.println("stand-in server: " + StubServer.start());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                ReflectionHelpers.<String>getField(source, "dataSource").startsWith("android.resource") ? 600_000 : 1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         Intent next = launcher.setClassName(app, found.get(0).activityInfo.name);
         Activity top = null;
+        List<Activity> shown = new ArrayList<>();
         for (int screens = 0; next != null && screens < MAX_SCREENS; screens++) {
             System.out.println("start: " + next);
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             top = controller.get();
+            shown.add(top);
             createSurfaces(top.getWindow().getDecorView());
             next = null;
             for (int second = 0; second < 30 && next == null && !top.isFinishing(); second++) {
@@ -71,15 +76,26 @@ public class StartApp {
             if (next == null) {
                 next = shadowOf(app).getNextStartedActivity();
             }
-            if (next == null && top.getClass().getName().contains(".subscription.")) {
-                // The user declines the paywall.
+            if (next == null && (top.getClass().getName().contains(".subscription.")
+                    || top.getClass().getName().startsWith("stub.ads."))) {
+                // The user declines the paywall, or closes the ad stand-in's screen.
                 System.out.println("back: " + top.getClass().getName());
                 top.onBackPressed();
+                if (top.isFinishing()) {
+                    // The host's back marks the activity finished without calling its finish(),
+                    // which a device's back calls.
+                    shadowOf(top).resetIsFinishing();
+                    top.finish();
+                }
                 for (int second = 0; second < 30 && next == null; second++) {
                     ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
                     next = shadowOf(app).getNextStartedActivity();
                 }
             }
+        }
+        // Back from the last screen shows the one below it.
+        for (int i = shown.size() - 1; top.isFinishing() && i > 0; ) {
+            top = shown.get(--i);
         }
         ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         View root = top.getWindow().getDecorView();

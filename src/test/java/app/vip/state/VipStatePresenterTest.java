@@ -34,9 +34,9 @@ public class VipStatePresenterTest {
         assertTrue(presenter.isBlocked());
         presenter.setDelay(0);
         assertFalse(presenter.isBlocked());
-        presenter.saveSubsTime(System.currentTimeMillis() - 1000);
+        presenter.saveSubsTime(-1000);
         assertFalse(presenter.isBlocked());
-        presenter.saveSubsTime(System.currentTimeMillis() + 3600000);
+        presenter.saveSubsTime(3600000);
         assertTrue(presenter.isBlocked());
         assertFalse(presenter.isVip());
     }

@@ -1,0 +1,145 @@
+package com.hd.wallpaper.backgrounds.home.view;
+
+import static com.hd.wallpaper.backgrounds.HomeTests.await;
+import static com.hd.wallpaper.backgrounds.HomeTests.home;
+import static com.hd.wallpaper.backgrounds.HomeTests.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.dialog.RateDialog;
+import com.hd.wallpaper.backgrounds.home.view.category.CategoryFragment;
+import com.hd.wallpaper.backgrounds.home.view.more.MoreFragment;
+import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
+import com.hd.wallpaper.backgrounds.home.view.vip.VipFragment;
+import com.torvetec.module.common.router.subscription.ISubsService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.fivestar.FiveStarRateManager;
+import app.router.RouterHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void setUp() {
+        FiveStarRateManager.instance = null;
+    }
+
+    /** home-screen: the four tabs switch fragments; "+" flies out the photo and video entrances. */
+    @Test
+    public void tabsAndEditEntrances() {
+        HomeActivity home = home(new Intent());
+        assertTrue(home.currentFragment instanceof RecommendFragment);
+        home.indicator.mCategoryBtn.performClick();
+        assertTrue(home.currentFragment instanceof CategoryFragment);
+        home.indicator.mVipBtn.performClick();
+        assertTrue(home.currentFragment instanceof VipFragment);
+        home.indicator.mMoreBtn.performClick();
+        assertTrue(home.currentFragment instanceof MoreFragment);
+        assertEquals(HomeActivity.HomeIndicator.MORE, home.indicator.getCurTab());
+
+        home.indicator.mAddBtn.performClick();
+        assertTrue(home.indicator.mIsAddExpand);
+        await(() -> home.photoEntranceView.getVisibility() == View.VISIBLE && home.videoEntranceView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.editEntranceContainer.getVisibility());
+        await(() -> !home.indicator.mAddBtn.isAnimating());
+        home.editEntranceContainer.performClick();
+        assertFalse(home.indicator.mIsAddExpand);
+    }
+
+    /** home-deeplink: "Vip" opens the purchase, "mapId" the detail, "data" jumps to Recommend. */
+    @Test
+    public void deepLinks() {
+        HomeActivity home = home(new Intent().putExtra("Vip", "x-13"));
+        await(() -> nextStarted().contains("Subs"));
+        home.handleIntent(new Intent().putExtra("mapId", 1001));
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(detail.getComponent().getClassName().endsWith("WallPaperDetialActivity"));
+        assertEquals(1001, detail.getIntExtra("mapId", 0));
+        home.indicator.mMoreBtn.performClick();
+        home.handleIntent(new Intent().putExtra("data", "2-0"));
+        assertTrue(home.currentFragment instanceof RecommendFragment);
+        assertEquals(HomeActivity.HomeIndicator.Rec, home.indicator.getCurTab());
+    }
+
+    /** home-vip-float: on a non-VIP first day the float entrance opens purchase 13; its close shows after 5 s. */
+    @Test
+    public void vipFloatEntrance() {
+        HomeActivity home = home(new Intent());
+        View close = home.subsVipFloatView.findViewById(R.id.subs_vip_home_float_entrance_iv_close_btn);
+        assertTrue(home.canShowAd());
+        home.subsVipFloatView.performClick();
+        await(() -> nextStarted().contains("Subs"));
+        assertFalse(close.isShown());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        close.performClick();
+        assertFalse(home.canShowAd());
+    }
+
+    /** home-reward-unlock: unlock 3 gives a day of VIP. */
+    @Test
+    public void rewardUnlockGivesVip() {
+        HomeActivity home = home(new Intent());
+        ISubsService subs = RouterHelper.getService(ISubsService.class);
+        assertFalse(subs.isSubscribed());
+        home.onAdUnlocked(3);
+        await(subs::isSubscribed);
+    }
+
+    /** home-pick-photo, home-story-entrance: the entrances open the picker then the editor, and the templates. */
+    @Test
+    public void entrancesOpenEditorAndTemplates() {
+        HomeActivity home = home(new Intent());
+        home.photoEntranceView.performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(editor.getComponent().getClassName().endsWith("photoedit.main.MainActivity"));
+        assertEquals(image, editor.getParcelableExtra("key_input_image"));
+
+        home.videoEntranceView.performClick();
+        assertTrue(nextStarted().endsWith("SelectTemplateActivity"));
+    }
+
+    /** rate-prompt: SHOW_DIALOG shows the rate dialog; "No" leads to the feedback screen. */
+    @Test
+    public void rateDialogOnBroadcast() {
+        HomeActivity home = home(new Intent());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("SHOW_DIALOG").setPackage(home.getPackageName()));
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("RATE DIALOG") != null);
+        RateDialog dialog = (RateDialog) home.getSupportFragmentManager().findFragmentByTag("RATE DIALOG");
+        dialog.getView().findViewById(R.id.dialog_rate_no).performClick();
+        assertTrue(nextStarted().endsWith("FeedbackActivity"));
+    }
+
+    /** rate-prompt: coming back to Recommend shows it; the 8 h gap keeps it from showing again. */
+    @Test
+    public void rateDialogOnReturnToRecommend() {
+        HomeActivity home = home(new Intent());
+        home.indicator.mCategoryBtn.performClick();
+        home.indicator.mHomeBtn.performClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("RATE DIALOG") != null);
+        ((RateDialog) home.getSupportFragmentManager().findFragmentByTag("RATE DIALOG")).dismiss();
+        home.showRateDialog("1");
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("RATE DIALOG") == null);
+    }
+}

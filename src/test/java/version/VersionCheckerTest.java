@@ -1,0 +1,35 @@
+package version;
+
+import static com.hd.wallpaper.backgrounds.HomeTests.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+import version.dialog.VersionInfoDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckerTest {
+
+    /** version-check: "Check update" asks the server, then shows the update dialog for a newer version. */
+    @Test
+    public void checkUpdateShowsDialogForNewerVersion() {
+        StubServer.start();
+        VersionChecker.currentInfo = null;
+        VersionChecker.checking = false;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VersionChecker.checkUpdate(activity, "2");
+        await(() -> ShadowDialog.getLatestDialog() instanceof VersionInfoDialog);
+        assertEquals(999, VersionChecker.getCurrentInfo().dialogConfig);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(VersionChecker.checking);
+    }
+}
