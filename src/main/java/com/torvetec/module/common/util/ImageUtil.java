@@ -8,13 +8,15 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import video.gl.util.SizeInfo;
+
 public class ImageUtil {
 
     /**
      * Reads only the image's bounds. Throws when the uri cannot be opened, for example without the
      * permission to read it.
      */
-    public static ImageSize getImageSize(Context context, Uri uri) throws IOException {
+    public static SizeInfo getImageSize(Context context, Uri uri) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) {
             throw new FileNotFoundException(String.valueOf(uri));
@@ -23,7 +25,7 @@ public class ImageUtil {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(in, null, options);
-            return new ImageSize(Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
+            return new SizeInfo(Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
         } finally {
             in.close();
         }

@@ -36,7 +36,7 @@ import com.torvetec.module.common.dialog.reward.RewardModelType;
 import app.ui.dialog.OnDialogItemClickListener;
 import com.torvetec.module.common.router.subscription.ISubsService;
 import app.router.RouterHelper;
-import com.torvetec.module.common.util.ImageSize;
+import video.gl.util.SizeInfo;
 import com.torvetec.module.common.util.ImageUtil;
 import com.app.module.common.util.ImageSaver;
 import app.toast.ToastUtil;
@@ -276,7 +276,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
      */
     public final void compressAndSetImage(Uri originImageUri) {
         // 防止太大的图片OOM
-        ImageSize size;
+        SizeInfo size;
         try {
             size = ImageUtil.getImageSize(this, originImageUri);
         } catch (Exception e) {
