@@ -16,11 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 public class CrashHandlerTest {
 
     final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+    final CrashHandler savedInstance = CrashHandler.instance;
+    final Thread.UncaughtExceptionHandler savedFallback = CrashHandler.defaultHandler;
 
     @After
     public void restore() {
         Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = null;
+        // The app's handler and its fallback come back, so the next start's crash chain ends.
+        CrashHandler.instance = savedInstance;
+        CrashHandler.defaultHandler = savedFallback;
     }
 
     /** Interceptors run newest first, then the handler that was installed before (not exit). */

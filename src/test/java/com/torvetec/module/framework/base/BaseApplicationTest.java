@@ -22,11 +22,15 @@ import app.crash3.CrashHandler;
 public class BaseApplicationTest {
 
     final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+    final CrashHandler savedInstance = CrashHandler.instance;
+    final Thread.UncaughtExceptionHandler savedFallback = CrashHandler.defaultHandler;
 
     @After
     public void restore() {
         Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = null;
+        // The app's handler and its fallback come back, so the next start's crash chain ends.
+        CrashHandler.instance = savedInstance;
+        CrashHandler.defaultHandler = savedFallback;
         BaseApplication.mApplication = RuntimeEnvironment.getApplication();
     }
 
