@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.torvetec.module.story.StoryFlow;
 import com.torvetec.module.story.core.export.ExportVideoService;
+import com.torvetec.module.subscription.vip.bean.SubsEventCallback;
+import com.torvetec.module.subscription.vip.view.VipSubsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +52,15 @@ public class ExportActivityTest {
         assertEquals("cancel_export", cancel.getAction());
         service.onStartCommand(cancel, 0, 2);
 
+    }
+
+    @Test
+    public void removeWatermarkOpensThePaywallOfScene17() throws Exception {
+        StoryFlow.galleryPhotos(2);
+        ExportActivity export = StoryFlow.export(2);
+        export.removeWatermarkContainer.performClick();
+        Intent page = shadowOf(StoryFlow.app()).getNextStartedActivity();
+        assertEquals(VipSubsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(17, ((SubsEventCallback) page.getSerializableExtra("subs_event_callback")).getScene());
     }
 }
