@@ -54,6 +54,9 @@ public class SubscribeSdkTest {
     @After
     public void tearDown() {
         TestMarket.uninstall();
+        // The next start initialises the SDK again, as a new process does.
+        SubscribeSdk.instance = null;
+        SubscribeManager.sdkInitialized = false;
     }
 
     static void init(Application app, String key) {

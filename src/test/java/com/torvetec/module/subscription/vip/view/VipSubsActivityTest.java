@@ -117,6 +117,9 @@ public class VipSubsActivityTest {
     @After
     public void tearDown() {
         TestMarket.uninstall();
+        // The next start initialises the SDK again, as a new process does.
+        SubscribeSdk.instance = null;
+        SubscribeManager.sdkInitialized = false;
     }
 
     static void buy(Activity page) {
