@@ -42,7 +42,15 @@ import app.eventbus.model.Flag;
 import app.info.AppInfo;
 import app.statistics.StatisticsProxy;
 import app.story.resource.SubscribeManager;
+import android.os.Bundle;
+
+import com.torvetec.module.common.router.subscription.ISubsService;
+import com.torvetec.module.subscription.vip.bean.SubsEventCallback;
+
+import app.router.RouterHelper;
 import app.subscribe.SubscribeHelper;
+import app.subscribe.abtest.AbTest610Cache;
+import app.subscribe.cache.SplashResStore;
 import app.subscribe.SubscribeSdk;
 import app.subscribe.config.ConfigKey;
 import app.subscribe.config.InitParams;
@@ -117,6 +125,9 @@ public class VipSubsActivityTest {
     @After
     public void tearDown() {
         TestMarket.uninstall();
+        // The SDK's config caches live on in the process; the next start reads them from its own files.
+        ReflectionHelpers.setStaticField(AbTest610Cache.class, "instance", null);
+        ReflectionHelpers.setStaticField(SplashResStore.class, "instance", null);
     }
 
     static void buy(Activity page) {
@@ -151,5 +162,34 @@ public class VipSubsActivityTest {
         assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.contains("torvetec_subs_yearly_3daysfree||sub_success")));
         assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.startsWith("59||") && l.contains("j005||1") && l.contains("GPA.9")));
         EventManager.getInstance().unregister(sink);
+    }
+
+    org.json.JSONObject asset(String name) throws Exception {
+        return new org.json.JSONObject(new String(app.getAssets().open(name).readAllBytes(), "utf8"));
+    }
+
+    @Test
+    public void splashPaywallClosedUnpaidReopensScene7ThenBothClose() throws Exception {
+        SubscribeManager.initSdk(app, false, false);
+        // The AB server's answer (an online config, id 7) as the SDK stores it; local data skips the scene rules.
+        org.json.JSONObject online = asset("SubscribeAb.json");
+        online.getJSONObject("datas").getJSONObject("infos").put("abtest_id", 7);
+        AbTest610Cache.update(app, online, false);
+        SplashResStore.updateResources(app, asset("SplashResources.json"), false);
+        Bundle fromSplash = new Bundle();
+        fromSplash.putBoolean("is_back_to_home", true);
+        RouterHelper.getService(ISubsService.class).openSubsPage(app, 1, fromSplash);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(VipSubsActivity.class, intent).setup().get();
+        page.finish();
+        assertFalse(page.isFinishing());
+        Intent again = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(7, ((SubsEventCallback) again.getSerializableExtra("subs_event_callback")).getScene());
+
+        Activity scene7 = Robolectric.buildActivity(VipSubsActivity.class, again).setup().get();
+        scene7.finish();
+        assertEquals(121, shadowOf(scene7).getResultCode());
+        shadowOf(page).receiveResult(again, 121, null);
+        assertTrue(page.isFinishing());
     }
 }
