@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.story.resource.SubscribeManager;
 import app.subscribe.SubscribeSdk;
 import app.subscribe.stat.SubscribeStatReporter;
 
@@ -30,6 +31,8 @@ public class StatisticsUploaderTest {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mApplication = app;
         SubscribeSdk.instance = null;
+        // The next start initialises this new SDK instance, as a new process does.
+        SubscribeManager.sdkInitialized = false;
         SubscribeSdk.getInstance(app).channel = "organic";
 
         // Function 59: the non-empty ids joined by '#', op f000, result 1, scene, style, order type.
