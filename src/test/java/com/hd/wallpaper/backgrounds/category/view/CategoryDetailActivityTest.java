@@ -1,0 +1,64 @@
+package com.hd.wallpaper.backgrounds.category.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
+import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Feed;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryDetailActivityTest {
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        Feed.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Feed → detail → its "Nature" tag: the tag's list from the server with header counts, tag row and grid; taps go on. */
+    @Test
+    public void tagListFromTheDetailPage() {
+        Intent detail = new Feed(105007).tap(1, View.NO_ID);
+        RecyclerView pages = Robolectric.buildActivity(WallPaperDetialActivity.class, detail).setup().get().findViewById(R.id.rv_wallpapers);
+        RecyclerView tags = row(pages, 0).itemView.findViewById(R.id.rv_tags);
+        row(tags, 0).itemView.performClick();
+        Intent intent = Feed.next();
+        assertEquals("1", ((CategoryDetailBean) intent.getParcelableExtra("CategoryDetailActivity_KEY_DATA")).getId());
+
+        CategoryDetailActivity screen = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
+        Feed.await(() -> screen.contentList.size() == 4);
+        assertTrue(StubServer.requests.toString().contains("/module/search?"));
+        assertEquals("Nature", screen.titleView.getText().toString());
+        assertEquals("4", screen.picNumView.getText().toString());
+        assertEquals("12", screen.likeNumView.getText().toString());
+        assertEquals("Nature", screen.tagList.get(0).getName());
+
+        // Row 0 holds the tags, rows 1–4 the wallpapers.
+        row(screen.recyclerView, 2).itemView.performClick();
+        Intent next = Feed.next();
+        assertEquals(WallPaperDetialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("index", -1));
+        assertEquals(4, ((List<?>) next.getSerializableExtra("contentInfos")).size());
+
+        RecyclerView tagRow = row(screen.recyclerView, 0).itemView.findViewById(R.id.item_category_tag_list);
+        row(tagRow, 0).itemView.performClick();
+        CategoryDetailBean tag = Feed.next().getParcelableExtra("CategoryDetailActivity_KEY_DATA");
+        assertEquals("1", tag.getId());
+    }
+}

@@ -1,0 +1,161 @@
+package com.hd.wallpaper.backgrounds.wallpaperdetial.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.wallpaper.backgrounds.R;
+import com.torvetec.module.photoedit.main.MainActivity;
+import com.torvetec.module.story.templateselector.SelectTemplateActivity;
+import com.torvetec.module.subscription.vip.view.VipSubsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.unlock.ad.WallpaperUnlockAd;
+import app.util.WallpaperUrls;
+import host.Feed;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallPaperDetialActivityTest {
+
+    Application app;
+    ActivityController<WallPaperDetialActivity> screen;
+    RecyclerView pages;
+
+    /** The Nature row of the category feed: 1001 Lake, 1002 Forest, 1006 Waves (video), 1008 Harbour (VIP). */
+    @Before
+    public void openFromFeed() {
+        app = RuntimeEnvironment.getApplication();
+        Intent intent = new Feed(105007).tap(1, View.NO_ID);
+        screen = Robolectric.buildActivity(WallPaperDetialActivity.class, intent).setup();
+        pages = screen.get().findViewById(R.id.rv_wallpapers);
+        Feed.await(() -> page(0) != null);
+    }
+
+    View page(int index) {
+        pages.scrollToPosition(index);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 720, 1280);
+        Feed.settle();
+        RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(index);
+        return holder == null ? null : holder.itemView;
+    }
+
+    String text(int index, int id) {
+        return ((TextView) page(index).findViewById(id)).getText().toString();
+    }
+
+    /** Picks an entry of the bottom sheet the page opened. */
+    void choose(String label) {
+        Feed.settle();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(com.hd.wallpaper.backgrounds.R.id.dialog_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i))) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+    }
+
+    /** Pages, like counts, VIP badge; a paid page opens the paywall and shows its unlock once rewarded. */
+    @Test
+    public void pagesWithVipItemsBehindThePaywall() {
+        assertEquals(4, pages.getAdapter().getItemCount());
+        assertEquals("31", text(0, R.id.tv_like_count));
+        assertEquals("Free download", text(0, R.id.tv_download));
+        assertEquals(View.GONE, page(0).findViewById(R.id.iv_vip).getVisibility());
+
+        assertEquals(View.VISIBLE, page(3).findViewById(R.id.iv_vip).getVisibility());
+        assertEquals("Unlock", text(3, R.id.tv_download));
+        page(3).findViewById(R.id.tv_download).performClick();
+        Intent paywall = Feed.next();
+        assertTrue(paywall.getComponent().getClassName().startsWith(VipSubsActivity.class.getPackage().getName() + ".VipSubs"));
+        assertEquals(1008, paywall.getBundleExtra("subs_extra_params").getInt("wallpaper_id"));
+
+        // The reward video unlocks it; back on the page the label follows.
+        screen.pause();
+        Feed.get(WallpaperUnlockAd.getInstance(app, 1).checkUnlock(1008, 1));
+        screen.resume();
+        assertEquals("Free download", text(3, R.id.tv_download));
+    }
+
+    /** The heart stores the like and moves the count; a second tap takes it back. */
+    @Test
+    public void likeAndUnlike() {
+        page(0).findViewById(R.id.iv_like).performClick();
+        assertEquals("32", text(0, R.id.tv_like_count));
+        assertTrue(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
+        page(0).findViewById(R.id.iv_like).performClick();
+        assertEquals("31", text(0, R.id.tv_like_count));
+        assertFalse(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
+    }
+
+    /** Download menu: the picture is downloaded, then set as home, lock or both; the video goes live; share. */
+    @Test
+    public void downloadThenApply() throws Exception {
+        WallpaperManager manager = WallpaperManager.getInstance(app);
+        page(0).findViewById(R.id.tv_download).performClick();
+        choose("Set as wallpaper");
+        Feed.await(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        page(0).findViewById(R.id.tv_download).performClick();
+        choose("Set as lock screen");
+        Feed.await(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+
+        page(0).findViewById(R.id.iv_share).performClick();
+        Intent chooser = Feed.next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share Wallpaper To", chooser.getStringExtra(Intent.EXTRA_TITLE));
+
+        page(2).findViewById(R.id.tv_download_video).performClick();
+        choose("Set as wallpaper");
+        Intent live = null;
+        for (int i = 0; i < 50 && live == null; i++) {
+            live = Feed.next();
+        }
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, live.getAction());
+    }
+
+    /** Edit sheet: the downloaded picture goes to photo edit or to the story templates. */
+    @Test
+    public void editEntries() {
+        page(0).findViewById(R.id.tv_edit).performClick();
+        choose("Edit photo");
+        Intent edit = null;
+        for (int i = 0; i < 50 && edit == null; i++) {
+            edit = Feed.next();
+        }
+        assertEquals(MainActivity.class.getName(), edit.getComponent().getClassName());
+        Uri picture = edit.getParcelableExtra("key_input_image");
+        assertTrue(new File(picture.getPath()).length() > 0);
+
+        page(0).findViewById(R.id.tv_edit).performClick();
+        choose("Make a story");
+        Intent story = Feed.next();
+        assertEquals(SelectTemplateActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(picture, story.getParcelableExtra("selected_photo"));
+    }
+}
