@@ -29,9 +29,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.router.RouterHelper;
+import app.story.resource.SubscribeManager;
+import app.subscribe.SubscribeSdk;
+
+import androidx.core.content.FileProvider;
+
+import com.torvetec.module.common.router.subscription.ISubsService;
 
 import java.io.File;
+import java.util.Map;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.cs.statistic.StatisticsManager;
+import com.torvetec.module.common.base.model.bean.WallpaperBean;
 
 import app.unlock.ad.WallpaperUnlockAd;
 import app.util.WallpaperUrls;
@@ -48,6 +64,12 @@ public class WallPaperDetialActivityTest {
     @Before
     public void openFromFeed() {
         app = RuntimeEnvironment.getApplication();
+        // The host keeps FileProvider's roots and the subscription SDK across tests, whose folders
+        // and applications differ; a process starts with neither.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        SubscribeSdk.instance = null;
+        SubscribeManager.sdkInitialized = false;
+        RouterHelper.getService(ISubsService.class).init(app);
         Intent intent = new Feed(105007).tap(1, View.NO_ID);
         screen = Robolectric.buildActivity(WallPaperDetialActivity.class, intent).setup();
         pages = screen.get().findViewById(R.id.rv_wallpapers);
@@ -157,5 +179,26 @@ public class WallPaperDetialActivityTest {
         Intent story = Feed.next();
         assertEquals(SelectTemplateActivity.class.getName(), story.getComponent().getClassName());
         assertEquals(picture, story.getParcelableExtra("selected_photo"));
+    }
+
+    /** The first like arms the upload alarm; 8 hours later wp_like goes out once and the like is marked uploaded. */
+    @Test
+    public void likeUploadAfterEightHours() {
+        StatisticsManager.uploaded.clear();
+        page(0).findViewById(R.id.iv_like).performClick();
+        Feed.settle();
+        ShadowLooper.idleMainLooper(8, TimeUnit.HOURS);
+        Feed.await(() -> uploads() > 0);
+        assertEquals(1, uploads());
+        List<WallpaperBean> liked = Feed.get(WallpaperUrls.getWallpaperListObservable(app));
+        assertEquals(1, liked.get(0).getIsUploaded());
+    }
+
+    static int uploads() {
+        int n = 0;
+        for (String line : StatisticsManager.uploaded) {
+            n += line.contains("||1001||wp_like||") ? 1 : 0;
+        }
+        return n;
     }
 }

@@ -1,0 +1,85 @@
+package com.hd.wallpaper.backgrounds.mylike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.WallpaperUrls;
+import host.Feed;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyLikeActivityTest {
+
+    static View row(RecyclerView list, int position) {
+        Feed.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Two wallpapers liked on the detail page: grid, tap → detail, download, edit-mode delete, empty page "Go" → home. */
+    @Test
+    public void likedWallpapers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent detail = new Feed(105007).tap(1, View.NO_ID);
+        WallPaperDetialActivity page = Robolectric.buildActivity(WallPaperDetialActivity.class, detail).setup().get();
+        RecyclerView pages = page.findViewById(R.id.rv_wallpapers);
+        row(pages, 0).findViewById(R.id.iv_like).performClick();
+        Feed.settle();
+        pages.scrollToPosition(1);
+        row(pages, 1).findViewById(R.id.iv_like).performClick();
+        Feed.settle();
+
+        MyLikeActivity.launch(page);
+        MyLikeActivity screen = Robolectric.buildActivity(MyLikeActivity.class, Feed.next()).setup().get();
+        Feed.await(() -> screen.items.size() == 2);
+
+        row(screen.recyclerView, 0).performClick();
+        Intent open = Feed.next();
+        assertEquals(WallPaperDetialActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getParcelableArrayListExtra("wallpapers").size());
+
+        row(screen.recyclerView, 1).findViewById(R.id.item_my_like_download_icon).performClick();
+        Feed.await(() -> screen.items.get(1).picStatus == PicStatus.DOWNLOADED);
+
+        // Edit mode: select the first, confirm the delete.
+        View edit = ((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(3);
+        edit.performClick();
+        row(screen.recyclerView, 0).performClick();
+        assertEquals(PicStatus.SELECTED, screen.items.get(0).picStatus);
+        edit.performClick();
+        Feed.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Feed.await(() -> screen.items.size() == 1);
+        List<?> left = Feed.get(WallpaperUrls.getWallpaperListObservable(app));
+        assertEquals(1, left.size());
+
+        // The last one goes too; the empty page leads home.
+        edit.performClick();
+        row(screen.recyclerView, 0).performClick();
+        edit.performClick();
+        Feed.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Feed.await(() -> screen.items.isEmpty());
+        screen.findViewById(R.id.mylike_empty_go).performClick();
+        Intent home = Feed.next();
+        assertTrue(home.getComponent().getClassName().endsWith(".HomeActivity"));
+        assertEquals("1-0", home.getStringExtra("data"));
+    }
+}
