@@ -61,6 +61,7 @@ public class MyLikeActivityTest {
         // Edit mode: select the first, confirm the delete.
         View edit = ((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(3);
         edit.performClick();
+        Feed.settle();
         row(screen.recyclerView, 0).performClick();
         assertEquals(PicStatus.SELECTED, screen.items.get(0).picStatus);
         edit.performClick();
@@ -72,6 +73,7 @@ public class MyLikeActivityTest {
 
         // The last one goes too; the empty page leads home.
         edit.performClick();
+        Feed.settle();
         row(screen.recyclerView, 0).performClick();
         edit.performClick();
         Feed.settle();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.router.RouterHelper;
+import app.thread.TaskDispatcher;
 import app.story.resource.SubscribeManager;
 import app.subscribe.SubscribeSdk;
 
@@ -184,9 +186,14 @@ public class WallPaperDetialActivityTest {
     /** The first like arms the upload alarm; 8 hours later wp_like goes out once and the like is marked uploaded. */
     @Test
     public void likeUploadAfterEightHours() {
+        // The start's 8 s task also uploads pending likes; it would run alongside the 8 h jump.
+        TaskDispatcher.getInstance().mAsyncHandler.removeCallbacksAndMessages(null);
         StatisticsManager.uploaded.clear();
         page(0).findViewById(R.id.iv_like).performClick();
         Feed.settle();
+        // The wall clock moves on with the alarm's 8 hours (the host's looper clock does not move it).
+        SharedPreferences prefs = app.getSharedPreferences("WallPaperDetial", 0);
+        prefs.edit().putLong("last_unupload_like_time", prefs.getLong("last_unupload_like_time", 0) - TimeUnit.HOURS.toMillis(8)).commit();
         ShadowLooper.idleMainLooper(8, TimeUnit.HOURS);
         Feed.await(() -> uploads() > 0);
         assertEquals(1, uploads());
