@@ -1,25 +1,58 @@
 package app.ad.interstitial;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.hd.wallpaper.backgrounds.home.view.HomeActivity;
+import com.torvetec.module.common.router.subscription.ISubsService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ad.presenter2.AdTests;
+import app.router.RouterHelper;
+import stub.ads.PlaceholderAdActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipAdDelayHandlerTest {
 
     @Test
-    public void closingTheVipPageShowsOneInterstitial() {
-        VipAdDelayHandler handler = new VipAdDelayHandler(AdTests.start());
-        handler.triggerShow();
-        AdTests.idleUntil(AdTests::pageOpened);
-        assertNotNull(AdTests.openedPage());
-        handler.triggerShow();
-        AdTests.idleUntil(() -> true);
-        assertNull(AdTests.openedPage());
+    @SuppressWarnings("unchecked")
+    public void closingTheStartPaywallShowsOneInterstitialWhenHomeStarts() throws Exception {
+        Application app = AdTests.start();
+        Bundle extras = new Bundle();
+        extras.putBoolean("is_back_to_home", true);
+        RouterHelper.getService(ISubsService.class).openSubsPage(app, 7, extras);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity paywall = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()),
+                intent).setup().get();
+        paywall.finish();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        // The ad waits while the paywall is still on screen, and shows once home starts.
+        assertFalse(adPageOpens(app));
+        Robolectric.buildActivity(HomeActivity.class, home).create().start();
+        assertTrue(adPageOpens(app));
+    }
+
+    /** Whether the ad page opens, passing over the other screens the app starts meanwhile. */
+    static boolean adPageOpens(Application app) {
+        boolean[] opened = {false};
+        AdTests.idleUntil(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened[0] |= next.getComponent().getClassName().equals(PlaceholderAdActivity.class.getName());
+            }
+            return opened[0];
+        });
+        return opened[0];
     }
 }

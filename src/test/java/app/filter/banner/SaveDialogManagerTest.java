@@ -1,11 +1,16 @@
 package app.filter.banner;
 
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.applovin.sdk.AppLovinAdSize;
+import com.torvetec.module.photoedit.filter.FilterSavedAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.source.adapter.AppLovinBannerHolder;
@@ -15,14 +20,18 @@ import app.ad.presenter2.AdTests;
 public class SaveDialogManagerTest {
 
     @Test
-    public void theSavedPageGetsTheMrec() {
+    public void theSavedPageShowsTheMrec() {
         AdTests.start();
         AdTests.serve(8272, 50, 5);
         SaveDialogManager.instance = null;
-        AdTests.Screen saved = new AdTests.Screen();
-        SaveDialogManager.getInstance(saved).setVisible(true);
-        AdTests.idleUntil(() -> !saved.ads.isEmpty());
-        assertSame(AppLovinAdSize.MREC, ((AppLovinBannerHolder) saved.ads.get(0)).getBanner().size);
-        SaveDialogManager.getInstance(null).onAdDisplayed();
+        // Opened from the photo editor's save, as SaveActivity does.
+        Activity editor = Robolectric.setupActivity(Activity.class);
+        FilterSavedAdActivity.start(editor, 2);
+        FilterSavedAdActivity saved = Robolectric.buildActivity(FilterSavedAdActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        AdTests.idleUntil(() -> saved.adContainer.getChildCount() > 0);
+        AppLovinBannerHolder mrec = (AppLovinBannerHolder) saved.adBean;
+        assertSame(AppLovinAdSize.MREC, mrec.getBanner().size);
+        assertSame(mrec.getBanner(), saved.adContainer.getChildAt(0));
     }
 }
