@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ad.presenter2.AdTests;
 import app.router.RouterHelper;
@@ -33,15 +34,18 @@ public class VipAdDelayHandlerTest {
         extras.putBoolean("is_back_to_home", true);
         RouterHelper.getService(ISubsService.class).openSubsPage(app, 7, extras);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        Activity paywall = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()),
-                intent).setup().get();
-        paywall.finish();
+        ActivityController<Activity> paywall = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        paywall.get().finish();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         // The ad waits while the paywall is still on screen, and shows once home starts.
         assertFalse(adPageOpens(app));
-        Robolectric.buildActivity(HomeActivity.class, home).create().start();
+        paywall.pause().stop();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, home).create().start();
         assertTrue(adPageOpens(app));
+        paywall.destroy();
+        homeScreen.stop().destroy();
     }
 
     /** Whether the ad page opens, passing over the other screens the app starts meanwhile. */

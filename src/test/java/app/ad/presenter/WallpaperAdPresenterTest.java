@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,8 @@ public class WallpaperAdPresenterTest {
     public void homeShowsTheBottomBannerAFreshOneAfterAClickAndCloses() {
         AdTests.start();
         BannerAdManager.sInstance = null;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         // On the first day the VIP float entrance holds the slot; its close button comes after 5 s.
         AdTests.idleUntil(() -> BannerAdManager.sInstance.getCurrentAd() != null);
         assertEquals(View.VISIBLE, home.subsVipFloatView.getVisibility());
@@ -47,5 +49,6 @@ public class WallpaperAdPresenterTest {
         assertNotSame(banner.getAdView(), slot.getChildAt(0));
         home.findViewById(R.id.home_bottom_ad_layout_iv_close_btn).performClick();
         assertEquals(View.GONE, home.bottomAdContainer.getVisibility());
+        screen.pause().stop().destroy();
     }
 }

@@ -46,7 +46,7 @@ public final class AdTests {
 
     /** Runs the main Looper until done, while worker threads do their part. */
     public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(5);

@@ -1,20 +1,27 @@
 package app.feature.ad;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
+
+import com.facebook.ads.AdView;
+import com.torvetec.module.photoedit.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import ad.model.network.FacebookBannerAd;
 import app.ad.presenter2.AdTests;
+import app.router.RouterHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditAdsTest {
@@ -27,20 +34,29 @@ public class PhotoEditAdsTest {
         InterstitialAdManager.instance = null;
     }
 
+    /** The banner in the editor's ad slot. */
+    static View banner(MainActivity editor) {
+        for (int i = 0; i < editor.bannerAdContainer.getChildCount(); i++) {
+            if (editor.bannerAdContainer.getChildAt(i) instanceof AdView) {
+                return editor.bannerAdContainer.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theBannerComesBackForcedAfterAClick() {
-        AdTests.Screen editor = new AdTests.Screen();
-        BannerAdController.getInstance(editor).setVisible(true);
-        AdTests.idleUntil(() -> !editor.ads.isEmpty());
-        BannerAdController.getInstance(null).show();
-        FacebookBannerAd banner = (FacebookBannerAd) editor.ads.get(0);
-        banner.getAdView().getChildAt(0).performClick();
-        AdTests.idleUntil(() -> !editor.clicks.isEmpty());
-        BannerAdController.getInstance(editor).release();
-        BannerAdController.getInstance(editor).refreshBanner();
-        AdTests.idleUntil(() -> editor.ads.size() > 1);
-        assertEquals(2, editor.ads.size());
-        assertNotSame(banner, editor.ads.get(1));
+    public void theEditorShowsTheBannerAndAFreshOneAfterAClick() {
+        RouterHelper.navigate("/photoedit", "/photoEditActivity");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MainActivity editor = screen.get();
+        AdTests.idleUntil(() -> banner(editor) != null);
+        AdView first = (AdView) banner(editor);
+        first.getChildAt(0).performClick();
+        AdTests.idleUntil(() -> banner(editor) != null && banner(editor) != first);
+        assertNotSame(first, banner(editor));
+        assertTrue(banner(editor) instanceof AdView);
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import ad.source.adapter.AppLovinBannerHolder;
 import app.ad.presenter2.AdTests;
@@ -27,11 +28,13 @@ public class SaveDialogManagerTest {
         // Opened from the photo editor's save, as SaveActivity does.
         Activity editor = Robolectric.setupActivity(Activity.class);
         FilterSavedAdActivity.start(editor, 2);
-        FilterSavedAdActivity saved = Robolectric.buildActivity(FilterSavedAdActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ActivityController<FilterSavedAdActivity> page = Robolectric.buildActivity(FilterSavedAdActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup();
+        FilterSavedAdActivity saved = page.get();
         AdTests.idleUntil(() -> saved.adContainer.getChildCount() > 0);
         AppLovinBannerHolder mrec = (AppLovinBannerHolder) saved.adBean;
         assertSame(AppLovinAdSize.MREC, mrec.getBanner().size);
         assertSame(mrec.getBanner(), saved.adContainer.getChildAt(0));
+        page.pause().stop().destroy();
     }
 }

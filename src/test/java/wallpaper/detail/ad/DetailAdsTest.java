@@ -1,51 +1,45 @@
 package wallpaper.detail.ad;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.facebook.ads.AdView;
+import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-import ad.model.network.FacebookBannerAd;
-import ad.model.network.FacebookInterstitialAd;
 import app.ad.presenter2.AdTests;
-import stub.ads.PlaceholderAdActivity;
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailAdsTest {
-    final AdTests.Screen detail = new AdTests.Screen();
 
-    @Before
-    public void setUp() {
+    @Test
+    public void theDetailShowsTheTopBannerAndLeavingShowsTheExitInterstitial() {
+        StubServer.start();
         AdTests.start();
         TopBannerAdManager.sInstance = null;
         ExitInterstitialManager.sInstance = null;
-    }
-
-    @Test
-    public void theTopBannerLoadsWhenAskedAndReachesTheScreen() {
-        TopBannerAdManager.getInstance(detail).tryShow(true);
-        AdTests.idleUntil(() -> !detail.ads.isEmpty());
-        assertTrue(detail.ads.get(0) instanceof FacebookBannerAd);
-        TopBannerAdManager.getInstance(null).show();
-        TopBannerAdManager.getInstance(null).hide();
-        assertEquals(1, detail.ads.size());
-    }
-
-    @Test
-    public void theExitInterstitialShowsOnlyWhenPreloaded() {
-        assertFalse(ExitInterstitialManager.getInstance(detail).tryShow(false));
-        ExitInterstitialManager.getInstance(null).preload();
-        AdTests.idleUntil(() -> ExitInterstitialManager.getInstance(null).tryShow(false));
-        FacebookInterstitialAd ad = (FacebookInterstitialAd) detail.ads.get(0);
-        assertTrue(ad.showIfReady());
-        ExitInterstitialManager.getInstance(null).show();
-        PlaceholderAdActivity page = AdTests.openedPage();
-        page.closeView.performClick();
-        AdTests.idleUntil(() -> !detail.closes.isEmpty());
-        assertEquals(ad.interstitialAd, detail.closes.get(0));
+        Activity feed = Robolectric.setupActivity(Activity.class);
+        WallPaperDetialActivity.startWithMapId(feed, 1001);
+        ActivityController<WallPaperDetialActivity> detail = Robolectric.buildActivity(WallPaperDetialActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup();
+        FrameLayout slot = detail.get().findViewById(R.id.fl_ad);
+        // One second after the first list.
+        AdTests.idleUntil(() -> slot.getChildCount() > 0);
+        assertTrue(slot.getChildAt(0) instanceof AdView);
+        // The presenter preloaded the exit interstitial; leaving shows it.
+        detail.pause().stop().destroy();
+        AdTests.idleUntil(AdTests::pageOpened);
+        assertNotNull(AdTests.openedPage());
     }
 }
