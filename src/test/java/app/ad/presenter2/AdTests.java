@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ad.manager.AdManager;
+import app.story.resource.SubscribeManager;
+import app.subscribe.SubscribeSdk;
 import stub.ads.Placeholder;
 import stub.ads.PlaceholderAdActivity;
 
@@ -29,6 +31,9 @@ public final class AdTests {
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mApplication = app;
+        // The subscription SDK starts afresh, as in a new process (its singletons outlive a test's application).
+        SubscribeSdk.instance = null;
+        SubscribeManager.sdkInitialized = false;
         DummyActivity.sInstance = null;
         Placeholder.failLoads = false;
         AdSdkApi.MODULES.clear();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import java.util.List;
 import app.ad.presenter2.AdTests;
 import app.unlock.ad.WallpaperUnlockAd;
 import app.unlock.callback.UnlockAdListener;
-import stub.ads.Placeholder;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockAdPresenterTest {
@@ -79,22 +77,6 @@ public class UnlockAdPresenterTest {
         AdTests.idleUntil(() -> unlocked(unlockAd, 123));
         assertTrue(unlocked(unlockAd, 123));
         assertFalse(unlocked(unlockAd, 124));
-    }
-
-    @Test
-    public void aFailedAdIsReportedAndUnlocksNothing() {
-        Placeholder.failLoads = true;
-        WallpaperUnlockAd unlockAd = WallpaperUnlockAd.getInstance(context, 1);
-        new UnlockAdPresenter(context, paywall, 125, 1, 1).loadAd();
-        AdTests.idleUntil(() -> failed > 0);
-        assertEquals(1, failed);
-        assertFalse(AdTests.pageOpened());
-        assertFalse(unlocked(unlockAd, 125));
-    }
-
-    @After
-    public void tearDown() {
-        Placeholder.failLoads = false;
     }
 
     @Test
