@@ -2,6 +2,8 @@ package app.shared.module.framework.crash;
 
 import android.content.Context;
 
+import com.cs.bd.commerce.util.AppUtils;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -14,7 +16,8 @@ import java.util.Locale;
 import app.crash3.Interceptor;
 
 /**
- * Writes the crash's stack trace to a new file in the crash folder, then passes the crash on.
+ * Writes the crash's stack trace to a new file in the crash folder, then passes the crash on. The
+ * info map it hands back names the crashing process and the package (read by CrashBroadcastHandler).
  */
 public class FileCrashCallback implements Interceptor {
 
@@ -36,6 +39,9 @@ public class FileCrashCallback implements Interceptor {
             chain.getThrowable().printStackTrace(writer);
         } catch (IOException ignored) {
         }
-        return chain.proceed();
+        HashMap<String, String> info = chain.proceed();
+        info.put("process_name", AppUtils.getCurrProcessName(context));
+        info.put("package_name", context.getPackageName());
+        return info;
     }
 }
