@@ -29,7 +29,10 @@ import app.logging.Logger;
 @RunWith(RobolectricTestRunner.class)
 public class CrashBroadcastHandlerTest {
 
+    // The application's crash handler, put back after each test.
     final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+    final CrashHandler savedInstance = CrashHandler.instance;
+    final Thread.UncaughtExceptionHandler savedPrevious = CrashHandler.defaultHandler;
     final List<Throwable> passedOn = new ArrayList<>();
     Application app;
 
@@ -45,7 +48,8 @@ public class CrashBroadcastHandlerTest {
     @After
     public void restore() {
         Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = null;
+        CrashHandler.instance = savedInstance;
+        CrashHandler.defaultHandler = savedPrevious;
     }
 
     RuntimeException crashIn(String process) {

@@ -15,12 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
+    // The application's crash handler, put back after each test.
     final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+    final CrashHandler savedInstance = CrashHandler.instance;
+    final Thread.UncaughtExceptionHandler savedPrevious = CrashHandler.defaultHandler;
 
     @After
     public void restore() {
         Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = null;
+        CrashHandler.instance = savedInstance;
+        CrashHandler.defaultHandler = savedPrevious;
     }
 
     /** Interceptors run newest first, then the handler that was installed before (not exit). */

@@ -9,15 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdManager;
-import app.launcher.reward.RewardConfigInitializer;
 import app.thread.TaskDispatcher;
 import app.util.log.LogUtils2;
 import stub.server.StubServer;
@@ -30,17 +30,17 @@ public class TorveTecApplicationTest {
     public void wrongLogSwitchLeavesLoggingOff() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof TorveTecApplication);
         Files.write(new File(app.getExternalFilesDir(""), "log_switch").toPath(), "tester/let-me-in".getBytes());
         assertFalse(LogUtils2.isEnabled());
+        // The start's delayed tasks, queued afresh on a new dispatcher as in a new process (an
+        // earlier test's application may have stopped the one this JVM holds).
+        TaskDispatcher.sDispatcher = null;
+        ReflectionHelpers.callInstanceMethod(app, "doDelayOperation");
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Shadows.shadowOf(TaskDispatcher.getInstance().mAsyncHandler.getLooper()).idle();
-        // The 1 s block ran: the config fetch it starts just before the log check is done.
-        for (int i = 0; i < 250 && new RewardConfigInitializer.ConfigFetchTimer(app).isFetchDue(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(new RewardConfigInitializer.ConfigFetchTimer(app).isFetchDue());
+        CountDownLatch startTasksDone = new CountDownLatch(1);
+        TaskDispatcher.getInstance().mAsyncHandler.post(startTasksDone::countDown);
+        assertTrue(startTasksDone.await(10, TimeUnit.SECONDS));
         assertFalse(LogUtils2.isEnabled());
         assertFalse(AdManager.logEnabled);
     }

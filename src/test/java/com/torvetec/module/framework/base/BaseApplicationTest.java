@@ -21,12 +21,16 @@ import app.crash3.CrashHandler;
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 
+    // The application's crash handler, put back after each test.
     final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+    final CrashHandler savedInstance = CrashHandler.instance;
+    final Thread.UncaughtExceptionHandler savedPrevious = CrashHandler.defaultHandler;
 
     @After
     public void restore() {
         Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = null;
+        CrashHandler.instance = savedInstance;
+        CrashHandler.defaultHandler = savedPrevious;
         BaseApplication.mApplication = RuntimeEnvironment.getApplication();
     }
 
