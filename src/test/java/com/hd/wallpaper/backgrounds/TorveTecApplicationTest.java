@@ -37,9 +37,10 @@ public class TorveTecApplicationTest {
         TaskDispatcher.sDispatcher = null;
         ReflectionHelpers.callInstanceMethod(app, "doDelayOperation");
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // Queued with the same delay, so it runs right after the 1 s block.
         CountDownLatch startTasksDone = new CountDownLatch(1);
-        TaskDispatcher.getInstance().mAsyncHandler.post(startTasksDone::countDown);
+        TaskDispatcher.getInstance().mAsyncHandler.postDelayed(startTasksDone::countDown, 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(startTasksDone.await(10, TimeUnit.SECONDS));
         assertFalse(LogUtils2.isEnabled());
         assertFalse(AdManager.logEnabled);
