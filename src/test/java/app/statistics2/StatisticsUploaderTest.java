@@ -7,6 +7,7 @@ import android.app.Application;
 import com.cs.statistic.StatisticsManager;
 import com.torvetec.module.framework.base.BaseApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,14 @@ import app.subscribe.stat.SubscribeStatReporter;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploaderTest {
+
+    // The application's subscribe SDK, put back after the test.
+    final SubscribeSdk saved = SubscribeSdk.instance;
+
+    @After
+    public void restore() {
+        SubscribeSdk.instance = saved;
+    }
 
     static String last() {
         List<String> lines = StatisticsManager.uploaded;

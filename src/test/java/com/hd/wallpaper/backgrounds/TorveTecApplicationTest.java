@@ -1,7 +1,7 @@
 package com.hd.wallpaper.backgrounds;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -41,7 +41,11 @@ public class TorveTecApplicationTest {
         CountDownLatch startTasksDone = new CountDownLatch(1);
         TaskDispatcher.getInstance().mAsyncHandler.postDelayed(startTasksDone::countDown, 1000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(startTasksDone.await(10, TimeUnit.SECONDS));
+        // The main looper keeps running meanwhile, as the block may wait for work it posts there.
+        for (int i = 0; i < 500 && !startTasksDone.await(20, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, startTasksDone.getCount());
         assertFalse(LogUtils2.isEnabled());
         assertFalse(AdManager.logEnabled);
     }
