@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.thread.TaskDispatcher;
 import stub.server.StubServer;
 
 /** The home area's tests: start the home screen against the stand-in server, wait on the app. */
@@ -38,6 +39,8 @@ public class HomeTests {
     /** Starts the home screen against the stand-in server, with the given extras. */
     public static HomeActivity home(Intent extras) {
         StubServer.start();
+        // A live async thread, as in a new process (an earlier test's app may have ended this one).
+        TaskDispatcher.sDispatcher = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtras(extras);
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().visible().get();
     }
