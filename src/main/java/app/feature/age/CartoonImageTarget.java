@@ -41,8 +41,9 @@ public class CartoonImageTarget extends BitmapImageViewTarget {
         if (report != null) {
             report.reportCrash("CartoonFilter.process.onResourceReady");
         }
-        // Stored before notifyWaiter, so transform sees the bitmap as soon as it wakes.
-        handler.bitmaps[0] = resource;
+        // Stored before notifyWaiter, so transform sees the bitmap as soon as it wakes. A copy: this
+        // load keeps its own bitmap, and the preview's request pools the one the transform returns.
+        handler.bitmaps[0] = resource.copy(resource.getConfig(), false);
         // Recording the path makes getKey return the plain name from then on.
         handler.filter.resultPaths.add(handler.filter.getSavePath());
         handler.filter.notifyWaiter();

@@ -52,8 +52,9 @@ public class AgeImageTarget extends BitmapImageViewTarget {
         if (crashLogReport != null) {
             crashLogReport.reportCrash("AgeFilter.process.onResourceReady");
         }
-        // The bitmap is added before unlock so the woken thread finds it in the list.
-        results.add(resource);
+        // The bitmap is added before unlock so the woken thread finds it in the list. A copy: this
+        // load keeps its own bitmap, and the preview's request pools the one the transform returns.
+        results.add(resource.copy(resource.getConfig(), false));
         AgeFilterItem.unlock(owner);
     }
 }

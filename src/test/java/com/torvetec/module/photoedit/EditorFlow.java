@@ -128,11 +128,15 @@ public final class EditorFlow {
         return null;
     }
 
+    /** Closes the screens a test opened, last first, as leaving the app does; the next test's process starts its own Glide. */
     public static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        List<ActivityController<?>> screens = new ArrayList<>(opened);
         opened.clear();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+        com.bumptech.glide.Glide.tearDown();
     }
 
     /** Runs the main looper until the condition holds (Glide and Rx work on their own threads), for at most ten seconds. */
