@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 
 import app.story.resource.SubscribeManager;
 import app.subscribe.cache.dao.PurchaseDao;
@@ -128,8 +129,8 @@ public class SubscribeSdkTest {
         page.getICustomEvent().onBuyClick(activity, params(1).provider, page.getSubscribeData().getSubscribeItems().get(0), null, result -> { });
         long before = orders();
         // The order goes to the order server (#14), which answers 500: the record stays stored.
-        await(() -> orders() > before && StatisticsManager.uploaded.stream().anyMatch(l -> l.contains("up_order")));
-        assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.contains("500||up_order")));
+        await(() -> orders() > before && new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("up_order")));
+        assertTrue(new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("500||up_order")));
         assertEquals("GPA.7", PurchaseDao.getInstance(application).queryAll().get(0).getOrderId());
 
         SubscribeSdk.instance = null;
