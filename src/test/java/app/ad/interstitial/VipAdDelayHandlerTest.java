@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.ad.presenter2.AdTests;
 import app.router.RouterHelper;
-import stub.ads.PlaceholderAdActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipAdDelayHandlerTest {
@@ -40,23 +39,13 @@ public class VipAdDelayHandlerTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         // The ad waits while the paywall is still on screen, and shows once home starts.
-        assertFalse(adPageOpens(app));
+        AdTests.idleUntil(AdTests::pageOpened);
+        assertFalse(AdTests.pageOpened());
         paywall.pause().stop();
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, home).create().start();
-        assertTrue(adPageOpens(app));
+        AdTests.idleUntil(AdTests::pageOpened);
+        assertTrue(AdTests.pageOpened());
         paywall.destroy();
         homeScreen.stop().destroy();
-    }
-
-    /** Whether the ad page opens, passing over the other screens the app starts meanwhile. */
-    static boolean adPageOpens(Application app) {
-        boolean[] opened = {false};
-        AdTests.idleUntil(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                opened[0] |= next.getComponent().getClassName().equals(PlaceholderAdActivity.class.getName());
-            }
-            return opened[0];
-        });
-        return opened[0];
     }
 }

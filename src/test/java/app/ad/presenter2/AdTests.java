@@ -13,6 +13,7 @@ import com.torvetec.module.framework.dummy.DummyActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -62,14 +63,21 @@ public final class AdTests {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Whether a full-screen ad page was started; other screens started before it are passed over. */
     public static boolean pageOpened() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = app.peekNextStartedActivity()) != null
+                && !PlaceholderAdActivity.class.getName().equals(next.getComponent().getClassName())) {
+            app.getNextStartedActivity();
+        }
+        return next != null;
     }
 
     /** The full-screen ad page the last show opened, on screen. */
     public static PlaceholderAdActivity openedPage() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : Robolectric.buildActivity(PlaceholderAdActivity.class, intent).setup().get();
+        return pageOpened() ? Robolectric.buildActivity(PlaceholderAdActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get() : null;
     }
 
     /** An AdListener that keeps what it hears. */

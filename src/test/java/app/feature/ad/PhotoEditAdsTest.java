@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.facebook.ads.AdView;
+import com.hd.wallpaper.backgrounds.R;
+import com.torvetec.module.photoedit.EditorFlow;
 import com.torvetec.module.photoedit.main.MainActivity;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ad.presenter2.AdTests;
+import app.config2.GlobalConfig;
 import app.router.RouterHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +64,17 @@ public class PhotoEditAdsTest {
     }
 
     @Test
-    public void theInterstitialShowsOnceWhenLoaded() {
+    public void theEditorsSaveShowsTheInterstitialOnce() throws Exception {
+        MainActivity editor = EditorFlow.editor(EditorFlow.photo(400, 400, Color.BLUE));
+        // Loaded as the tools (filter, crop, stickers) load it on their OK.
         InterstitialAdManager manager = InterstitialAdManager.getInstance(context);
         manager.loadAd();
         AdTests.idleUntil(() -> manager.biz.getCurrentAdBean() != null);
-        assertTrue(manager.showIfReady());
+        // The first save has been through the paywall already.
+        GlobalConfig.debugEnabled = false;
+        EditorFlow.barButton(editor, R.string.edit_save).performClick();
         assertNotNull(AdTests.openedPage());
         assertFalse(manager.showIfReady());
+        EditorFlow.closeAll();
     }
 }
