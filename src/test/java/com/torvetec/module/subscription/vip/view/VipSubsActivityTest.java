@@ -169,11 +169,13 @@ public class VipSubsActivityTest {
     }
 
     @Test
-    public void splashPaywallClosedUnpaidReopensScene7ThenBothClose() throws Exception {
+    public void splashPaywallHijacksBackAndClosedUnpaidReopensScene7ThenBothClose() throws Exception {
         SubscribeManager.initSdk(app, false, false);
         // The AB server's answer (an online config, id 7) as the SDK stores it; local data skips the scene rules.
         org.json.JSONObject online = asset("SubscribeAb.json");
         online.getJSONObject("datas").getJSONObject("infos").put("abtest_id", 7);
+        // ...which hijacks the back key on scene 1.
+        online.getJSONObject("datas").getJSONObject("infos").getJSONArray("cfgs").getJSONObject(0).put("if_hijack_return_key", "1");
         AbTest610Cache.update(app, online, false);
         SplashResStore.updateResources(app, asset("SplashResources.json"), false);
         Bundle fromSplash = new Bundle();
@@ -181,6 +183,9 @@ public class VipSubsActivityTest {
         RouterHelper.getService(ISubsService.class).openSubsPage(app, 1, fromSplash);
         Intent intent = shadowOf(app).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(VipSubsActivity.class, intent).setup().get();
+        page.onBackPressed();
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        assertFalse(page.isFinishing());
         page.finish();
         assertFalse(page.isFinishing());
         Intent again = shadowOf(page).getNextStartedActivityForResult().intent;
