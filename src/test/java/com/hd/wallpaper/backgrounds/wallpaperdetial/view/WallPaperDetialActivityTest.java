@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
 import com.torvetec.module.photoedit.main.MainActivity;
 import com.torvetec.module.story.templateselector.SelectTemplateActivity;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
@@ -207,5 +208,23 @@ public class WallPaperDetialActivityTest {
             n += line.contains("||1001||wp_like||") ? 1 : 0;
         }
         return n;
+    }
+
+    /** Opened by map id (home's deep link): the server's item, its designer link; a new map id switches the page. */
+    @Test
+    public void openedByMapIdWithDesignerLink() {
+        WallPaperDetialActivity.startWithMapId(screen.get(), 1005);
+        ActivityController<WallPaperDetialActivity> byId = Robolectric.buildActivity(WallPaperDetialActivity.class, Feed.next()).setup();
+        pages = byId.get().findViewById(R.id.rv_wallpapers);
+        Feed.await(() -> pages.getAdapter() != null);
+        assertEquals("Circles", text(0, R.id.tv_name));
+        page(0).findViewById(R.id.iv_head).performClick();
+        CategoryDetailBean designer = Feed.next().getParcelableExtra("CategoryDetailActivity_KEY_DATA");
+        assertEquals(18, designer.getType());
+        assertEquals("Ada", designer.getTitle());
+
+        byId.newIntent(new Intent().putExtra("mapId", 1003));
+        Feed.await(() -> "Night street".equals(text(0, R.id.tv_name)));
+        assertEquals("Night street", text(0, R.id.tv_name));
     }
 }
