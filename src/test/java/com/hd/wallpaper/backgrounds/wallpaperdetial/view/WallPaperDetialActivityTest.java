@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +56,7 @@ import com.torvetec.module.common.base.model.bean.WallpaperBean;
 import app.unlock.ad.WallpaperUnlockAd;
 import app.util.WallpaperUrls;
 import host.Feed;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperDetialActivityTest {
@@ -226,5 +228,21 @@ public class WallPaperDetialActivityTest {
         byId.newIntent(new Intent().putExtra("mapId", 1003));
         Feed.await(() -> "Night street".equals(text(0, R.id.tv_name)));
         assertEquals("Night street", text(0, R.id.tv_name));
+    }
+
+    /** Paging onto the video page hands the shared player to its view, which plays the page's video; leaving the screen stops it. */
+    @Test
+    public void videoPagePlaysThroughTheSharedPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        pages.smoothScrollToPosition(2);
+        Feed.await(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && pages.findViewHolderForAdapterPosition(2) != null
+                && WallPaperVideoView.mMediaPlayerState == WallPaperVideoView.STATE_START);
+        WallPaperVideoView video = pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_video);
+        assertEquals(video, WallPaperVideoView.sShowingInstance);
+        assertTrue(video.mVideoSrc.endsWith("/media/wallpaper/1006.mp4"));
+        assertTrue(((IjkMediaPlayer) WallPaperVideoView.mMediaPlayer).player.isPlaying());
+
+        screen.pause().stop();
+        assertFalse(((IjkMediaPlayer) WallPaperVideoView.mMediaPlayer).player.isPlaying());
     }
 }
