@@ -244,5 +244,7 @@ public class WallPaperDetialActivityTest {
 
         screen.pause().stop();
         assertFalse(((IjkMediaPlayer) WallPaperVideoView.mMediaPlayer).player.isPlaying());
+        screen.destroy();
+        assertEquals(null, WallPaperVideoView.mMediaPlayer);
     }
 }
