@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
 
 import app.fivestar.FiveStarRateManager;
+import app.info.AppInfo;
 import app.fivestar.StarRatingDrawable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,8 @@ public class FiveStarDialogTest {
         BaseApplication.mApplication = RuntimeEnvironment.getApplication();
         HostScreen screen = Robolectric.buildActivity(HostScreen.class).setup().get();
         FiveStarRateManager.instance = null;
+        // A new process reads its install and buy channel afresh (earlier tests' runs leave theirs).
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
         FiveStarRateManager manager = FiveStarRateManager.getInstance(screen);
         assertNull(FiveStarDialog.newInstanceIfEligible(screen, "five", "1"));
         manager.setValue("{\"Content\":[{\"switch\":1,\"testid\":201,\"proportion\":100}]}");
