@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
 import com.torvetec.module.photoedit.main.MainActivity;
 import com.torvetec.module.story.templateselector.SelectTemplateActivity;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,6 +56,7 @@ import com.torvetec.module.common.base.model.bean.WallpaperBean;
 import app.unlock.ad.WallpaperUnlockAd;
 import app.util.WallpaperUrls;
 import host.Feed;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperDetialActivityTest {
@@ -207,5 +210,41 @@ public class WallPaperDetialActivityTest {
             n += line.contains("||1001||wp_like||") ? 1 : 0;
         }
         return n;
+    }
+
+    /** Opened by map id (home's deep link): the server's item, its designer link; a new map id switches the page. */
+    @Test
+    public void openedByMapIdWithDesignerLink() {
+        WallPaperDetialActivity.startWithMapId(screen.get(), 1005);
+        ActivityController<WallPaperDetialActivity> byId = Robolectric.buildActivity(WallPaperDetialActivity.class, Feed.next()).setup();
+        pages = byId.get().findViewById(R.id.rv_wallpapers);
+        Feed.await(() -> pages.getAdapter() != null);
+        assertEquals("Circles", text(0, R.id.tv_name));
+        page(0).findViewById(R.id.iv_head).performClick();
+        CategoryDetailBean designer = Feed.next().getParcelableExtra("CategoryDetailActivity_KEY_DATA");
+        assertEquals(18, designer.getType());
+        assertEquals("Ada", designer.getTitle());
+
+        byId.newIntent(new Intent().putExtra("mapId", 1003));
+        Feed.await(() -> "Night street".equals(text(0, R.id.tv_name)));
+        assertEquals("Night street", text(0, R.id.tv_name));
+    }
+
+    /** Paging onto the video page hands the shared player to its view, which plays the page's video; leaving the screen stops it. */
+    @Test
+    public void videoPagePlaysThroughTheSharedPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        pages.smoothScrollToPosition(2);
+        Feed.await(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && pages.findViewHolderForAdapterPosition(2) != null
+                && WallPaperVideoView.mMediaPlayerState == WallPaperVideoView.STATE_START);
+        WallPaperVideoView video = pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_video);
+        assertEquals(video, WallPaperVideoView.sShowingInstance);
+        assertTrue(video.mVideoSrc.endsWith("/media/wallpaper/1006.mp4"));
+        assertTrue(((IjkMediaPlayer) WallPaperVideoView.mMediaPlayer).player.isPlaying());
+
+        screen.pause().stop();
+        assertFalse(((IjkMediaPlayer) WallPaperVideoView.mMediaPlayer).player.isPlaying());
+        screen.destroy();
+        assertEquals(null, WallPaperVideoView.mMediaPlayer);
     }
 }
