@@ -24,10 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.android.billingclient.api.TestMarket;
+
 import app.info.AppInfo;
 import app.router.RouterHelper;
 import app.story.resource.SubscribeManager;
+import app.subscribe.SubscribeHelper;
 import app.subscribe.SubscribeSdk;
+import app.subscribe.config.ConfigKey;
+import app.subscribe.config.InitParams;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,7 @@ public class SubsServiceTest {
     @After
     public void tearDown() {
         CommonApplication.sIsMainProcess = true;
+        TestMarket.uninstall();
     }
 
     @Test
@@ -80,5 +86,26 @@ public class SubsServiceTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(VipSubsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, ((SubsEventCallback) page.getSerializableExtra("subs_event_callback")).getScene());
+    }
+
+    @Test
+    public void startRestoresVipFromTheStoreAndAnEndedSubscriptionDropsIt() throws Exception {
+        TestMarket market = TestMarket.install();
+        market.owned.add(TestMarket.signed("torvetec_subs_yearly_3daysfree", "GPA.3"));
+        // The SDK set up with the test store's key (the app's own key is a placeholder).
+        SubscribeHelper.applySubscribeState(app, InitParams.newBuilder()
+                .setConfigKey(new ConfigKey("organic", 1)).setPublicKey(TestMarket.PUBLIC_KEY).build());
+        ShadowLooper.idleMainLooper();
+        ISubsService service = RouterHelper.getService(ISubsService.class);
+        service.init(app);
+        for (int i = 0; i < 100 && !service.isSubscribed(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(service.isSubscribed());
+
+        market.owned.clear();
+        SubscribeManager.queryPurchases(app);
+        assertFalse(service.isSubscribed());
     }
 }
