@@ -44,6 +44,8 @@ import com.torvetec.module.common.dialog.reward.RewardModelType;
 import com.torvetec.module.common.router.subscription.ISubsService;
 import com.torvetec.module.framework.base.view.activity.BaseActivity;
 
+import debug.DebugPanel;
+
 import ad.source.adapter.AppLovinBannerHolder;
 import ad.model.network.FacebookBannerAd;
 import app.info.AppInfo;
@@ -475,6 +477,12 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 				// NONE as the old tab means no icon is reset; only the home icon is lit.
 				changeState(NONE, Rec);
 			}
+		}
+
+		@SuppressWarnings("unused")
+		private boolean onInitViewLongClick(View v) {
+			DebugPanel.show(getContext());
+			return true;
 		}
 
 
