@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,5 +53,11 @@ public class DebugPanelTest {
         EventManager.getInstance().unregister(this);
         assertTrue(DebugConfig.getInstance(app).isDebugVip());
         assertTrue(flags.contains(true));
+    }
+
+    @After
+    public void tearDown() {
+        // AppInfo outlives this test's application; later tests make their own.
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
     }
 }
