@@ -138,7 +138,7 @@ public class WallPaperDetialActivityTest {
         assertFalse(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
     }
 
-    /** Download menu: the picture is downloaded, then set as home, lock or both; the video goes live; share. */
+    /** Download menu: the picture is downloaded, then set as home or lock, or saved; share; the video goes live. */
     @Test
     public void downloadThenApply() throws Exception {
         WallpaperManager manager = WallpaperManager.getInstance(app);
@@ -151,6 +151,11 @@ public class WallPaperDetialActivityTest {
         choose("Set as lock screen");
         Feed.await(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+
+        page(1).findViewById(R.id.tv_download).performClick();
+        choose("Save to photos");
+        Feed.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 
         page(0).findViewById(R.id.iv_share).performClick();
         Intent chooser = Feed.next();
