@@ -1,9 +1,14 @@
 package com.hd.wallpaper.backgrounds;
 
+import static com.hd.wallpaper.backgrounds.HomeTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import com.torvetec.module.common.CommonApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdManager;
+import app.crash.CrashBroadcastHandler;
+import app.crash3.CrashHandler;
+import app.firebase.FirebaseSdk;
 import app.thread.TaskDispatcher;
 import app.util.log.LogUtils2;
 import stub.server.StubServer;
@@ -48,5 +56,24 @@ public class TorveTecApplicationTest {
         assertEquals(0, startTasksDone.getCount());
         assertFalse(LogUtils2.isEnabled());
         assertFalse(AdManager.logEnabled);
+    }
+
+    /** app-start: the app joins its crash handler; its 1 s work fetches the remote config, its 8 s work starts Firebase. */
+    @Test
+    public void startsThenRunsDeferredWork() {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, TorveTecApplication.sContext);
+        assertTrue(CommonApplication.isMainProcess());
+        assertTrue(CrashHandler.getInstance().handlers.stream().anyMatch(h -> h instanceof CrashBroadcastHandler));
+        FirebaseSdk.initialized = false;
+        int before = StubServer.requests.size();
+        TaskDispatcher.sDispatcher = null;
+        ReflectionHelpers.callInstanceMethod(app, "doDelayOperation");
+
+        await(() -> StubServer.requests.subList(before, StubServer.requests.size()).stream()
+                .anyMatch(r -> r.startsWith("GET /remote/config")));
+        assertFalse(FirebaseSdk.initialized);
+        await(() -> FirebaseSdk.initialized);
     }
 }
