@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.ad.presenter2.AdTests;
 import app.router.RouterHelper;
@@ -29,6 +30,8 @@ public class VipAdDelayHandlerTest {
     @SuppressWarnings("unchecked")
     public void closingTheStartPaywallShowsOneInterstitialWhenHomeStarts() throws Exception {
         Application app = AdTests.start();
+        // The paywall's clip plays whatever the buy channel's state (it has a media length).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Bundle extras = new Bundle();
         extras.putBoolean("is_back_to_home", true);
         RouterHelper.getService(ISubsService.class).openSubsPage(app, 7, extras);
