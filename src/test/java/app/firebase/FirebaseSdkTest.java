@@ -27,6 +27,7 @@ public class FirebaseSdkTest {
     public void initSubscribesTopicsAndLoadsConfig() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FirebaseMessaging.getInstance().topics.clear();
+        FirebaseSdk.initialized = false; // a new process: an earlier test's start may have run it
         FirebaseSdk.init(app);
         assertTrue(FirebaseSdk.initialized);
         assertEquals(app, KitCore.application);
