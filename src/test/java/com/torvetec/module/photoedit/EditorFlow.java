@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.config2.GlobalConfig;
 import app.router.RouterHelper;
 import app.story.resource.SubscribeManager;
 import app.subscribe.SubscribeSdk;
@@ -60,6 +61,7 @@ public final class EditorFlow {
         // The app's start inits the subscription SDK as a new process does (its singletons outlive a test's application).
         SubscribeSdk.instance = null;
         SubscribeManager.sdkInitialized = false;
+        GlobalConfig.debugEnabled = true;
         // The app has finished its start (its 1 s and 8 s tasks) before the user picks a photo.
         ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
         BaseApplication.mApplication = app();

@@ -40,7 +40,6 @@ public class MainActivityTest {
     public void close() {
         EditorFlow.closeAll();
         new VipStatePresenter(EditorFlow.app()).setVip(false);
-        GlobalConfig.debugEnabled = true;
     }
 
     static int nonBlue(Bitmap shown) {
