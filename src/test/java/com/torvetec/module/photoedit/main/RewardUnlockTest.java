@@ -67,7 +67,14 @@ public class RewardUnlockTest {
             Robolectric.buildActivity(PlaceholderAdActivity.class, page).setup().get().closeView.performClick();
         }
         ShadowActivity.IntentForResult[] saving = new ShadowActivity.IntentForResult[1];
-        EditorFlow.await(() -> saving[0] != null || (saving[0] = shadowOf(editor).getNextStartedActivityForResult()) != null);
+        // The ad pages came first; the unlock then opens the save screen.
+        EditorFlow.await(() -> {
+            ShadowActivity.IntentForResult next;
+            while (saving[0] == null && (next = shadowOf(editor).getNextStartedActivityForResult()) != null) {
+                saving[0] = next.intent.getComponent().getClassName().equals(SaveActivity.class.getName()) ? next : null;
+            }
+            return saving[0] != null;
+        });
         assertEquals(SaveActivity.class.getName(), saving[0].intent.getComponent().getClassName());
         assertEquals(239, saving[0].requestCode);
     }
