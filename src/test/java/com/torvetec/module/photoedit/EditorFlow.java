@@ -57,7 +57,14 @@ public final class EditorFlow {
 
     /** Home's picker result: the router opens the editor with key_input_image. */
     public static MainActivity editor(Uri picked) {
+        return editor(picked, false);
+    }
+
+    /** Home's filter entrance also asks for the filter page (go_filter_page). */
+    public static MainActivity editor(Uri picked, boolean filterPage) {
         StubServer.start();
+        // A new process: its own Glide (another test's may hold an old application).
+        com.bumptech.glide.Glide.tearDown();
         // The app's start inits the subscription SDK as a new process does (its singletons outlive a test's application).
         SubscribeSdk.instance = null;
         SubscribeManager.sdkInitialized = false;
@@ -67,7 +74,7 @@ public final class EditorFlow {
         BaseApplication.mApplication = app();
         RouterHelper.setupRouter(app(), false);
         RouterHelper.buildPostcard("/photoedit", "/photoEditActivity")
-                .withParcelable("key_input_image", picked).navigation(app());
+                .withParcelable("key_input_image", picked).withBoolean("go_filter_page", filterPage).navigation(app());
         MainActivity editor = start(MainActivity.class);
         if (picked != null) {
             await(() -> editor.mainImageView.getDrawable() != null);

@@ -21,12 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.torvetec.module.common.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.filter.item.FilterGroup;
 import app.filter.item.FilterItem;
+import app.net.request.ApiConfig;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,5 +144,20 @@ public class FilterActivityTest {
         // The colours turned round: the photo's blue-green becomes orange.
         int styled = shown(filters);
         assertTrue(Integer.toHexString(styled), Color.red(styled) > Color.green(styled) + 10 && Color.green(styled) > Color.blue(styled) + 10);
+    }
+
+    /** Home's filter entrance: the editor opens the filter page once its photo is ready; leaving it through the dialog points back to the editor. */
+    @Test
+    public void filterEntranceOpensThePageAndLeavingItPointsToTheEditor() throws Exception {
+        editor = EditorFlow.editor(EditorFlow.photo(400, 400, PHOTO), true);
+        FilterActivity filters = EditorFlow.start(FilterActivity.class);
+        assertTrue(filters.autoEnter);
+        assertEquals(ApiConfig.cloudIdFifth, filters.getIntent().getIntExtra("filterActivity_key_module", -1));
+        filters.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        CommonDialog exit = (CommonDialog) filters.getSupportFragmentManager().findFragmentByTag("return dialog");
+        exit.getView().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(filters.isFinishing());
+        assertEquals(filters.getString(R.string.edit_guild_filter_return_edit_main_toast), ShadowToast.getTextOfLatestToast());
     }
 }
