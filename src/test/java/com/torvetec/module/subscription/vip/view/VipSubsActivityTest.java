@@ -125,6 +125,9 @@ public class VipSubsActivityTest {
     @After
     public void tearDown() {
         TestMarket.uninstall();
+        // The next start initialises the SDK again, as a new process does.
+        SubscribeSdk.instance = null;
+        SubscribeManager.sdkInitialized = false;
         // The SDK's config caches live on in the process; the next start reads them from its own files.
         ReflectionHelpers.setStaticField(AbTest610Cache.class, "instance", null);
         ReflectionHelpers.setStaticField(SplashResStore.class, "instance", null);
