@@ -93,7 +93,9 @@ public class DiskCacheKeyLoader implements ModelLoader<DiskCacheKey, InputStream
                 if (connection.getResponseCode() != 200) {
                     throw new IOException("HTTP " + connection.getResponseCode() + " for " + key.getOriginUrl());
                 }
-                File tmp = new File(file.getPath() + ".tmp");
+                // One temporary file per download: two loads of one URL (a row's icon and the
+                // picked sticker) may fetch it at once.
+                File tmp = File.createTempFile(file.getName(), ".tmp", file.getParentFile());
                 try (InputStream in = connection.getInputStream()) {
                     if (cancelled || !new StreamToFileWriter(arrayPool, in).write(tmp) || !tmp.renameTo(file)) {
                         tmp.delete();
