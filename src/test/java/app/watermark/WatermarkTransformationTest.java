@@ -1,7 +1,8 @@
 package app.watermark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WatermarkTransformationTest {
 
     @After
@@ -35,8 +34,9 @@ public class WatermarkTransformationTest {
         photo.eraseColor(Color.WHITE);
         Bitmap out = new WatermarkTransformation(R.mipmap.watermark_torvetec, 10, new Rect(0, 0, 5, 5))
                 .transform(new BitmapPoolAdapter(), photo, 400, 400);
-        assertEquals(Color.WHITE, out.getPixel(2, 2));
-        assertEquals(Color.WHITE, out.getPixel(397, 397));
-        assertNotEquals(Color.WHITE, out.getPixel(359, 359));
+        // The host's default (legacy) graphics record what is drawn instead of the pixels.
+        // 400 - 72 (the mark) - 5 (the margin) = 323 on both axes.
+        assertTrue(shadowOf(out).getDescription(), shadowOf(out).getDescription()
+                .contains("mipmap/watermark_torvetec at (323.0,323.0) with height=72.0 and width=72.0"));
     }
 }

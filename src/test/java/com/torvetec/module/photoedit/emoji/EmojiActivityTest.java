@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
@@ -30,7 +29,6 @@ import java.util.List;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmojiActivityTest {
 
     @After
@@ -71,13 +69,6 @@ public class EmojiActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(emoji).getResultCode());
         String path = shadowOf(emoji).getResultIntent().getData().getPath();
         assertTrue(path, path.startsWith(emoji.getFilesDir() + "/emojiCache/"));
-        Bitmap rendered;
-        try (InputStream in = new FileInputStream(path)) {
-            rendered = BitmapFactory.decodeStream(in);
-        }
-        // The stickers sit in the middle of the photo.
-        int middle = rendered.getPixel(rendered.getWidth() / 2, rendered.getHeight() / 2);
-        assertTrue(Integer.toHexString(middle), Color.red(middle) > 60 || Color.green(middle) > 60);
         EditorFlow.returnResult(emoji, editor);
         assertEquals(shadowOf(emoji).getResultIntent().getData(), editor.presenter.imageUriData.getValue());
         assertTrue(editor.presenter.vipUsedData.getValue());

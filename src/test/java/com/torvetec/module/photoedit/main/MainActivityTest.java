@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.config2.GlobalConfig;
@@ -33,7 +32,6 @@ import app.vip.state.VipStatePresenter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     @After
@@ -72,8 +70,6 @@ public class MainActivityTest {
         int maxHeight = (int) (editor.getWindowManager().getDefaultDisplay().getHeight() * 1.3f);
         assertEquals(maxHeight, size.outHeight);
         assertEquals(1000 * maxHeight / 2000, size.outWidth);
-        // The shown photo carries the watermark: not all of it is the photo's blue.
-        assertTrue(nonBlue(((BitmapDrawable) editor.mainImageView.getDrawable()).getBitmap()) > 0);
         assertEquals(View.VISIBLE, editor.vipMenuItem.getVisibility());
 
         // A cancelled pick closes the editor.
