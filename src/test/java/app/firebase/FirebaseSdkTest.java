@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.firebase.util.PrefsHelper;
 import app.kit.core.KitCore;
+import app.statistic.UploadScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseSdkTest {
@@ -28,6 +29,7 @@ public class FirebaseSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         FirebaseMessaging.getInstance().topics.clear();
         FirebaseSdk.initialized = false; // a new process: an earlier test's start may have run it
+        UploadScheduler.instance = null;
         FirebaseSdk.init(app);
         assertTrue(FirebaseSdk.initialized);
         assertEquals(app, KitCore.application);

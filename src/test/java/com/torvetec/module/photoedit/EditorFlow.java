@@ -69,6 +69,8 @@ public final class EditorFlow {
         SubscribeSdk.instance = null;
         SubscribeManager.sdkInitialized = false;
         GlobalConfig.debugEnabled = true;
+        // FileProvider's roots of another test's application folders.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // The app has finished its start (its 1 s and 8 s tasks) before the user picks a photo.
         ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
         BaseApplication.mApplication = app();

@@ -162,8 +162,8 @@ public class VipSubsActivityTest {
         assertTrue(new VipStatePresenter(app).isBlocked());
         assertTrue(page.isFinishing());
         assertEquals(Arrays.asList(true), sink.flags);
-        assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.contains("torvetec_subs_yearly_3daysfree||sub_success")));
-        assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.startsWith("59||") && l.contains("j005||1") && l.contains("GPA.9")));
+        assertTrue(new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("torvetec_subs_yearly_3daysfree||sub_success")));
+        assertTrue(new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.startsWith("59||") && l.contains("j005||1") && l.contains("GPA.9")));
         EventManager.getInstance().unregister(sink);
     }
 
