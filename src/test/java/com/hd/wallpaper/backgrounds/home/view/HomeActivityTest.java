@@ -27,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import app.fivestar.FiveStarRateManager;
 import app.router.RouterHelper;
+import app.subscribe.abtest.AbTest610Cache;
+import app.subscribe.cache.SplashResStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -74,6 +79,23 @@ public class HomeActivityTest {
         home.handleIntent(new Intent().putExtra("data", "2-0"));
         assertTrue(home.currentFragment instanceof RecommendFragment);
         assertEquals(HomeActivity.HomeIndicator.Rec, home.indicator.getCurTab());
+    }
+
+    /** home-vip-float: on a non-VIP first day the float entrance opens purchase 13; its close shows after 5 s. */
+    @Test
+    public void vipFloatEntrance() {
+        // The SDK's config caches are read from the app's own files, as in a new process.
+        ReflectionHelpers.setStaticField(AbTest610Cache.class, "instance", null);
+        ReflectionHelpers.setStaticField(SplashResStore.class, "instance", null);
+        HomeActivity home = home(new Intent());
+        View close = home.subsVipFloatView.findViewById(R.id.subs_vip_home_float_entrance_iv_close_btn);
+        assertTrue(home.canShowAd());
+        home.subsVipFloatView.performClick();
+        await(() -> nextStarted().contains("Subs"));
+        assertFalse(close.isShown());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        close.performClick();
+        assertFalse(home.canShowAd());
     }
 
     /** home-reward-unlock: unlock 3 gives a day of VIP. */
