@@ -172,17 +172,19 @@ public class StubServer {
         JsonArray children = new JsonArray();
         JsonArray contents = new JsonArray();
         List<JsonObject> items = new ArrayList<>();
-        if (spec != null && spec.has("children")) {
-            for (JsonElement child : spec.getAsJsonArray("children")) {
-                JsonObject stub = new JsonObject();
-                stub.addProperty("moduleId", child.getAsInt());
-                children.add(stub);
-                addModule(out, child.getAsInt(), 1, modules);
-                // The stub also carries the child's header, for the parsers that read the root entry only.
-                JsonObject full = out.getAsJsonObject("" + child.getAsInt());
-                for (String key : new String[]{"moduleName", "dataType", "layout", "firstScreen", "bannerInfo"}) {
-                    stub.add(key, full.get(key));
-                }
+        // Children are paged like contents, by the module's own page size where it names one.
+        int size = spec != null && spec.has("pageSize") ? spec.get("pageSize").getAsInt() : data.get("pageSize").getAsInt();
+        JsonArray allChildren = spec != null && spec.has("children") ? spec.getAsJsonArray("children") : new JsonArray();
+        for (int c = (page - 1) * size; c < Math.min(allChildren.size(), page * size); c++) {
+            JsonElement child = allChildren.get(c);
+            JsonObject stub = new JsonObject();
+            stub.addProperty("moduleId", child.getAsInt());
+            children.add(stub);
+            addModule(out, child.getAsInt(), 1, modules);
+            // The stub also carries the child's header, for the parsers that read the root entry only.
+            JsonObject full = out.getAsJsonObject("" + child.getAsInt());
+            for (String key : new String[]{"moduleName", "dataType", "layout", "firstScreen", "bannerInfo"}) {
+                stub.add(key, full.get(key));
             }
         }
         // A module lists contents when it has no children, or when it names its content as well.
@@ -205,8 +207,7 @@ public class StubServer {
                 }
             }
         }
-        int size = data.get("pageSize").getAsInt();
-        int pages = Math.max(1, (items.size() + size - 1) / size);
+        int pages = Math.max(1, (Math.max(items.size(), allChildren.size()) + size - 1) / size);
         for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
             JsonObject content = new JsonObject();
             JsonObject info = items.get(i);
@@ -291,6 +292,7 @@ public class StubServer {
             c.addProperty("videoUrl", base + "/media/wallpaper/" + id + ".mp4");
             c.addProperty("animated", 1);
         }
+        c.addProperty("newStatus", bool(wp, "new") ? 1 : 0);
         c.addProperty("chargetype", bool(wp, "vip") ? 1 : 0);
         c.addProperty("paytype", bool(wp, "vip") ? 1 : 0);
         c.addProperty("resourctype", bool(wp, "video") ? 2 : 1);

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.thread.TaskDispatcher;
+import app.wallpaper.db.WallpaperClickDao;
 import stub.server.StubServer;
 
 /** The home area's tests: start the home screen against the stand-in server, wait on the app. */
@@ -41,6 +42,8 @@ public class HomeTests {
         StubServer.start();
         // A live async thread, as in a new process (an earlier test's app may have ended this one).
         TaskDispatcher.sDispatcher = null;
+        // The click store opens this app's database, not one an earlier test's app left.
+        WallpaperClickDao.instance = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtras(extras);
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().visible().get();
     }

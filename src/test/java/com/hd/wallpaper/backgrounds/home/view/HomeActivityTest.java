@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.hd.wallpaper.backgrounds.home.view.category.CategoryFragment;
 import com.hd.wallpaper.backgrounds.home.view.more.MoreFragment;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
 import com.hd.wallpaper.backgrounds.home.view.vip.VipFragment;
+import com.torvetec.module.common.dialog.reward.RewardDialog;
+import com.torvetec.module.common.dialog.reward.RewardModelType;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
 import org.junit.Before;
@@ -27,11 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
+import app.edit.guide.EditGuideModel;
 import app.fivestar.FiveStarRateManager;
+import app.info.AppInfo;
+import app.launcher.reward.RewardConfigInitializer;
+import app.reward.FirstExitRewardModel;
+import app.reward.FirstLaunchRewardModel;
 import app.router.RouterHelper;
 import app.subscribe.abtest.AbTest610Cache;
 import app.subscribe.cache.SplashResStore;
@@ -64,6 +73,46 @@ public class HomeActivityTest {
         await(() -> !home.indicator.mAddBtn.isAnimating());
         home.editEntranceContainer.performClick();
         assertFalse(home.indicator.mIsAddExpand);
+    }
+
+    /** home-screen: from the paywall, the first-launch reward is offered; back offers the exit reward once, then exits. */
+    @Test
+    public void firstLaunchAndExitRewards() {
+        FirstLaunchRewardModel.instance = null;
+        FirstExitRewardModel.instance = null;
+        // Today's remote config (so the start fetches none) offers both to everyone; percent 101 makes the roll certain.
+        new RewardConfigInitializer.ConfigFetchTimer(RuntimeEnvironment.getApplication()).markFetched();
+        RewardModelType.FIRST_LAUNCH.getModel().setValue("{\"Content\":[{\"switch\":1,\"percent\":101,\"unlock_mode\":2}]}");
+        HomeActivity home = home(new Intent().putExtra("is_enter_from_subs_page", true));
+        ShadowLooper.idleMainLooper();
+        RewardDialog launch = (RewardDialog) home.getSupportFragmentManager().findFragmentByTag("RATE REWARD");
+        assertEquals(RewardModelType.FIRST_LAUNCH.name(), launch.modelName);
+        assertEquals(3, launch.unlockType);
+        launch.getView().findViewById(R.id.unlock_vip_close).performClick();
+
+        RewardModelType.FIRST_EXIT.getModel().setValue("{\"Content\":[{\"switch\":1,\"percent\":101}]}");
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        RewardDialog exit = (RewardDialog) home.getSupportFragmentManager().findFragmentByTag("RATE REWARD");
+        assertEquals(RewardModelType.FIRST_EXIT.name(), exit.modelName);
+        assertFalse(home.isFinishing());
+        exit.getView().findViewById(R.id.unlock_vip_close).performClick();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** edit-guide-toast: on a recent install's first home entry, with the guide switched on, it toasts "pick a photo". */
+    @Test
+    public void editGuideToastOnRecentInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
+        new RewardConfigInitializer.ConfigFetchTimer(app).markFetched();
+        new EditGuideModel(app).setValue("{\"Content\":[{\"is_on\":1}]}");
+        home(new Intent());
+        await(() -> app.getString(R.string.edit_guild_enter_pick_photo_toast).equals(ShadowToast.getTextOfLatestToast()));
+        // AppInfo outlives this test's application; later tests make their own.
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
     }
 
     /** home-deeplink: "Vip" opens the purchase, "mapId" the detail, "data" jumps to Recommend. */

@@ -4,9 +4,11 @@ import static com.hd.wallpaper.backgrounds.HomeTests.await;
 import static com.hd.wallpaper.backgrounds.HomeTests.home;
 import static com.hd.wallpaper.backgrounds.HomeTests.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.hd.wallpaper.backgrounds.HomeTests;
 import com.hd.wallpaper.backgrounds.R;
@@ -14,6 +16,9 @@ import com.hd.wallpaper.backgrounds.home.view.category.CategoryFragment;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
 import com.hd.wallpaper.backgrounds.home.view.vip.VipFragment;
 import com.hd.wallpaper.backgrounds.home.widget.AutoRollBannerView;
+import com.hd.wallpaper.backgrounds.home.widget.recyclerview.GridItemViewHolder;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
+
+import app.empty.EventManager;
+import app.eventbus.model.Flag;
 
 import stub.server.StubServer;
 
@@ -59,10 +67,73 @@ public class OnlineStreamPageTest {
         while (page.mAdapter.getItemViewType(grid) != 8) {
             grid++;
         }
-        page.mRecyclerView.scrollToPosition(grid);
+        int lake = grid;
+        page.mRecyclerView.scrollToPosition(lake);
         ShadowLooper.idleMainLooper();
-        page.mRecyclerView.findViewHolderForAdapterPosition(grid).itemView.performClick();
+        // The first grid cell, 1001 Lake, is new to the store: its mark goes once it is opened.
+        await(() -> newMark(page, lake).getVisibility() == View.VISIBLE);
+        page.mRecyclerView.findViewHolderForAdapterPosition(lake).itemView.performClick();
         assertTrue(nextStarted().endsWith("WallPaperDetialActivity"));
+        await(() -> newMark(page, lake).getVisibility() == View.GONE);
+    }
+
+    static View newMark(OnlineStreamPage page, int position) {
+        return ((GridItemViewHolder) page.mRecyclerView.findViewHolderForAdapterPosition(position)).newView;
+    }
+
+    static boolean shows(OnlineStreamPage page, int moduleId) {
+        return page.mAdapter.mDisplayItems.stream().anyMatch(row -> row != null && row.getModuleId() == moduleId);
+    }
+
+    /** Requests for the Popular page's given page since request number from. */
+    static long asked(int from, String page) {
+        synchronized (StubServer.requests) {
+            return StubServer.requests.subList(from, StubServer.requests.size()).stream()
+                    .filter(r -> r.contains("/module/300002?") && r.contains("pageId=" + page)).count();
+        }
+    }
+
+    /** online-stream-feed: the end of the list asks for the next page, up to the last; a VIP change reloads the first. */
+    @Test
+    public void endOfListPagesAndVipChangeReloads() throws InterruptedException {
+        HomeActivity home = home(new Intent());
+        int from = StubServer.requests.size();
+        RecommendFragment recommend = (RecommendFragment) home.currentFragment;
+        await(() -> recommend.pagerAdapter != null);
+        recommend.viewPager.setCurrentItem(1);
+        OnlineStreamPage popular = (OnlineStreamPage) recommend.pagerAdapter.pageViews.get(1);
+        rowTypes(popular);
+        assertFalse(shows(popular, 310007));
+        // In-feed ads may join the list meanwhile: the user scrolls on until the end.
+        await(() -> {
+            if (popular.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                popular.mRecyclerView.smoothScrollToPosition(popular.mAdapter.getItemCount() - 1);
+            }
+            return asked(from, "2") > 0;
+        });
+        // Page 2 brings the third module, Collections.
+        await(() -> shows(popular, 310007));
+        assertEquals(1, asked(from, "2"));
+        // Page 2 of 2 was the last: the end of the list asks no more.
+        popular.mRecyclerView.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        await(() -> {
+            boolean idle = popular.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+            if (idle && popular.mRecyclerView.canScrollVertically(1)) {
+                popular.mRecyclerView.smoothScrollToPosition(popular.mAdapter.getItemCount() - 1);
+            }
+            return idle && !popular.mRecyclerView.canScrollVertically(1);
+        });
+        // A request would have reached the server by now.
+        Thread.sleep(500);
+        assertEquals(0, asked(from, "3"));
+
+        long firstAsked = asked(from, "1");
+        EventManager.getInstance().post(new Flag(true));
+        assertEquals(4, popular.getPageState());
+        await(() -> popular.getPageState() == 1);
+        assertEquals(firstAsked + 1, asked(from, "1"));
+        assertFalse(shows(popular, 310007));
     }
 
     /** category-tab and vip-tab: their pages load 105007 and 105009; the VIP tab prompts once and offers the purchase. */
