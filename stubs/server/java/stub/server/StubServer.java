@@ -214,7 +214,10 @@ public class StubServer {
             // Filter catalogues list their filters as type 8 contents.
             content.addProperty("type", info.has("kindConfig") ? 8 : 1);
             content.addProperty("banner", info.get("banner").getAsString());
-            content.addProperty("bannerHref", info.has("bannerHref") ? info.get("bannerHref").getAsString() : "");
+            String href = info.has("bannerHref") ? info.get("bannerHref").getAsString() : "";
+            // A module may link its contents, in order: a web page, tags, a purchase, a tab, a package.
+            JsonArray links = spec != null && spec.has("links") ? spec.getAsJsonArray("links") : new JsonArray();
+            content.addProperty("bannerHref", i < links.size() ? links.get(i).getAsString() : href);
             content.add("contentInfo", info);
             contents.add(content);
         }

@@ -6,12 +6,14 @@ import static com.hd.wallpaper.backgrounds.HomeTests.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.hd.wallpaper.backgrounds.HomeTests;
 import com.hd.wallpaper.backgrounds.R;
+import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
 import com.hd.wallpaper.backgrounds.home.view.category.CategoryFragment;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
 import com.hd.wallpaper.backgrounds.home.view.vip.VipFragment;
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -134,6 +137,31 @@ public class OnlineStreamPageTest {
         await(() -> popular.getPageState() == 1);
         assertEquals(firstAsked + 1, asked(from, "1"));
         assertFalse(shows(popular, 310007));
+    }
+
+    /** online-stream-feed: a banner's link routes its click (web page, tags, purchase, tab, store); one without opens the detail. */
+    @Test
+    public void bannerLinksRouteClicks() {
+        HomeActivity home = home(new Intent());
+        RecommendFragment recommend = (RecommendFragment) home.currentFragment;
+        await(() -> recommend.pagerAdapter != null);
+        OnlineStreamPage page = (OnlineStreamPage) recommend.pagerAdapter.pageViews.get(0);
+        rowTypes(page);
+        AutoRollBannerView banner = HomeTests.find(page, AutoRollBannerView.class);
+        banner.mListener.onBannerClick(0);
+        assertTrue(nextStarted().endsWith("TorvetecWebActivity"));
+        banner.mListener.onBannerClick(1);
+        Intent tags = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1,2", tags.<CategoryDetailBean>getParcelableExtra("CategoryDetailActivity_KEY_DATA").getId());
+        banner.mListener.onBannerClick(2);
+        assertTrue(nextStarted().contains("Subs"));
+        banner.mListener.onBannerClick(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, recommend.viewPager.getCurrentItem());
+        banner.mListener.onBannerClick(4);
+        assertTrue(nextStarted().contains("details?id=com.example.other"));
+        banner.mListener.onBannerClick(5);
+        assertTrue(nextStarted().endsWith("WallPaperDetialActivity"));
     }
 
     /** category-tab and vip-tab: their pages load 105007 and 105009; the VIP tab prompts once and offers the purchase. */
