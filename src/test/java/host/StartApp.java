@@ -26,7 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +96,11 @@ public class StartApp {
         for (int i = shown.size() - 1; top.isFinishing() && i > 0; ) {
             top = shown.get(--i);
         }
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        // Work on other threads (the feed's requests) takes real time: the screen settles for 2 s of both.
+        for (int step = 0; step < 40; step++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         View root = top.getWindow().getDecorView();
         System.out.println("screen: " + top.getClass().getName());
         print(root, "");
