@@ -9,12 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.wallpaper.backgrounds.home.view.OnlineStreamPage;
 
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.StubServer;
 
@@ -29,7 +26,7 @@ public class Feed {
         OnlineStreamPage page = new OnlineStreamPage(activity, moduleId);
         activity.setContentView(page, new ViewGroup.LayoutParams(-1, -1));
         list = find(page);
-        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        Waits.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
     }
 
     /** Taps the first view with this id in the feed's rows (or the row itself for NO_ID); returns the screen it starts. */
@@ -46,34 +43,14 @@ public class Feed {
 
     /** Lets the app's background work and its answers on the main thread run for a moment. */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
-            await(() -> true);
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Runs the main looper until the condition holds (background work finishes on other threads). */
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Waits.pass(200);
     }
 
     /** The value of an app Single that answers on the main thread. */
     public static <T> T get(io.reactivex.Single<T> single) {
         java.util.List<T> out = new java.util.ArrayList<>();
         single.subscribe((io.reactivex.functions.Consumer<T>) out::add);
-        await(() -> !out.isEmpty());
+        Waits.await(() -> !out.isEmpty());
         return out.get(0);
     }
 

@@ -1,6 +1,6 @@
 package version;
 
-import static com.hd.wallpaper.backgrounds.HomeTests.await;
+import static host.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

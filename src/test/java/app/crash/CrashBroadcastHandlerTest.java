@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,15 @@ import java.util.Collections;
 import java.util.List;
 
 import app.crash3.CrashHandler;
+import app.crash3.SavedCrashHandler;
 import app.logging.Logger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashBroadcastHandlerTest {
 
     // The application's crash handler, put back after each test.
-    final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
-    final CrashHandler savedInstance = CrashHandler.instance;
-    final Thread.UncaughtExceptionHandler savedPrevious = CrashHandler.defaultHandler;
+    @Rule
+    public final SavedCrashHandler savedCrashHandler = new SavedCrashHandler();
     final List<Throwable> passedOn = new ArrayList<>();
     Application app;
 
@@ -43,13 +43,6 @@ public class CrashBroadcastHandlerTest {
         CrashHandler.instance = null;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         ReflectionHelpers.callInstanceMethod(app, "initCrashHandler");
-    }
-
-    @After
-    public void restore() {
-        Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = savedInstance;
-        CrashHandler.defaultHandler = savedPrevious;
     }
 
     RuntimeException crashIn(String process) {

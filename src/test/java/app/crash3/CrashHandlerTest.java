@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,16 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CrashHandlerTest {
 
     // The application's crash handler, put back after each test.
-    final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
-    final CrashHandler savedInstance = CrashHandler.instance;
-    final Thread.UncaughtExceptionHandler savedPrevious = CrashHandler.defaultHandler;
-
-    @After
-    public void restore() {
-        Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = savedInstance;
-        CrashHandler.defaultHandler = savedPrevious;
-    }
+    @Rule
+    public final SavedCrashHandler savedCrashHandler = new SavedCrashHandler();
 
     /** Interceptors run newest first, then the handler that was installed before (not exit). */
     @Test

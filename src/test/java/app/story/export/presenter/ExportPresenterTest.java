@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import app.empty.EventManager;
 import app.storage.StoragePaths;
 import player.media.LabelCount;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportPresenterTest {
@@ -50,7 +51,7 @@ public class ExportPresenterTest {
 
         File cache = exported(export);
         EventManager.getInstance().post(new LabelCount(cache.getPath(), 1));
-        StoryFlow.await(() -> presenter.savedPath != null && !shadowOf(StoryFlow.app()).getBroadcastIntents().isEmpty());
+        Waits.await(() -> presenter.savedPath != null && !shadowOf(StoryFlow.app()).getBroadcastIntents().isEmpty());
         assertFalse(cache.exists());
         assertTrue(presenter.savedPath.startsWith(StoragePaths.storyExportDir));
         assertEquals(3, new File(presenter.savedPath).length());
@@ -60,7 +61,7 @@ public class ExportPresenterTest {
         presenter.savedPath = null;
         EventManager.getInstance().post(new LabelCount(exported(export).getPath(), 3));
         Intent[] chooser = new Intent[1];
-        StoryFlow.await(() -> {
+        Waits.await(() -> {
             for (Intent next; (next = shadowOf(StoryFlow.app()).getNextStartedActivity()) != null; ) {
                 chooser[0] = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : chooser[0];
             }

@@ -1,7 +1,5 @@
 package com.hd.wallpaper.backgrounds;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +9,6 @@ import com.hd.wallpaper.backgrounds.home.view.HomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.thread.TaskDispatcher;
 import app.wallpaper.db.WallpaperClickDao;
@@ -22,20 +16,6 @@ import stub.server.StubServer;
 
 /** The home area's tests: start the home screen against the stand-in server, wait on the app. */
 public class HomeTests {
-
-    /** Runs the main looper (20 ms of host time per step) until done, at most 15 s of real time. */
-    public static void await(BooleanSupplier done) {
-        boolean ok = false;
-        for (int i = 0; i < 750 && !(ok = done.getAsBoolean()); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", ok);
-    }
 
     /** Starts the home screen against the stand-in server, with the given extras. */
     public static HomeActivity home(Intent extras) {

@@ -1,5 +1,6 @@
 package com.torvetec.module.photoedit;
 
+import static host.Waits.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.config2.GlobalConfig;
 import app.router.RouterHelper;
@@ -150,16 +149,4 @@ public final class EditorFlow {
         com.bumptech.glide.Glide.tearDown();
     }
 
-    /** Runs the main looper until the condition holds (Glide and Rx work on their own threads), for at most ten seconds. */
-    public static void await(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 1000 && !condition.call(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            assertTrue(condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,6 +1,6 @@
 package com.torvetec.module.story;
 
-import static org.junit.Assert.assertTrue;
+import static host.Waits.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,7 +34,6 @@ import com.torvetec.module.story.templateselector.SelectTemplateActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.router.RouterHelper;
 import com.torvetec.module.framework.base.BaseApplication;
@@ -230,16 +228,4 @@ public final class StoryFlow {
         };
     }
 
-    /** Runs the main looper until the condition holds, for at most about two seconds. */
-    public static void await(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 200 && !condition.call(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            assertTrue(condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -24,12 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.WallpaperUrls;
 import host.Feed;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLikeActivityTest {
 
     static View row(RecyclerView list, int position) {
-        Feed.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Waits.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -48,7 +49,7 @@ public class MyLikeActivityTest {
 
         MyLikeActivity.launch(page);
         MyLikeActivity screen = Robolectric.buildActivity(MyLikeActivity.class, Feed.next()).setup().get();
-        Feed.await(() -> screen.items.size() == 2);
+        Waits.await(() -> screen.items.size() == 2);
 
         row(screen.recyclerView, 0).performClick();
         Intent open = Feed.next();
@@ -56,7 +57,7 @@ public class MyLikeActivityTest {
         assertEquals(2, open.getParcelableArrayListExtra("wallpapers").size());
 
         row(screen.recyclerView, 1).findViewById(R.id.item_my_like_download_icon).performClick();
-        Feed.await(() -> screen.items.get(1).picStatus == PicStatus.DOWNLOADED);
+        Waits.await(() -> screen.items.get(1).picStatus == PicStatus.DOWNLOADED);
 
         // Edit mode: select the first, confirm the delete.
         View edit = ((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(3);
@@ -67,7 +68,7 @@ public class MyLikeActivityTest {
         edit.performClick();
         Feed.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        Feed.await(() -> screen.items.size() == 1);
+        Waits.await(() -> screen.items.size() == 1);
         List<?> left = Feed.get(WallpaperUrls.getWallpaperListObservable(app));
         assertEquals(1, left.size());
 
@@ -78,7 +79,7 @@ public class MyLikeActivityTest {
         edit.performClick();
         Feed.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        Feed.await(() -> screen.items.isEmpty());
+        Waits.await(() -> screen.items.isEmpty());
         screen.findViewById(R.id.mylike_empty_go).performClick();
         Intent home = Feed.next();
         assertTrue(home.getComponent().getClassName().endsWith(".HomeActivity"));

@@ -1,6 +1,6 @@
 package com.hd.wallpaper.backgrounds.splash;
 
-import static com.hd.wallpaper.backgrounds.HomeTests.await;
+import static host.Waits.await;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

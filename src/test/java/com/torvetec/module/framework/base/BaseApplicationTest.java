@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,20 +18,17 @@ import java.util.Collections;
 import java.util.List;
 
 import app.crash3.CrashHandler;
+import app.crash3.SavedCrashHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 
     // The application's crash handler, put back after each test.
-    final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
-    final CrashHandler savedInstance = CrashHandler.instance;
-    final Thread.UncaughtExceptionHandler savedPrevious = CrashHandler.defaultHandler;
+    @Rule
+    public final SavedCrashHandler savedCrashHandler = new SavedCrashHandler();
 
     @After
     public void restore() {
-        Thread.setDefaultUncaughtExceptionHandler(saved);
-        CrashHandler.instance = savedInstance;
-        CrashHandler.defaultHandler = savedPrevious;
         BaseApplication.mApplication = RuntimeEnvironment.getApplication();
     }
 

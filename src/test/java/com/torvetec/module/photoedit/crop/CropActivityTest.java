@@ -26,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -48,7 +49,7 @@ public class CropActivityTest {
         MainActivity editor = EditorFlow.editor(EditorFlow.photo(600, 800, Color.GREEN));
         editor.findViewById(R.id.main_catalog_crop).performClick();
         CropActivity crop = EditorFlow.start(CropActivity.class);
-        EditorFlow.await(() -> crop.cropImageView.getDrawable() != null);
+        Waits.await(() -> crop.cropImageView.getDrawable() != null);
         int width = crop.cropImageView.getDrawable().getIntrinsicWidth();
         int height = crop.cropImageView.getDrawable().getIntrinsicHeight();
         List<String> labels = new ArrayList<>();
@@ -73,7 +74,7 @@ public class CropActivityTest {
 
         crop.selectRatio(2);
         EditorFlow.barButton(crop, android.R.string.ok).performClick();
-        EditorFlow.await(crop::isFinishing);
+        Waits.await(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         String path = shadowOf(crop).getResultIntent().getData().getPath();
         assertTrue(path, path.startsWith(crop.getFilesDir() + "/crop/"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.hd.wallpaper.backgrounds.R;
@@ -21,12 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.StubServer;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiActivityTest {
@@ -42,7 +39,7 @@ public class EmojiActivityTest {
         MainActivity editor = EditorFlow.editor(EditorFlow.photo(400, 400, Color.BLUE));
         editor.findViewById(R.id.main_catalog_emoji).performClick();
         EmojiActivity emoji = EditorFlow.start(EmojiActivity.class);
-        EditorFlow.await(() -> emoji.emojiAdapter.moduleData != null && emoji.previewContainer.getWidth() > 0);
+        Waits.await(() -> emoji.emojiAdapter.moduleData != null && emoji.previewContainer.getWidth() > 0);
         assertEquals("Basic", emoji.catalogAdapter.moduleData.getChildmodules().get(0).getModuleName());
         List<String> names = new ArrayList<>();
         for (ContentBean content : emoji.emojiAdapter.moduleData.getContents()) {
@@ -57,7 +54,7 @@ public class EmojiActivityTest {
         for (int i = 0; i < 10; i++) {
             int count = i + 1;
             emoji.addEmoji(i == 0 ? smile : star);
-            EditorFlow.await(() -> emoji.emojis.size() == count);
+            Waits.await(() -> emoji.emojis.size() == count);
         }
         emoji.addEmoji(star);
         assertEquals(emoji.getString(R.string.over_ten_emoji), ShadowToast.getTextOfLatestToast());
@@ -65,7 +62,7 @@ public class EmojiActivityTest {
         assertEquals(1, emoji.vipEmojis.size());
 
         EditorFlow.barButton(emoji, android.R.string.ok).performClick();
-        EditorFlow.await(emoji::isFinishing);
+        Waits.await(emoji::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(emoji).getResultCode());
         String path = shadowOf(emoji).getResultIntent().getData().getPath();
         assertTrue(path, path.startsWith(emoji.getFilesDir() + "/emojiCache/"));

@@ -2,7 +2,6 @@ package com.torvetec.module.photoedit.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import app.filter.item.FilterGroup;
 import app.filter.item.FilterItem;
 import app.net.request.ApiConfig;
 import stub.server.StubServer;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterActivityTest {
@@ -51,7 +51,7 @@ public class FilterActivityTest {
         editor = EditorFlow.editor(EditorFlow.photo(400, 400, PHOTO));
         editor.findViewById(tool).performClick();
         FilterActivity filters = EditorFlow.start(FilterActivity.class);
-        EditorFlow.await(() -> !filters.catalogs.isEmpty() && filters.catalogs.get(0).getItemCount() > 1
+        Waits.await(() -> !filters.catalogs.isEmpty() && filters.catalogs.get(0).getItemCount() > 1
                 && filters.loadingLayout.getVisibility() != View.VISIBLE);
         return filters;
     }
@@ -66,9 +66,9 @@ public class FilterActivityTest {
 
     /** Selects the catalogue's item with this name, as its row's tap does, and waits for its preview. */
     static void tap(FilterActivity filters, String name) {
-        EditorFlow.await(() -> filters.catalogs.get(filters.catalogIndex).getItemCount() > 1);
+        Waits.await(() -> filters.catalogs.get(filters.catalogIndex).getItemCount() > 1);
         filters.selectFilter(names(filters.catalogs.get(filters.catalogIndex)).indexOf(name));
-        EditorFlow.await(() -> filters.loadingLayout.getVisibility() != View.VISIBLE);
+        Waits.await(() -> filters.loadingLayout.getVisibility() != View.VISIBLE);
     }
 
     static int shown(FilterActivity filters) {
@@ -84,7 +84,7 @@ public class FilterActivityTest {
     /** OK saves the preview and hands it to the editor as its new photo, with whether VIP material was used. */
     void okReturnsToTheEditor(FilterActivity filters, boolean vip) {
         EditorFlow.barButton(filters, android.R.string.ok).performClick();
-        EditorFlow.await(filters::isFinishing);
+        Waits.await(filters::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertTrue(shadowOf(filters).getResultIntent().getData().getPath().startsWith(filters.getFilesDir() + "/filterlalalala/"));
         EditorFlow.returnResult(filters, editor);

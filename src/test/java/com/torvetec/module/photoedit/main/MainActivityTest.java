@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.config2.GlobalConfig;
 import app.net.request.ApiConfig;
 import app.vip.state.VipStatePresenter;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -58,7 +59,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(2141, pick.requestCode);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(EditorFlow.photo(1000, 2000, Color.BLUE)));
-        EditorFlow.await(() -> editor.mainImageView.getDrawable() != null);
+        Waits.await(() -> editor.mainImageView.getDrawable() != null);
 
         Uri working = editor.presenter.imageUriData.getValue();
         assertTrue(working.getPath(), working.getPath().startsWith(editor.getFilesDir() + "/photoeditMain/compress_"));

@@ -26,6 +26,7 @@ import app.ad.presenter2.AdTests;
 import app.reward.UnlockPayRewardModel;
 import app.unlock.ad.WallpaperUnlockAd;
 import stub.ads.PlaceholderAdActivity;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardUnlockTest {
@@ -68,7 +69,7 @@ public class RewardUnlockTest {
         }
         ShadowActivity.IntentForResult[] saving = new ShadowActivity.IntentForResult[1];
         // The ad pages came first; the unlock then opens the save screen.
-        EditorFlow.await(() -> {
+        Waits.await(() -> {
             ShadowActivity.IntentForResult next;
             while (saving[0] == null && (next = shadowOf(editor).getNextStartedActivityForResult()) != null) {
                 saving[0] = next.intent.getComponent().getClassName().equals(SaveActivity.class.getName()) ? next : null;

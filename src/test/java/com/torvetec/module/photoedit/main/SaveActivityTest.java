@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayInputStream;
@@ -31,6 +30,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
@@ -55,7 +55,7 @@ public class SaveActivityTest {
         EditorFlow.paywallScene();
         EditorFlow.resume(editor);
         SaveActivity save = EditorFlow.start(SaveActivity.class);
-        EditorFlow.await(() -> save.previewView.getDrawable() != null);
+        Waits.await(() -> save.previewView.getDrawable() != null);
         return save;
     }
 
@@ -75,7 +75,7 @@ public class SaveActivityTest {
 
         save.findViewById(R.id.save_share).performClick();
         Intent[] chooser = new Intent[1];
-        EditorFlow.await(() -> chooser[0] != null || (chooser[0] = shadowOf(EditorFlow.app()).getNextStartedActivity()) != null);
+        Waits.await(() -> chooser[0] != null || (chooser[0] = shadowOf(EditorFlow.app()).getNextStartedActivity()) != null);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -89,7 +89,7 @@ public class SaveActivityTest {
         assertEquals(17, EditorFlow.paywallScene());
 
         save.findViewById(R.id.save_save_to_photo).performClick();
-        EditorFlow.await(save::isFinishing);
+        Waits.await(save::isFinishing);
         Bitmap saved = decode(new ByteArrayInputStream(album.toByteArray()));
         assertEquals(400, saved.getWidth());
         assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
@@ -104,7 +104,7 @@ public class SaveActivityTest {
         shadowOf(EditorFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SaveActivity save = saveScreen(EditorFlow.editor(EditorFlow.photo(400, 400, Color.BLUE)));
         save.findViewById(R.id.save_save_to_photo).performClick();
-        EditorFlow.await(save::isFinishing);
+        Waits.await(save::isFinishing);
         FilterSavedAdActivity page = EditorFlow.start(FilterSavedAdActivity.class);
         assertEquals(2, page.type);
         page.okView.performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,12 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Feed;
 import stub.server.StubServer;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailActivityTest {
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        Feed.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        Waits.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -42,7 +42,7 @@ public class CategoryDetailActivityTest {
         assertEquals("1", ((CategoryDetailBean) intent.getParcelableExtra("CategoryDetailActivity_KEY_DATA")).getId());
 
         CategoryDetailActivity screen = Robolectric.buildActivity(CategoryDetailActivity.class, intent).setup().get();
-        Feed.await(() -> screen.contentList.size() == 4);
+        Waits.await(() -> screen.contentList.size() == 4);
         assertTrue(StubServer.requests.toString().contains("/module/search?"));
         assertEquals("Nature", screen.titleView.getText().toString());
         assertEquals("4", screen.picNumView.getText().toString());

@@ -1,6 +1,6 @@
 package com.hd.wallpaper.backgrounds.home.view;
 
-import static com.hd.wallpaper.backgrounds.HomeTests.await;
+import static host.Waits.await;
 import static com.hd.wallpaper.backgrounds.HomeTests.home;
 import static com.hd.wallpaper.backgrounds.HomeTests.nextStarted;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.hd.wallpaper.backgrounds.home.view;
 
-import static com.hd.wallpaper.backgrounds.HomeTests.await;
+import static host.Waits.await;
 import static com.hd.wallpaper.backgrounds.HomeTests.home;
 import static com.hd.wallpaper.backgrounds.HomeTests.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +88,17 @@ public class OnlineStreamPageTest {
         return page.mAdapter.mDisplayItems.stream().anyMatch(row -> row != null && row.getModuleId() == moduleId);
     }
 
+    /** Scrolls as a user does until the end of the list shows and it rests (in-feed ads may join meanwhile). */
+    static void scrollToEnd(OnlineStreamPage page) {
+        await(() -> {
+            boolean idle = page.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+            if (idle && page.mRecyclerView.canScrollVertically(1)) {
+                page.mRecyclerView.smoothScrollToPosition(page.mAdapter.getItemCount() - 1);
+            }
+            return idle && !page.mRecyclerView.canScrollVertically(1);
+        });
+    }
+
     /** Requests for the Popular page's given page since request number from. */
     static long asked(int from, String page) {
         synchronized (StubServer.requests) {
@@ -107,26 +118,14 @@ public class OnlineStreamPageTest {
         OnlineStreamPage popular = (OnlineStreamPage) recommend.pagerAdapter.pageViews.get(1);
         rowTypes(popular);
         assertFalse(shows(popular, 310007));
-        // In-feed ads may join the list meanwhile: the user scrolls on until the end.
-        await(() -> {
-            if (popular.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                popular.mRecyclerView.smoothScrollToPosition(popular.mAdapter.getItemCount() - 1);
-            }
-            return asked(from, "2") > 0;
-        });
+        scrollToEnd(popular);
         // Page 2 brings the third module, Collections.
         await(() -> shows(popular, 310007));
         assertEquals(1, asked(from, "2"));
         // Page 2 of 2 was the last: the end of the list asks no more.
         popular.mRecyclerView.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
-        await(() -> {
-            boolean idle = popular.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
-            if (idle && popular.mRecyclerView.canScrollVertically(1)) {
-                popular.mRecyclerView.smoothScrollToPosition(popular.mAdapter.getItemCount() - 1);
-            }
-            return idle && !popular.mRecyclerView.canScrollVertically(1);
-        });
+        scrollToEnd(popular);
         // A request would have reached the server by now.
         Thread.sleep(500);
         assertEquals(0, asked(from, "3"));

@@ -57,6 +57,7 @@ import app.unlock.ad.WallpaperUnlockAd;
 import app.util.WallpaperUrls;
 import host.Feed;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallPaperDetialActivityTest {
@@ -78,7 +79,7 @@ public class WallPaperDetialActivityTest {
         Intent intent = new Feed(105007).tap(1, View.NO_ID);
         screen = Robolectric.buildActivity(WallPaperDetialActivity.class, intent).setup();
         pages = screen.get().findViewById(R.id.rv_wallpapers);
-        Feed.await(() -> page(0) != null);
+        Waits.await(() -> page(0) != null);
     }
 
     View page(int index) {
@@ -144,17 +145,17 @@ public class WallPaperDetialActivityTest {
         WallpaperManager manager = WallpaperManager.getInstance(app);
         page(0).findViewById(R.id.tv_download).performClick();
         choose("Set as wallpaper");
-        Feed.await(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.await(() -> "Wallpaper set".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         page(0).findViewById(R.id.tv_download).performClick();
         choose("Set as lock screen");
-        Feed.await(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
+        Waits.await(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
 
         page(1).findViewById(R.id.tv_download).performClick();
         choose("Save to photos");
-        Feed.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        Waits.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 
         page(0).findViewById(R.id.iv_share).performClick();
@@ -203,7 +204,7 @@ public class WallPaperDetialActivityTest {
         SharedPreferences prefs = app.getSharedPreferences("WallPaperDetial", 0);
         prefs.edit().putLong("last_unupload_like_time", prefs.getLong("last_unupload_like_time", 0) - TimeUnit.HOURS.toMillis(8)).commit();
         ShadowLooper.idleMainLooper(8, TimeUnit.HOURS);
-        Feed.await(() -> uploads() > 0);
+        Waits.await(() -> uploads() > 0);
         assertEquals(1, uploads());
         List<WallpaperBean> liked = Feed.get(WallpaperUrls.getWallpaperListObservable(app));
         assertEquals(1, liked.get(0).getIsUploaded());
@@ -223,7 +224,7 @@ public class WallPaperDetialActivityTest {
         WallPaperDetialActivity.startWithMapId(screen.get(), 1005);
         ActivityController<WallPaperDetialActivity> byId = Robolectric.buildActivity(WallPaperDetialActivity.class, Feed.next()).setup();
         pages = byId.get().findViewById(R.id.rv_wallpapers);
-        Feed.await(() -> pages.getAdapter() != null);
+        Waits.await(() -> pages.getAdapter() != null);
         assertEquals("Circles", text(0, R.id.tv_name));
         page(0).findViewById(R.id.iv_head).performClick();
         CategoryDetailBean designer = Feed.next().getParcelableExtra("CategoryDetailActivity_KEY_DATA");
@@ -231,7 +232,7 @@ public class WallPaperDetialActivityTest {
         assertEquals("Ada", designer.getTitle());
 
         byId.newIntent(new Intent().putExtra("mapId", 1003));
-        Feed.await(() -> "Night street".equals(text(0, R.id.tv_name)));
+        Waits.await(() -> "Night street".equals(text(0, R.id.tv_name)));
         assertEquals("Night street", text(0, R.id.tv_name));
     }
 
@@ -240,7 +241,7 @@ public class WallPaperDetialActivityTest {
     public void videoPagePlaysThroughTheSharedPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         pages.smoothScrollToPosition(2);
-        Feed.await(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && pages.findViewHolderForAdapterPosition(2) != null
+        Waits.await(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && pages.findViewHolderForAdapterPosition(2) != null
                 && WallPaperVideoView.mMediaPlayerState == WallPaperVideoView.STATE_START);
         WallPaperVideoView video = pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_video);
         assertEquals(video, WallPaperVideoView.sShowingInstance);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
+import host.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportVideoServiceTest {
@@ -50,7 +51,7 @@ public class ExportVideoServiceTest {
         service.onStartCommand(cancel, 0, 2);
         assertFalse(ExportVideoService.isExporting());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        StoryFlow.await(() -> !output.exists());
+        Waits.await(() -> !output.exists());
     }
 
     static int template1Width(ExportVideoService service) {
