@@ -14,14 +14,17 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.OsUtil;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,12 +41,31 @@ import static org.robolectric.Shadows.shadowOf;
  * sends the launcher intent, runs the main looper, follows the activities that the app starts,
  * then prints the visible screen's texts and view ids and saves its screenshot under target/.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     private static final int MAX_SCREENS = 8;
+
+    /**
+     * Robolectric's native graphics where its native runtime has a library for this machine (on
+     * SDK 35 the android-all jar's native/OS/ARCH/libandroid_runtime, which Robolectric loads);
+     * elsewhere the host's default graphics, which draw no screenshot.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            String arch = System.getProperty("os.arch").replace("amd64", "x86_64").replace("arm64", "aarch64");
+            String os = OsUtil.isMac() ? "mac" : OsUtil.isWindows() ? "windows" : "linux";
+            String library = System.mapLibraryName(OsUtil.isWindows() ? "libandroid_runtime" : "android_runtime");
+            if (Runner.class.getClassLoader().getResource("native/" + os + "/" + arch + "/" + library) != null) {
+                System.setProperty("robolectric.graphicsMode", GraphicsMode.Mode.NATIVE.name());
+            }
+        }
+
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -104,6 +126,11 @@ public class StartApp {
         View root = top.getWindow().getDecorView();
         System.out.println("screen: " + top.getClass().getName());
         print(root, "");
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("screenshot: none drawn, Robolectric's native graphics runtime has no library for "
+                    + System.getProperty("os.name") + " " + System.getProperty("os.arch"));
+            return;
+        }
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File file = new File("target/screenshot.png");
