@@ -69,7 +69,8 @@ public class NavigationBarHelper {
     /**
      * Swaps a stub field for its inflated view, matched by identity. Anything that is not a
      * ViewStub, such as null or a view already inflated, is ignored, so repeated calls do nothing.
-     * The right title is cast to TextView and given the small text appearance.
+     * The right title is cast to TextView, given the small text appearance and shown, as every
+     * caller puts a word or an icon on it.
      */
     public final void inflateTitleStub(View stub) {
         if (stub instanceof ViewStub) {
@@ -82,6 +83,7 @@ public class NavigationBarHelper {
 
                 TextView rightText = (TextView) rightTitleView;
                 rightText.setTextAppearance(activity, StyleResources.NavigationBarSmallText);
+                rightText.setVisibility(View.VISIBLE);
             }
         }
     }

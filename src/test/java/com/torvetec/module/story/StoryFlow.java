@@ -1,6 +1,7 @@
 package com.torvetec.module.story;
 
 import static host.Waits.await;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -149,7 +150,9 @@ public final class StoryFlow {
     public static SelectPhotoActivity photoPicker() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SelectTemplateActivity templates = templatePicker();
-        withText(templates.getSupportActionBar().getCustomView(), templates.getString(R.string.story_edit_page_ok)).performClick();
+        View ok = withText(templates.getSupportActionBar().getCustomView(), templates.getString(R.string.story_edit_page_ok));
+        assertTrue("the template picker's OK shows", ok.isShown());
+        ok.performClick();
         SelectPhotoActivity picker = start(SelectPhotoActivity.class);
         await(() -> picker.photosAdapter != null);
         return picker;

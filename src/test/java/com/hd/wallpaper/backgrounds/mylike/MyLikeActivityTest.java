@@ -61,6 +61,7 @@ public class MyLikeActivityTest {
 
         // Edit mode: select the first, confirm the delete.
         View edit = ((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(3);
+        assertTrue(edit.isShown());
         edit.performClick();
         Feed.settle();
         row(screen.recyclerView, 0).performClick();

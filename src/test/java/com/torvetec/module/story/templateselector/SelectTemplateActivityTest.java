@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,7 +48,9 @@ public class SelectTemplateActivityTest {
         picker.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(Uri.parse(picker.adapter.templates.get(1).getPreviewVideo()), picker.videoView.mVideoUri);
 
-        StoryFlow.withText(picker.getSupportActionBar().getCustomView(), picker.getString(R.string.story_edit_page_ok)).performClick();
+        View ok = StoryFlow.withText(picker.getSupportActionBar().getCustomView(), picker.getString(R.string.story_edit_page_ok));
+        assertTrue(ok.isShown());
+        ok.performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(SelectPhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("KEEP", next.<TemplateInfo>getParcelableExtra("template").getName());

@@ -55,7 +55,9 @@ public class MoreFragmentTest {
         assertEquals("http://resource.cdn.example/docs/app_Help.html",
                 shadowOf((WebView) help.findViewById(R.id.help_and_support_webView)).getLastLoadedUrl());
         View bar = help.getSupportActionBar().getCustomView();
-        clickable((ViewGroup) bar).performClick();
+        View icon = clickable((ViewGroup) bar);
+        assertTrue(icon.isShown());
+        icon.performClick();
         assertTrue(nextStarted().endsWith("FeedbackActivity"));
     }
 
