@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.hd.wallpaper.backgrounds.R;
 import com.torvetec.module.photoedit.EditorFlow;
@@ -107,6 +108,8 @@ public class SaveActivityTest {
         Waits.await(save::isFinishing);
         FilterSavedAdActivity page = EditorFlow.start(FilterSavedAdActivity.class);
         assertEquals(2, page.type);
+        assertEquals("Saved", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Your picture is in the album", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
         page.okView.performClick();
         assertTrue(page.isFinishing());
         EditorFlow.closeAll();
