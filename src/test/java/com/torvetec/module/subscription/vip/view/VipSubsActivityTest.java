@@ -106,9 +106,9 @@ public class VipSubsActivityTest {
             ActivityController<Activity> controller = open(app, SCENE_OF_STYLE[style]);
             StringBuilder shown = new StringBuilder();
             texts(controller.get().getWindow().getDecorView(), shown);
-            // Prices on the plan buttons; the one-button styles show the configured button text.
+            // Prices on the plan buttons; the one-button styles show the configured button text; no raw '#'.
             String expected = style == 18 ? "Next" : style == 8 || style == 9 || style == 12 ? "Continue" : "$";
-            assertTrue(style + ": " + shown, shown.indexOf(expected) >= 0 && (style == 18 || shown.indexOf("No ads") >= 0));
+            assertTrue(style + ": " + shown, shown.indexOf(expected) >= 0 && (style == 18 || shown.indexOf("No ads") >= 0) && shown.indexOf("#") < 0);
             controller.pause().stop().destroy();
         }
     }
