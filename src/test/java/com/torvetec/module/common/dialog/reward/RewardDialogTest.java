@@ -3,6 +3,7 @@ package com.torvetec.module.common.dialog.reward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -44,7 +45,13 @@ public class RewardDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals(host.getString(R.string.dialog_unlock_this_time_access),
                 ((android.widget.TextView) dialog.getView().findViewById(R.id.unlock_vip_description)).getText().toString());
-        dialog.getView().findViewById(R.id.unlock_vip_watch).performClick();
+        // The button that plays the ad carries the words "Watch a video".
+        android.view.View watch = dialog.getView().findViewById(R.id.unlock_vip_watch);
+        android.graphics.Rect button = new android.graphics.Rect(), words = new android.graphics.Rect();
+        watch.getHitRect(button);
+        dialog.getView().findViewById(R.id.unlock_vip_watch_video).getHitRect(words);
+        assertTrue(watch.isShown() && button.contains(words));
+        watch.performClick();
         AdTests.idleUntil(AdTests::pageOpened);
         Intent page;
         while ((page = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
