@@ -861,7 +861,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                         if (isCollected) {
                             if (data.getContentConfigInfo() != null) {
                                 likeCountText.setText("" + (data.getContentConfigInfo().getLikeCount() + 1));
-                            }else if (data.getContentConfigInfo() != null) {
+                            }else if (data.getContentConfigInfo() == null) {
                                 likeCountText.setText("" + 1);
                             }
                             likeButton.setImageResource(R.mipmap.wallpaper_detial_btn_liked);

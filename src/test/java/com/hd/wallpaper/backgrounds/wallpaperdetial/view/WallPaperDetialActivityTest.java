@@ -46,6 +46,7 @@ import androidx.core.content.FileProvider;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -136,6 +137,18 @@ public class WallPaperDetialActivityTest {
         assertTrue(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
         page(0).findViewById(R.id.iv_like).performClick();
         assertEquals("31", text(0, R.id.tv_like_count));
+        assertFalse(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
+
+        // Opened from My likes the item has no server count: the heart shows 1 and takes it back.
+        page(0).findViewById(R.id.iv_like).performClick();
+        Feed.settle();
+        WallPaperDetialActivity.startWithWallpapers(screen.get(), new ArrayList<>(Feed.get(WallpaperUrls.getWallpaperListObservable(app))), 0, 4);
+        pages = Robolectric.buildActivity(WallPaperDetialActivity.class, Feed.next()).setup().get().findViewById(R.id.rv_wallpapers);
+        Waits.await(() -> page(0) != null);
+        assertEquals("1", text(0, R.id.tv_like_count));
+        assertTrue(page(0).findViewById(R.id.iv_like).isShown());
+        page(0).findViewById(R.id.iv_like).performClick();
+        assertEquals("0", text(0, R.id.tv_like_count));
         assertFalse(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
     }
 
