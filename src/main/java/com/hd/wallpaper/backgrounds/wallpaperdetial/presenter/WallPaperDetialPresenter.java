@@ -1,7 +1,9 @@
 package com.hd.wallpaper.backgrounds.wallpaperdetial.presenter;
 
 import android.annotation.SuppressLint;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -9,6 +11,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.app.module.common.util.ImageSaver;
 import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
 import com.hd.wallpaper.backgrounds.category.view.CategoryDetailActivity;
@@ -647,6 +650,21 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
 
     @Override
     public void onSaveSuccess(int index) {
+        // From Android 10 on the download sits in the app's own folder, so a picture also goes
+        // into the shared album through MediaStore, as the editor's save does.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && TextUtils.isEmpty(contentList.get(index).getVideoUrl())) {
+            String path = WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index));
+            Single.fromCallable(() -> BitmapFactory.decodeFile(path))
+                    .flatMap(bitmap -> ImageSaver.saveToGallery(getContext2(), bitmap))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((uri, throwable) -> {
+                        if (view != null) {
+                            view.hideLoading();
+                            view.showToast(getContext2().getString(throwable == null ? R.string.save_successed : R.string.save_failed));
+                        }
+                    });
+            return;
+        }
         {
             if (view != null) {
 

@@ -11,6 +11,8 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +47,7 @@ import androidx.core.content.FileProvider;
 
 import com.torvetec.module.common.router.subscription.ISubsService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
@@ -166,10 +169,16 @@ public class WallPaperDetialActivityTest {
         Waits.await(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
 
+        // Saving puts the picture in the shared album (MediaStore), not only in the app's folder.
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), album);
         page(1).findViewById(R.id.tv_download).performClick();
         choose("Save to photos");
         Waits.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Environment.DIRECTORY_PICTURES, shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertTrue(album.size() > 0);
 
         page(0).findViewById(R.id.iv_share).performClick();
         Intent chooser = Feed.next();
