@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -249,9 +250,9 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
   }
 
   public final void checkWritePermissionAndSave() {
-    // If the permission is already held, the save runs at once. Otherwise the save continues from
-    // the 878 callback.
-    if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    // From Android 10 on, or if the permission is already held, the save runs at once. Otherwise
+    // the save continues from the 878 callback.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       saveToPhoto();
     } else {
       EasyPermissions.requestPermissions(this, getString(StringRes.request_storage_permission_for_download), 878, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -65,11 +65,10 @@ public class SaveActivityTest {
         }
     }
 
-    /** Save puts the watermarked photo in the album and closes the editor; share sends it through the FileProvider. */
+    /** Save puts the watermarked photo in the album (no storage permission needed) and closes the editor; share sends it through the FileProvider. */
     @Test
     public void savesToTheAlbumAndShares() throws Exception {
         ByteArrayOutputStream album = album();
-        shadowOf(EditorFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity editor = EditorFlow.editor(EditorFlow.photo(400, 400, Color.BLUE));
         SaveActivity save = saveScreen(editor);
 
