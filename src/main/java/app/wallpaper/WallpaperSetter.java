@@ -1,6 +1,8 @@
 package app.wallpaper;
 
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -44,10 +46,18 @@ public class WallpaperSetter {
         return setBitmap(context, bitmap, WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
     }
 
-    /** Opens the system's live wallpaper preview for LiveWallpaperService with this video. */
+    /**
+     * Hands this video to LiveWallpaperService's running engine when it is already the live
+     * wallpaper; otherwise opens the system's live wallpaper preview for it.
+     */
     public static Single<Boolean> setLive(Context context, Uri uri) {
         return Single.fromCallable(() -> {
-            LiveWallpaperService.setLiveWallpaper(context, uri);
+            WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+            if (info != null && info.getComponent().equals(new ComponentName(context, LiveWallpaperService.class))) {
+                LiveWallpaperService.broadcastVideoChange(context, uri);
+            } else {
+                LiveWallpaperService.setLiveWallpaper(context, uri);
+            }
             return true;
         });
     }
