@@ -9,15 +9,17 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import io.reactivex.Single;
 
 /**
- * Writes bitmaps as JPEG files. Both Singles do their work on the thread that subscribes, so the
- * caller picks it.
+ * Writes bitmaps as JPEG files and copies clips into the album. The Singles do their work on the
+ * thread that subscribes, so the caller picks it.
  */
 public class ImageSaver {
 
@@ -57,6 +59,36 @@ public class ImageSaver {
                     resolver.delete(uri, null, null);
                     throw new IOException("cannot write " + uri);
                 }
+            }
+            return uri;
+        });
+    }
+
+    /**
+     * Copies the clip into the shared Movies album and answers its media uri.
+     */
+    public static Single<Uri> saveVideoToGallery(Context context, File video) {
+        return Single.fromCallable(() -> {
+            ContentResolver resolver = context.getContentResolver();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media.DISPLAY_NAME, "VID_" + System.currentTimeMillis() + ".mp4");
+            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                throw new IOException("cannot add to the album");
+            }
+            try (InputStream in = new FileInputStream(video); OutputStream out = resolver.openOutputStream(uri)) {
+                if (out == null) {
+                    throw new IOException("cannot write " + uri);
+                }
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                resolver.delete(uri, null, null);
+                throw e;
             }
             return uri;
         });

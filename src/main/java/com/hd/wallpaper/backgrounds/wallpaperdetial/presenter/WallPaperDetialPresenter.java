@@ -651,12 +651,14 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
     @Override
     public void onSaveSuccess(int index) {
         // From Android 10 on the download sits in the app's own folder, so a picture also goes
-        // into the shared album through MediaStore, as the editor's save does.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && TextUtils.isEmpty(contentList.get(index).getVideoUrl())) {
+        // into the shared album through MediaStore, as the editor's save does, and a clip is copied
+        // into Movies.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String path = WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index));
-            Single.fromCallable(() -> BitmapFactory.decodeFile(path))
-                    .flatMap(bitmap -> ImageSaver.saveToGallery(getContext2(), bitmap))
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            Single<Uri> save = TextUtils.isEmpty(contentList.get(index).getVideoUrl())
+                    ? Single.fromCallable(() -> BitmapFactory.decodeFile(path)).flatMap(bitmap -> ImageSaver.saveToGallery(getContext2(), bitmap))
+                    : ImageSaver.saveVideoToGallery(getContext2(), new File(path));
+            save.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((uri, throwable) -> {
                         if (view != null) {
                             view.hideLoading();

@@ -1,5 +1,6 @@
 package com.hd.wallpaper.backgrounds.wallpaperdetial.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
+import com.hd.wallpaper.backgrounds.home.widget.recyclerview.base.BaseRecyclerViewAdapter;
 import com.torvetec.module.photoedit.main.MainActivity;
 import com.torvetec.module.story.templateselector.SelectTemplateActivity;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,12 +52,15 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.cs.statistic.StatisticsManager;
+import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
 
 import app.unlock.ad.WallpaperUnlockAd;
@@ -155,7 +161,7 @@ public class WallPaperDetialActivityTest {
         assertFalse(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
     }
 
-    /** Download menu: the picture is downloaded, then set as home or lock, or saved; share; the video goes live. */
+    /** Download menu: the picture is downloaded, then set as home or lock, or saved; share; the video goes live or to the album. */
     @Test
     public void downloadThenApply() throws Exception {
         WallpaperManager manager = WallpaperManager.getInstance(app);
@@ -192,6 +198,19 @@ public class WallPaperDetialActivityTest {
             live = Feed.next();
         }
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, live.getAction());
+
+        // Saving the clip copies its bytes into the shared Movies album, as the page's second row.
+        ByteArrayOutputStream movies = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "2"), movies);
+        ShadowToast.reset();
+        page(2).findViewById(R.id.tv_download_video).performClick();
+        choose("Save to photos");
+        Waits.await(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowContentResolver.InsertStatement row = shadowOf(app.getContentResolver()).getInsertStatements().get(1);
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getUri());
+        assertEquals(Environment.DIRECTORY_MOVIES, row.getContentValues().getAsString(MediaStore.Video.Media.RELATIVE_PATH));
+        ContentInfoBean clip = ((BaseRecyclerViewAdapter<ContentInfoBean, ?>) pages.getAdapter()).getItems().get(2);
+        assertArrayEquals(Files.readAllBytes(Paths.get(WallpaperUrls.getLocalPathForContent(app, clip))), movies.toByteArray());
     }
 
     /** Edit sheet: the downloaded picture goes to photo edit or to the story templates. */
