@@ -36,14 +36,11 @@ public class Feed {
         return next();
     }
 
+    /** The next screen started, once the app has started one. */
     public static Intent next() {
-        settle();
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Lets the app's background work and its answers on the main thread run for a moment. */
-    public static void settle() {
-        Waits.pass(200);
+        Intent[] next = new Intent[1];
+        Waits.await(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The value of an app Single that answers on the main thread. */

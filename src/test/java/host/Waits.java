@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import app.core.httpclient.HttpClient2;
+import app.thread.TaskDispatcher;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +20,19 @@ public class Waits {
             pass(10);
         }
         assertTrue("timed out", ok);
+    }
+
+    /**
+     * Drops the start tasks that this and earlier tests' applications queued on the app's task
+     * dispatcher, which the host keeps across tests (a new process has none queued), and lets the
+     * one running finish, with the requests that earlier tasks sent.
+     */
+    public static void dropStartTasks() {
+        TaskDispatcher.getInstance().mAsyncHandler.removeCallbacksAndMessages(null);
+        boolean[] drained = {false};
+        TaskDispatcher.getInstance().postAsync(() -> drained[0] = true);
+        await(() -> drained[0]);
+        await(HttpClient2.getInstance().getDispatcher().runningCalls::isEmpty);
     }
 
     /** Lets the given time pass, in real time and on the main looper's clock alike. */

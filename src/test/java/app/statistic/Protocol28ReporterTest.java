@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.firebase.FirebaseSdk;
+import host.Waits;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class Protocol28ReporterTest {
@@ -23,10 +26,10 @@ public class Protocol28ReporterTest {
         FirebaseSdk.initialized = true;
         StatisticsManager.uploaded.clear();
         Protocol28Reporter.reportProtocol28(app, "token-1", "");
-        for (int i = 0; i < 300 && StatisticsManager.uploaded.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        String line = StatisticsManager.uploaded.get(0);
+        // Other threads of the app upload lines too: the test takes its 28 line.
+        String prefix = "28||" + app.getPackageName() + "||";
+        Waits.await(() -> new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.startsWith(prefix)));
+        String line = new ArrayList<>(StatisticsManager.uploaded).stream().filter(l -> l.startsWith(prefix)).findFirst().get();
         assertTrue(line, line.startsWith("28||" + app.getPackageName() + "||1244||"));
         assertTrue(line, line.contains("||token-1||1||||1.1.1||"));
     }

@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsUploadTest {
 
@@ -24,13 +27,20 @@ public class StatisticsUploadTest {
         StatisticsProxy.initialized = false;
         StatisticsManager.uploaded.clear();
         StatisticsUpload1331.upload(builder.build());
-        assertTrue(StatisticsManager.uploaded.isEmpty());
+        assertTrue(ours().isEmpty());
 
         StatisticsProxy.init(app, "appid", false);
         assertEquals(app.getPackageName() + ".staticsdkprovider", StatisticsManager.authority);
         StatisticsUpload1331.upload(builder.build());
         StatisticsUpload1560.upload(builder.setRemark("r").build());
-        assertEquals("101||1331||1331||1001||op_a||1||2||tab||3||null||null", StatisticsManager.uploaded.get(0));
-        assertEquals("103||1560||1560||1001||op_a||1||2||tab||3||null||null||r", StatisticsManager.uploaded.get(1));
+        assertEquals("101||1331||1331||1001||op_a||1||2||tab||3||null||null", ours().get(0));
+        assertEquals("103||1560||1560||1001||op_a||1||2||tab||3||null||null||r", ours().get(1));
+    }
+
+    /** The lines of this test's event: the app's other threads upload lines of their own. */
+    static List<String> ours() {
+        List<String> lines = new ArrayList<>(StatisticsManager.uploaded);
+        lines.removeIf(l -> !l.contains("||op_a||"));
+        return lines;
     }
 }

@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.reward.FirstExitRewardModel;
 import app.reward.FirstLaunchRewardModel;
 import app.reward.UnlockPayRewardModel;
+import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpDispatcher;
+import host.Waits;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,9 @@ public class RewardConfigInitializerTest {
         FirstExitRewardModel.instance = null;
         FirstLaunchRewardModel.instance = null;
         UnlockPayRewardModel.instance = null;
+        // Start tasks fetch the config too.
+        Waits.dropStartTasks();
+        HttpDispatcher http = HttpClient2.getInstance().getDispatcher();
         long before = fetches();
         new RewardConfigInitializer(app).fetchConfigIfDue();
         for (int i = 0; i < 250 && new RewardConfigInitializer.ConfigFetchTimer(app).isFetchDue(); i++) {
@@ -46,7 +52,7 @@ public class RewardConfigInitializerTest {
         assertTrue(StubServer.requests.stream().anyMatch(r -> r.contains("keys=") && r.contains("unlock_first_exit")));
         // Marked fetched: the next start within eight hours asks nothing.
         new RewardConfigInitializer(app).fetchConfigIfDue();
-        Thread.sleep(200);
+        Waits.await(http.runningCalls::isEmpty);
         assertEquals(before + 1, fetches());
     }
 }

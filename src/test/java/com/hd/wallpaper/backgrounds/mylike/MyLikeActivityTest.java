@@ -2,6 +2,8 @@ package com.hd.wallpaper.backgrounds.mylike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Application;
 import android.content.Intent;
@@ -34,6 +36,13 @@ public class MyLikeActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the page's heart once the page has read the like from the database (the heart answers taps from then on). */
+    static void like(View page) {
+        View heart = page.findViewById(R.id.iv_like);
+        Waits.await(heart::hasOnClickListeners);
+        heart.performClick();
+    }
+
     /** Two wallpapers liked on the detail page: grid, tap → detail, download, edit-mode delete, empty page "Go" → home. */
     @Test
     public void likedWallpapers() {
@@ -41,11 +50,11 @@ public class MyLikeActivityTest {
         Intent detail = new Feed(105007).tap(1, View.NO_ID);
         WallPaperDetialActivity page = Robolectric.buildActivity(WallPaperDetialActivity.class, detail).setup().get();
         RecyclerView pages = page.findViewById(R.id.rv_wallpapers);
-        row(pages, 0).findViewById(R.id.iv_like).performClick();
-        Feed.settle();
+        like(row(pages, 0));
         pages.scrollToPosition(1);
-        row(pages, 1).findViewById(R.id.iv_like).performClick();
-        Feed.settle();
+        like(row(pages, 1));
+        // My likes reads the database once: both likes are stored first.
+        Waits.await(() -> Feed.get(WallpaperUrls.getWallpaperListObservable(app)).size() == 2);
 
         MyLikeActivity.launch(page);
         MyLikeActivity screen = Robolectric.buildActivity(MyLikeActivity.class, Feed.next()).setup().get();
@@ -63,11 +72,11 @@ public class MyLikeActivityTest {
         View edit = ((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(3);
         assertTrue(edit.isShown());
         edit.performClick();
-        Feed.settle();
+        shadowOf(getMainLooper()).idle();
         row(screen.recyclerView, 0).performClick();
         assertEquals(PicStatus.SELECTED, screen.items.get(0).picStatus);
         edit.performClick();
-        Feed.settle();
+        shadowOf(getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         Waits.await(() -> screen.items.size() == 1);
         List<?> left = Feed.get(WallpaperUrls.getWallpaperListObservable(app));
@@ -75,10 +84,10 @@ public class MyLikeActivityTest {
 
         // The last one goes too; the empty page leads home.
         edit.performClick();
-        Feed.settle();
+        shadowOf(getMainLooper()).idle();
         row(screen.recyclerView, 0).performClick();
         edit.performClick();
-        Feed.settle();
+        shadowOf(getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         Waits.await(() -> screen.items.isEmpty());
         screen.findViewById(R.id.mylike_empty_go).performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.router.RouterHelper;
-import app.thread.TaskDispatcher;
 import app.story.resource.SubscribeManager;
 import app.subscribe.SubscribeSdk;
 
@@ -59,6 +59,7 @@ import java.util.Map;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.cs.bd.commerce.util.CustomAlarmManager;
 import com.cs.statistic.StatisticsManager;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
 import com.torvetec.module.common.base.model.bean.WallpaperBean;
@@ -96,7 +97,7 @@ public class WallPaperDetialActivityTest {
         pages.scrollToPosition(index);
         pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         pages.layout(0, 0, 720, 1280);
-        Feed.settle();
+        ShadowLooper.idleMainLooper();
         RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(index);
         return holder == null ? null : holder.itemView;
     }
@@ -105,27 +106,39 @@ public class WallPaperDetialActivityTest {
         return ((TextView) page(index).findViewById(id)).getText().toString();
     }
 
+    /** Waits until the page's view reads the text: the page fills in its counts and labels from the database. */
+    void shows(int index, int id, String text) {
+        Waits.await(() -> text.equals(text(index, id)));
+    }
+
+    /** Waits until the database holds the like (or its removal) that the heart stores. */
+    void liked(boolean liked) {
+        Waits.await(() -> Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)) == liked);
+    }
+
     /** Picks an entry of the bottom sheet the page opened. */
     void choose(String label) {
-        Feed.settle();
-        ListView list = ShadowDialog.getLatestDialog().findViewById(com.hd.wallpaper.backgrounds.R.id.dialog_list);
+        Waits.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = sheet.findViewById(com.hd.wallpaper.backgrounds.R.id.dialog_list);
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i))) {
                 shadowOf(list).performItemClick(i);
             }
         }
+        Waits.await(() -> !sheet.isShowing());
     }
 
     /** Pages, like counts, VIP badge; a paid page opens the paywall and shows its unlock once rewarded. */
     @Test
     public void pagesWithVipItemsBehindThePaywall() {
         assertEquals(4, pages.getAdapter().getItemCount());
-        assertEquals("31", text(0, R.id.tv_like_count));
+        shows(0, R.id.tv_like_count, "31");
         assertEquals("Free download", text(0, R.id.tv_download));
         assertEquals(View.GONE, page(0).findViewById(R.id.iv_vip).getVisibility());
 
-        assertEquals(View.VISIBLE, page(3).findViewById(R.id.iv_vip).getVisibility());
-        assertEquals("Unlock", text(3, R.id.tv_download));
+        shows(3, R.id.tv_download, "Unlock");
+        Waits.await(() -> page(3).findViewById(R.id.iv_vip).getVisibility() == View.VISIBLE);
         page(3).findViewById(R.id.tv_download).performClick();
         Intent paywall = Feed.next();
         assertTrue(paywall.getComponent().getClassName().startsWith(VipSubsActivity.class.getPackage().getName() + ".VipSubs"));
@@ -135,30 +148,31 @@ public class WallPaperDetialActivityTest {
         screen.pause();
         Feed.get(WallpaperUnlockAd.getInstance(app, 1).checkUnlock(1008, 1));
         screen.resume();
-        assertEquals("Free download", text(3, R.id.tv_download));
+        shows(3, R.id.tv_download, "Free download");
     }
 
     /** The heart stores the like and moves the count; a second tap takes it back. */
     @Test
     public void likeAndUnlike() {
+        shows(0, R.id.tv_like_count, "31");
         page(0).findViewById(R.id.iv_like).performClick();
-        assertEquals("32", text(0, R.id.tv_like_count));
-        assertTrue(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
+        shows(0, R.id.tv_like_count, "32");
+        liked(true);
         page(0).findViewById(R.id.iv_like).performClick();
-        assertEquals("31", text(0, R.id.tv_like_count));
-        assertFalse(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
+        shows(0, R.id.tv_like_count, "31");
+        liked(false);
 
         // Opened from My likes the item has no server count: the heart shows 1 and takes it back.
         page(0).findViewById(R.id.iv_like).performClick();
-        Feed.settle();
+        liked(true);
         WallPaperDetialActivity.startWithWallpapers(screen.get(), new ArrayList<>(Feed.get(WallpaperUrls.getWallpaperListObservable(app))), 0, 4);
         pages = Robolectric.buildActivity(WallPaperDetialActivity.class, Feed.next()).setup().get().findViewById(R.id.rv_wallpapers);
         Waits.await(() -> page(0) != null);
-        assertEquals("1", text(0, R.id.tv_like_count));
+        shows(0, R.id.tv_like_count, "1");
         assertTrue(page(0).findViewById(R.id.iv_like).isShown());
         page(0).findViewById(R.id.iv_like).performClick();
-        assertEquals("0", text(0, R.id.tv_like_count));
-        assertFalse(Feed.get(WallpaperUrls.isWallpaperCollected(app, 1001)));
+        shows(0, R.id.tv_like_count, "0");
+        liked(false);
     }
 
     /** Download menu: the picture is downloaded, then set as home or lock, or saved; share; the video goes live or to the album. */
@@ -193,11 +207,7 @@ public class WallPaperDetialActivityTest {
 
         page(2).findViewById(R.id.tv_download_video).performClick();
         choose("Set as wallpaper");
-        Intent live = null;
-        for (int i = 0; i < 50 && live == null; i++) {
-            live = Feed.next();
-        }
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, live.getAction());
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, Feed.next().getAction());
 
         // Saving the clip copies its bytes into the shared Movies album, as the page's second row.
         ByteArrayOutputStream movies = new ByteArrayOutputStream();
@@ -218,10 +228,7 @@ public class WallPaperDetialActivityTest {
     public void editEntries() {
         page(0).findViewById(R.id.tv_edit).performClick();
         choose("Edit photo");
-        Intent edit = null;
-        for (int i = 0; i < 50 && edit == null; i++) {
-            edit = Feed.next();
-        }
+        Intent edit = Feed.next();
         assertEquals(MainActivity.class.getName(), edit.getComponent().getClassName());
         Uri picture = edit.getParcelableExtra("key_input_image");
         assertTrue(new File(picture.getPath()).length() > 0);
@@ -237,10 +244,15 @@ public class WallPaperDetialActivityTest {
     @Test
     public void likeUploadAfterEightHours() {
         // The start's 8 s task also uploads pending likes; it would run alongside the 8 h jump.
-        TaskDispatcher.getInstance().mAsyncHandler.removeCallbacksAndMessages(null);
+        Waits.dropStartTasks();
         StatisticsManager.uploaded.clear();
+        // The host keeps the alarms across tests; a new process has none set.
+        ReflectionHelpers.setStaticField(CustomAlarmManager.class, "instance", null);
+        Map<?, ?> alarms = ReflectionHelpers.getField(CustomAlarmManager.getInstance(app).getAlarm("likeWallpaper"), "pending");
+        shows(0, R.id.tv_like_count, "31");
         page(0).findViewById(R.id.iv_like).performClick();
-        Feed.settle();
+        // The like is stored, then its alarm is set 8 hours out.
+        Waits.await(() -> alarms.containsKey(4097));
         // The wall clock moves on with the alarm's 8 hours (the host's looper clock does not move it).
         SharedPreferences prefs = app.getSharedPreferences("WallPaperDetial", 0);
         prefs.edit().putLong("last_unupload_like_time", prefs.getLong("last_unupload_like_time", 0) - TimeUnit.HOURS.toMillis(8)).commit();

@@ -23,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
 
+import host.Waits;
+
 import app.fivestar.FiveStarRateManager;
 import app.info.AppInfo;
 import app.fivestar.StarRatingDrawable;
@@ -34,6 +36,8 @@ public class FiveStarDialogTest {
     public void ratingOpensTheStoreAndEndsThePrompt() {
         BaseApplication.mApplication = RuntimeEnvironment.getApplication();
         HostScreen screen = Robolectric.buildActivity(HostScreen.class).setup().get();
+        // Start tasks fetch the remote config, whose answer would replace the one stored below.
+        Waits.dropStartTasks();
         FiveStarRateManager.instance = null;
         // A new process reads its install and buy channel afresh (earlier tests' runs leave theirs).
         ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
