@@ -8,6 +8,7 @@ import app.core.httpclient.HttpClient2;
 import app.thread.TaskDispatcher;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Waiting in a test: the app's other threads work in real time while the main looper runs and its clock steps on. */
@@ -29,9 +30,9 @@ public class Waits {
      */
     public static void dropStartTasks() {
         TaskDispatcher.getInstance().mAsyncHandler.removeCallbacksAndMessages(null);
-        boolean[] drained = {false};
-        TaskDispatcher.getInstance().postAsync(() -> drained[0] = true);
-        await(() -> drained[0]);
+        AtomicBoolean drained = new AtomicBoolean();
+        TaskDispatcher.getInstance().postAsync(() -> drained.set(true));
+        await(drained::get);
         await(HttpClient2.getInstance().getDispatcher().runningCalls::isEmpty);
     }
 
