@@ -46,14 +46,8 @@ public class ImageSaver {
     public static Single<Uri> saveToGallery(Context context, Bitmap bitmap) {
         return Single.fromCallable(() -> {
             ContentResolver resolver = context.getContentResolver();
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) {
-                throw new IOException("cannot add to the album");
-            }
+            Uri uri = addToAlbum(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    "IMG_" + System.currentTimeMillis() + ".jpg", "image/jpeg", Environment.DIRECTORY_PICTURES);
             try (OutputStream out = resolver.openOutputStream(uri)) {
                 if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                     resolver.delete(uri, null, null);
@@ -70,14 +64,8 @@ public class ImageSaver {
     public static Single<Uri> saveVideoToGallery(Context context, File video) {
         return Single.fromCallable(() -> {
             ContentResolver resolver = context.getContentResolver();
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media.DISPLAY_NAME, "VID_" + System.currentTimeMillis() + ".mp4");
-            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) {
-                throw new IOException("cannot add to the album");
-            }
+            Uri uri = addToAlbum(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    "VID_" + System.currentTimeMillis() + ".mp4", "video/mp4", Environment.DIRECTORY_MOVIES);
             try (InputStream in = new FileInputStream(video); OutputStream out = resolver.openOutputStream(uri)) {
                 if (out == null) {
                     throw new IOException("cannot write " + uri);
@@ -92,5 +80,20 @@ public class ImageSaver {
             }
             return uri;
         });
+    }
+
+    /**
+     * Adds an entry with this name, type and folder to a shared media collection and answers its uri.
+     */
+    static Uri addToAlbum(ContentResolver resolver, Uri collection, String name, String mimeType, String folder) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        Uri uri = resolver.insert(collection, values);
+        if (uri == null) {
+            throw new IOException("cannot add to the album");
+        }
+        return uri;
     }
 }
