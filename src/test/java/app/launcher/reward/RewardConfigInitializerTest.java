@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.reward.FirstExitRewardModel;
 import app.reward.FirstLaunchRewardModel;
 import app.reward.UnlockPayRewardModel;
-import app.core.httpclient.HttpClient2;
-import app.core.httpclient.HttpDispatcher;
 import host.Waits;
 import stub.server.StubServer;
 
@@ -40,7 +38,7 @@ public class RewardConfigInitializerTest {
         UnlockPayRewardModel.instance = null;
         // Start tasks fetch the config too.
         Waits.dropStartTasks();
-        HttpDispatcher http = HttpClient2.getInstance().getDispatcher();
+        Waits.awaitNoCalls("/remote/config");
         long before = fetches();
         new RewardConfigInitializer(app).fetchConfigIfDue();
         for (int i = 0; i < 250 && new RewardConfigInitializer.ConfigFetchTimer(app).isFetchDue(); i++) {
@@ -52,7 +50,7 @@ public class RewardConfigInitializerTest {
         assertTrue(StubServer.requests.stream().anyMatch(r -> r.contains("keys=") && r.contains("unlock_first_exit")));
         // Marked fetched: the next start within eight hours asks nothing.
         new RewardConfigInitializer(app).fetchConfigIfDue();
-        Waits.await(http.runningCalls::isEmpty);
+        Waits.awaitNoCalls("/remote/config");
         assertEquals(before + 1, fetches());
     }
 }

@@ -56,13 +56,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.cs.bd.commerce.util.CustomAlarmManager;
 import com.cs.statistic.StatisticsManager;
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
-import com.torvetec.module.common.base.model.bean.WallpaperBean;
 
 import app.unlock.ad.WallpaperUnlockAd;
 import app.util.WallpaperUrls;
@@ -257,10 +255,9 @@ public class WallPaperDetialActivityTest {
         SharedPreferences prefs = app.getSharedPreferences("WallPaperDetial", 0);
         prefs.edit().putLong("last_unupload_like_time", prefs.getLong("last_unupload_like_time", 0) - TimeUnit.HOURS.toMillis(8)).commit();
         ShadowLooper.idleMainLooper(8, TimeUnit.HOURS);
-        Waits.await(() -> uploads() > 0);
+        // The like is reported, then marked uploaded in the database.
+        Waits.await(() -> Feed.get(WallpaperUrls.getWallpaperListObservable(app)).get(0).getIsUploaded() == 1);
         assertEquals(1, uploads());
-        List<WallpaperBean> liked = Feed.get(WallpaperUrls.getWallpaperListObservable(app));
-        assertEquals(1, liked.get(0).getIsUploaded());
     }
 
     static int uploads() {

@@ -38,6 +38,7 @@ public class FiveStarDialogTest {
         HostScreen screen = Robolectric.buildActivity(HostScreen.class).setup().get();
         // Start tasks fetch the remote config, whose answer would replace the one stored below.
         Waits.dropStartTasks();
+        Waits.awaitNoCalls("/remote/config");
         FiveStarRateManager.instance = null;
         // A new process reads its install and buy channel afresh (earlier tests' runs leave theirs).
         ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
