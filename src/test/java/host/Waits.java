@@ -25,7 +25,7 @@ public class Waits {
         await(done, () -> "");
     }
 
-    /** As await(done); a failure also says what still names (the calls still running, say). */
+    /** As await(done); on a timeout the failure adds what still gives (the calls still running, say). */
     public static void await(BooleanSupplier done, Supplier<String> still) {
         boolean ok = false;
         for (int i = 0; i < 1500 && !(ok = done.getAsBoolean()); i++) {
