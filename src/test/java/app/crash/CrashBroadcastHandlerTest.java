@@ -62,7 +62,7 @@ public class CrashBroadcastHandlerTest {
         RuntimeException crash = crashIn(process);
         assertEquals(Collections.singletonList(crash), passedOn);
         assertTrue(Logger.getInstance().lines.contains("process_name" + process));
-        assertTrue(Logger.getInstance().exceptions.stream().anyMatch(e -> e.getMessage().equals(crash.getMessage())));
+        assertTrue(new ArrayList<>(Logger.getInstance().exceptions).stream().anyMatch(e -> e.getMessage().equals(crash.getMessage())));
     }
 
     /** The main process reports nothing itself; its crash only goes on to the earlier handler. */
@@ -70,6 +70,6 @@ public class CrashBroadcastHandlerTest {
     public void crashInMainProcessIsNotBroadcast() {
         RuntimeException crash = crashIn(app.getPackageName());
         assertEquals(Collections.singletonList(crash), passedOn);
-        assertFalse(Logger.getInstance().exceptions.stream().anyMatch(e -> e.getMessage().equals(crash.getMessage())));
+        assertFalse(new ArrayList<>(Logger.getInstance().exceptions).stream().anyMatch(e -> e.getMessage().equals(crash.getMessage())));
     }
 }

@@ -98,7 +98,7 @@ public class SubscribeSdkTest {
         int before = abRequests();
         init(application, "key");
         assertTrue(SubscribeSdk.getInstance(application).isInitialized());
-        assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.contains("sub_sdk_init")));
+        assertTrue(new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("sub_sdk_init")));
         // Both AB tests (610, 634) ask the stand-in server, which answers 500.
         await(() -> abRequests() >= before + 2);
         assertTrue(abRequests() >= before + 2);

@@ -18,6 +18,7 @@ import app.reward.FirstLaunchRewardModel;
 import app.reward.UnlockPayRewardModel;
 import host.Waits;
 import stub.server.StubServer;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardConfigInitializerTest {
@@ -47,7 +48,7 @@ public class RewardConfigInitializerTest {
         assertTrue(RewardModelType.FIRST_EXIT.getModel().hasConfig());
         assertTrue(RewardModelType.FIRST_LAUNCH.getModel().hasConfig());
         assertTrue(RewardModelType.UNLOCK_PAY.getModel().hasConfig());
-        assertTrue(StubServer.requests.stream().anyMatch(r -> r.contains("keys=") && r.contains("unlock_first_exit")));
+        assertTrue(new ArrayList<>(StubServer.requests).stream().anyMatch(r -> r.contains("keys=") && r.contains("unlock_first_exit")));
         // Marked fetched: the next start within eight hours asks nothing.
         new RewardConfigInitializer(app).fetchConfigIfDue();
         Waits.awaitNoCalls("/remote/config");

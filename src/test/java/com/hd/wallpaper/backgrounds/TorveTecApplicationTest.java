@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -71,7 +72,7 @@ public class TorveTecApplicationTest {
         TaskDispatcher.sDispatcher = null;
         ReflectionHelpers.callInstanceMethod(app, "doDelayOperation");
 
-        await(() -> StubServer.requests.subList(before, StubServer.requests.size()).stream()
+        await(() -> new ArrayList<>(StubServer.requests).stream().skip(before)
                 .anyMatch(r -> r.startsWith("GET /remote/config")));
         assertFalse(FirebaseSdk.initialized);
         await(() -> FirebaseSdk.initialized);

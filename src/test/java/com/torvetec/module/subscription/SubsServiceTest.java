@@ -33,6 +33,8 @@ import app.subscribe.SubscribeHelper;
 import app.subscribe.SubscribeSdk;
 import app.subscribe.config.ConfigKey;
 import app.subscribe.config.InitParams;
+import app.teldevex.TeldeVexPrefs;
+import host.Waits;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,16 @@ public class SubsServiceTest {
         ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
     }
 
+    /**
+     * The start's protocol-19 upload rereads the AB cache file on a worker thread, as does an
+     * earlier test's 10 s upload: drops those and lets this start's finish, so that neither swaps
+     * the cache under the paywall that the test opens.
+     */
+    void startUploaded() {
+        Waits.dropStartTasks();
+        Waits.await(() -> new TeldeVexPrefs(app).getLastUploadTime() > 0);
+    }
+
     @After
     public void tearDown() {
         CommonApplication.sIsMainProcess = true;
@@ -57,6 +69,7 @@ public class SubsServiceTest {
 
     @Test
     public void routedServiceStartsTheSdkAndOpensThePaywall() {
+        startUploaded();
         ISubsService service = RouterHelper.getService(ISubsService.class);
         assertTrue(service instanceof SubsService);
         service.init(app);
@@ -74,6 +87,7 @@ public class SubsServiceTest {
 
     @Test
     public void otherProcessesOpenThePaywallThroughTheMainProcess() {
+        startUploaded();
         RouterHelper.getService(ISubsService.class).init(app);
         CommonApplication.sIsMainProcess = false;
         SubscribeManager.openVipPage(app, 2, false);

@@ -68,11 +68,11 @@ public class SubscribeActivityTest {
         }
         // Without a store the page says so and reports itself shown.
         assertEquals(StatusCode.BILLING_UNAVAILABLE.msg, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.contains("sub_order_query")));
+        assertTrue(new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("sub_order_query")));
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertEquals(StatusCode.USER_CLOSED_SUBSCRIBE, results.get(0).getStatusCode());
-        assertTrue(StatisticsManager.uploaded.stream().anyMatch(l -> l.contains("sub_page_close")));
+        assertTrue(new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("sub_page_close")));
     }
 }

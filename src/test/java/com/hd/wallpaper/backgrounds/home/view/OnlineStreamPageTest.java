@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -60,7 +61,7 @@ public class OnlineStreamPageTest {
         OnlineStreamPage page = (OnlineStreamPage) recommend.pagerAdapter.pageViews.get(0);
         assertEquals(300001, page.mModuleId);
         assertTrue(rowTypes(page).containsAll(Arrays.asList(-1, 6, 7, 8)));
-        assertTrue(StubServer.requests.stream().anyMatch(r -> r.contains("/module/105005")));
+        assertTrue(new ArrayList<>(StubServer.requests).stream().anyMatch(r -> r.contains("/module/105005")));
 
         // auto-roll-banner: the banner row turns by itself; a grid row opens the detail.
         AutoRollBannerView banner = HomeTests.find(page, AutoRollBannerView.class);

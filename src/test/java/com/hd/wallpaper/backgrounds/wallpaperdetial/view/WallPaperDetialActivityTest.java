@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
@@ -85,16 +86,21 @@ public class WallPaperDetialActivityTest {
         SubscribeSdk.instance = null;
         SubscribeManager.sdkInitialized = false;
         RouterHelper.getService(ISubsService.class).init(app);
+        // A touchscreen's window, as the user's: out of touch mode the host's window focuses a page,
+        // and a layout pass then scrolls the list back to the focused page, ending a swipe early.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent intent = new Feed(105007).tap(1, View.NO_ID);
         screen = Robolectric.buildActivity(WallPaperDetialActivity.class, intent).setup();
         pages = screen.get().findViewById(R.id.rv_wallpapers);
         Waits.await(() -> page(0) != null);
     }
 
+    /** Lays the window out at its own size, so a later window layout leaves the pages' width alone, even mid-scroll. */
     View page(int index) {
         pages.scrollToPosition(index);
-        pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 720, 1280);
+        View window = pages.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
         ShadowLooper.idleMainLooper();
         RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(index);
         return holder == null ? null : holder.itemView;
@@ -262,7 +268,7 @@ public class WallPaperDetialActivityTest {
 
     static int uploads() {
         int n = 0;
-        for (String line : StatisticsManager.uploaded) {
+        for (String line : new ArrayList<>(StatisticsManager.uploaded)) {
             n += line.contains("||1001||wp_like||") ? 1 : 0;
         }
         return n;
@@ -292,7 +298,9 @@ public class WallPaperDetialActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         pages.smoothScrollToPosition(2);
         Waits.await(() -> pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && pages.findViewHolderForAdapterPosition(2) != null
-                && WallPaperVideoView.mMediaPlayerState == WallPaperVideoView.STATE_START);
+                && WallPaperVideoView.mMediaPlayerState == WallPaperVideoView.STATE_START,
+                () -> ": scroll state " + pages.getScrollState() + " at " + pages.computeHorizontalScrollOffset() + " of width " + pages.getWidth()
+                        + ", player state " + WallPaperVideoView.mMediaPlayerState + ", showing " + WallPaperVideoView.sShowingInstance);
         WallPaperVideoView video = pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_video);
         assertEquals(video, WallPaperVideoView.sShowingInstance);
         assertTrue(video.mVideoSrc.endsWith("/media/wallpaper/1006.mp4"));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +42,6 @@ public class DiskCacheKeyLoaderTest {
         assertEquals(48, bitmap.getWidth());
         File file = DiskCacheKeyLoader.cacheFile(key);
         assertTrue(file.isFile());
-        assertEquals(1, StubServer.requests.stream().filter(r -> r.endsWith("/media/sticker/3001.png")).count());
+        assertEquals(1, new ArrayList<>(StubServer.requests).stream().filter(r -> r.endsWith("/media/sticker/3001.png")).count());
     }
 }
