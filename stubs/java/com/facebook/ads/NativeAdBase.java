@@ -13,4 +13,8 @@ public class NativeAdBase {
     public NativeAdBase(String placementId) {
         this.placementId = placementId;
     }
+
+    public void destroy() {
+        events = null;
+    }
 }

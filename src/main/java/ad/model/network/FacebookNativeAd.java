@@ -36,6 +36,7 @@ public class FacebookNativeAd extends AdModelBase {
     @Override
     public void destroy() {
         nativeAd.unregisterView();
+        nativeAd.destroy();
         registered = false;
     }
 }
