@@ -44,6 +44,9 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
     @Override
     public void load2() {
         // Loads through the ad service by zone. Results arrive at adReceived or failedToReceiveAd.
+        if (data == null) {
+            return;
+        }
         appLovinSdk.getAdService().loadNextAdForZoneId(data.getZoneId(),
                 this);
         LogUtils2.logTrace("BaseAd", "load(): zoneId = " + data.getZoneId());
