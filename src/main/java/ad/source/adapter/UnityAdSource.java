@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExtendedListener {
 
-    public static UnityAdSource instance;
+    public static volatile UnityAdSource instance;
 
     /**
      * Placement to listener. A second request for the same placement replaces the first listener.
@@ -73,12 +73,14 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
         }
         Activity activity = getActivity(context);
         if (activity != null) {
-            listeners.put(adUnitId, listener);
+            synchronized (lock) {
+                listeners.put(adUnitId, listener);
+            }
             // Initialize runs on every request, and this object receives all placement callbacks.
             UnityAds.initialize(activity, "YOUR_UNITY_GAME_ID", this, false);
-            // Captures the field as it stands now. A callback may change it before the timer
-            // fires.
-            final String currentAdUnit = this.adUnitId;
+            // Captures the requested placement, since a callback may change the shared field
+            // before the timer fires.
+            final String currentAdUnit = adUnitId;
             // reports a timeout for the placement if it is not ready in time
             Single
                     .timer(getTimeout(), TimeUnit.MILLISECONDS)
