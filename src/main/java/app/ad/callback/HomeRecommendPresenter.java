@@ -111,7 +111,9 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
             } else {
                 return Single.just(Boolean.FALSE);
             }
-        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+                result -> { },
+                e -> LogUtils2.logError("HomeActivity", "onClose failed: " + e.getMessage()));
     }
 
     @Override
