@@ -89,7 +89,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
             public void onAdLoaded(BaseAdBean ad) {
                 LogUtils2.logTrace("SpliteAd", "广告加载成功");
                 // A null ad leaves adLoaded unchanged and nothing is redrawn.
-                if (ad != null) {
+                if (ad != null && adController != null) {
                     adLoaded = true;
                     InfoFlowAdPresenter.this.insertAd(ad);
                     // The list is redrawn even when insertAd found no slot and placed nothing.
@@ -295,7 +295,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                                     adCell = 0;
                                 } else {
                                     adCell += 3;
-                                    if (firstShowCount == 1 || (splitCount == 0 || adCell == 6) && moduleAdCell < moduleBean.getContents().size() - 1) {
+                                    if (firstShowCount <= 1 || (splitCount == 0 || adCell == 6) && moduleAdCell < moduleBean.getContents().size() - 1) {
                                         int cellIndex = moduleAdCell + 1;
                                         if (firstShowCount <= 1) {
                                             if (posIndex == 0) {
@@ -459,17 +459,19 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                                     }
                                 });
                             } else {
-                                // Both lists grow together. moduleList feeds calculateRowCount and
-                                // dataList is what is shown.
-                                moduleList.addAll(moduleDataBean.getChildmodules());
-                                dataList.addAll(moduleDataBean.getChildmodules());
                                 Single.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(num -> {
+                                    // Both lists grow together. moduleList feeds calculateRowCount and
+                                    // dataList is what is shown.
+                                    moduleList.addAll(moduleDataBean.getChildmodules());
+                                    dataList.addAll(moduleDataBean.getChildmodules());
                                     if (listView != null) {
-                                        // Every known ad is placed again after the new rows are
-                                        // added.
+                                        // Every known ad that is no longer in the list is placed
+                                        // again after the new rows are added.
                                         if (!(adMap == null || adMap.isEmpty())) {
                                             for (BaseAdBean adBean : adMap.keySet()) {
-                                                InfoFlowAdPresenter.this.insertAd(adBean);
+                                                if (!isAdPlaced(adMap.get(adBean))) {
+                                                    InfoFlowAdPresenter.this.insertAd(adBean);
+                                                }
                                             }
                                         }
                                         listView.showData(dataList);
@@ -524,7 +526,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
             this.loading = true;
             Observable<ModuleDataBean> observable = this.pager.loadFirstPage();
             if (observable != null) {
-                observable.subscribe(new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
+                observable.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.observers.DisposableObserver<ModuleDataBean>() {
                     @Override
                     public void onNext(ModuleDataBean moduleDataBean) {
                         if (moduleDataBean != null) {
@@ -567,8 +569,11 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                     public void onComplete() {
                     }
                 });
-            } else if (this.listView != null) {
-                this.listView.showErrorView(2, "no data");
+            } else {
+                this.loading = false;
+                if (this.listView != null) {
+                    this.listView.showErrorView(2, "no data");
+                }
             }
         }
     }
@@ -649,6 +654,19 @@ public class InfoFlowAdPresenter implements AdViewCallback {
         }
         // Every addend is a multiple of six, so the division is exact.
         return (heightCount / 6) + (heightCount % 6 == 0 ? 0 : 1);
+    }
+
+    // Tells whether the bean carrying an ad is still in the list, as a row or as a cell.
+    private boolean isAdPlaced(Object carrier) {
+        if (dataList.contains(carrier)) {
+            return true;
+        }
+        for (ModuleDataBean moduleBean : dataList) {
+            if (moduleBean.getContents() != null && moduleBean.getContents().contains(carrier)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
