@@ -17,6 +17,7 @@ import app.statistics.StatisticsUpload1560;
 import app.thread.TaskDispatcher;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,12 +30,15 @@ public class WallpaperAdPresenter extends BasePresenter<AdView2> implements Wall
 
     public BannerAdManager adManager = BannerAdManager.getInstance(getContext2());
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public WallpaperAdPresenter(AdView2 view) {
         super(view);
     }
 
     @Override
     public void destroy() {
+        disposables.clear();
         releaseAd();
     }
 
@@ -89,7 +93,7 @@ public class WallpaperAdPresenter extends BasePresenter<AdView2> implements Wall
                     .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -147,13 +151,13 @@ public class WallpaperAdPresenter extends BasePresenter<AdView2> implements Wall
 
             }
         });
-        adManager.preloadAd2()
+        disposables.add(adManager.preloadAd2()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((bean, throwable) -> {
                     adManager.preloadAd();
                     BaseAdBean adBean = adManager.getCurrentAd();
                     showAd(adBean, false);
-                });
+                }));
     }
 
     /**
