@@ -39,6 +39,6 @@ public class GradientTextSpan extends ReplacementSpan {
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
         // Fills fm with the paint's metrics, so the line keeps the paint's normal height.
         paint.getFontMetricsInt(fm);
-        return (int) paint.measureText(text.toString());
+        return (int) paint.measureText(text, start, end);
     }
 }
