@@ -21,25 +21,25 @@ public class HttpLog {
         return Thread.currentThread().getName() + "[" + fileName + ":" + methodName + ":" + lineNumber + "]" + message;
     }
 
-    public static void logInfo(String message) {
+    public static synchronized void logInfo(String message) {
         if (!enabled) {
             return;
         }
         StackTraceElement[] traceElements = (new Throwable()).getStackTrace();
         recordCaller(traceElements);
-        formatLog(message);
+        Log.i(TAG, formatLog(message));
     }
 
-    public static void logInfoWithTag(String tag, String message) {
+    public static synchronized void logInfoWithTag(String tag, String message) {
         if (!enabled) {
             return;
         }
         StackTraceElement[] traceElements = (new Throwable()).getStackTrace();
         recordCaller(traceElements);
-        formatLog(message);
+        Log.i(tag, formatLog(message));
     }
 
-    public static void logError(String message) {
+    public static synchronized void logError(String message) {
         if (!enabled) {
             return;
         }
@@ -52,7 +52,7 @@ public class HttpLog {
     /**
      * Uses the given tag instead of TAG; logError always logs under TAG.
      */
-    public static void logErrorWithTag(String tag, String message) {
+    public static synchronized void logErrorWithTag(String tag, String message) {
         if (!enabled) {
             return;
         }
