@@ -42,10 +42,13 @@ public class DownloadRegistry {
         // Encoded before the lookup, so "a b" and "a%20b" share one holder.
         url = encodeSpaces(url);
 
-        DownloadTaskHolder holder = findByUrl(url);
-        if (holder == null) {
-            holder = new DownloadTaskHolder(context, url, paramFilePath);
-            downloads.add(holder);
+        DownloadTaskHolder holder;
+        synchronized (downloads) {
+            holder = findByUrl(url);
+            if (holder == null) {
+                holder = new DownloadTaskHolder(context, url, paramFilePath);
+                downloads.add(holder);
+            }
         }
         // An existing holder is restarted, not duplicated. It keeps the file path given when it
         // was first created.
