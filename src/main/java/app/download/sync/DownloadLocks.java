@@ -14,8 +14,9 @@ public class DownloadLocks {
 	 */
 	public HashMap<Long, Semaphore> mSemaphores;
 	public byte[] mLock;
+	private final HashMap<Long, Integer> mRefCounts = new HashMap<Long, Integer>();
 
-	public static DownloadLocks getInstance() {
+	public static synchronized DownloadLocks getInstance() {
 		if (sInstance == null) {
 			sInstance = new DownloadLocks();
 		}
@@ -35,6 +36,8 @@ public class DownloadLocks {
 				semaphore = new Semaphore(1, true);
 				mSemaphores.put(antId, semaphore);
 			}
+			Integer count = mRefCounts.get(antId);
+			mRefCounts.put(antId, count == null ? 1 : count + 1);
 		}
 		// Blocking happens after mLock is released, so a caller waiting on one id never stops
 		// others from acquiring or releasing.
@@ -42,6 +45,8 @@ public class DownloadLocks {
 			semaphore.acquire();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			semaphore.acquireUninterruptibly();
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -50,9 +55,13 @@ public class DownloadLocks {
 			Semaphore semaphore = mSemaphores.get(antId);
 			if (semaphore != null) {
 				semaphore.release();
-				// 如果等待队列为空，则删除该semaphore
-				if (semaphore.getQueueLength() <= 0) {
+				// 如果没有其他调用者在使用，则删除该semaphore
+				Integer count = mRefCounts.get(antId);
+				if (count == null || count <= 1) {
 					mSemaphores.remove(antId);
+					mRefCounts.remove(antId);
+				} else {
+					mRefCounts.put(antId, count - 1);
 				}
 			}
 		}
