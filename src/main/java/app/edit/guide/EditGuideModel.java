@@ -162,7 +162,7 @@ public class EditGuideModel extends SharedPrefsWrapper implements ConfigItem {
                     String[] teldeVexIdArray = teldeVex.split(",");
                     for (String channelId : teldeVexIdArray) {
                         // Non-numeric IDs are dropped, e.g. "12,a,7" gives [12, 7].
-                        if (TextUtils.isDigitsOnly(channelId)) {
+                        if (!TextUtils.isEmpty(channelId) && TextUtils.isDigitsOnly(channelId)) {
                             buyChannleList.add(Integer.valueOf(channelId));
                         }
                     }

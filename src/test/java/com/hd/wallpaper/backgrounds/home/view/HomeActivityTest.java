@@ -115,6 +115,20 @@ public class HomeActivityTest {
         ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
     }
 
+    /** edit-guide-toast: a stored config with an empty buy channel entry ("1,,2") still toasts "pick a photo". */
+    @Test
+    public void editGuideToastWithEmptyBuyChannelEntry() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
+        new RewardConfigInitializer.ConfigFetchTimer(app).markFetched();
+        new EditGuideModel(app).setValue("{\"Content\":[{\"is_on\":1},{\"buy_channel\":\"1,,2\"}]}");
+        home(new Intent());
+        await(() -> app.getString(R.string.edit_guild_enter_pick_photo_toast).equals(ShadowToast.getTextOfLatestToast()));
+        // AppInfo outlives this test's application; later tests make their own.
+        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
+    }
+
     /** home-deeplink: "Vip" opens the purchase, "mapId" the detail, "data" jumps to Recommend. */
     @Test
     public void deepLinks() {
