@@ -12,6 +12,7 @@ import com.torvetec.module.photoedit.emoji.EmojiActivity;
 import app.ui.base.BasePresenter;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class EmojiViewModel extends BasePresenter<EmojiActivity> {
@@ -25,6 +26,7 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
     public MutableLiveData<ModuleDataBean> moduleData = new MutableLiveData<>();
     public MutableLiveData<Integer> loadState = new MutableLiveData<>();
     public MutableLiveData<Integer> moduleIdTrigger = new MutableLiveData<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Each new id gets a fresh LiveData. A cached id is answered at once with loadState 1; any
      * other id loads through the repository. switchMap only forwards the newest LiveData, so a
@@ -38,7 +40,8 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
         } else {
             // load
             this.repository.fetchEmojiModule(input)
-                    .firstOrError().subscribe(new EmojiDataObserver(this, input, liveData));
+                    .firstOrError().doOnSubscribe(disposables::add)
+                    .subscribe(new EmojiDataObserver(this, input, liveData));
         }
         return liveData;
     });
@@ -57,7 +60,7 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
 
     @Override
     public void destroy() {
-
+        disposables.clear();
     }
 
     public final void loadModules(){
@@ -104,6 +107,7 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         loadState.setValue(4);
                     }
                 });
@@ -114,12 +118,12 @@ public class EmojiViewModel extends BasePresenter<EmojiActivity> {
     }
 
     /**
-     * If the top-level list never arrived, it is loaded again. Otherwise the current id is set
+     * If the top-level list never arrived or selected no child, it is loaded again. Otherwise the current id is set
      * again so switchMap runs once more; an id already in moduleCache is republished without a
      * network call.
      */
     public void refresh(){
-        if(moduleData.getValue() == null) {
+        if(moduleData.getValue() == null || moduleIdTrigger.getValue() == null) {
             loadModules();
         } else {
             moduleIdTrigger.setValue(moduleIdTrigger.getValue());
