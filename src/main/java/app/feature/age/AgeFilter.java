@@ -145,12 +145,13 @@ public class AgeFilter extends FilterItem {
                             return;
                         }
                         if (file == null || !file.exists() || file.length() <= 0) {
+                            notifyWaiter();
                             return;
                         }
                         S3TransferHelper.getInstance(context).upload(getSavePath(), file,
                                 new S3UploadListener(AgeFilter.this, bean, file)
                         );
-                    });
+                    }, throwable -> notifyWaiter());
             waitForSignal();
         }
         // Continues only when at least one face was found, and uses only the first face.
