@@ -59,6 +59,7 @@ abstract public class ImageUploadTask {
 	public final void uploadNext() throws IllegalArgumentException, URISyntaxException {
 		if (!Machine.isNetworkOK(context)) {
 			handler.sendEmptyMessage(3);
+			pendingPaths.clear();
 			return;
 		}
 		// prepareNextImage returns false once nothing is left, and by then it has already reported
