@@ -126,6 +126,7 @@ public class AgeFilter extends FilterItem {
                         }
 
                         if (file == null || !file.exists() || file.length() <= 0L) {
+                            notifyWaiter();
                             return;
                         }
 
@@ -135,8 +136,11 @@ public class AgeFilter extends FilterItem {
                         S3TransferHelper.getInstance(context).upload(
                                 buildRemotePath(prefix), file,
                                 new UploadListener(this));
+                    }, error -> {
+                        Logger.info("AgeFilter", "Throwable=" + error.getMessage());
+                        notifyWaiter();
                     });
-            // Woken by UploadListener or by the network check above.
+            // Woken by UploadListener, by the checks above or by the error consumer.
             awaitResult();
         }
         // 上传至服务器返回结果
