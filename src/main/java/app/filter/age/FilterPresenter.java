@@ -31,6 +31,7 @@ import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -47,6 +48,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     public ModuleRepository moduleRepo;
     public AgeModel ageModel;
     public UrlSet filterParams;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public FilterPresenter(FilterActivity view, String filterPath, int moduleId) {
         super(view);
@@ -80,6 +82,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                 .subscribe(new SingleObserver<List<FilterGroup>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -87,6 +90,11 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                         // Only the first catalog delivered is applied. Later results are ignored
                         // while modules is set.
                         if (modules == null) {
+                            if (catalogs.isEmpty()) {
+                                // No catalog passed the filter: shown as the bottom error state.
+                                view.onCatalogsLoadFailed();
+                                return;
+                            }
                             modules = catalogs;
                             // an empty first group still gets the default item
                             if (modules.get(0).getItemCount() <= 0){
@@ -133,6 +141,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                 .subscribe(new Observer<FilterGroup>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -160,6 +169,7 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
     @Override
     public void destroy() {
+        disposables.clear();
         // The temporary directory is deleted off the main thread. Any failure is only logged.
         Single.just(0)
                 .observeOn(Schedulers.io())

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 
 import com.hd.wallpaper.backgrounds.R;
+import com.kennyc.view.MultiStateView;
 import com.torvetec.module.photoedit.EditorFlow;
 import com.torvetec.module.photoedit.main.MainActivity;
 
@@ -153,5 +155,19 @@ public class FilterActivityTest {
         exit.getView().findViewById(R.id.dialog_positive).performClick();
         assertTrue(filters.isFinishing());
         assertEquals(filters.getString(R.string.edit_guild_filter_return_edit_main_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A module with no filter catalogue (Featured, 300001): the bottom bar shows its error state and the screen stays open. */
+    @Test
+    public void moduleWithoutFilterCataloguesShowsTheErrorState() throws Exception {
+        Uri photo = EditorFlow.photo(400, 400, PHOTO);
+        editor = EditorFlow.editor(photo);
+        FilterActivity.startForResult(editor, photo, 626, 300001);
+        FilterActivity filters = EditorFlow.start(FilterActivity.class);
+        View error = filters.bottomContainer.getView(MultiStateView.VIEW_STATE_ERROR);
+        Waits.await(() -> error.getVisibility() == View.VISIBLE);
+        assertTrue(StubServer.requests.toString().contains("/module/300001"));
+        assertTrue(filters.catalogs.isEmpty());
+        assertFalse(filters.isFinishing());
     }
 }
