@@ -128,7 +128,8 @@ public class AgeFilterItem extends FilterItem {
             //如果没有该年龄的老照片，则会先上传图片获取老照片
             if (!ageModel.hasS3Info(age)) {
                 // This branch runs only when the model has no stored info for this age. It ends in
-                // waitForLock until the upload listener or the no-network path calls unlock.
+                // waitForLock until the upload listener, or the subscriber when no upload starts,
+                // wakes it.
                 final Bitmap cacheBitmap = bitmap;
                 Observable.just(bitmap)
                         .subscribeOn(Schedulers.io())
@@ -181,7 +182,12 @@ public class AgeFilterItem extends FilterItem {
                                         buildRemotePath(), cacheFile,
                                         new AgeUploadListener(AgeFilterItem.this, bean,
                                                 cacheFile));
+                            } else {
+                                wakeUp();
                             }
+                        }, throwable -> {
+                            Logger.debug("AgeFilter", "compress error:" + throwable.getMessage());
+                            wakeUp();
                         });
                 waitForLock();
             } else {
