@@ -113,7 +113,8 @@ public class AgeDownloader extends BaseFilterItem implements DownloadTaskHolder.
     }
 
     public boolean isRunning() {
-        return taskId != -1 && DownloadRegistry.findById(taskId).isDownloading();
+        DownloadTaskHolder holder = DownloadRegistry.findById(taskId);
+        return taskId != -1 && holder != null && holder.isDownloading();
     }
 
     public void setListener(DownloadTaskHolder.DownloadCallback listener) {
