@@ -146,7 +146,7 @@ public class FiveStarRateManager extends SharedPrefsWrapper implements ConfigIte
             int proportion = this.config.proportion;
             // A fresh random draw on each call lets roughly proportion percent of eligible calls
             // through.
-            return random.nextInt(100) > 100 - proportion;
+            return random.nextInt(100) < proportion;
         } else {
             String log = "shouldShowFiveStarDialog: "
                     + " configCountry:" + configCountry
