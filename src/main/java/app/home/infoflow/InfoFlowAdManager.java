@@ -123,6 +123,13 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                             LogUtils2.logError(TAG, getLogTag() + "开始加载第" +
                                     loadedCount + "个广告");
                             biz.loadAd2();
+                        } else {
+                            requesting = false;
+                            Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ignoredOnMain -> {
+                                if (callback != null) {
+                                    callback.onAdFailed(error_code);
+                                }
+                            });
                         }
                     } else {
                         // 失败重试机制
@@ -309,8 +316,8 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
     }
 
     public synchronized void startLoad() {
-        // requesting keeps one load in flight. It clears on a success or after the retries run
-        // out.
+        // requesting keeps one load in flight. It clears on a success, after the retries run
+        // out, or when the first pass fails without another load.
         if (requesting) {
             LogUtils2.logError(TAG, getLogTag() + "广告加载中");
             return;
@@ -408,11 +415,12 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                 //添加到缓存列表
                 adBeanList.add(adBean);
                 currentAdBean = adBean;
+                final BaseAdBean loadedBean = adBean;
                 TaskDispatcher.getInstance().postMain(new Runnable() {
                     @Override
                     public void run() {
                         if (adCallback != null) {
-                            adCallback.onAdLoaded(currentAdBean);
+                            adCallback.onAdLoaded(loadedBean);
                         }
                     }
                 });
