@@ -14,7 +14,7 @@ import app.image.request.RequestManager;
  * Static entry point. All lookups go through the provider of a singleton created on first use.
  */
 public class ImageLoader {
-    public static ImageLoader instance;
+    public static volatile ImageLoader instance;
     public ManagerProvider<RequestManager> provider;
 
     public ImageLoader() {
