@@ -15,9 +15,8 @@ public class ResourceReader {
      */
     public static String readRawResource(Context context, int resourceId) {
         final StringBuilder body = new StringBuilder();
-        try {
-            // 代码作为资源存储在应用程序的 res/raw 文件夹中
-            final InputStream inputStream = context.getResources().openRawResource(resourceId);
+        // 代码作为资源存储在应用程序的 res/raw 文件夹中
+        try (final InputStream inputStream = context.getResources().openRawResource(resourceId)) {
             // Decodes with the platform default charset.
             final InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             final BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
