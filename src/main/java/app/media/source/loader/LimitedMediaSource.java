@@ -94,6 +94,9 @@ public class LimitedMediaSource implements MediaSource, MediaSource.SourceListen
                     hasData = false;
                 }
 
+                if (hasData && buffer.periodFlag == DecodeBuffer.FLAG_ENDING)
+                    pendingFlags.remove(DecodeBuffer.FLAG_ENDING);
+
                 return hasData;
             } else {
                 // After the limit, emit the remaining end markers one per read.
