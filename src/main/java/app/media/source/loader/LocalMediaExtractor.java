@@ -205,7 +205,12 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
             // This one 1 MiB buffer is reset and refilled for every sample and marker.
             ByteBuffer byteBuffer = ByteBuffer.allocate(1024 * 1024);
             sampleBuffer = new DecodeBuffer(byteBuffer);
-            initExtractors();
+            try {
+                initExtractors();
+            } catch (IOException | InterruptedException e) {
+                releaseExtractors();
+                throw e;
+            }
             // The buffer must exist before initExtractors, which writes the BEGINNING markers
             // through it.
             sampleBuffer.reset();
@@ -215,13 +220,18 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
 
             boolean isEnded = false;
 
-            while (!isEnded) {
-                statsMonitor.block();
-                isEnded = readSample();
+            try {
+                while (!isEnded) {
+                    statsMonitor.block();
+                    isEnded = readSample();
 
-                if (videoQueue.getBytesQueued() +
-                        audioQueue.getBytesQueued() > 1048576)
-                    statsMonitor.consume();
+                    if (videoQueue.getBytesQueued() +
+                            audioQueue.getBytesQueued() > 1048576)
+                        statsMonitor.consume();
+                }
+            } catch (InterruptedException e) {
+                releaseExtractors();
+                throw e;
             }
 
             // Each track ends with ENDING, then END_OF_SOURCE.
@@ -263,7 +273,7 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
                     startTimeUs = videoExtractor.getSampleTime();
 
                 // For example, a first sample at 40_000 becomes 0 and the next at 73_333 becomes
-                // 33_333. Audio times are not shifted.
+                // 33_333. Audio times are shifted by the same amount.
                 sampleBuffer.presentationTimeUs = videoExtractor.getSampleTime() - startTimeUs;
                 sampleBuffer.size = videoExtractor.readSampleData(sampleBuffer.buffer, 0);
                 sampleBuffer.flags = videoExtractor.getSampleFlags();
@@ -280,7 +290,7 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
             if (audioExtractor != null && audioExtractor.getSampleFlags() != -1) {
                 Preconditions.checkNotNull(sampleBuffer.buffer);
                 ((Buffer) sampleBuffer.buffer).clear();
-                sampleBuffer.presentationTimeUs = audioExtractor.getSampleTime();
+                sampleBuffer.presentationTimeUs = audioExtractor.getSampleTime() - (startTimeUs == -1 ? 0 : startTimeUs);
                 sampleBuffer.size = audioExtractor.readSampleData(sampleBuffer.buffer, 0);
                 sampleBuffer.flags = audioExtractor.getSampleFlags();
                 sampleBuffer.offset = 0;
@@ -298,6 +308,18 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
         private void checkInterrupted() throws InterruptedException {
             if (Thread.currentThread().isInterrupted())
                 throw new InterruptedException();
+        }
+
+        private void releaseExtractors() {
+            if (videoExtractor != null) {
+                videoExtractor.release();
+                videoExtractor = null;
+            }
+
+            if (audioExtractor != null) {
+                audioExtractor.release();
+                audioExtractor = null;
+            }
         }
 
         /**
@@ -320,37 +342,40 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
 
             long maxDuration = 0;
 
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat format = extractor.getTrackFormat(i);
-                String mime = format.getString(MediaFormat.KEY_MIME);
-                maxDuration = Math.max(format.getLong(MediaFormat.KEY_DURATION), maxDuration);
-                DecodeBuffer sampleBuffer;
+            try {
+                for (int i = 0; i < extractor.getTrackCount(); i++) {
+                    MediaFormat format = extractor.getTrackFormat(i);
+                    String mime = format.getString(MediaFormat.KEY_MIME);
+                    if (format.containsKey(MediaFormat.KEY_DURATION))
+                        maxDuration = Math.max(format.getLong(MediaFormat.KEY_DURATION), maxDuration);
+                    DecodeBuffer sampleBuffer;
 
-                if (mime.contains("video")) {
-                    videoExtractor = new MediaExtractor();
-                    videoExtractor.setDataSource(context, uri, null);
-                    videoExtractor.selectTrack(i);
-                    extractor.selectTrack(i);
-                    sampleBuffer = this.sampleBuffer;
-                    sampleBuffer.reset();
-                    sampleBuffer.mediaFormat = format;
-                    sampleBuffer.periodFlag = DecodeBuffer.FLAG_BEGINNING;
-                    checkInterrupted();
-                    videoQueue.writeData(sampleBuffer);
-                } else if (mime.contains("audio")) {
-                    audioExtractor = new MediaExtractor();
-                    audioExtractor.setDataSource(context, uri, null);
-                    audioExtractor.selectTrack(i);
-                    sampleBuffer = this.sampleBuffer;
-                    sampleBuffer.reset();
-                    sampleBuffer.mediaFormat = format;
-                    sampleBuffer.periodFlag = DecodeBuffer.FLAG_BEGINNING;
-                    checkInterrupted();
-                    audioQueue.writeData(sampleBuffer);
+                    if (mime.contains("video")) {
+                        videoExtractor = new MediaExtractor();
+                        videoExtractor.setDataSource(context, uri, null);
+                        videoExtractor.selectTrack(i);
+                        extractor.selectTrack(i);
+                        sampleBuffer = this.sampleBuffer;
+                        sampleBuffer.reset();
+                        sampleBuffer.mediaFormat = format;
+                        sampleBuffer.periodFlag = DecodeBuffer.FLAG_BEGINNING;
+                        checkInterrupted();
+                        videoQueue.writeData(sampleBuffer);
+                    } else if (mime.contains("audio")) {
+                        audioExtractor = new MediaExtractor();
+                        audioExtractor.setDataSource(context, uri, null);
+                        audioExtractor.selectTrack(i);
+                        sampleBuffer = this.sampleBuffer;
+                        sampleBuffer.reset();
+                        sampleBuffer.mediaFormat = format;
+                        sampleBuffer.periodFlag = DecodeBuffer.FLAG_BEGINNING;
+                        checkInterrupted();
+                        audioQueue.writeData(sampleBuffer);
+                    }
                 }
+            } finally {
+                extractor.release();
             }
-
-            extractor.release();
 
             // An absent track gets END_OF_SOURCE at once, so SourceSyncer is not left waiting on a
             // reader that never ends.
