@@ -35,6 +35,7 @@ public abstract class RetrofitRequest<T> extends NetworkRequest<T> {
         // Retrofit refuses null query, field and header maps.
         if (params == null) params = new java.util.HashMap<>();
         if (headers == null) headers = new java.util.HashMap<>();
+        if (body == null) body = new java.util.HashMap<>();
 
         Gson gson2 = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().serializeSpecialFloatingPointValues().create();
         LogUtils2.logTrace("RetrofitHttp", "OriginalBody=" + gson2.toJson(body));
@@ -53,7 +54,7 @@ public abstract class RetrofitRequest<T> extends NetworkRequest<T> {
                     }
                     break;
                 case PUT:
-                    call = service.putForm(path, params, params, headers);
+                    call = service.putForm(path, params, body, headers);
                     break;
                 case HEAD:
                     call = service.head(path, params, headers);
