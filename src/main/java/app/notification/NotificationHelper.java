@@ -80,16 +80,19 @@ public class NotificationHelper {
                 .setLightsEnabled(message.isLightsEnabled());//是否支持呼吸灯
         builder.setSoundEnabled(message.isSoundEnabled());//是否支持声音
         builder.setVibrateEnabled(message.isVibrateEnabled());//是否支持震动
+        boolean picPending = false;
         switch (message.getShowType()) {
             case "1":
                 builder.setLargeIconRes(0);
                 builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
                 break;
             case "2":
+                builder.setLargeIconRes(0);
+                builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
                 if (message.getPicUrl() != null) {
                     if (message.getPicUrl().contains("http://") || message.getPicUrl().contains("https://")) {
                         if (StorageUtils.isExternalStorageAvailable() && ConnectionUtils.isNetworkAvailable(context)) {
-
+                            picPending = true;
                             FileDownloader.download(message.getPicUrl(), new DownloadListener() {
                                 @Override
                                 public void onFinish(int respond) {
@@ -122,7 +125,6 @@ public class NotificationHelper {
                         // Url中包含有不是url的错误请求，走直接显示。
                         builder.setLargeIconRes(0);
                         builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
-                        sendNotification(builder, context, message);
                     }
                 }
                 break;
@@ -200,8 +202,8 @@ public class NotificationHelper {
         PendingIntent deletePendingIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setDeleteIntent2(deletePendingIntent);
 
-        // type "2" is shown by the download callbacks
-        if (!message.getShowType().equals("2")) {
+        // type "2" with a picture download is shown by the download callbacks
+        if (!message.getShowType().equals("2") || !picPending) {
             sendNotification(builder, context, message);
         }
 
