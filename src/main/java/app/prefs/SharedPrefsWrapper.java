@@ -104,6 +104,11 @@ public abstract class SharedPrefsWrapper {
                 throw new IllegalStateException("valueType=" + valueType + ", but value is " + value.getClass());
             }
 
+            if (value == null) {
+                editor.remove(key);
+                continue;
+            }
+
             switch (bean.getType()) {
                 case BOOLEAN:
                     editor.putBoolean(key, (Boolean) value);
