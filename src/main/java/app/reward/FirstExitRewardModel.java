@@ -92,10 +92,10 @@ public class FirstExitRewardModel extends RewardModel {
         }
 
 
-        // nextInt(100) gives 0..99, so this passes for percent - 1 of the 100 values. For example,
-        // percent 30 passes on 71..99.
+        // nextInt(100) gives 0..99, so this passes for percent of the 100 values. For example,
+        // percent 30 passes on 70..99.
         int enableNum = new Random().nextInt(100);
-        return enableNum > 100 - config.percent;
+        return enableNum >= 100 - config.percent;
     }
     @Override
     public String getKey() {
