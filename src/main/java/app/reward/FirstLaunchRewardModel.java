@@ -105,9 +105,9 @@ public class FirstLaunchRewardModel extends RewardModel {
 
 
         int enableNum = new Random().nextInt(100);
-        // The range is 0..99, so this passes for percent - 1 values. For example, percent 100
-        // passes on 1..99.
-        return enableNum > 100 - config.percent;
+        // The range is 0..99, so this passes for percent values. For example, percent 100
+        // passes on 0..99.
+        return enableNum >= 100 - config.percent;
     }
     @Override
     public String getKey() {
