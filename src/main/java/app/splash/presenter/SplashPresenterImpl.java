@@ -111,6 +111,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
 
     @Override
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         model = null;
         EventManager.getInstance().unregister(this);
     }
