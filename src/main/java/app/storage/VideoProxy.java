@@ -11,7 +11,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
  */
 public class VideoProxy {
 
-    public static VideoProxy instance;
+    public static volatile VideoProxy instance;
 
     public HttpProxyCacheServer proxy;
 
