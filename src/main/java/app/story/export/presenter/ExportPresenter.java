@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -106,11 +107,14 @@ public class ExportPresenter extends BasePresenter<ExportView> implements Export
         Single.just(event.label)
             .map(path -> {
                 // 拷贝到相册路径
-                FileUtil.copyFile(path, savedPath = StoragePaths.storyExportDir + System.currentTimeMillis() + ".mp4");
+                String target = StoragePaths.storyExportDir + System.currentTimeMillis() + ".mp4";
+                if (!FileUtil.copyFile(path, target)) {
+                    throw new IOException("copy failed: " + target);
+                }
+                savedPath = target;
                 // 删除缓存文件
                 FileUtil.delFile(path);
-                // The cache file is deleted only after the copy returns, and only when the copy
-                // does not throw.
+                // The cache file is deleted only after the copy succeeds.
                 return true;
             })
             .subscribeOn(Schedulers.io())
