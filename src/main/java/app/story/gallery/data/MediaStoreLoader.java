@@ -50,6 +50,7 @@ public class MediaStoreLoader extends BaseComponent implements Destroyable {
 
             // With a null cursor, the map holds only the empty all-photos entry.
             if (cursor != null) {
+                try {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
@@ -70,7 +71,9 @@ public class MediaStoreLoader extends BaseComponent implements Destroyable {
                     }
                     map.add(uri);
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
             emitter.onNext(medias);
         });
