@@ -16,6 +16,7 @@ import app.story.gallery.model.Album;
 import app.mvp.presenter.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.project.module.story.R;
@@ -38,6 +39,7 @@ public class GalleryPresenter extends BasePresenter<PhotoGalleryView> implements
     public List<Uri> selectedPhotos;
     public Album currentAlbum;
     public int maxCount = 10;  // 模板的限制最大数量
+    private Disposable albumsDisposable;
 
     public GalleryPresenter(PhotoGalleryView view, TemplateInfo template, int maxStorySize, Uri selectedUri) {
         super(view);
@@ -57,7 +59,7 @@ public class GalleryPresenter extends BasePresenter<PhotoGalleryView> implements
 
     @Override
     public void loadAlbums() {
-        new MediaStoreLoader(getContext2())
+        albumsDisposable = new MediaStoreLoader(getContext2())
             .loadAlbums()
             .map(source -> {
                 Set<Map.Entry<String, List<Uri>>> entrySet = source.entrySet();
@@ -93,7 +95,7 @@ public class GalleryPresenter extends BasePresenter<PhotoGalleryView> implements
                     }
                     updateConfirmState();
                 }
-            });
+            }, throwable -> view.showEmptyView());
     }
 
     @Override
@@ -123,6 +125,9 @@ public class GalleryPresenter extends BasePresenter<PhotoGalleryView> implements
 
     @Override
     public void destroy() {
+        if (albumsDisposable != null) {
+            albumsDisposable.dispose();
+        }
     }
 
     @Override
