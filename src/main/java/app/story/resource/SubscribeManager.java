@@ -111,9 +111,8 @@ public class SubscribeManager {
 
     public static int readLocalAbTestId(final Context context) {
         int abTestId = -1;
-        try {
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("SubscribeAb.json"));
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open("SubscribeAb.json"));
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String line = "";
             String result = "";
             while ((line = bufferedReader.readLine()) != null) {
