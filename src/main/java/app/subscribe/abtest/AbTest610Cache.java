@@ -92,7 +92,7 @@ public class AbTest610Cache {
 			// Only the keys price1 to price3 are read, and only the first object of each array.
 			for (int i = 1; i <= 3; i++) {									
 				JSONArray priceTemp = cfg.optJSONArray("price" + i);
-				if (priceTemp.length() == 0) {
+				if (priceTemp == null || priceTemp.length() == 0) {
 					continue;
 				}
 				JSONObject price = priceTemp.optJSONObject(0);								
