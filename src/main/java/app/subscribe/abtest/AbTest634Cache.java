@@ -51,7 +51,7 @@ public class AbTest634Cache {
 		private int calneNorId; 									
 		
 		/**
-		 * ad_module_id must be an integer string, or parseInt throws NumberFormatException.
+		 * An ad_module_id that is not an integer reads as 0.
 		 * Missing numeric fields read as 0. The scene defaults to "0" and the priority to "1".
 		 */
 		AbTest634Cfg(JSONObject cfg){
@@ -61,7 +61,7 @@ public class AbTest634Cache {
 			this.interface1 = cfg.optString("interface1","");		
 			this.interface2 = cfg.optString("interface2","");		
 			this.subscribeScene = cfg.optString("subscribe_scene", "0");	
-			this.calneNorId = Integer.parseInt(cfg.optString("ad_module_id", "0"));            
+			this.calneNorId = cfg.optInt("ad_module_id", 0);            
 			this.subscribeTimesOnline = cfg.optInt("subscribe_times_online");	
 			this.adTimesOnline = cfg.optInt("ad_times_online");			
 			this.ejectSplitTime = cfg.optInt("eject_split_time");		
