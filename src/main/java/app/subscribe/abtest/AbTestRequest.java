@@ -308,14 +308,30 @@ public class AbTestRequest {
                         } else {
                             cache.request();
                         }
+                    } else {
+                        onLoadFailed();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onLoadFailed();
                 }
 
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (getNetworkListener() == null) {
+            setNetworkListener(new NetWorkStateReceiver.OnNetworkChangeListener() {
+                @Override
+                public void onNetworkChanged(boolean isNetWorkOk) {
+                    (new AbTestRequest(context)).requestAbTest();
+                }
+            });
+            NetWorkStateReceiver.getInstance(context).addListener(getNetworkListener());
+        }
+        SubscribeSdk.getInstance(context).onCfgLoaded(userParams);
     }
 
     public interface AbTestApi {
