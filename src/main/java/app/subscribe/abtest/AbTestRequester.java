@@ -296,6 +296,7 @@ public class AbTestRequester {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(call, e);
 				}
 			}
 
