@@ -20,6 +20,7 @@ import app.subscribe.cache.dao.PurchaseDao;
 import app.subscribe.stat.SubscribeStatReporter;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +47,8 @@ public class SubscribeUploader {
     private static final String SUBSCRIBE_DATA_KEY = "YOUR_SIGNATURE_KEY";
     private static final String ENCRYPTDECRYPT_KEY = "YOUR_DES_KEY";
     public static NetWorkStateReceiver.OnNetworkChangeListener networkListener;
+    private static final Map<String, NetWorkStateReceiver.OnNetworkChangeListener> retryListeners =
+            Collections.synchronizedMap(new HashMap<String, NetWorkStateReceiver.OnNetworkChangeListener>());
     public Context context;
 
     static {
@@ -209,14 +212,16 @@ public class SubscribeUploader {
                 Logger.e("SubscribeSdk", t);
 
                 Logger.d("upload subscribe info onFailure.");
-                if(getNetworkListener() == null){
-                    setNetworkListener(new NetWorkStateReceiver.OnNetworkChangeListener() {
+                NetWorkStateReceiver.OnNetworkChangeListener retryListener = retryListeners.get(info.getOrderId());
+                if(retryListener == null){
+                    retryListener = setNetworkListener(new NetWorkStateReceiver.OnNetworkChangeListener() {
                         @Override
                         public void onNetworkChanged(boolean isNetWorkOk) {
                             (new SubscribeUploader(SubscribeUploader.getContext(SubscribeUploader.this))).upload(info);
                         }
                     });
-                    NetWorkStateReceiver.getInstance(SubscribeUploader.getContext(SubscribeUploader.this)).addListener(getNetworkListener());
+                    retryListeners.put(info.getOrderId(), retryListener);
+                    NetWorkStateReceiver.getInstance(SubscribeUploader.getContext(SubscribeUploader.this)).addListener(retryListener);
                     SubscribeStatReporter.reportUpOrder(context,"3", info.getOrderId(), info.getToken(), info.getProductId());
                 }
             }
@@ -241,9 +246,12 @@ public class SubscribeUploader {
                     JSONObject json = new JSONObject(result);
                     if (json.optInt("success") == 1) {
                         Logger.info("upload subscribe info Response success");
-                        if (getNetworkListener() != null) {
-                            NetWorkStateReceiver.getInstance(getContext(SubscribeUploader.this)).removeListener(getNetworkListener());
-                            setNetworkListener(null);
+                        NetWorkStateReceiver.OnNetworkChangeListener retryListener = retryListeners.remove(info.getOrderId());
+                        if (retryListener != null) {
+                            NetWorkStateReceiver.getInstance(getContext(SubscribeUploader.this)).removeListener(retryListener);
+                            if (getNetworkListener() == retryListener) {
+                                setNetworkListener(null);
+                            }
                         }
                         SubscribeStatReporter.reportUpOrder(context,"1", info.getOrderId(), info.getToken(), info.getProductId());
                         PurchaseDao dao = PurchaseDao.getInstance(SubscribeUploader.getContext(SubscribeUploader.this));
