@@ -144,7 +144,14 @@ public class TeldeVexHelper {
     public static boolean isUtmReferrer(String referrer) {
         // A null or empty referrer gives false. The referrer is URL-decoded before matching, so an
         // encoded marker still matches.
-        return !TextUtils.isEmpty(referrer) && URLDecoder.decode(referrer).contains("utm_send=wbqchchjlxh");
+        if (TextUtils.isEmpty(referrer)) {
+            return false;
+        }
+        try {
+            return URLDecoder.decode(referrer).contains("utm_send=wbqchchjlxh");
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public static boolean isSdkReady() {
