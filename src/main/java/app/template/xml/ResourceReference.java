@@ -39,6 +39,6 @@ public class ResourceReference {
 
   @Override
   public String toString() {
-    return getPath() + "[@id=\"" + getId() + " \"]";
+    return getPath() + "[@id=\"" + getId() + "\"]";
   }
 }
