@@ -17,7 +17,7 @@ public class TaskDispatcher {
     private static final String THREAD_POOL_NAME = "common_thread_pool";
     private static final long IDLE_TIME_KEEP_ALIVE = 60;
 
-    public static TaskDispatcher sDispatcher;
+    public static volatile TaskDispatcher sDispatcher;
 
     // Read by the executor while its pool is being built
     public int mCorePoolSize = 1;
