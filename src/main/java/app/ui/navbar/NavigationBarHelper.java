@@ -208,6 +208,9 @@ public class NavigationBarHelper {
                 case NORMAL_OVERLAY:
                 case NORMAL:
                 case SEARCH:
+                    if (rightTitleView == null) {
+                        break;
+                    }
                     inflateTitleStub(rightTitleView);
                     ((TextView) rightTitleView).setCompoundDrawablesWithIntrinsicBounds(
                             null,
