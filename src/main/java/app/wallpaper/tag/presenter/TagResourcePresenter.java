@@ -26,6 +26,7 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
     public boolean isLoading;
     public List<ContentInfoBean> contents;
     public List<TagBean> tags;
+    private Disposable disposable;
 
     public TagResourcePresenter(TagResultView view, String tagId) {
         super(view);
@@ -39,12 +40,15 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
     @Override
     public void destroy() {
         model.destroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     public void reloadData() {
         // Loads the next page; items already in contents are kept.
-        loadTagResources();
         view.setLoading(true);
+        loadTagResources();
     }
 
     @Override
@@ -68,7 +72,7 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                     .subscribe(new Observer<TagResourceResult>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposable = d;
                         }
 
                         @Override
@@ -92,12 +96,13 @@ public class TagResourcePresenter extends BasePresenter<TagResultView> {
                                 Single.just(0)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(s -> {
+                                            // Page state advances whether or not a view is attached;
+                                            // noMoreData fires once the page equals the total.
+                                            boolean noMore = model.updatePage(value.getPageid(), value.getPages());
                                             if (view != null) {
                                                 view.showContentAndTags(contents, tags);
                                                 view.showTagResource(value);
-                                                // Page state advances only when a view is attached;
-                                                // noMoreData fires once the page equals the total.
-                                                if (model.updatePage(value.getPageid(), value.getPages())) {
+                                                if (noMore) {
                                                     view.noMoreData();
                                                 }
                                             }
