@@ -327,6 +327,13 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
             if (currentAdBean != null) {
                 currentAdBean.destroy();
             }
+            if (adBeanList != null) {
+                for (BaseAdBean adBean : adBeanList) {
+                    if (adBean != null) {
+                        adBean.destroy();
+                    }
+                }
+            }
             currentAdBean = null;
             adBeanList = null;
         }
@@ -688,7 +695,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
                         ((AppLovinBannerHolder) baseAdBean).setModuleDataItem(moduleDataItemBean);
                     }
 
-                    if (baseAdBean != null) {
+                    if (baseAdBean != null && !beanList.contains(baseAdBean)) {
                         beanList.add(baseAdBean);
                     }
                 }
@@ -701,25 +708,26 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
             // Destroys the previous single ad before the new result replaces it.
             clearAds();
             adBeanList = beanList;
-            // The task reads adBeanList when it runs, not when it is posted, so a clearAds() in
-            // between delivers null.
+            // The task delivers the list captured when it is posted.
+            final List<BaseAdBean> loadedList = beanList;
             TaskDispatcher.getInstance().postMain(new Runnable() {
                 @Override
                 public void run() {
                     if (adCallback != null) {
-                        adCallback.onAdListLoaded(adBeanList);
+                        adCallback.onAdListLoaded(loadedList);
                     }
                 }
             });
         } else if (baseAdBean != null) {
             clearAds();
             currentAdBean = baseAdBean;
-            // Likewise reads currentAdBean at run time; a clearAds() before it runs delivers null.
+            // Likewise delivers the ad captured when the task is posted.
+            final BaseAdBean loadedBean = baseAdBean;
             TaskDispatcher.getInstance().postMain(new Runnable() {
                 @Override
                 public void run() {
                     if (adCallback != null) {
-                        adCallback.onAdLoaded(currentAdBean);
+                        adCallback.onAdLoaded(loadedBean);
                     }
                 }
             });
