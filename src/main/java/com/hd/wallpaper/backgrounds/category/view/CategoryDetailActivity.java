@@ -120,22 +120,22 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                // Position 0 is treated as the row above the pictures and gets 10dp above and
-                // below. Picture positions are shifted by one before the row and column are
-                // computed.
-                if (parent.getChildLayoutPosition(view) > 0) {
+                // The tag row, when present, gets 10dp above and below. Other positions are
+                // turned into contentList indices before the row and column are computed.
+                int dataIndex = adapter.toDataIndex(parent.getChildLayoutPosition(view));
+                if (dataIndex >= 0) {
                     switch (categoryBean.getmModelLayout()) {
                         case 11:
                         case 12:
                         case 13:
-                            // In the two-column layouts, positions 1 and 2 form the first row and
+                            // In the two-column layouts, indices 0 and 1 form the first row and
                             // get no top gap. Every cell gets a 10dp right gap.
-                            if ((parent.getChildLayoutPosition(view) - 1) / 2 == 0) {
+                            if (dataIndex / 2 == 0) {
                                 outRect.top = ScreenUtils.dpToPx(0);
                             } else {
                                 outRect.top = ScreenUtils.dpToPx(10);
                             }
-                            if ((parent.getChildLayoutPosition(view) - 1) % 2 == 0) {
+                            if (dataIndex % 2 == 0) {
                                 outRect.right = ScreenUtils.dpToPx(10);
                                 return;
                             } else {
@@ -144,20 +144,20 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                                 return;
                             }
                         default:
-                            // In three columns, positions 1..3 form the first row. For example,
-                            // position 5 gives index 4, which is column 4 % 3 = 1.
-                            if ((parent.getChildLayoutPosition(view) - 1) / 3 == 0) {
+                            // In three columns, indices 0..2 form the first row. For example,
+                            // index 4 is column 4 % 3 = 1.
+                            if (dataIndex / 3 == 0) {
                                 outRect.top = 0;
                             } else {
                                 outRect.top = ScreenUtils.dpToPx(10);
                             }
-                            if ((parent.getChildLayoutPosition(view) - 1) % 3 == 0) {//最左列
+                            if (dataIndex % 3 == 0) {//最左列
                                 outRect.right = ScreenUtils.dpToPx(10);
                                 outRect.left = 0;
-                            } else if ((parent.getChildLayoutPosition(view) - 1) % 3 == 1) {
+                            } else if (dataIndex % 3 == 1) {
                                 outRect.right = ScreenUtils.dpToPx(10);
                                 outRect.left = 0;
-                            } else if ((parent.getChildLayoutPosition(view) - 1) % 3 == 2) {//最右列
+                            } else if (dataIndex % 3 == 2) {//最右列
                                 outRect.left = 0;
                                 outRect.right = ScreenUtils.dpToPx(10);
                             }
@@ -329,7 +329,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         }
         // Title and subtitle are filled, from the first banner entry, only when the bean arrived
         // without a title.
-        if (result.getTagList() != null && !result.getTagList().isEmpty() && TextUtils.isEmpty(categoryBean.getTitle())) {
+        if (result.getTagBanner() != null && !result.getTagBanner().isEmpty() && TextUtils.isEmpty(categoryBean.getTitle())) {
             categoryBean.setTitle(result.getTagBanner().get(0).getName());
             titleView.setText(categoryBean.getTitle());
             categoryBean.setSubTitle(result.getTagBanner().get(0).getDescription());
@@ -504,8 +504,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
 
         // Reports the map ids of the currently visible wallpapers
         public void reportVisibleItems(LinearLayoutManager layoutManager) {
-            Single.just(0).observeOn(Schedulers.io())
-                    .subscribe(integer -> {
+            recyclerView.post(() -> {
                         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                         int lastVisiblePosition = 0;
                         try {
@@ -526,11 +525,15 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                                     stringBuffer.append(contentList.get(i).getMapid() + "-");
                                 }
                                 if (!TextUtils.isEmpty(stringBuffer.toString())) {
-                                    StatisticsEvent.Builder builder = new StatisticsEvent.Builder(CategoryDetailActivity.this, "wp_f000");
                                     // Drops the trailing dash, so "12-34-" becomes "12-34".
-                                    builder.setMapId(stringBuffer.substring(0, stringBuffer.lastIndexOf("-")));
-                                    builder.setEntrance("4");
-                                    StatisticsUpload1331.upload(builder.build());
+                                    String mapIds = stringBuffer.substring(0, stringBuffer.lastIndexOf("-"));
+                                    Single.just(0).observeOn(Schedulers.io())
+                                            .subscribe(integer -> {
+                                                StatisticsEvent.Builder builder = new StatisticsEvent.Builder(CategoryDetailActivity.this, "wp_f000");
+                                                builder.setMapId(mapIds);
+                                                builder.setEntrance("4");
+                                                StatisticsUpload1331.upload(builder.build());
+                                            });
                                 }
                             }
                         }
@@ -613,13 +616,14 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
          * calls for it. A null item shows the placeholder and no badges.
          */
         public void bind(ContentInfoBean data) {
+            newBadge.setTag(data);
             if (data != null) {
                 loadImage(data.getPreview(), WallpaperUrls.getPreviewUrl(data.getPreview(), imageSize));
                 newBadge.setVisibility(View.GONE);
                 if (data.getNewStatus() == 1) {
                         // The new badge appears only after this lookup returns true.
                         WallpaperUrls.isWallpaperNew(data.getMapid()).subscribe(result->{
-                            if(result != null && result){
+                            if(newBadge.getTag() == data && result != null && result){
                                 newBadge.setVisibility(View.VISIBLE);
                             }
                         });

@@ -3,7 +3,9 @@ package com.hd.wallpaper.backgrounds.category.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,12 +14,15 @@ import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.category.bean.CategoryDetailBean;
 import com.hd.wallpaper.backgrounds.wallpaperdetial.view.WallPaperDetialActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import host.Feed;
 import stub.server.StubServer;
@@ -60,5 +65,29 @@ public class CategoryDetailActivityTest {
         row(tagRow, 0).itemView.performClick();
         CategoryDetailBean tag = Feed.next().getParcelableExtra("CategoryDetailActivity_KEY_DATA");
         assertEquals("1", tag.getId());
+    }
+
+    /** A link to two tags, untitled: the server lists tags but no banner; the page opens untitled and empty instead of crashing. */
+    @Test
+    public void untitledTagsWithoutABanner() {
+        StubServer.start();
+        // What would end the app: an error its main-thread work leaves unhandled.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(e -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                crashes.add(e);
+            }
+        });
+        try {
+            // As a banner linking "tag_1#2" opens it, with no copywriting to title it.
+            CategoryDetailActivity.start(Robolectric.setupActivity(Activity.class), new CategoryDetailBean(17, "1,2", null));
+            CategoryDetailActivity screen = Robolectric.buildActivity(CategoryDetailActivity.class, Feed.next()).setup().get();
+            Waits.await(() -> screen.retryButton != null && screen.retryButton.isShown());
+            assertEquals("[]", crashes.toString());
+            assertEquals("", screen.titleView.getText().toString());
+            assertEquals("0", screen.picNumView.getText().toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }
