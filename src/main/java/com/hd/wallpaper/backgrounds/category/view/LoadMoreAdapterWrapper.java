@@ -26,6 +26,7 @@ public abstract class LoadMoreAdapterWrapper extends RecyclerView.Adapter {
      */
     public static int loadMoreViewType = Integer.MAX_VALUE - 153; // 加载更多条目的ViewType
     public LoadMoreListener loadMoreListener; // 根据条目划到底部，自动加载更多的监听
+    private RecyclerView.OnScrollListener loadMoreScrollListener;
 
     @Override
     public int getItemCount() {
@@ -68,10 +69,13 @@ public abstract class LoadMoreAdapterWrapper extends RecyclerView.Adapter {
         if (viewType == loadMoreViewType && isLoadMoreEnabled()) {
             View loadMoreView = createLoadMoreView(viewGroup);
             RecyclerView recyclerView = (RecyclerView) viewGroup;
-            // A new listener is added each time a footer holder is created. It fires on every
+            // The listener added for an earlier footer holder is replaced. It fires on every
             // scroll event while the footer is the last attached child, so onLoadMore must
             // tolerate repeated calls.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (loadMoreScrollListener != null) {
+                recyclerView.removeOnScrollListener(loadMoreScrollListener);
+            }
+            recyclerView.addOnScrollListener(loadMoreScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     if (loadMoreHolder != null && loadMoreHolder.itemView.equals(
