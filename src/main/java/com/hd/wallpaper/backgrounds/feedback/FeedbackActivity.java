@@ -323,7 +323,7 @@ public class FeedbackActivity extends CommonActivity implements View.OnClickList
                     try {
                         if (cursor.moveToFirst()) {
                             int column_index = cursor.getColumnIndex(proj[0]);
-                            String filePath = cursor.getString(column_index);
+                            String filePath = column_index >= 0 ? cursor.getString(column_index) : null;
                             if (!TextUtils.isEmpty(filePath)) {
                                 imageChooser.addFeedbackChooceView(
                                         filePath);
