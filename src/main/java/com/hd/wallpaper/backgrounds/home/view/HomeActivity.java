@@ -349,7 +349,6 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 				}
 				break;
 			default:
-				super.onActivityResult(requestCode, resultCode, data);
 				break;
 		}
 	}
