@@ -317,7 +317,14 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                 if (bean != null && bean.getModuleId() == moduleId) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(() -> {
-                        mRecyclerView.scrollToPosition(mData.indexOf(bean));
+                        int position = 0;
+                        for (int i = 0; i < mAdapter.mDisplayItems.size(); i++) {
+                            if (mAdapter.mDisplayItems.get(i) != null && mAdapter.mDisplayItems.get(i).getModuleId() == moduleId) {
+                                position = i;
+                                break;
+                            }
+                        }
+                        mRecyclerView.scrollToPosition(position);
                         LogUtils2.logTrace("HomeActivity", "成功跳转");
                     }, 1500);
                     return;
@@ -371,8 +378,8 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
      */
     public void setData(int moduleId) {
         if (mPresenter == null) {
-            initView();
             mModuleId = moduleId;
+            initView();
             mPresenter = new InfoFlowAdPresenter(this, getContext(), mModuleId,mIsFirstScreen);
             mPresenter.hideAd();
         }
@@ -614,7 +621,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
          * 上报可见列表内容
          */
         public void reportVisibleItems(LinearLayoutManager layoutManager) {
-            Single.just(0).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(integer -> {
+            Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                 try {
                     int firstItem = layoutManager.findFirstVisibleItemPosition();
                     int lastItem = layoutManager.findLastVisibleItemPosition();
@@ -639,6 +646,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                                     case 8:
                                     case 9:
                                     case 10:
+                                    case 11:
                                     case 12:
                                     case 13:
                                         if (bean.getContents() != null && !bean.getContents().isEmpty()) {
