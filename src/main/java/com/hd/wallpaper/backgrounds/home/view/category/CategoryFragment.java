@@ -68,9 +68,11 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
         Single.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(s -> {
             // The field is read once into a local because onDestroy sets it to null. A callback
             // that runs after destroy then does nothing.
-            OnlineStreamPage page = onlineStreamPage;
-            if (page != null) {
-                page.uploadWpF000();
+            synchronized (CategoryFragment.this) {
+                OnlineStreamPage page = onlineStreamPage;
+                if (page != null) {
+                    page.uploadWpF000();
+                }
             }
 
         });
@@ -93,9 +95,11 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
         // not resumed.
         if (isResumed() && data.value == ApiConfig.cloudIdSecond) {
             Single.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(t -> {
-                OnlineStreamPage page = onlineStreamPage;
-                if (page != null) {
-                    page.uploadWpF000();
+                synchronized (CategoryFragment.this) {
+                    OnlineStreamPage page = onlineStreamPage;
+                    if (page != null) {
+                        page.uploadWpF000();
+                    }
                 }
 
             });
@@ -112,11 +116,13 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (onlineStreamPage != null) {
-            // The page is destroyed and cleared before unregistering, so pending callbacks see
-            // null.
-            onlineStreamPage.destroy();
-            onlineStreamPage = null;
+        synchronized (this) {
+            if (onlineStreamPage != null) {
+                // The page is destroyed and cleared before unregistering, so pending callbacks see
+                // null.
+                onlineStreamPage.destroy();
+                onlineStreamPage = null;
+            }
         }
         EventManager.getInstance().unregister(this);
     }
