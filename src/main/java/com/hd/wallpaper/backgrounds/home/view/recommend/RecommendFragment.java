@@ -27,6 +27,7 @@ import app.util2.StatusBarUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
     public int pendingModuleIndex = -1;
     //待跳转页面内要跳转的模块位置
     public int pendingModuleItem;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -147,20 +150,20 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
         pagerAdapter = new OnlineStreamPagerAdapter(moduleDataBean.getChildmodules());
         viewPager.setAdapter(pagerAdapter);
         //延迟切换到选中页，再延迟上报该页数据
-        Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // pendingPageIndex is read when the timer fires, so a page change or jump
                     // during the 500 ms wins over the position passed in.
                     viewPager.setCurrentItem(pendingPageIndex);
                     // The report runs on an io thread 1000 ms after the switch, about 1.5 s after
                     // showItem was called.
-                    Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+                    disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
                             .subscribe(aLong1 -> {
                                 if (pagerAdapter != null) {
                                     pagerAdapter.uploadPageData(pendingPageIndex);
                                 }
-                            });
-                });
+                            }));
+                }));
     }
 
     @Override
@@ -172,12 +175,12 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
     public void reloadCurrentPage() {
         // Reports whichever page is selected when the 1000 ms timer fires, not the one selected at
         // call time.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+        disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
                 .subscribe(aLong1 -> {
                     if (pagerAdapter != null) {
                         pagerAdapter.uploadPageData(pendingPageIndex);
                     }
-                });
+                }));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -201,7 +204,7 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
         if (intHolder != null) {
             showContent();
         }
-        if (pendingModuleIndex != -1) {
+        if (pendingModuleIndex != -1 && pagerAdapter != null) {
             // The jump is reapplied only when the finished load belongs to the pending page. With
             // an item of 0 the page is selected but the pending index stays set.
             if (pagerAdapter.indexOfModule(intHolder.value + "") == pendingModuleIndex) {
@@ -218,14 +221,14 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
                 && getActivity() instanceof HomeActivity
                 && ((HomeActivity) getActivity()).currentFragment == this) {
             //加载完成的是当前选中页时，延迟上报该页数据
-            if (pendingPageIndex != -1) {
+            if (pendingPageIndex != -1 && pagerAdapter != null) {
                 if (pagerAdapter.indexOfModule(intHolder.value + "") == pendingPageIndex) {
-                    Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+                    disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
                             .subscribe(aLong1 -> {
                                 if (pagerAdapter != null) {
                                     pagerAdapter.uploadPageData(pendingPageIndex);
                                 }
-                            });
+                            }));
                 }
             }
         }
@@ -235,6 +238,7 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         EventManager.getInstance().unregister(this);
     }
 
@@ -263,10 +267,11 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
         }
 
         /**
-         * Precondition: moduleId must be one of the ids passed to the constructor.
+         * Returns -1 when moduleId is not one of the ids passed to the constructor.
          */
         public int indexOfModule(String moduleId) {
-            return pageIndexById.get(moduleId);
+            Integer index = pageIndexById.get(moduleId);
+            return index == null ? -1 : index;
         }
 
         public void scrollToModule(int page, int module) {
@@ -294,7 +299,7 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
 
         @Override
         public int getCount() {
-            return pageViews.size();
+            return pageViews == null ? 0 : pageViews.size();
         }
 
         @Override
