@@ -139,8 +139,8 @@ public class VipFragment extends CommonFragment implements AdLoader2, View.OnCli
     }
 
     public void refreshStreamPage() {
-        // uploadWpF000 runs on an io thread after one second.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
+        // uploadWpF000 runs on the main thread after one second.
+        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (streamPage != null) {
                         streamPage.uploadWpF000();
