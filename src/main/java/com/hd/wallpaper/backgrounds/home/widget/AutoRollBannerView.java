@@ -110,6 +110,7 @@ public class AutoRollBannerView extends FrameLayout {
             // rather than creating new views.
             for (int i = 0; i < banners.size(); i++) {
                 if (banners.get(i) == null) {
+                    views.add(LayoutInflater.from(getContext()).inflate(R.layout.item_roll_banner, null));
                     continue;
                 }
 
@@ -141,13 +142,13 @@ public class AutoRollBannerView extends FrameLayout {
             View rootView = null;
             if (views != null) {
                 rootView = views.get(position);
-                if (rootView != null) {
+                if (rootView != null && banners.get(position) != null) {
                     ImageView ivWallpaper = rootView.findViewById(R.id.iv_wallpaper);
 
                     // When a banner has no image of its own, a preview URL sized to the screen
                     // width is used instead.
                     String bannerUrl = banners.get(position).getBanner();
-                    if (TextUtils.isEmpty(bannerUrl)) {
+                    if (TextUtils.isEmpty(bannerUrl) && banners.get(position).getContentInfo() != null) {
                         bannerUrl = WallpaperUrls.getPreviewUrl(
                                 banners.get(position).getContentInfo().getPreview(),
                                 DisplayUtils.getScreenWidth(getContext()));
@@ -200,9 +201,11 @@ public class AutoRollBannerView extends FrameLayout {
             for (ContentBean banner : mBanners) {
                 View pointView = LayoutInflater.from(getContext()).inflate(R.layout.layout_point, null);
                 pointView.setOnClickListener(v -> {
-                    // Tapping a dot stops the timer. It restarts when the pager settles to idle.
-                    stop();
+                    // Tapping another page's dot stops the timer. It restarts when the pager settles to idle.
                     int clickIndex = mTabLayout.indexOfChild(pointView);
+                    if (clickIndex != mViewPager.getCurrentItem()) {
+                        stop();
+                    }
                     mViewPager.setCurrentItem(clickIndex);
                 });
                 mTabLayout.addView(pointView);
@@ -308,6 +311,7 @@ public class AutoRollBannerView extends FrameLayout {
         if (TextUtils.isEmpty(title)) {
             mTitleView.setVisibility(GONE);
         } else {
+            mTitleView.setVisibility(VISIBLE);
             mTitleView.setText(TextUtils.isEmpty(title) ? "" : title);
         }
 
