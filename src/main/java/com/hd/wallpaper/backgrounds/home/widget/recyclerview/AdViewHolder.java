@@ -72,8 +72,9 @@ public class AdViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
             // Clears any earlier registration of this ad before it is registered again below,
             // since recycled rows are bound repeatedly.
             facebookNativeAd.getNativeAd().unregisterView();
-            // The AdOptionsView is created once per holder, from the first ad bound to it, and
-            // kept for later binds.
+            // A fresh AdOptionsView is created for each ad bound to this holder, replacing the
+            // one from the previous bind.
+            adChoiceContainer.removeAllViews();
             if (adChoiceContainer.getChildCount() == 0) {
                 AdOptionsView adOptionsView = new AdOptionsView(itemView.getContext(), facebookNativeAd.getNativeAd(), (NativeAdLayout) itemView.findViewById(R.id.nl_fb_native_container));
                 adChoiceContainer.addView(adOptionsView, 0);
