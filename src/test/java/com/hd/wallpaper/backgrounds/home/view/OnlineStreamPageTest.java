@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.hd.wallpaper.backgrounds.HomeTests;
 import com.hd.wallpaper.backgrounds.R;
@@ -18,16 +20,22 @@ import com.hd.wallpaper.backgrounds.home.view.category.CategoryFragment;
 import com.hd.wallpaper.backgrounds.home.view.recommend.RecommendFragment;
 import com.hd.wallpaper.backgrounds.home.view.vip.VipFragment;
 import com.hd.wallpaper.backgrounds.home.widget.AutoRollBannerView;
+import com.hd.wallpaper.backgrounds.home.widget.recyclerview.CompletiveDesignerViewHolder;
 import com.hd.wallpaper.backgrounds.home.widget.recyclerview.GridItemViewHolder;
+import com.sun.net.httpserver.HttpServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
@@ -35,6 +43,7 @@ import java.util.TreeSet;
 
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
+import app.net.request.ApiConfig;
 
 import stub.server.StubServer;
 
@@ -183,5 +192,40 @@ public class OnlineStreamPageTest {
         assertTrue(!rowTypes(vip.streamPage).isEmpty());
         vip.commonHeader.findViewById(R.id.btn_container).performClick();
         assertTrue(nextStarted().contains("Subs"));
+    }
+
+    /** completive-designer: each of the designer's four previews shows its own badges (here only the third is VIP, only the fourth new). */
+    @Test
+    public void designerCardBadgesFollowTheirOwnResources() throws IOException {
+        String base = StubServer.start();
+        // The stand-in serves no designers, so a server of the test's own answers this one module.
+        String w = "{\"preview\":\"" + base + "/media/wallpaper/";
+        byte[] json = ("{\"data\":{\"900000\":{\"moduleId\":900000,\"dataType\":1,\"layout\":1,\"pageid\":1,\"pages\":1,"
+                + "\"childmodules\":[{\"moduleId\":900001}]},\"900001\":{\"moduleId\":900001,\"dataType\":2,\"layout\":19,"
+                + "\"designers\":[{\"name\":\"Ada\",\"resourceList\":[" + w + "1001\"}," + w + "1002\"},"
+                + w + "1007\",\"chargetype\":1}," + w + "1003\",\"newStatus\":1}]}]}}}").getBytes(StandardCharsets.UTF_8);
+        HttpServer designers = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        designers.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, json.length);
+            ex.getResponseBody().write(json);
+            ex.close();
+        });
+        designers.start();
+        ApiConfig.baseUrl = "http://127.0.0.1:" + designers.getAddress().getPort();
+        try {
+            // As host.Feed builds a module's page (Feed itself would point the app back at the stand-in).
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            OnlineStreamPage page = new OnlineStreamPage(activity, 900000);
+            activity.setContentView(page, new ViewGroup.LayoutParams(-1, -1));
+            await(() -> page.mRecyclerView.findViewHolderForAdapterPosition(0) instanceof CompletiveDesignerViewHolder);
+            View card = page.mRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(View.GONE, card.findViewById(R.id.iv_vip2).getVisibility());
+            assertEquals(View.VISIBLE, card.findViewById(R.id.iv_vip3).getVisibility());
+            assertEquals(View.GONE, card.findViewById(R.id.iv_new3).getVisibility());
+            assertEquals(View.VISIBLE, card.findViewById(R.id.iv_new4).getVisibility());
+        } finally {
+            ApiConfig.baseUrl = base;
+            designers.stop(0);
+        }
     }
 }

@@ -122,14 +122,14 @@ public class CompletiveDesignerViewHolder extends OnlineStreamViewHolder<ModuleD
                     itemView.findViewById(R.id.iv_video2).setVisibility(!TextUtils.isEmpty(resourceList.get(1).getVideoUrl()) ? View.VISIBLE : View.GONE);
                 }
                 if (resourceList.size() > 2) {
-                    itemView.findViewById(R.id.iv_new2).setVisibility(resourceList.get(2).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_vip2).setVisibility(resourceList.get(2).getChargetype() != 0 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_video2).setVisibility(!TextUtils.isEmpty(resourceList.get(2).getVideoUrl()) ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_new3).setVisibility(resourceList.get(2).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_vip3).setVisibility(resourceList.get(2).getChargetype() != 0 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_video3).setVisibility(!TextUtils.isEmpty(resourceList.get(2).getVideoUrl()) ? View.VISIBLE : View.GONE);
                 }
                 if (resourceList.size() > 3) {
-                    itemView.findViewById(R.id.iv_new3).setVisibility(resourceList.get(3).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_vip3).setVisibility(resourceList.get(3).getChargetype() != 0 ? View.VISIBLE : View.GONE);
-                    itemView.findViewById(R.id.iv_video3).setVisibility(!TextUtils.isEmpty(resourceList.get(3).getVideoUrl()) ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_new4).setVisibility(resourceList.get(3).getNewStatus() == 1 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_vip4).setVisibility(resourceList.get(3).getChargetype() != 0 ? View.VISIBLE : View.GONE);
+                    itemView.findViewById(R.id.iv_video4).setVisibility(!TextUtils.isEmpty(resourceList.get(3).getVideoUrl()) ? View.VISIBLE : View.GONE);
                 }
 
                 // Each preview URL is built for itemWidth, the slot width computed in the
