@@ -99,7 +99,7 @@ public class DesignerHorizontalViewHolder extends TitleRecyclerViewHolder<Design
             @Override
             public void bind(ModuleDataBean bean, int position) {
                 String moduleName = "";
-                if(bean.getCopywriting() != null){
+                if(bean != null && bean.getCopywriting() != null){
                     moduleName = bean.getCopywriting().getTitle();
                 }
                 if(bean != null && bean.getDesigners() != null && !bean.getDesigners().isEmpty()){
