@@ -54,7 +54,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
             paramsWallPaper.height = (int) (((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPx(40.0f)) / 3 + 0.5f)/0.58f + 0.5f);
         }else{
             // Any column count other than 3 takes this branch.
-            itemWidth =(int)((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPx(30.0f)) / 3 + 0.5f);
+            itemWidth =(int)((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPx(30.0f)) / 2 + 0.5f);
             // The height uses half of (screen - 30dp). Example: 1080px at density 3 gives 990/2 =
             // 495 and 495.5/0.58 + 0.5 ≈ 854px.
             paramsWallPaper.height = (int) (((DisplayUtils.getScreenWidth(itemView.getContext()) - ScreenUtils.dpToPx(30.0f)) / 2 + 0.5f)/0.58f + 0.5f);
@@ -66,9 +66,17 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
     @Override
     public void bind(ModuleDataBean bean, int position) {
         LogUtils2.logError("dev","WapperWidth"+ columnCount +"="+wallpaperView.getWidth());
-        // With no contents the holder returns here. Images, badges and the click listener stay as
-        // the previous bind left them.
-        if(bean.getContents() == null || bean.getContents().isEmpty()) return ;
+        newView.setTag(bean);
+        // With no contents the holder shows the placeholder, hides all badges, drops the click
+        // listener and returns here.
+        if(bean.getContents() == null || bean.getContents().isEmpty()) {
+            wallpaperView.setImageResource(R.mipmap.wallpaper_placehold);
+            newView.setVisibility(View.GONE);
+            vipView.setVisibility(View.GONE);
+            videoView.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
+            return ;
+        }
 
         List<ContentBean> contentList = bean.getContents();
         ContentBean content = contentList.get(0);
@@ -85,7 +93,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
                 // The badge shows when the result is null or true and stays hidden when it is
                 // false.
                 WallpaperUrls.isWallpaperNew( contentInfo.getMapid()).subscribe(show -> {
-                    if(show == null || show){
+                    if(newView.getTag() == bean && (show == null || show)){
                         newView.setVisibility(View.VISIBLE);
                     }
                 });
