@@ -107,6 +107,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                     banner = content.getBanner();
                 }
 
+                vipBadge.setTag(content);
                 ContentInfoBean contentInfo = content.getContentInfo();
                 if (contentInfo != null) {
                     // The name fills the title only when copywriting gave none. This reads the
@@ -122,7 +123,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                     if (contentInfo.getNewStatus() == 1) {
                         WallpaperUrls.isWallpaperNew(contentInfo.getMapid())
                                 .subscribe(hasLiked -> {
-                                    if (null != hasLiked && hasLiked) {
+                                    if (vipBadge.getTag() == content && null != hasLiked && hasLiked) {
                                         newBadge.setVisibility(View.VISIBLE);
                                     }
                                 });
@@ -137,7 +138,7 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                         if (!subsService.isSubscribed()) {
                             WallpaperUrls.isWallpaperVideoLiked(vipBadge.getContext(), contentInfo.getMapid())
                                     .subscribe((hasLiked, throwable) -> {
-                                        if (null == hasLiked || !hasLiked) {
+                                        if (vipBadge.getTag() == content && (null == hasLiked || !hasLiked)) {
                                             vipBadge.setVisibility(View.VISIBLE);
                                         }
                                     });
@@ -148,6 +149,12 @@ public class SlideBannerViewHolder extends TitleRecyclerViewHolder<SlideBannerVi
                     // is set here only while downloads are enabled.
                     if (WallpaperUrls.isDownloadEnabled()) {
                         playBadge.setVisibility(TextUtils.isEmpty(contentInfo.getVideoUrl()) ? View.GONE : View.VISIBLE);
+                    }
+                } else {
+                    newBadge.setVisibility(View.GONE);
+                    vipBadge.setVisibility(View.GONE);
+                    if (WallpaperUrls.isDownloadEnabled()) {
+                        playBadge.setVisibility(View.GONE);
                     }
                 }
                 // The listener removes itself on the first pass with a positive width, so the
