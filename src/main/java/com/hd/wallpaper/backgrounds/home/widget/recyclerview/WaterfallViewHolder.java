@@ -74,6 +74,7 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
             public void bind(ModuleDataBean item, int position) {
                 if (null == item) return;
                 String image = "";
+                String preview = null;
                 // The image source depends on the data type and the first match wins. For type 1
                 // the order is: own banner background, then the first child module's banner
                 // background, then the first child module's first content preview. Types other
@@ -87,14 +88,16 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                     } else if (!item.getChildmodules().isEmpty()
                             && !item.getChildmodules().get(0).getContents().isEmpty()
                             && item.getChildmodules().get(0).getContents().get(0).getContentInfo() != null) {
-                        // Preview URLs use the view width as read at bind time.
-                        image = WallpaperUrls.getPreviewUrl(item.getChildmodules().get(0).getContents().get(0).getContentInfo().getPreview(),
+                        // Preview URLs use the view width once it has been laid out.
+                        preview = item.getChildmodules().get(0).getContents().get(0).getContentInfo().getPreview();
+                        image = WallpaperUrls.getPreviewUrl(preview,
                                 imageView.getWidth());
                     }
                 } else if (item.getDataType() == 2) {
                     if (item.getContents() != null && !item.getContents().isEmpty()
                             && item.getContents().get(0).getContentInfo() != null) {
-                        image = WallpaperUrls.getPreviewUrl(item.getContents().get(0).getContentInfo().getPreview(),
+                        preview = item.getContents().get(0).getContentInfo().getPreview();
+                        image = WallpaperUrls.getPreviewUrl(preview,
                                 imageView.getWidth());
                     } else if (item.getTags() != null && !item.getTags().isEmpty()) {
                         image = item.getTags().get(0).getPic();
@@ -116,18 +119,22 @@ public class WaterfallViewHolder extends TitleRecyclerViewHolder<WaterfallViewHo
                 }
                 imageView.setLayoutParams(layoutParams);
                 // The load waits for global layout. Every pass before the view has a positive
-                // width also loads. The first pass with a positive width loads and removes the
-                // listener.
+                // width also loads, except for preview URLs, which wait for the width. The first
+                // pass with a positive width loads and removes the listener.
                 if (!TextUtils.isEmpty(image)) {
                     final String imageUrl = image;
+                    final String previewSource = preview;
                     imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            if (getImageView(WaterfallItemViewHolder.this).getWidth() > 0) {
+                            int width = getImageView(WaterfallItemViewHolder.this).getWidth();
+                            if (width > 0) {
                                 getImageView(WaterfallItemViewHolder.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            } else if (previewSource != null) {
+                                return;
                             }
                             ImageLoader.withContext(itemView.getContext())
-                                    .load(imageUrl)
+                                    .load(previewSource != null ? WallpaperUrls.getPreviewUrl(previewSource, width) : imageUrl)
                                     .placeholder(R.mipmap.wallpaper_placehold)
                                     .error(R.mipmap.wallpaper_placehold)
                                     .dontTransition()
