@@ -34,7 +34,7 @@ public class GridSpacesDecoration extends RecyclerView.ItemDecoration {
         int column = position % spanCount;
         if (column == 0) {
             outRect.left = spacing;
-            outRect.right = outRect.left/2;
+            outRect.right = spanCount == 1 ? spacing : outRect.left/2;
         } else if (column == spanCount - 1) {
             outRect.right = spacing;
             outRect.left = outRect.right/2;
