@@ -241,9 +241,10 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
     }
 
     public void updateStatus(int position, DownloadStatus status) {
-        // Ignored in edit mode, where picStatus shows selection instead of download state.
-        if (editMode) return;
         MyLikeItem item = items.get(position);
+        item.downloadStatus = status;
+        // In edit mode only downloadStatus is kept, since picStatus shows selection instead.
+        if (editMode) return;
         switch (status) {
             case DOWNLOADING:
                 item.picStatus = PicStatus.DOWNLOADING;

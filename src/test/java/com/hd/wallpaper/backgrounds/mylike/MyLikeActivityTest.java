@@ -68,8 +68,17 @@ public class MyLikeActivityTest {
         row(screen.recyclerView, 1).findViewById(R.id.item_my_like_download_icon).performClick();
         Waits.await(() -> screen.items.get(1).picStatus == PicStatus.DOWNLOADED);
 
-        // Edit mode: select the first, confirm the delete.
+        // Edit mode entered and left with nothing selected: the download still shows as done.
         View edit = ((ViewGroup) screen.getSupportActionBar().getCustomView()).getChildAt(3);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        shadowOf(getMainLooper()).idle();
+        edit.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(PicStatus.DOWNLOADED, screen.items.get(1).picStatus);
+        assertEquals(View.INVISIBLE, row(screen.recyclerView, 1).findViewById(R.id.item_my_like_download_icon).getVisibility());
+
+        // Edit mode: select the first, confirm the delete.
         assertTrue(edit.isShown());
         edit.performClick();
         shadowOf(getMainLooper()).idle();
