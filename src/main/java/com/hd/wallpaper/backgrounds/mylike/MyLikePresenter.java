@@ -50,7 +50,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
      * Set when the subscription dialog is shown for an item, and read back in onVipChanged to
      * report which wallpaper it was for.
      */
-    public int pendingPosition;
+    public int pendingPosition = -1;
 
     public MyLikePresenter(MyLikeActivity activity) {
         super(activity);
@@ -96,13 +96,13 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
                             builder.setMapId("" + wallpapers.get(position).getMapId());
                             builder.setEntrance("4");
                             builder.setTabCategory(wallpapers.get(position).getChargeType() == 0 ? "2" : "1");
-                            builder.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
+                            builder.setRelatedObject(subsService != null && subsService.isSubscribed() ? "1" : "2");
                             StatisticsUpload1331.upload(builder.build());
                             StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(getContext2(), "wp_b000");
                             builder1560.setMapId("" + wallpapers.get(position).getMapId());
                             builder1560.setEntrance("4");
                             builder1560.setTabCategory(wallpapers.get(position).getChargeType() == 0 ? "2" : "1");
-                            builder1560.setRelatedObject(RouterHelper.getService(ISubsService.class).isSubscribed() ? "1" : "2");
+                            builder1560.setRelatedObject(subsService != null && subsService.isSubscribed() ? "1" : "2");
                             StatisticsUpload1560.upload(builder1560.build());
 
                             view.updateStatus(position, DownloadStatus.DOWNLOADED);
@@ -257,7 +257,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVipChanged(Flag flag) {
-        if (flag.getEnabled() == true) {
+        if (flag.getEnabled() == true && pendingPosition >= 0 && pendingPosition < wallpapers.size()) {
             StatisticsEvent.Builder builder = new StatisticsEvent.Builder(getContext2(), "wp_pay_c000");
             builder.setMapId(String.valueOf(wallpapers.get(pendingPosition).getMapId()));
             builder.setEntrance("4");
@@ -266,7 +266,7 @@ public class MyLikePresenter extends BasePresenter<MyLikeActivity> implements Li
             builder1560.setMapId(String.valueOf(wallpapers.get(pendingPosition).getMapId()));
             builder1560.setEntrance("4");
             StatisticsUpload1560.upload(builder1560.build());
-
+            pendingPosition = -1;
         }
     }
 
