@@ -228,6 +228,13 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements S
             mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.release();
+            if (assetFileDescriptor != null) {
+                try {
+                    assetFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             assetFileDescriptor = null;
             mediaPlayer = null;
         }
