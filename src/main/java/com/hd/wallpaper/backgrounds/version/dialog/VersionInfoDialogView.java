@@ -99,12 +99,13 @@ public class VersionInfoDialogView extends LinearLayout {
 
             VersionInfoDialogView.ImagePagerAdapter adapter = new VersionInfoDialogView.ImagePagerAdapter(info.getDialogConfig().banners);
             // Set before setAdapter so getCount and instantiateItem see the new count.
-            mSize = info.getDialogConfig().banners.size();
+            mSize = info.getDialogConfig().banners == null ? 0 : info.getDialogConfig().banners.size();
             mIndicator.setCount(mSize);
             mPager.setAdapter(adapter);
             // Auto-scroll runs only with more than one banner. No banners hides the pager and
             // indicator. Exactly one banner shows it static with no dots.
             if(mSize>1){
+                mIndicator.selection(mPager.getCurrentItem()%mSize);
                 mPager.startAutoScroll();
                 mPager.setAutoScrollDurationFactor(2.0); //设置轮播滚动动画的时长倍数
                 mPager.setInterval(2000L);
