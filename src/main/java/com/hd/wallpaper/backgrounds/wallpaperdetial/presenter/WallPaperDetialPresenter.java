@@ -65,6 +65,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
     public LikeWallpaperPresenter likePresenter;
     public boolean firstLoad = true;
     public int entrance;
+    private Disposable loadDisposable;
 
     public WallPaperDetialPresenter(IWallPaperDetialView view, int entrance, int mapId) {
         super(view);
@@ -223,7 +224,9 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
     public void setLivePaper(int index) {
         // This toast comes before the set starts, and unlike the other set methods, success shows
         // no further toast.
-        view.showToast(getContext2().getString(R.string.setting_wallpaper));
+        if (view != null) {
+            view.showToast(getContext2().getString(R.string.setting_wallpaper));
+        }
         WallpaperSetter.setLive(getContext2(), Uri.fromFile(new File(WallpaperUrls.getLocalPathForContent(getContext2(), contentList.get(index)))))
                 .subscribe((result, err) -> {
                     if (result != null && result) {
@@ -496,8 +499,8 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
      */
     public void loadTargetWallpaper() {
         {
-            // A call made while a load is running returns without loading, even if the content id
-            // changed in the meantime.
+            // A call made while a load is running returns without loading; switchContent cancels
+            // the running load first.
             if (loading)
                 return;
             LogUtils2.logTrace("WallPaperDetial", "开始加载指定壁纸");
@@ -510,6 +513,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        loadDisposable = d;
                     }
 
                     @Override
@@ -636,6 +640,8 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                 firstLoad = true;
             }
             {
+                if (loadDisposable != null) loadDisposable.dispose();
+                loading = false;
                 likePresenter.setContentId(mapId);
             }
             if (view != null) {
@@ -707,10 +713,10 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
         loading = true;
         Observable<TagResourceResult> o = likePresenter.getTagResourceObservable();
         if (o != null) {
-            o.observeOn(Schedulers.io()).subscribe(new Observer<TagResourceResult>() {
+            o.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<TagResourceResult>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
-
+                    loadDisposable = disposable;
                 }
 
                 @Override
