@@ -1027,6 +1027,8 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                             topBarVisible = true;
                         } else {
 
+                            backButton.setVisibility(View.VISIBLE);
+                            topButtons.setVisibility(View.VISIBLE);
                             backButton.startAnimation(createSlideAnimation(false, true));
                             topButtons.startAnimation(createSlideAnimation(false, true));
                             infoContainer.startAnimation(createSlideAnimation(false, false));
@@ -1341,13 +1343,13 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 layoutParams1.topMargin = addMarginTop;
                 topButtons.setLayoutParams(layoutParams1);
                 if (addMarginTop == ScreenUtils.dpToPx(70)) {
-                    ValueAnimator alphaAni = ValueAnimator.ofInt(0, 100);
+                    ValueAnimator alphaAni = ValueAnimator.ofFloat(0f, 1f);
                     alphaAni.setDuration(200);
                     alphaAni.setInterpolator(new LinearInterpolator());
                     alphaAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int alpha = (int) animation.getAnimatedValue();
+                            float alpha = (float) animation.getAnimatedValue();
                             adContainer.setAlpha(alpha);
                         }
                     });
@@ -1366,13 +1368,13 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
         // This reverses showAdBanner: the banner fades out over 200ms, then the bars move up from
         // 70dp to 0 over 500ms. Only at 0 is the banner view removed and the banner manager told
         // to hide.
-        ValueAnimator animator2 = ValueAnimator.ofInt(100, 0);
+        ValueAnimator animator2 = ValueAnimator.ofFloat(1f, 0f);
         animator2.setDuration(200);
         animator2.setInterpolator(new LinearInterpolator());
         animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int alpha = (int) animation.getAnimatedValue();
+                float alpha = (float) animation.getAnimatedValue();
                 adContainer.setAlpha(alpha);
                 if(alpha == 0){
                     ValueAnimator animator = ValueAnimator.ofInt(ScreenUtils.dpToPx(70), 0);
