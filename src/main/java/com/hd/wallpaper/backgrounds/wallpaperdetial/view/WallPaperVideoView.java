@@ -285,7 +285,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
                 // path waits for exactly 100. Lower values move the state back to PREPARING only
                 // while the view is ready.
                 if (percent > 90) {
-                    if (mIsReady) {
+                    if (mIsReady && mMediaPlayerState != STATE_PAUSE) {
                         logState("initMediaplayer:listener=" + mListener);
                         if (mMediaPlayerState == STATE_PREPARING) {
                             mMediaPlayerState = STATE_PREPARED;
@@ -353,7 +353,9 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
             }
             if (mIsReady) {
                 mCurRetryCount++;
+                int retryCount = mCurRetryCount;
                 this.resetMediaPlayer();
+                mCurRetryCount = Math.max(mCurRetryCount, retryCount);
                 return true;
             }
             return false;
@@ -434,8 +436,8 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
             logState("setVideoUrl##" + "lastUrl=" + mVideoSrc);
         }
         // With no earlier source the url is always stored. With an earlier source the url is
-        // stored and reset only while mIsReady, so a new url given before the surface is ready is
-        // dropped. The same url while ready still resets and restarts from the beginning.
+        // always stored but reset only while mIsReady, so a new url given before the surface is
+        // ready is played once it is. The same url while ready still resets and restarts from the beginning.
         if (mVideoSrc == null) {
             //如果第一次就调用这个方法,则要执行一次stop/restart状态
             this.mVideoSrc = url;
@@ -443,11 +445,11 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
                 this.resetMediaPlayer();
             }
         } else {
+            //如果不等于就赋值
+            if (!mVideoSrc.equals(url)) {
+                mVideoSrc = url;
+            }
             if (mIsReady) {
-                //如果不等于就赋值
-                if (!mVideoSrc.equals(url)) {
-                    mVideoSrc = url;
-                }
                 this.resetMediaPlayer();
             }
         }
@@ -631,8 +633,8 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
                 prepardAsyncImpl();
                 mMediaPlayerState = STATE_PREPARING;
             }
-            // A successful reset clears the counter, so MAX_RETRY_COUNT limits consecutive failing
-            // resets, not failures over the whole session.
+            // A successful reset clears the counter; the error listener keeps its own count across
+            // the reset, so MAX_RETRY_COUNT limits both failing resets and repeated playback errors.
             mCurRetryCount = 0;
         } catch (Exception e) {
             //发生异常
