@@ -74,7 +74,7 @@ public class TorvetecWebActivity extends CommonActivity {
             webView.getSettings().setDomStorageEnabled(true);
             // setMixedContentMode exists only from API 21 (LOLLIPOP), so older devices skip it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             webView.loadUrl(url);
         }
