@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -131,8 +133,8 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onDestroy(){
             super.onDestroy();
-            renderer.releasePlayer();
             glView.detach();
+            renderer.releasePlayer();
             // Each engine registers its own receiver in onCreate, so each must unregister it here.
             unregisterReceiver(videoReceiver);
         }
@@ -210,6 +212,8 @@ public class LiveWallpaperService extends WallpaperService {
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     Log.e("LiveWallpaperService", "playNewVideo: " , e);
+                    new Handler(Looper.getMainLooper()).post(() ->
+                            ToastUtil.showText(getApplication().getString(StringResources.set_failed) , 2000));
                 }
             }
 
