@@ -34,6 +34,7 @@ public class ScaleVideoProgram extends ShaderProgram {
     public int matrixLocation;
     public int[] textureIds;
     public SurfaceTexture surfaceTexture;
+    private Surface surface;
     public volatile boolean frameAvailable = false;
     public float[] transformMatrix;
 
@@ -127,7 +128,7 @@ public class ScaleVideoProgram extends ShaderProgram {
         });
 
         // 构建Surface，并将Surface设置为此MediaPlayer的Surface。
-        Surface surface = new Surface(surfaceTexture);
+        surface = new Surface(surfaceTexture);
         mediaPlayer.setSurface(surface);
     }
 
@@ -233,6 +234,10 @@ public class ScaleVideoProgram extends ShaderProgram {
         // The player is detached from the released surface, so it must be non-null whenever
         // surfaceTexture is non-null.
         mediaPlayer.setSurface(null);
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
 }
