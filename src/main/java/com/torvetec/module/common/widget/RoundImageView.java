@@ -96,6 +96,7 @@ public class RoundImageView extends AppCompatImageView {
                 LogUtils2.logTrace("ZQX","radius="+mRadius);
             }
         }
+        typedArray.recycle();
 
         // 初始化PorterDuff
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -108,14 +109,16 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
 
-        // Needs mShade, which onLayout creates, so drawing relies on a completed layout. The
+        // Uses mShade, which onLayout creates once the view has a size. The
         // offscreen layer confines the mask to this view's own pixels.
         canvas.saveLayer(new RectF(0, 0, width, height), null, Canvas.ALL_SAVE_FLAG);
         // 绘制Bitmap
         super.onDraw(canvas);
         mPaint.setXfermode(mXfermode);
         // 把圆角矩形画上去
-        canvas.drawBitmap(mShade, new Rect(0, 0, width, height), new Rect(0, 0, width, height), mPaint);
+        if (mShade != null) {
+            canvas.drawBitmap(mShade, new Rect(0, 0, width, height), new Rect(0, 0, width, height), mPaint);
+        }
         // Cleared so the shared paint carries no mode into later draws.
         mPaint.setXfermode(null);
         canvas.restore();
@@ -128,8 +131,9 @@ public class RoundImageView extends AppCompatImageView {
         super.onLayout(changed, left, top, right, bottom);
         width = getWidth();
         height = getHeight();
-        // Built once from the first layout size; later size changes reuse this mask.
-        if (mShade == null) {
+        // Built from the current non-empty layout size and rebuilt whenever that size changes.
+        if (width > 0 && height > 0
+                && (mShade == null || mShade.getWidth() != width || mShade.getHeight() != height)) {
             // 生成遮罩
             mShade = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             // Fully opaque, since only alpha counts for DST_IN.
