@@ -67,6 +67,9 @@ public class TorveTecTextureView extends TorveTecVideoView implements TextureVie
         logState("onSurfaceTextureDestroyed");
         // Only pauses; mExternalState stays, so a new texture resumes playback.
         mIsReady = false;
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
         if (mMediaPlayer != null) {
             setMediaPlayerState(STATE_PAUSE);
