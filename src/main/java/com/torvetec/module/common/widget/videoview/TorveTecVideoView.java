@@ -102,8 +102,8 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
         mMediaPlayer.setOnPreparedListener(mp -> {
             logState("onPrepared");
             setMediaPlayerState(STATE_PREPARED);
-            // Start now only if play() was requested while preparing.
-            if (mExternalState == STATE_START) {
+            // Start now only if play() was requested while preparing and the surface is ready.
+            if (mIsReady && mExternalState == STATE_START) {
                 setMediaPlayerState(STATE_START);
             }
         });
@@ -280,7 +280,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
     /**
      * Moves the player toward the requested state using only calls valid in its current state.
      * START from INITIAL prepares asynchronously and stays PREPARING until onPrepared. PAUSE is
-     * recorded from any state, but pause() is called only while started; unknown states are stored
+     * recorded once the player is prepared, but pause() is called only while started; unknown states are stored
      * as given.
      */
     public void setMediaPlayerState(int state) {
@@ -358,7 +358,10 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
                     default:
                         break;
                 }
-                resultState = STATE_PAUSE;
+                // An unprepared player keeps its state, so a later START does not call start().
+                if (mMediaPlayerState != STATE_INITIAL && mMediaPlayerState != STATE_PREPARING) {
+                    resultState = STATE_PAUSE;
+                }
                 break;
             default:
                 resultState = state;

@@ -135,6 +135,7 @@ public class UiUtilsAndWidgetsTest {
         video.setVideoSource(R.raw.subs_vip_video);
         video.play();
         idleMainLooper();
+        video.surfaceCreated(video.mSurfaceView.getHolder());
         assertEquals(TorveTecVideoView.STATE_START, video.mMediaPlayerState);
         assertTrue(video.mMediaPlayer.isPlaying());
         video.pause();
