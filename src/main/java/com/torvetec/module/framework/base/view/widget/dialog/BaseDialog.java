@@ -135,6 +135,7 @@ public class BaseDialog extends DialogFragment {
         if (canCancel()) {
             // try to cancel dialog.
             super.dismiss();
+            pendingDismiss = false;
         } else {
             // Mark, cancel after dialog resume.
             DialogManager.getInstance().markPending(this);
