@@ -27,7 +27,7 @@ public abstract class OnItemExposeListener extends RecyclerView.OnScrollListener
     /**
      * 最后一个曝光好的项目位置
      */
-    public int lastExposedPosition;
+    public int lastExposedPosition = -1;
 
     /**
      * Cached on the first scroll event and not refreshed if the RecyclerView later gets another
