@@ -190,6 +190,9 @@ public class DummyActivity extends Activity {
 
     @Override
     public void startActivities(Intent[] intents) {
+        if (!(mContext instanceof Activity)) {
+            intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         mContext.startActivities(intents);
     }
 
@@ -200,6 +203,9 @@ public class DummyActivity extends Activity {
 
     @Override
     public void startActivities(Intent[] intents, Bundle options) {
+        if (!(mContext instanceof Activity)) {
+            intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         mContext.startActivities(intents, options);
     }
 
@@ -215,6 +221,9 @@ public class DummyActivity extends Activity {
 
     @Override
     public void startActivity(Intent intent, Bundle options) {
+        if (!(mContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         mContext.startActivity(intent, options);
     }
 
