@@ -566,6 +566,11 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
 
                     @Override
                     public void onSuccess(Bitmap resource) {
+                        if (emojis.size() >= 10) {
+                            showToast(getString(R.string.over_ten_emoji));
+                            return;
+                        }
+
                         StatisticsEvent.Builder builder = new StatisticsEvent.Builder(EmojiActivity.this, "ed_emj_c000");
                         builder.setMapId(String.valueOf(contentInfoBean.getMapid()));
                         StatisticsUpload1331.upload(builder.build());
