@@ -114,8 +114,8 @@ public class AgeModel extends BaseNetworkApi {
                             if (json != null
                                     && json.getAsJsonObject("old_report") != null) {
                                 String oldImageUrl = json.getAsJsonObject("old_report").get("old_image_url").getAsString();
-                                // Cached under the age of the latest request
-                                oldImageUrlCache.put(currentAge, oldImageUrl);
+                                // Cached under the age this request was made for
+                                oldImageUrlCache.put(age, oldImageUrl);
                                 return oldImageUrl;
                             }
                         }
@@ -131,8 +131,7 @@ public class AgeModel extends BaseNetworkApi {
      * start.
      */
     public Observable<String> getOldImage(S3InfoBean s3InfoBean, int age) {
-        // Must be set before the request runs, since the report callback stores its URL under this
-        // value.
+        // Records the age of the latest request before it runs.
         currentAge = age;
         if (oldImageUrlCache.get(age) == null) {
             // Upload info cached for this age takes precedence over the argument.
