@@ -282,6 +282,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         } catch (Exception e) {
             Log.e("MainActivity", "compressAndSetImage: ", e);
             if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                getIntent().putExtra("key_input_image", originImageUri);
                 EasyPermissions.requestPermissions(this, getString(R.string.request_storage_permission_for_download), 254, Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
                 ToastUtil.showText(getString(R.string.something_is_error) + e.getMessage(), 2000);
@@ -374,10 +375,15 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
     }
 
     /**
-     * Compresses the current working URI again, as after a reply under code 254.
+     * Compresses the current working URI again, or the input image when none is set yet, as after
+     * a reply under code 254.
      */
     public final void onReloadImage() {
-        compressAndSetImage(presenter.imageUriData.getValue());
+        Uri uri = presenter.imageUriData.getValue();
+        if (uri == null) {
+            uri = getIntent().getParcelableExtra("key_input_image");
+        }
+        compressAndSetImage(uri);
     }
 
     @Override
