@@ -188,10 +188,10 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
   @Override
   public void onPermissionsDenied(int requestCode, List<String> perms) {
     // Same request code as the permission request. The rationale dialog is shown only when the
-    // check on READ_EXTERNAL_STORAGE passes.
+    // check on WRITE_EXTERNAL_STORAGE passes.
     if (requestCode == 878) {
       // 用户拒绝了权限申请
-      if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+      if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         StoragePermissionRationaleDialog d = new StoragePermissionRationaleDialog();
         d.setTitle(getString(StringRes.request_storage_permission_for_download));
         d.showInOrder2(this);
@@ -223,6 +223,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
 
     loadProcessedBitmap()
         .flatMap(b-> ImageSaver.saveToGallery(this, b))
+        .observeOn(Schedulers.from(this::runOnUiThread))
         .doFinally(loadingDialog::cancel2)
         .subscribe((u, t) -> {
           // Success is judged by the saved result being non-null. On success this starts
@@ -266,6 +267,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
 
     loadProcessedBitmap()
         .flatMap(b-> ImageSaver.save(this, exportPath, "share_" + System.currentTimeMillis(), b))
+        .observeOn(Schedulers.from(this::runOnUiThread))
         .doFinally(loadingDialog::cancel2)
         .subscribe((uri, t) -> {
           // Failure is judged by the error argument. On failure only a toast is shown and nothing
