@@ -161,8 +161,11 @@ public class ExportVideoService extends Service {
         if (videoEncoder == null || !isExporting()) {
           return;
         }
-        // Drains remaining output without signalling end of stream.
-        drainEncoder(false);
+        // Signals end of stream, then drains until the encoder emits its last buffer.
+        videoEncoder.signalEndOfInputStream();
+        do {
+          drainEncoder(false);
+        } while (isExporting() && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
         LogUtils2.logTrace(TAG, "Write video data finish.");
 
         //写音频
@@ -356,6 +359,7 @@ public class ExportVideoService extends Service {
     try {
       initAudioExtractor();
     } catch (Exception e) {
+      audioTrackIndex = -1;
       LogUtils2.logTrace(TAG, "Init muxer fail: e = " + e);
     }
   }
@@ -424,10 +428,16 @@ public class ExportVideoService extends Service {
       return;
     }
 
+    // No audio track was added to the muxer, so there is nothing to write.
+    if (audioTrackIndex < 0) {
+      return;
+    }
+
     // Starts the muxer if no video format change has started it, since the audio track is already
     // added.
     if(!muxerStarted) {
       muxer.start();
+      muxerStarted = true;
     }
 
     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
