@@ -130,8 +130,9 @@ public class EditActivity extends TemplatePreviewActivity<SelectPhotosActions> i
 
     @Override
     public void showTemplateAndPhotos(TemplateInfo templateInfo, List<Uri> photos) {
-        // Two-pass start. The first surfaceChanged only resizes the view to the template's aspect
-        // ratio, and the resize fires surfaceChanged again, which starts playback.
+        // Two-pass start. The first surfaceChanged resizes the view to the template's aspect
+        // ratio, and the resize fires surfaceChanged again, which starts playback. If the width
+        // is already right, playback starts at once.
         if (!surfaceReady) {
             previewSurface.getHolder().addCallback(new SurfaceHolder.Callback() {
                 @Override
@@ -148,9 +149,15 @@ public class EditActivity extends TemplatePreviewActivity<SelectPhotosActions> i
                         // Multiplying before dividing keeps integer precision. For example, a
                         // 720x1280 template in a view 1000 px high gives 720*1000/1280 = 562 px
                         // wide. A template height of 0 would throw.
-                        layoutParams.width = descriptor.getWidth() * previewSurface.getHeight() / descriptor.getHeight();
-                        previewSurface.setLayoutParams(layoutParams);
+                        int newWidth = descriptor.getWidth() * previewSurface.getHeight() / descriptor.getHeight();
                         surfaceReady = true;
+                        if (newWidth == previewSurface.getWidth()) {
+                            playTemplate(previewSurface.getHolder(), templateInfo, photos);
+                            previewSurface.getHolder().removeCallback(this);
+                            return;
+                        }
+                        layoutParams.width = newWidth;
+                        previewSurface.setLayoutParams(layoutParams);
                     } else {
                         playTemplate(previewSurface.getHolder(), templateInfo, photos);
                         // Detached after the first playback so later surface changes don't restart
