@@ -22,7 +22,7 @@ public class DebugLog {
         // Index 0 is log itself, so index 1 in recordCaller is log's caller.
         StackTraceElement[] traceElements = (new Throwable()).getStackTrace();
         recordCaller(traceElements);
-        formatLog(message);
+        System.out.println(formatLog(message));
     }
 
     public static void recordCaller(StackTraceElement[] elements) {
