@@ -290,6 +290,7 @@ public abstract class MediaDecoder extends ManagedRenderer {
 					case 0: {
 							// A sample of zero or negative size is sent as end of stream.
 							if (frame.size <= 0) {
+								inputEnded = true;
 								frame.flags |= MediaCodec.BUFFER_FLAG_END_OF_STREAM;
 							}
 							codec.queueInputBuffer(inputIndex, frame.offset, frame.size, frame.presentationTimeUs, frame.flags);
