@@ -176,8 +176,8 @@ public class StoryLineInternal implements MediaSource.SourceListener {
             // releaseSource resets playbackInfo and clears the queue, so the loop ends after this
             // step.
             if (clock.isPrepared()) {
-                setPlaybackState(4);
                 releaseSource();
+                setPlaybackState(4);
             }
         }
         // Back-to-back messages keep the loop running as fast as the thread allows.
@@ -204,8 +204,15 @@ public class StoryLineInternal implements MediaSource.SourceListener {
     }
 
     public final void releaseSource() {
-        // Drops every queued playback message, including pending updates, before teardown.
-        handler.removeCallbacksAndMessages(null);
+        // Drops every queued playback message except a pending quit, including pending updates,
+        // before teardown. Same monitor as releaseBlocking, so no quit is posted in between.
+        synchronized (this) {
+            boolean quitPending = handler.hasMessages(MSG_QUIT);
+            handler.removeCallbacksAndMessages(null);
+            if (quitPending) {
+                handler.obtainMessage(MSG_QUIT).sendToTarget();
+            }
+        }
         resetInfo(true);
         // Stop comes before the state 1 check, so a stopped clock reaching state 1 is released in
         // the same call.
