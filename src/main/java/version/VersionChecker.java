@@ -98,7 +98,7 @@ public class VersionChecker {
             VersionPrefs prefs = new VersionPrefs(TorveTecApplication.sContext);
             prefs.setLastUpdateTime(System.currentTimeMillis());
             int dialogShowCount = prefs.getDialogShowCount();
-            if (info != null) {
+            if (info != null && info.getDialogConfig() != null) {
                 // Once the installed build has caught up, the shown count restarts from 0. The
                 // reset is saved only if a dialog is then shown.
                 if (info.dialogConfig <= PackageUtils.getVersionCode(activity,
