@@ -98,6 +98,10 @@ public class VersionInfo {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dialogLimit = 3;
+                if (banners == null) {
+                    banners = new ArrayList<>();
+                }
             }
         }
     }
