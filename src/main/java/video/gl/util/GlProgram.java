@@ -49,6 +49,7 @@ public abstract class GlProgram implements Closeable {
         // built again.
         Preconditions.checkState(!this.ready, "program has been prepared");
         this.programId = ShaderHelper.createProgram(vertexSource, fragmentSource);
+        Preconditions.checkState(this.programId != GLES20.GL_NONE, "program could not be created");
         // The program must be in use before onInitialize(), so subclasses can set uniforms on it.
         GLES20.glUseProgram(this.programId);
         onInitialize();
