@@ -22,13 +22,14 @@ public class RawResourceReader {
             Resources res = context.getResources();
             InputStream stream = res.openRawResource(resId);
             InputStreamReader streamReader = new InputStreamReader(stream);
-            BufferedReader reader = new BufferedReader(streamReader);
+            try (BufferedReader reader = new BufferedReader(streamReader)) {
 
-            String nextLine;
-            // readLine() strips "\r\n", "\n" or "\r", so every line ends in '\n'. A last line
-            // without a terminator gains one too.
-            while ((nextLine = reader.readLine()) != null) {
-                body.append(nextLine).append('\n');
+                String nextLine;
+                // readLine() strips "\r\n", "\n" or "\r", so every line ends in '\n'. A last
+                // line without a terminator gains one too.
+                while ((nextLine = reader.readLine()) != null) {
+                    body.append(nextLine).append('\n');
+                }
             }
         } catch (IOException e) {
             // Both failures are rethrown unchecked with the resource ID added to the message.
