@@ -14,7 +14,10 @@ public class ShaderHelper {
         int vertexShaderId = createVertexShader(vertexShader);
         int fragmentShaderId = createFragmentShader(fragmentShader);
 
-        return linkProgram(vertexShaderId, fragmentShaderId);
+        int programId = linkProgram(vertexShaderId, fragmentShaderId);
+        GLES20.glDeleteShader(vertexShaderId);
+        GLES20.glDeleteShader(fragmentShaderId);
+        return programId;
     }
 
     /**
