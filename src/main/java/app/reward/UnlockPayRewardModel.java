@@ -67,10 +67,10 @@ public class UnlockPayRewardModel extends RewardModel {
         }
 
 
-        // Passes for percent - 1 of the 100 possible values. For example, percent 50 passes on
-        // 51..99.
+        // Passes for percent of the 100 possible values. For example, percent 50 passes on
+        // 50..99.
         int enableNum = new Random().nextInt(100);
-        return enableNum > 100 - config.percent;
+        return enableNum >= 100 - config.percent;
     }
     @Override
     public String getKey() {

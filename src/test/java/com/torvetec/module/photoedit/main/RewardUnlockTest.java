@@ -54,7 +54,7 @@ public class RewardUnlockTest {
                 new Intent().setData(EditorFlow.photo(300, 300, Color.RED)).putExtra("is_use_vip", true));
 
         RewardDialog offer = null;
-        // The offer is drawn at random (percent 100 still misses one time in a hundred): the user saves again then.
+        // The offer is drawn at random: the user saves again when it misses.
         for (int tries = 0; tries < 5 && offer == null; tries++) {
             EditorFlow.barButton(editor, R.string.edit_save).performClick();
             assertEquals(10, EditorFlow.paywallScene());
