@@ -1009,7 +1009,7 @@ public class SubscribeSdk {
                 if (subscribeParams.tag != null && !subscribeParams.tag.isEmpty()) {
                     //查找用户指定本地文件并确认是否找到
                     try {
-                        this.context.getAssets().open(subscribeParams.tag);
+                        this.context.getAssets().open(subscribeParams.tag).close();
                         abTestResFileName = subscribeParams.tag;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1022,6 +1022,7 @@ public class SubscribeSdk {
                 int lenght = is.available();
                 byte[] buffer = new byte[lenght];
                 is.read(buffer);
+                is.close();
                 String txtResJson = new String(buffer, "utf8");
 
                 //收集本地子支付界面配置文件
@@ -1033,7 +1034,7 @@ public class SubscribeSdk {
                 if (subscribeParams.source != null && !subscribeParams.source.isEmpty()) {
                     //查找用户指定本地文件并确认是否找到
                     try {
-                        this.context.getAssets().open(subscribeParams.source);
+                        this.context.getAssets().open(subscribeParams.source).close();
                         srResFileName = subscribeParams.source;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1046,6 +1047,7 @@ public class SubscribeSdk {
                 lenght = is.available();
                 buffer = new byte[lenght];
                 is.read(buffer);
+                is.close();
                 String localSpResJson = new String(buffer, "utf8");
 
                 //更新本地资源到缓存
