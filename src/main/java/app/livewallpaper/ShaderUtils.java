@@ -11,7 +11,10 @@ public class ShaderUtils {
     public static int createProgram(String vertexShaderCode, String fragmentShaderCode) {
         int vertexShader = compileVertexShader(vertexShaderCode);
         int fragmentShader = compileFragmentShader(fragmentShaderCode);
-        return linkProgram(vertexShader, fragmentShader);
+        int program = linkProgram(vertexShader, fragmentShader);
+        glDeleteShader(vertexShader);
+        glDeleteShader(fragmentShader);
+        return program;
     }
 
     /**
