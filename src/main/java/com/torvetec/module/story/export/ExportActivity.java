@@ -83,7 +83,7 @@ public class ExportActivity extends TemplatePreviewActivity<ExportPresenterApi> 
     @Override
     public void showTemplateAndPhotos(TemplateInfo info, List<Uri> uris) {
         // The first surfaceChanged only resizes the view; playback starts on a later
-        // surfaceChanged that the new size is expected to trigger.
+        // surfaceChanged that the new size triggers, or at once if the width is already right.
         if (!previewReady) {
             previewView.getHolder().addCallback(new SurfaceHolder.Callback() {
                 @Override
@@ -100,9 +100,15 @@ public class ExportActivity extends TemplatePreviewActivity<ExportPresenterApi> 
                         // Width follows the template's aspect ratio at the current height; integer
                         // division truncates, e.g. height 900 with a 1080x1920 template gives
                         // 900*1080/1920 = 506.
-                        lp.width = previewView.getHeight() * descriptor.getWidth() / descriptor.getHeight();
-                        previewView.setLayoutParams(lp);
+                        int newWidth = previewView.getHeight() * descriptor.getWidth() / descriptor.getHeight();
                         previewReady = true;
+                        if (newWidth == previewView.getWidth()) {
+                            playTemplate(previewView.getHolder(), info, uris);
+                            previewView.getHolder().removeCallback(this);
+                            return;
+                        }
+                        lp.width = newWidth;
+                        previewView.setLayoutParams(lp);
                     } else {
                         playTemplate(previewView.getHolder(), info, uris);
                         // Removing the callback keeps later surface changes from starting playback
