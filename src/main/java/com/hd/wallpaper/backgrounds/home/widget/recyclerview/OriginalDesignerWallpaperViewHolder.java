@@ -78,6 +78,7 @@ public class OriginalDesignerWallpaperViewHolder extends GridItemViewHolder{
         // Everything defaults to empty, false or 0 so missing data still binds. Unlike the parent,
         // this bind never returns early and rewrites every view.
         LogUtils2.logError("dev","WapperWidth"+ columnCount2 +"="+wallpaperView.getWidth());
+        newView.setTag(bean);
         String name = "";
         String previewUrl = "";
         String headImageUrl = "";
@@ -108,7 +109,7 @@ public class OriginalDesignerWallpaperViewHolder extends GridItemViewHolder{
         newView.setVisibility(View.GONE);
         if(isNewWork){
             WallpaperUrls.isWallpaperNew( mapId).subscribe(show -> {
-                if(show == null || show){
+                if(newView.getTag() == bean && (show == null || show)){
                     newView.setVisibility(View.VISIBLE);
                 }
             });
