@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.appsflyer.AppsFlyerLib;
 import com.torvetec.module.framework.base.BaseApplication;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class Analytics {
             return;
         }
         AppsFlyerLib.getInstance().trackEvent(BaseApplication.getApplication(), eventName, eventValues);
-        LogUtils2.logTrace("BaseStatistics", "eventName = " + eventName);
+        LogUtils.logTrace("BaseStatistics", "eventName = " + eventName);
     }
 
     public static void trackPurchase(String productId, String orderId) {

@@ -16,7 +16,7 @@ import app.core.httpclient.call.Call;
 import app.core.httpclient.request.Request;
 import app.core.httpclient.response.Response;
 import app.net.request.ApiConfig;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Fetches the remote config: a GET of /remote/config on the API server with the keys of the valid
@@ -61,7 +61,7 @@ public abstract class ConfigInitializer {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful() || TextUtils.isEmpty(response.getBody())) {
-                    LogUtils2.logError("RemoteConfig", "fetch failed: " + response.getStatusCode());
+                    LogUtils.logError("RemoteConfig", "fetch failed: " + response.getStatusCode());
                     return;
                 }
                 Map<String, String> values = new HashMap<>();
@@ -73,7 +73,7 @@ public abstract class ConfigInitializer {
                         values.put(name, json.optString(name));
                     }
                 } catch (Exception e) {
-                    LogUtils2.logError("RemoteConfig", "bad config: " + e);
+                    LogUtils.logError("RemoteConfig", "bad config: " + e);
                     return;
                 }
                 onFetched(values);
@@ -81,7 +81,7 @@ public abstract class ConfigInitializer {
 
             @Override
             public void onError(Exception e) {
-                LogUtils2.logError("RemoteConfig", "fetch failed: " + e);
+                LogUtils.logError("RemoteConfig", "fetch failed: " + e);
             }
         }));
     }

@@ -7,7 +7,7 @@ import com.cs.bd.dyload.download.DownloadTask;
 import com.cs.bd.dyload.download.IDownloadListener;
 
 import app.utils.SizeFormatter;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * @description: 下载任务的包装器
@@ -71,23 +71,23 @@ public class DownloadTaskHolder implements IDownloadListener {
 
     @Override
     public void onDownloadStart(DownloadTask task) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadStart(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadStart(): url=" + task.getUrl());
     }
     @Override
     public void onDownloadConnecting(DownloadTask task) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadConnecting(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadConnecting(): url=" + task.getUrl());
     }
     @Override
     public void onDownloadConnected(DownloadTask task) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadConnected(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadConnected(): url=" + task.getUrl());
     }
     @Override
     public void onDownloadWait(DownloadTask task) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadWait(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadWait(): url=" + task.getUrl());
     }
     @Override
     public void onDownloadProgress(DownloadTask task, float progress) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadProgress(): url=" + task.getUrl() + "; progress=" + progress
+        LogUtils.logTrace("TorveTecDownload", "onDownloadProgress(): url=" + task.getUrl() + "; progress=" + progress
                 + "; downloadedMB=" + SizeFormatter.format(task.getDownloadedBytes())
                 + "; totalMB=" + SizeFormatter.format(task.getFileSize()));
         if (callback != null) {
@@ -98,28 +98,28 @@ public class DownloadTaskHolder implements IDownloadListener {
     }
     @Override
     public void onDownloadStop(DownloadTask task) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadStop(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadStop(): url=" + task.getUrl());
     }
     @Override
     public void onDownloadFail(DownloadTask task, int errorCode, String reason) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadFail(): url=" + task.getUrl() + "; errorCode=" + errorCode + "; reason=" + reason);
+        LogUtils.logTrace("TorveTecDownload", "onDownloadFail(): url=" + task.getUrl() + "; errorCode=" + errorCode + "; reason=" + reason);
         if (callback != null) {
             callback.onFail(task.getId(), errorCode, reason);
         }
     }
     @Override
     public void onDownloadComplete(DownloadTask task) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadComplete(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadComplete(): url=" + task.getUrl());
         if (callback != null) {
             callback.onComplete(task.getId());
         }
     }
     @Override
     public void onDownloadRetry(DownloadTask task, int errorCode, String reason) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadRetry(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadRetry(): url=" + task.getUrl());
     }
     @Override
     public void onDownloadPause(DownloadTask task) {
-        LogUtils2.logTrace("TorveTecDownload", "onDownloadPause(): url=" + task.getUrl());
+        LogUtils.logTrace("TorveTecDownload", "onDownloadPause(): url=" + task.getUrl());
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -52,13 +52,13 @@ public class EventManager {
 
     public void register(Object subscriber) {
         if (subscriber == null) {
-            LogUtils2.logError("EventManager", "Register fail: subscriber is null.");
+            LogUtils.logError("EventManager", "Register fail: subscriber is null.");
             return;
         }
 
         // A repeat registration is logged and ignored, so the bus is handed each object only once.
         if (subscribers.contains(subscriber)) {
-            LogUtils2.logError("EventManager", "Register fail: subscriber already registered.");
+            LogUtils.logError("EventManager", "Register fail: subscriber already registered.");
             return;
         }
 
@@ -68,7 +68,7 @@ public class EventManager {
 
     public void post(Object event) {
         if (event == null) {
-            LogUtils2.logTrace("EventManager", "Send event fail: event is null.");
+            LogUtils.logTrace("EventManager", "Send event fail: event is null.");
             return;
         }
 
@@ -77,7 +77,7 @@ public class EventManager {
 
     public void unregister(Object subscriber) {
         if (subscriber == null) {
-            LogUtils2.logError("EventManager", "Unregister fail: subscriber is null.");
+            LogUtils.logError("EventManager", "Unregister fail: subscriber is null.");
             return;
         }
 

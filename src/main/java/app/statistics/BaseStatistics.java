@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cs.statistic.StatisticsManager;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 public abstract class BaseStatistics {
 
@@ -14,13 +14,13 @@ public abstract class BaseStatistics {
      */
     public static void uploadBuilder(Context context, int logSequence, int funId, StringBuilder stringBuilder) {
         if (!StatisticsProxy.isInitialized()) {
-            LogUtils2.logError("BaseStatistics", "StatisticsProxy NOT init!! Abandon this statistics.");
+            LogUtils.logError("BaseStatistics", "StatisticsProxy NOT init!! Abandon this statistics.");
             return;
         }
         StatisticsManager
                 .getInstance(context)
                 .uploadStaticData(logSequence, funId, toTrimmedString(stringBuilder));
-        LogUtils2.logTrace("BaseStatistics", "Upload data: logSequence = " + logSequence + "; funId = " + funId + "; data = " + stringBuilder.toString());
+        LogUtils.logTrace("BaseStatistics", "Upload data: logSequence = " + logSequence + "; funId = " + funId + "; data = " + stringBuilder.toString());
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class BaseStatistics {
         StatisticsManager
                 .getInstance(context)
                 .uploadStaticData(logSequence, funId, toTrimmedString(stringBuffer));
-        LogUtils2.logTrace("BaseStatistics", "Upload data: logSequence = " + logSequence + "; funId = " + funId + "; data = " + stringBuffer.toString());
+        LogUtils.logTrace("BaseStatistics", "Upload data: logSequence = " + logSequence + "; funId = " + funId + "; data = " + stringBuffer.toString());
     }
 
     /**

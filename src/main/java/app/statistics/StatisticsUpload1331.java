@@ -1,6 +1,6 @@
 package app.statistics;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 public abstract class StatisticsUpload1331 extends BaseStatistics {
 
@@ -20,8 +20,8 @@ public abstract class StatisticsUpload1331 extends BaseStatistics {
         // Log sequence 101, function id 1331.
         uploadBuilder(event.context, 101, 1331, buffer);
         // The long trace text is built only when logging is enabled.
-        if (LogUtils2.isEnabled())
-            LogUtils2.logTrace("BaseStatistics",
+        if (LogUtils.isEnabled())
+            LogUtils.logTrace("BaseStatistics",
                     "uploadStatisticData( /功能点ID : 1331" + " /统计对象(mapId) : " + event.mapId +
                             " /操作代码 : " + event.operationCode + " /操作结果 : " + event.operationResult +
                             " /入口 : " + event.entrance + " /Tab分类 : " + event.tabCategory +

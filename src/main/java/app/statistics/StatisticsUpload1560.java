@@ -1,6 +1,6 @@
 package app.statistics;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 public abstract class StatisticsUpload1560 extends BaseStatistics {
 
@@ -19,8 +19,8 @@ public abstract class StatisticsUpload1560 extends BaseStatistics {
                 .append(event.remark);
         // A StringBuffer goes through uploadBuffer, with log sequence 103 and function id 1560.
         uploadBuffer(event.context, 103, 1560, buffer);
-        if (LogUtils2.isEnabled())
-            LogUtils2.logTrace("BaseStatistics",
+        if (LogUtils.isEnabled())
+            LogUtils.logTrace("BaseStatistics",
                     "uploadStatisticData( /功能点ID : 1560" + "   /统计对象(mapId) : " + event.mapId +
                             "   /操作代码 : " + event.operationCode + "   /操作结果 : " + event.operationResult +
                             "   /入口 : " + event.entrance + "   /Tab分类 : " + event.tabCategory +

@@ -10,7 +10,7 @@ import com.cs.statistic.StatisticsManager;
 import app.subscribe.SubscribeSdk;
 import app.subscribe.stat.StatUploader;
 import app.firebase.info.DeviceInfo;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Sends one "||"-joined statistics record built from device, app and caller fields.
@@ -50,9 +50,9 @@ public class StatisticsUploader extends StatUploader
 				.append(subscribeSdk.product.getCid())                                              // 20
 				.toString());
         // The log shows only some of the fields and is built only when logging is on.
-        if (LogUtils2.isEnabled())
+        if (LogUtils.isEnabled())
         {
-            LogUtils2.logTrace("BaseStatistics",
+            LogUtils.logTrace("BaseStatistics",
                     "uploadStatisticData( /功能点ID : " + 59
                             + " /统计对象(mapId) : " + statId
                             + " /操作代码 : " + opCode

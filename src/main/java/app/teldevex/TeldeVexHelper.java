@@ -23,7 +23,7 @@ import app.info.AppInfo;
 import app.router.RouterHelper;
 import app.thread.TaskDispatcher;
 import app.util.DateUtil;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import com.cs.bd.teldevex.TeldeVexUtil;
 
 import java.net.URLDecoder;
@@ -107,10 +107,10 @@ public class TeldeVexHelper {
         }
         startTime = System.currentTimeMillis();
         if (!CommonApplication.isMainProcess()) {
-            LogUtils2.logTrace("TeldeVex", "NOT main proceess, no need to init teldevex sdk.");
+            LogUtils.logTrace("TeldeVex", "NOT main proceess, no need to init teldevex sdk.");
             return;
         }
-        LogUtils2.logTrace("TeldeVex", "Start init teldevex sdk.");
+        LogUtils.logTrace("TeldeVex", "Start init teldevex sdk.");
         BuySdkInitParams.Builder builder = new BuySdkInitParams.Builder(ChannelUtils.getChannel(),
                                                                         1244,
                                                                         "210",
@@ -130,7 +130,7 @@ public class TeldeVexHelper {
                     setChannelDelay(Math.abs(System.currentTimeMillis() - getStartTime()));
                     uploadTeldeVex(app);
                     EventBus.getDefault().postSticky(new TeldeVexUpdateEvent());
-                    LogUtils2.logTrace("TeldeVex", "Receive new teldeVex: " + teldeVex);
+                    LogUtils.logTrace("TeldeVex", "Receive new teldeVex: " + teldeVex);
                 });
             }
         }, "teldevex-sdk");
@@ -165,7 +165,7 @@ public class TeldeVexHelper {
         if (!context.getPackageName().equals(AppUtils.getCurrProcessName(context))) { // 仅当每次主进程启动的时候，才开始执行
             return;
         }
-        LogUtils2.logTrace("TeldeVex", "Start upload 19 statistics clock.");
+        LogUtils.logTrace("TeldeVex", "Start upload 19 statistics clock.");
 
         final TeldeVexPrefs prefs = new TeldeVexPrefs(context);
         long lastTime = prefs.getLastUploadTime();
@@ -239,7 +239,7 @@ public class TeldeVexHelper {
             Analytics.trackRetention1Day();
         }
 
-        LogUtils2.logTrace("TeldeVex", "Upload 19 protocol: key=" + key + "; isNewUser=" + newUser);
+        LogUtils.logTrace("TeldeVex", "Upload 19 protocol: key=" + key + "; isNewUser=" + newUser);
     }
 
 }

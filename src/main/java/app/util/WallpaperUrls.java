@@ -10,7 +10,7 @@ import app.unlock.ad.WallpaperUnlockAd;
 import app.wallpaper.db.WallpaperClickDao;
 import app.storage.StoragePaths;
 import app.wallpaper.WallpaperDownloader;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import wallpaper.detail.like.LikeWallpaperPresenter;
 
 import com.torvetec.module.common.base.model.bean.ContentInfoBean;
@@ -180,7 +180,7 @@ public class WallpaperUrls {
             }
         }
 
-        LogUtils2.logTrace("HomeActivity", "width=" + w + "\n预览图url:" + mUrl);
+        LogUtils.logTrace("HomeActivity", "width=" + w + "\n预览图url:" + mUrl);
         return mUrl;
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Banner-size AppLovin view. The constructor returns only after the view exists or creation
@@ -92,7 +92,7 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
 
     @Override
     public void adReceived(AppLovinAd appLovinAd) {
-        LogUtils2.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
         // Once set, load2 requests nothing more for this adapter.
         loaded = true;
         notifyFinished(data);
@@ -100,7 +100,7 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
 
     @Override
     public void load2() {
-        LogUtils2.logTrace("BaseAd", "load(): ");
+        LogUtils.logTrace("BaseAd", "load(): ");
         if (loaded) {
             return;
         }

@@ -11,7 +11,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.cs.bd.ad.params.OuterAdLoader;
 import com.torvetec.module.framework.base.BaseApplication;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Base for AppLovin adapters, registered as load, display, click and playback listener. Subclasses
@@ -31,7 +31,7 @@ public abstract class AppLovinBaseAd<T> extends AdSourceBase<T> implements AppLo
         AppLovinSdk.getInstance(BaseApplication.getApplication())
                 .getSettings()
                 .setTestAdsEnabled(false);
-        LogUtils2.logTrace("BaseAd", "init applovin sdk");
+        LogUtils.logTrace("BaseAd", "init applovin sdk");
     }
     
     public AppLovinBaseAd(Context context, String adUnitId, OuterAdLoader.OuterSdkAdSourceListener listener) {
@@ -47,37 +47,37 @@ public abstract class AppLovinBaseAd<T> extends AdSourceBase<T> implements AppLo
     @Override
     public void adClicked(AppLovinAd appLovinAd) {
         notifyClicked(data);
-        LogUtils2.logTrace("BaseAd", "adClicked(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "adClicked(): appLovinAd = " + appLovinAd);
     }
 
     @Override
     public void adDisplayed(AppLovinAd appLovinAd) {
         notifyShown(data);
-        LogUtils2.logTrace("BaseAd", "adDisplayed(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "adDisplayed(): appLovinAd = " + appLovinAd);
     }
 
     @Override
     public void adHidden(AppLovinAd appLovinAd) {
         // Hiding is only logged. Close is reported from videoPlaybackEnded instead.
-        LogUtils2.logTrace("BaseAd", "adHidden(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "adHidden(): appLovinAd = " + appLovinAd);
     }
 
     @Override
     public void failedToReceiveAd(int i) {
         notifyError(i);
-        LogUtils2.logError("BaseAd", "failedToReceiveAd(): i = " + i);
+        LogUtils.logError("BaseAd", "failedToReceiveAd(): i = " + i);
     }
 
     @Override
     public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-        LogUtils2.logTrace("BaseAd", "videoPlaybackBegan(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "videoPlaybackBegan(): appLovinAd = " + appLovinAd);
     }
 
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
         // The end of video playback counts as the close event.
         notifyClosed(data);
-        LogUtils2.logTrace("BaseAd",
+        LogUtils.logTrace("BaseAd",
                 "videoPlaybackEnded(): appLovinAd = " + appLovinAd +
                         "; v = " + v +
                         "; b = " + b);

@@ -8,7 +8,7 @@ import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
 import com.cs.bd.ad.params.OuterAdLoader;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * AppLovin interstitial. It needs an Activity from getActivity at construction time.
@@ -38,7 +38,7 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
         // Stores the ad on the holder so show renders exactly this one.
         data.setAd(appLovinAd);
         notifyFinished(data);
-        LogUtils2.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
     }
 
     @Override
@@ -49,18 +49,18 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
         }
         appLovinSdk.getAdService().loadNextAdForZoneId(data.getZoneId(),
                 this);
-        LogUtils2.logTrace("BaseAd", "load(): zoneId = " + data.getZoneId());
+        LogUtils.logTrace("BaseAd", "load(): zoneId = " + data.getZoneId());
     }
 
     @Override
     public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-        LogUtils2.logTrace("BaseAd", "videoPlaybackBegan(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "videoPlaybackBegan(): appLovinAd = " + appLovinAd);
     }
 
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
         notifyClosed(data);
-        LogUtils2.logTrace("BaseAd",
+        LogUtils.logTrace("BaseAd",
                 "videoPlaybackEnded(): appLovinAd = " + appLovinAd +
                         "; v = " + v +
                         "; b = " + b);

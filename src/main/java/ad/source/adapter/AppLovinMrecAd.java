@@ -11,7 +11,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * MREC-size counterpart of AppLovinBannerAd, with the same blocking construction.
@@ -85,7 +85,7 @@ public class AppLovinMrecAd extends AppLovinBaseAd<AppLovinBannerHolder> {
 
     @Override
     public void adReceived(AppLovinAd appLovinAd) {
-        LogUtils2.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
         // Stops later load2 calls from requesting again.
         loaded = true;
         notifyFinished(data);
@@ -93,7 +93,7 @@ public class AppLovinMrecAd extends AppLovinBaseAd<AppLovinBannerHolder> {
 
     @Override
     public void load2() {
-        LogUtils2.logTrace("BaseAd", "load(): ");
+        LogUtils.logTrace("BaseAd", "load(): ");
         if (loaded) {
             return;
         }

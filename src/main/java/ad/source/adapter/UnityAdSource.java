@@ -10,7 +10,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 
 import app.stats.StatsReporter;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -129,7 +129,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
      * same way.
      */
     public void load3(String adUnitId) {
-        LogUtils2.logTrace("BaseAd", "load(): currentAdUnit = " + adUnitId);
+        LogUtils.logTrace("BaseAd", "load(): currentAdUnit = " + adUnitId);
         synchronized (lock) {
             if (listeners != null && !listeners.isEmpty()) {
                 if (UnityAds.isReady(adUnitId)) {
@@ -146,7 +146,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
 
     @Override
     public void onUnityAdsReady(String s) {
-        LogUtils2.logTrace("BaseAd", "onUnityAdsReady(): placementId = " + s);
+        LogUtils.logTrace("BaseAd", "onUnityAdsReady(): placementId = " + s);
         synchronized (lock) {
             // Ignores empty ids and placements nobody requested.
             if (!TextUtils.isEmpty(s) && listeners != null && !listeners.isEmpty()) {
@@ -164,7 +164,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
 
     @Override
     public void onUnityAdsStart(String s) {
-        LogUtils2.logTrace("BaseAd", "onUnityAdsStart(): placementId = " + s);
+        LogUtils.logTrace("BaseAd", "onUnityAdsStart(): placementId = " + s);
         synchronized (lock) {
             if (!TextUtils.isEmpty(s) && listeners != null && !listeners.isEmpty()) {
                 if (listeners.containsKey(s)) {
@@ -180,7 +180,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        LogUtils2.logTrace("BaseAd", "onUnityAdsFinish(): placementId = " + s);
+        LogUtils.logTrace("BaseAd", "onUnityAdsFinish(): placementId = " + s);
         synchronized (lock) {
             if (!TextUtils.isEmpty(s) && listeners != null && !listeners.isEmpty()) {
                 if (listeners.containsKey(s)) {
@@ -202,7 +202,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
         // Errors are only logged. An unready placement is failed by the timeout in activate.
-        LogUtils2.logTrace("BaseAd", "onUnityAdsError(): error = " + unityAdsError +
+        LogUtils.logTrace("BaseAd", "onUnityAdsError(): error = " + unityAdsError +
                 "; message = " + s);
     }
 
@@ -216,7 +216,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
 
     @Override
     public void onUnityAdsClick(String s) {
-        LogUtils2.logTrace("BaseAd", "onUnityAdsClick(): placementId = " + s);
+        LogUtils.logTrace("BaseAd", "onUnityAdsClick(): placementId = " + s);
         synchronized (lock) {
             if (!TextUtils.isEmpty(s) && listeners != null && !listeners.isEmpty()) {
                 if (listeners.containsKey(s)) {

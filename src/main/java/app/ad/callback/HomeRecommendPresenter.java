@@ -6,7 +6,7 @@ import app.home.ad.HomeAdModelImpl;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.ui.base.BasePresenter;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
@@ -87,7 +87,7 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtils2.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + e.getMessage());
+                    LogUtils.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + e.getMessage());
                     sendLoadTimeStat(loadTime, false);
                     if (view != null) {
                         view.showErrorView(2, e.getMessage());
@@ -113,7 +113,7 @@ public class HomeRecommendPresenter extends BasePresenter<ItemListView> implemen
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 result -> { },
-                e -> LogUtils2.logError("HomeActivity", "onClose failed: " + e.getMessage()));
+                e -> LogUtils.logError("HomeActivity", "onClose failed: " + e.getMessage()));
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.home.ad.HomeAdPager;
 import app.home.infoflow.InfoFlowAdController;
 import app.home.infoflow.InfoFlowAdManager;
 import app.router.RouterHelper;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import com.calnenor.ad.bean.BaseAdBean;
 import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
@@ -79,7 +79,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
 
             @Override
             public void onAdClosed(Object ad) {
-                LogUtils2.logTrace("SpliteAd", "广告关闭presenter");
+                LogUtils.logTrace("SpliteAd", "广告关闭presenter");
                 if (listView != null) {
                     listView.onAdClosed(ad);
                 }
@@ -87,7 +87,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
 
             @Override
             public void onAdLoaded(BaseAdBean ad) {
-                LogUtils2.logTrace("SpliteAd", "广告加载成功");
+                LogUtils.logTrace("SpliteAd", "广告加载成功");
                 // A null ad leaves adLoaded unchanged and nothing is redrawn.
                 if (ad != null && adController != null) {
                     adLoaded = true;
@@ -259,7 +259,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                             // Child modules count three units each. This branch never inserts and
                             // leaves adCell at 0, so no slot follows the module either. It only
                             // moves the row counters.
-                            LogUtils2.logTrace("HomeInfoFlowAd", "瀑布流");
+                            LogUtils.logTrace("HomeInfoFlowAd", "瀑布流");
                             adCell = 0;
                             if (moduleBean.getChildmodules() != null && !moduleBean.getChildmodules().isEmpty()) {
                                 for (int moduleAdCell = 0; moduleAdCell < moduleBean.getChildmodules().size(); moduleAdCell++) {
@@ -394,7 +394,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                     adMap.remove(baseAdBean);
                     adItems.remove(obj);
                     adController.removeAd(baseAdBean);
-                    LogUtils2.logError("HomeInfoFlowAd", "成功清除广告");
+                    LogUtils.logError("HomeInfoFlowAd", "成功清除广告");
                     if (listView != null) {
                         listView.showData(dataList);
                     }
@@ -410,7 +410,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                         adMap.remove(baseAdBean);
                         adItems.remove(obj);
                         adController.removeAd(baseAdBean);
-                        LogUtils2.logError("HomeInfoFlowAd", "成功清除广告");
+                        LogUtils.logError("HomeInfoFlowAd", "成功清除广告");
                         if (listView != null) {
                             listView.showData(dataList);
                         }
@@ -442,7 +442,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
         // Loads the next page and appends it. Ignored while a load runs. loading is released in
         // onNext, in onError, or at once when the pager gives no observable.
         if (!this.loading) {
-            LogUtils2.logTrace("HomeActivity", "开始获取数据");
+            LogUtils.logTrace("HomeActivity", "开始获取数据");
             this.loading = true;
             Observable<ModuleDataBean> observable = this.pager.loadNextPage();
             if (observable != null) {
@@ -487,7 +487,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
 
                     @Override
                     public void onError(Throwable th) {
-                        LogUtils2.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + th.getMessage());
+                        LogUtils.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + th.getMessage());
                         Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(num -> {
                             if ((dataList == null || dataList.isEmpty()) && listView != null) {
                                 listView.showErrorView(2, th.getMessage());
@@ -503,7 +503,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                 observable.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
                 return;
             }
-            LogUtils2.logError("HomeActivity", "没更多数据了");
+            LogUtils.logError("HomeActivity", "没更多数据了");
             this.loading = false;
         }
     }
@@ -522,7 +522,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
     public void refreshAd() {
         // Reloads the first page and replaces both lists. Null or empty data keeps what is shown.
         if (!this.loading) {
-            LogUtils2.logTrace("HomeActivity", "开始刷新壁纸数据");
+            LogUtils.logTrace("HomeActivity", "开始刷新壁纸数据");
             this.loading = true;
             Observable<ModuleDataBean> observable = this.pager.loadFirstPage();
             if (observable != null) {
@@ -558,7 +558,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
 
                     @Override
                     public void onError(Throwable th) {
-                        LogUtils2.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + th.getMessage());
+                        LogUtils.logError("HomeActivity", "获取首页推荐数据失败，失败原因为:" + th.getMessage());
                         if (listView != null) {
                             listView.showErrorView(2, th.getMessage());
                         }
@@ -589,7 +589,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
         if (subscribe != null && !subscribe.isSubscribed()) {
             this.adController.requestAd(this.adListener);
         } else {
-            LogUtils2.logTrace("SpliteAd", "Vip用户,不加载广告");
+            LogUtils.logTrace("SpliteAd", "Vip用户,不加载广告");
         }
     }
 

@@ -20,7 +20,7 @@ import ad.manager.callback.SplashAdCallback;
 import ad.source.adapter.AppLovinInterstitialAd2;
 import ad.model.network.FacebookInterstitialAd;
 import app.ad.presenter2.RetryAdController;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class VipAdDelayHandler extends RetryAdController implements SplashAdCall
 				&& top.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
 			// VIP 页面存在，监听 VIP 页面的关闭再展示
 			BaseApplication.getApplication().registerActivityLifecycleCallbacks(this);
-			LogUtils2.logTrace(getLogTag(), "Top activity is " + top + ", restore this ad.");
+			LogUtils.logTrace(getLogTag(), "Top activity is " + top + ", restore this ad.");
 		} else {
 			showNextAd();
 		}
@@ -146,7 +146,7 @@ public class VipAdDelayHandler extends RetryAdController implements SplashAdCall
 		if (!(activity instanceof VipSubsActivity)) {
 			showNextAd();
 			BaseApplication.getApplication().unregisterActivityLifecycleCallbacks(this);
-			LogUtils2.logTrace(getLogTag(), "VipSubsActivity closed, show this ad.");
+			LogUtils.logTrace(getLogTag(), "VipSubsActivity closed, show this ad.");
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 import ad.manager.callback.SplashAdCallback;
 import app.prefs.SharedPrefsWrapper;
 import app.router.RouterHelper;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public abstract class RetryAdController implements AdController {
         public void onAdFailed(int errorCode) {
             if (retryCount < getDefaultRetryLimit()) {
                 retryCount++;
-                LogUtils2.logError(getLogTag(), "retry " + retryCount + " after error " + errorCode);
+                LogUtils.logError(getLogTag(), "retry " + retryCount + " after error " + errorCode);
                 adBiz.loadAd2();
             } else {
                 retryCount = 0;

@@ -11,7 +11,7 @@ import app.config.ConfigItem;
 import app.module.base.core.util.CountryUtils;
 import app.info.AppInfo;
 import app.prefs.SharedPrefsWrapper;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class EditGuideModel extends SharedPrefsWrapper implements ConfigItem {
 
     @Override
     public void setValue(String value) {
-        LogUtils2.logTrace("EditGuideModel", "Get config = " + value);
+        LogUtils.logTrace("EditGuideModel", "Get config = " + value);
         // Empty payloads are ignored, so the last stored config survives a blank value.
         if (TextUtils.isEmpty(value)) {
             return;
@@ -62,7 +62,7 @@ public class EditGuideModel extends SharedPrefsWrapper implements ConfigItem {
         try {
             configList = parseConfigList(getString("KEY_CONFIG", ""));
         } catch (JSONException e) {
-            LogUtils2.logError("EditGuideModel", "Parse config fail, return default config.");
+            LogUtils.logError("EditGuideModel", "Parse config fail, return default config.");
         }
         EditGuideConfig config = null;
         if (configList != null && !configList.isEmpty()) {
@@ -84,7 +84,7 @@ public class EditGuideModel extends SharedPrefsWrapper implements ConfigItem {
                     } else if (config == null) {
                         config = c;
                     }
-                } else if (LogUtils2.isEnabled()) {
+                } else if (LogUtils.isEnabled()) {
                     StringBuilder builder = new StringBuilder("This config NOT match: config = " + c);
                     builder.append("\n");
                     if (c.isBuyUser() != appInfo.getEnabled()) {
@@ -103,15 +103,15 @@ public class EditGuideModel extends SharedPrefsWrapper implements ConfigItem {
                     if (c.getTeldeVexList() != null && !c.getTeldeVexList().isEmpty() && !c.getTeldeVexList().contains(appInfo.getType())) {
                         builder.append("buychannle NOT match, local buychannle = " + appInfo.getType());
                     }
-                    LogUtils2.logError("EditGuideModel", builder.toString());
+                    LogUtils.logError("EditGuideModel", builder.toString());
                 }
             }
         }
         if (config == null) {
-            LogUtils2.logTrace("EditGuideModel", "Match config fail, return default config.");
+            LogUtils.logTrace("EditGuideModel", "Match config fail, return default config.");
             config = createDefaultConfig();
         }
-        LogUtils2.logTrace("EditGuideModel", "Final config = " + config);
+        LogUtils.logTrace("EditGuideModel", "Final config = " + config);
         return config;
     }
 

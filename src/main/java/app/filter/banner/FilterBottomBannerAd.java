@@ -10,7 +10,7 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 import ad.manager.callback.SplashAdCallback;
 import app.ad.presenter2.RetryAdController;
 import app.router.RouterHelper;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Controller for the filter screen's bottom banner. Only the AppLovin banner set is supported.
@@ -68,17 +68,17 @@ public class FilterBottomBannerAd extends RetryAdController {
     public final boolean shouldLoadAd() {
 
         if (RouterHelper.getService(ISubsService.class).isSubscribed()) {
-            LogUtils2.logError("SpliteAd", getLogTag() + "Vip用户不请求广告");
+            LogUtils.logError("SpliteAd", getLogTag() + "Vip用户不请求广告");
             return false;
         }
-        LogUtils2.logTrace("SpliteAd", getLogTag() + "当前展示机会累计:" +
+        LogUtils.logTrace("SpliteAd", getLogTag() + "当前展示机会累计:" +
                 adConfig.getCurShowCount() + "次\n");
         boolean isNeedDelay = adConfig.isFirstShowAd();
 
         if (isNeedDelay) {
             // Logs on exactly the condition that makes the return below false.
             if (adConfig.getCurShowCount() < (adConfig.getFirstShowCount() - 1)) {
-                LogUtils2.logError("SpliteAd", getLogTag() + "不能加载广告," +
+                LogUtils.logError("SpliteAd", getLogTag() + "不能加载广告," +
                         "首次展示机会条件未达到.\n" +
                         "首次展示条件:" + adConfig.getFirstShowCount() + "次\n" +
                         "当前展示机会累计:" + adConfig.getCurShowCount() + "次\n");
@@ -87,7 +87,7 @@ public class FilterBottomBannerAd extends RetryAdController {
         }
 
         if (adConfig.getCurShowCount() <= (adConfig.getSpliteCount() - 1)) {
-            LogUtils2.logError("SpliteAd", getLogTag() + "不能加载广告,间隔次数未达到.\n" +
+            LogUtils.logError("SpliteAd", getLogTag() + "不能加载广告,间隔次数未达到.\n" +
                     "间隔次数:" + adConfig.getSpliteCount() + "次\n" +
                     "当前展示机会累计:" + adConfig.getCurShowCount() + "次\n");
         }

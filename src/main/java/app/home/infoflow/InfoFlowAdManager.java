@@ -35,7 +35,7 @@ import app.database.DatabaseWrapper;
 import app.network.BaseNetworkApi;
 import app.prefs.SharedPrefsWrapper;
 import app.thread.TaskDispatcher;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import io.reactivex.Single;
 
@@ -69,7 +69,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
 
             @Override
             public void onAdClosed(Object adBean) {
-                LogUtils2.logTrace(TAG, getLogTag() + "广告关闭");
+                LogUtils.logTrace(TAG, getLogTag() + "广告关闭");
 
                 // The callback is dropped after a close, so later events reach no caller until
                 // requestAd supplies a new one.
@@ -94,11 +94,11 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                 // the third stops. While totalCount is still -1, nothing chains.
                 loadedCount++;
 
-                LogUtils2.logTrace(TAG, getLogTag() + "加载广告第" + loadedCount + "成功\n总共加载" + totalCount + "个广告");
+                LogUtils.logTrace(TAG, getLogTag() + "加载广告第" + loadedCount + "成功\n总共加载" + totalCount + "个广告");
 
                 // 若广告加载数量小于总数量，开始加载下一个广告
                 if (loadedCount < totalCount) {
-                    LogUtils2.logTrace(TAG, getLogTag() + "开始加载第" +
+                    LogUtils.logTrace(TAG, getLogTag() + "开始加载第" +
                             (loadedCount + 1) + "个广告");
                     biz.loadAd2();
                 }
@@ -111,7 +111,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
 
             @Override
             public void onAdFailed(int error_code) {
-                LogUtils2.logError(TAG, getLogTag() + "加载广告失败");
+                LogUtils.logError(TAG, getLogTag() + "加载广告失败");
 
                 Single.just(0).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(ignored -> {
                     // The first failure while loading is set does not count as a retry. It ends
@@ -120,7 +120,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                     if (loading) {
                         loading = false;
                         if (loadedCount < totalCount) {
-                            LogUtils2.logError(TAG, getLogTag() + "开始加载第" +
+                            LogUtils.logError(TAG, getLogTag() + "开始加载第" +
                                     loadedCount + "个广告");
                             biz.loadAd2();
                         } else {
@@ -137,12 +137,12 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                             // Up to maxRetry (5) consecutive failures are retried; any success in
                             // between resets the count.
                             retryCount++;
-                            LogUtils2.logError(TAG, getLogTag() + "第" + retryCount + "次重试第" +
+                            LogUtils.logError(TAG, getLogTag() + "第" + retryCount + "次重试第" +
                                     loadedCount + "个广告");
                             biz.loadAd2();
                         } else {
                             //不再重试返回
-                            LogUtils2.logError(TAG, getLogTag() + "不再重试");
+                            LogUtils.logError(TAG, getLogTag() + "不再重试");
                             // Giving up clears requesting so a later requestAd can start again.
                             // The caller's onAdFailed goes through a second Single chain.
                             requesting = false;
@@ -159,7 +159,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
 
             @Override
             public void onAdClicked(Object adInfoBean) {
-                LogUtils2.logTrace(TAG, getLogTag() + "广告点击");
+                LogUtils.logTrace(TAG, getLogTag() + "广告点击");
                 // Loads whatever bean biz holds as current at click time, not the adInfoBean
                 // argument.
                 biz.getCurrentAdBean().load(InfoFlowAdManager.this.context);
@@ -170,7 +170,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
 
             @Override
             public void onVideoPlayFinish(Object flowAdInfoBean) {
-                LogUtils2.logTrace(TAG, getLogTag() + "视频播放完毕");
+                LogUtils.logTrace(TAG, getLogTag() + "视频播放完毕");
                 if (callback != null) {
                     callback.onVideoPlayFinish(flowAdInfoBean);
                 }
@@ -184,7 +184,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                 prefs.setSplite(mModuleDataItemBean.getAdFrequency());
                 prefs.setMaxAdCount(mModuleDataItemBean.getFbNumperLine());
                 totalCount = computeAdPosition();
-                LogUtils2.logTrace(TAG, getLogTag() + "成功获取配置\n第" + mModuleDataItemBean.getFbAdvPos() + "行开始展示广告\n每隔" +
+                LogUtils.logTrace(TAG, getLogTag() + "成功获取配置\n第" + mModuleDataItemBean.getFbAdvPos() + "行开始展示广告\n每隔" +
                         mModuleDataItemBean.getAdFrequency() + "行展示广告\n最多展示" + totalCount + "个广告");
             }
         };
@@ -319,7 +319,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
         // requesting keeps one load in flight. It clears on a success, after the retries run
         // out, or when the first pass fails without another load.
         if (requesting) {
-            LogUtils2.logError(TAG, getLogTag() + "广告加载中");
+            LogUtils.logError(TAG, getLogTag() + "广告加载中");
             return;
         }
 

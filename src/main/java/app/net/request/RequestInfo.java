@@ -12,7 +12,7 @@ import app.device.LocaleUtils;
 import app.device.NetworkUtils;
 import app.info.AppInfo;
 import app.net.request.security.Base64Encoder;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class RequestInfo {
         params.put("lang", StringUtils.toLowerCase(Machine.getLanguage(context)));
         params.put("zone_id", LocaleUtils.getZoneId());
 
-        LogUtils2.logTrace("dbg", "device=" + params.toString());
+        LogUtils.logTrace("dbg", "device=" + params.toString());
         return params;
     }
 
@@ -69,7 +69,7 @@ public class RequestInfo {
             jsonObject.put("net", NetworkUtils.getNetType(context));
             jsonObject.put("userSource", AppInfo.getInstance().getType());
 
-            LogUtils2.logTrace("NovaHttp", Base64Encoder.encode(jsonObject.toString().getBytes("utf-8")));
+            LogUtils.logTrace("NovaHttp", Base64Encoder.encode(jsonObject.toString().getBytes("utf-8")));
             return Base64Encoder.encode(jsonObject.toString().getBytes("utf-8"));
         } catch (JSONException e) {
             e.printStackTrace();

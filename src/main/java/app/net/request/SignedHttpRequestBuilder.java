@@ -8,7 +8,7 @@ import com.torvetec.module.framework.base.model.remote.net.BaseHttpRequestBuilde
 
 import app.net.request.security.DesCipher;
 import app.net.request.security.SignatureUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -106,7 +106,7 @@ public class SignedHttpRequestBuilder<T> extends BaseHttpRequestBuilder<SignedHt
                 e.printStackTrace();
             }
         }
-        if (LogUtils2.isEnabled()) {
+        if (LogUtils.isEnabled()) {
             // build message
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Creat Nova http request:");
@@ -142,7 +142,7 @@ public class SignedHttpRequestBuilder<T> extends BaseHttpRequestBuilder<SignedHt
             }
 
             stringBuilder.append("\nrequestBody = " + getBaseUrl());
-            LogUtils2.logTrace("NovaHttp", stringBuilder.toString());
+            LogUtils.logTrace("NovaHttp", stringBuilder.toString());
         }
 
         return new SignedHttpRequest<T>(this);
@@ -160,7 +160,7 @@ public class SignedHttpRequestBuilder<T> extends BaseHttpRequestBuilder<SignedHt
                 }
             }
         }
-        LogUtils2.logTrace("NovaHttp", "queryString=" + buffer.toString());
+        LogUtils.logTrace("NovaHttp", "queryString=" + buffer.toString());
         return buffer.toString();
     }
 }

@@ -1,6 +1,6 @@
 package app.network.interceptor;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.io.IOException;
 
@@ -23,9 +23,9 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         long start = System.currentTimeMillis();
-        LogUtils2.logTrace(tag, "--> " + request.method() + " " + request.url());
+        LogUtils.logTrace(tag, "--> " + request.method() + " " + request.url());
         Response response = chain.proceed(request);
-        LogUtils2.logTrace(tag, "<-- " + response.code() + " " + request.url() + " ("
+        LogUtils.logTrace(tag, "<-- " + response.code() + " " + request.url() + " ("
                 + (System.currentTimeMillis() - start) + "ms)");
         return response;
     }

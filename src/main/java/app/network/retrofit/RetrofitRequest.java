@@ -3,7 +3,7 @@ package app.network.retrofit;
 import android.text.TextUtils;
 
 import app.network.NetworkRequest;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -38,8 +38,8 @@ public abstract class RetrofitRequest<T> extends NetworkRequest<T> {
         if (body == null) body = new java.util.HashMap<>();
 
         Gson gson2 = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().serializeSpecialFloatingPointValues().create();
-        LogUtils2.logTrace("RetrofitHttp", "OriginalBody=" + gson2.toJson(body));
-        LogUtils2.logTrace("RetrofitHttp", "PostBody" + tag);
+        LogUtils.logTrace("RetrofitHttp", "OriginalBody=" + gson2.toJson(body));
+        LogUtils.logTrace("RetrofitHttp", "PostBody" + tag);
         if (null != method) {
             switch (method) {
                 case GET:

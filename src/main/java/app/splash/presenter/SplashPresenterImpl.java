@@ -14,7 +14,7 @@ import app.util.DateUtil;
 import app.ad.util.EmptyHolder;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.splash.SplashView;
 import app.splash.model.SplashModel;
 import app.splash.model.SplashModelImpl;
@@ -101,7 +101,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
                 @Override
                 public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                     lastEnterSubsTime = model.getLastEnterSubsTime();
-                    LogUtils2.logTrace("SplashActivity", "sLastEnterSubsPageTime = " + lastEnterSubsTime);
+                    LogUtils.logTrace("SplashActivity", "sLastEnterSubsPageTime = " + lastEnterSubsTime);
                     emitter.onComplete();
                 }
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -120,7 +120,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
     public void checkAndShowSubs() {
         ISubsService subsService = RouterHelper.getService(ISubsService.class);
         if (subsService.isSubscribed() || lastEnterSubsTime == null) {
-            LogUtils2.logTrace("SplashActivity", "Go HomeActivity: "
+            LogUtils.logTrace("SplashActivity", "Go HomeActivity: "
                     + "sLastEnterSubsPageTime = " + lastEnterSubsTime + "; " + "isVip = " + subsService.isSubscribed());
             goHome();
             return;
@@ -141,7 +141,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
                         }
 
                         firstSubsShown = true;
-                        LogUtils2.logTrace("FirstShowSubs",
+                        LogUtils.logTrace("FirstShowSubs",
                                 "买量身份未提前返回，等到 15 秒弹出订阅页, 此时买量渠道为: "
                                         + AppInfo.getInstance().getChannel());
                         reportChannelObtain();
@@ -184,7 +184,7 @@ public class SplashPresenterImpl extends BasePresenter<SplashView> implements Sp
         boolean channelReturned = !isChannelUnset(bean.d()) || bean.b().equals(TeldeVexSetting.ChannelFrom.from_appsflyer.toString());
         if (channelReturned) {
             firstSubsShown = true;
-            LogUtils2.logTrace("FirstShowSubs",
+            LogUtils.logTrace("FirstShowSubs",
                     "买量身份 15秒 内返回，提前弹出订阅页， 此时买量渠道为: "
                             + bean.a());
             reportChannelObtain();

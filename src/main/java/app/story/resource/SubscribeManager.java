@@ -18,7 +18,7 @@ import com.torvetec.module.subscription.vip.view.VipSubsTranslucentActivity;
 import app.subscribe.SubscribeHelper;
 import app.subscribe.abtest.AbTest610Cache;
 import app.info.AppInfo;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.statistics2.StatisticsUploader;
@@ -56,14 +56,14 @@ public class SubscribeManager {
 
     public static void queryPurchases(final Context context) {
         SubscribeHelper.queryAllPurchases(context, result -> {
-            LogUtils2.logTrace(TAG, "queryAllSubsPurchases finish: responseCode = " + result.getStatusCode());
+            LogUtils.logTrace(TAG, "queryAllSubsPurchases finish: responseCode = " + result.getStatusCode());
             if (result.isSuccess()) {
                 List<Purchase> purchaseList = result.getData();
                 VipStatePresenter presenter = new VipStatePresenter(context);
                 boolean isVipUser = false;
                 if (purchaseList != null && !purchaseList.isEmpty()) {
                     for (Purchase purchase : purchaseList) {
-                        LogUtils2.logTrace(TAG, "purchase.getSku() = " + purchase.getSku()
+                        LogUtils.logTrace(TAG, "purchase.getSku() = " + purchase.getSku()
                                 + "; purchase.getOrderId() = " + purchase.getOrderId());
                         String sku = purchase.getSku();
                         if (isValidSku(sku)) {
@@ -76,7 +76,7 @@ public class SubscribeManager {
                         }
                     }
                 } else {
-                    LogUtils2.logTrace(TAG, "purchaseList = " + (purchaseList == null ? "null" : purchaseList.size()));
+                    LogUtils.logTrace(TAG, "purchaseList = " + (purchaseList == null ? "null" : purchaseList.size()));
                 }
                 if (isVipUser != presenter.isVip()) {
                     presenter.setVip(isVipUser);
@@ -93,10 +93,10 @@ public class SubscribeManager {
     public static String getAbTestId(Context context) {
         AbTest610Cache.loadFromFile(context);
         int abTestId = AbTest610Cache.getInstance(context).getAbtestId();
-        LogUtils2.logError(TAG, "Online abTestId = " + abTestId);
+        LogUtils.logError(TAG, "Online abTestId = " + abTestId);
         if (abTestId < 0) {
             abTestId = readLocalAbTestId(context);
-            LogUtils2.logError(TAG, "Local abTestId = " + abTestId);
+            LogUtils.logError(TAG, "Local abTestId = " + abTestId);
         }
         return "" + abTestId;
     }
@@ -121,7 +121,7 @@ public class SubscribeManager {
             JSONObject resultObj = new JSONObject(result);
             return resultObj.optJSONObject("datas").optJSONObject("infos").optInt("abtest_id");
         } catch (Exception e) {
-            LogUtils2.logError(TAG, "e = " + e);
+            LogUtils.logError(TAG, "e = " + e);
         }
         return abTestId;
     }
@@ -134,9 +134,9 @@ public class SubscribeManager {
      * 打开订阅页面
      */
     public static void openVipPageWithParams(final Context context, final int scene, boolean localConfig, final Bundle bundle) {
-        LogUtils2.logTrace(TAG, "scene = " + scene);
+        LogUtils.logTrace(TAG, "scene = " + scene);
         if (!isSupportedScene(scene)) {
-            LogUtils2.logTrace(TAG, "Go subs vip page fail: unsupport scene.");
+            LogUtils.logTrace(TAG, "Go subs vip page fail: unsupport scene.");
             return;
         }
 
@@ -169,7 +169,7 @@ public class SubscribeManager {
                 if (AppInfo.getInstance().getType() == -1) {
                     defaultStyleId = 17;
                 }
-                LogUtils2.logTrace(TAG, "styleId = " + defaultStyleId);
+                LogUtils.logTrace(TAG, "styleId = " + defaultStyleId);
                 styleIds[0] = defaultStyleId;
                 switch (defaultStyleId) {
                     case 1:
@@ -227,7 +227,7 @@ public class SubscribeManager {
                                     }
                                 }
                                 if (!isPriceCountOk) {
-                                    LogUtils2.logTrace(TAG, "Price count is illegal! use local config.");
+                                    LogUtils.logTrace(TAG, "Price count is illegal! use local config.");
                                     openVipPageWithParams(context, scene, true, bundle);
                                     return;
                                 }
@@ -267,7 +267,7 @@ public class SubscribeManager {
             }
         });
         builder.withReporter(subResult -> {
-            LogUtils2.logTrace(TAG, "onSubscribeFinish statusCode = " + subResult.getStatusCode());
+            LogUtils.logTrace(TAG, "onSubscribeFinish statusCode = " + subResult.getStatusCode());
 
             if (bundle != null && bundle.getBoolean("is_back_to_home", false)) {
                 Bundle bundleData = new Bundle();
@@ -321,11 +321,11 @@ public class SubscribeManager {
      */
     public static void initSdk(Context context, boolean isDebug, Boolean isOpenDebugLog) {
         if (sdkInitialized) {
-            LogUtils2.logTrace(TAG, "Subscription sdk is already init.");
+            LogUtils.logTrace(TAG, "Subscription sdk is already init.");
             return;
         }
         sdkInitialized = true;
-        LogUtils2.logTrace(TAG, "Start init subscription sdk.");
+        LogUtils.logTrace(TAG, "Start init subscription sdk.");
         setDebugMode(isOpenDebugLog);
 
         AppInfo appInfo = AppInfo.getInstance();
@@ -373,7 +373,7 @@ public class SubscribeManager {
         }
         AppInfo appInfo = AppInfo.getInstance();
         SubscribeHelper.setUtmSource(context, new ConfigKey(appInfo.getChannel(), appInfo.getType()));
-        LogUtils2.logTrace(TAG, "Finish update buy channel.");
+        LogUtils.logTrace(TAG, "Finish update buy channel.");
     }
 
     public static boolean isSupportedScene(int scene) {

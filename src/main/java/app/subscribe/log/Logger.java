@@ -2,10 +2,10 @@ package app.subscribe.log;
 
 import android.text.TextUtils;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
- * The app's one static logger; every level goes to LogUtils2 and is on only in debug mode.
+ * The app's one static logger; every level goes to LogUtils and is on only in debug mode.
  */
 public class Logger {
 
@@ -58,7 +58,7 @@ public class Logger {
 
     public static void error(String tag, String msg) {
         if (debug) {
-            LogUtils2.logError(tag, msg);
+            LogUtils.logError(tag, msg);
         }
     }
 
@@ -97,7 +97,7 @@ public class Logger {
 
     private static void trace(String tag, String msg) {
         if (debug) {
-            LogUtils2.logTrace(tag, msg);
+            LogUtils.logTrace(tag, msg);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.torvetec.module.common.base.activity.INavigationBar;
 import app.LayoutIds;
 import app.StyleResources;
 import app.ViewIds;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * 创建头部导航栏，根据不同的NavigationBarStyle样式状态展示不同的头部导航栏
@@ -175,7 +175,7 @@ public class NavigationBarHelper {
                     break;
             }
         } else {
-            LogUtils2.logTrace("BaseView", "mNavigationBar = " + (actionBar == null ? "null" : actionBar.toString()));
+            LogUtils.logTrace("BaseView", "mNavigationBar = " + (actionBar == null ? "null" : actionBar.toString()));
         }
     }
 
@@ -194,7 +194,7 @@ public class NavigationBarHelper {
                     break;
             }
         } else {
-            LogUtils2.logTrace("BaseView", "mNavigationBar = " + (actionBar == null ? "null" : actionBar.toString()));
+            LogUtils.logTrace("BaseView", "mNavigationBar = " + (actionBar == null ? "null" : actionBar.toString()));
         }
     }
 
@@ -222,13 +222,13 @@ public class NavigationBarHelper {
                     break;
             }
         } else {
-            LogUtils2.logTrace("BaseView", "mNavigationBar = " + (actionBar == null ? "null" : actionBar.toString()));
+            LogUtils.logTrace("BaseView", "mNavigationBar = " + (actionBar == null ? "null" : actionBar.toString()));
         }
     }
 
     public final void setTitleText(TextView leftTitleView, String leftTitle) {
         if (leftTitleView == null) {
-            LogUtils2.logTrace("BaseView", "mTextView is null.");
+            LogUtils.logTrace("BaseView", "mTextView is null.");
         }
         leftTitleView.setText(leftTitle);
         // Setting text also makes the title visible.

@@ -13,7 +13,7 @@ import app.component.BaseComponent;
 import app.network.BaseNetworkApi;
 import app.prefs.SharedPrefsWrapper;
 import app.router.RouterHelper;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.wallpaper.db.UnlockDao;
 
 import io.reactivex.Single;
@@ -37,7 +37,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
             // Clearing loading lets a later loadAd start again. Without a waiting listener the ad
             // is not shown and stays cached for requestAd.
             loading = false;
-            LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("加载广告成功"));
+            LogUtils.logTrace("UnlockWallpapaerAd", formatLog("加载广告成功"));
             if (adListener != null) {
                 adBean.show(context);
                 adListener.onAdLoaded(adBean);
@@ -46,7 +46,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
 
         @Override
         public void onAdClosed(Object adResult) {
-            LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("广告关闭"));
+            LogUtils.logTrace("UnlockWallpapaerAd", formatLog("广告关闭"));
             if (adListener != null) {
                 adListener.onAdClosed(adResult);
                 // The listener is dropped after a close, so the preload started below reports to
@@ -66,7 +66,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
 
         @Override
         public void onVideoPlayFinish(Object adResult) {
-            LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("视频播放完毕"));
+            LogUtils.logTrace("UnlockWallpapaerAd", formatLog("视频播放完毕"));
             if (adListener != null) {
                 adListener.onVideoPlayFinish(adResult);
             }
@@ -74,7 +74,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
 
         @Override
         public void onAdClicked(Object adResult) {
-            LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("广告点击"));
+            LogUtils.logTrace("UnlockWallpapaerAd", formatLog("广告点击"));
             if (adListener != null) {
                 adListener.onAdClicked(adResult);
             }
@@ -87,16 +87,16 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
 
         @Override
         public void onAdFailed(int i) {
-            LogUtils2.logError("UnlockWallpapaerAd", formatLog("加载广告失败"));
+            LogUtils.logError("UnlockWallpapaerAd", formatLog("加载广告失败"));
             // retry up to 5 times before reporting the failure
             if (retryCount < 5) {
                 // At most 5 retries after the first attempt, so up to 6 loads in all. loading
                 // stays true throughout, so loadAd cannot start a second chain.
                 retryCount++;
-                LogUtils2.logError("UnlockWallpapaerAd", formatLog("第" + retryCount + "次重试"));
+                LogUtils.logError("UnlockWallpapaerAd", formatLog("第" + retryCount + "次重试"));
                 adBiz.loadAd2();
             } else {
-                LogUtils2.logError("UnlockWallpapaerAd", formatLog("不再重试"));
+                LogUtils.logError("UnlockWallpapaerAd", formatLog("不再重试"));
                 loading=false;
                 if (adListener != null) {
                     adListener.onAdFailed(i);
@@ -178,15 +178,15 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
      */
     public synchronized void loadAd() {
         if (RouterHelper.getService(ISubsService.class).isSubscribed()) {
-            LogUtils2.logError("UnlockWallpapaerAd", formatLog("已经是VIP用户"));
+            LogUtils.logError("UnlockWallpapaerAd", formatLog("已经是VIP用户"));
             return;
         }
         if (adBiz.isAdReady()) {
-            LogUtils2.logError("UnlockWallpapaerAd", formatLog("已经有缓存广告"));
+            LogUtils.logError("UnlockWallpapaerAd", formatLog("已经有缓存广告"));
             return;
         }
         if (loading) {
-            LogUtils2.logError("UnlockWallpapaerAd", formatLog("广告加载中"));
+            LogUtils.logError("UnlockWallpapaerAd", formatLog("广告加载中"));
             return;
         }
         loading = true;

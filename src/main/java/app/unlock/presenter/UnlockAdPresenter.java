@@ -13,7 +13,7 @@ import ad.source.adapter.UnityAd;
 import app.unlock.ad.UnlockAdController;
 import app.unlock.ad.WallpaperUnlockAd;
 import app.unlock.callback.UnlockAdListener;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import io.reactivex.Single;
 
@@ -64,23 +64,23 @@ public class UnlockAdPresenter {
 
             @Override
             public void onAdClosed(Object adResult) {
-                LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("广告关闭presenter"));
+                LogUtils.logTrace("UnlockWallpapaerAd", formatLog("广告关闭presenter"));
                 if (view != null) {
                     // types 1 and 2 unlock the item, type 4 records the unlock time
                     if (type == 1) {
                         checkUnlock().subscribe((unlock, throwable) -> {
                             if (unlock != null && unlock) {
-                                LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("解锁成功,mapId为" + mapId));
+                                LogUtils.logTrace("UnlockWallpapaerAd", formatLog("解锁成功,mapId为" + mapId));
                             } else {
-                                LogUtils2.logError("UnlockWallpapaerAd", formatLog("解锁失败,mapId为" + mapId));
+                                LogUtils.logError("UnlockWallpapaerAd", formatLog("解锁失败,mapId为" + mapId));
                             }
                         });
                     } else if (type == 2) {
                         checkUnlock().subscribe((unlock, throwable) -> {
                             if (unlock != null && unlock) {
-                                LogUtils2.logTrace("UnlockWallpapaerAd", formatLog("解锁成功,mapId为" + mapId));
+                                LogUtils.logTrace("UnlockWallpapaerAd", formatLog("解锁成功,mapId为" + mapId));
                             } else {
-                                LogUtils2.logError("UnlockWallpapaerAd", formatLog("解锁失败,mapId为" + mapId));
+                                LogUtils.logError("UnlockWallpapaerAd", formatLog("解锁失败,mapId为" + mapId));
                             }
                         });
                     }else if(type==4){

@@ -33,13 +33,13 @@ public class SubscribePayPresenter extends BasePresenter<VipView> implements Sub
 	@Override
 	public void startPay(final Activity activity, SubscribeData.SubscribeItem subsItem)
 	{
-		app.util.log.LogUtils2.logTrace("Subscription", "Start pay: product ID = " + subsItem.getSubscribeId());
+		app.util.log.LogUtils.logTrace("Subscription", "Start pay: product ID = " + subsItem.getSubscribeId());
 		view.showLoadingView();
 
 		// Every status ends in onPurchaseSuccess or onPurchaseFailed. Only OK with a non-null purchase
 		// uploads the purchase statistics.
 		eventCallback.onBuyClick(activity, subsItem, null, result -> {
-			app.util.log.LogUtils2.logTrace("Subscription", "statusCode = " + result.getStatusCode() + "; purchase = " + result.getPurchase());
+			app.util.log.LogUtils.logTrace("Subscription", "statusCode = " + result.getStatusCode() + "; purchase = " + result.getPurchase());
 			StatusCode statusCode = result.getStatusCode();
 			switch (statusCode)
 			{

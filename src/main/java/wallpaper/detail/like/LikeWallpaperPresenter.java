@@ -13,7 +13,7 @@ import app.component.BaseComponent;
 import app.router.RouterHelper;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1331;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.wallpaper.db.LikeDao;
 import wallpaper.alarm.LikeAlarmScheduler;
 import app.wallpaper.main.feature.detail.like.remote.RemoteStore;
@@ -119,7 +119,7 @@ public class LikeWallpaperPresenter extends BaseComponent<LikeRecordStore, LikeD
                 .observeOn(Schedulers.io())
                 .flatMap(isFirst -> {
                     if(isFirst) {
-                        LogUtils2.logTrace("WallPaperDetial", "保存点赞时间");
+                        LogUtils.logTrace("WallPaperDetial", "保存点赞时间");
                         return prefs.setLastUnuploadLikeTime(System.currentTimeMillis());
                     }
                     return Single.just(0L);
@@ -180,7 +180,7 @@ public class LikeWallpaperPresenter extends BaseComponent<LikeRecordStore, LikeD
                     // runs.
                     if(preTime != null) {
                         if(preTime == 0){
-                            LogUtils2.logError("WallPaperDetial", "8小时内无点赞壁纸");
+                            LogUtils.logError("WallPaperDetial", "8小时内无点赞壁纸");
                         }
                         // 8 * 3600000 ms is 8 hours (28800000 ms).
                         if((time - preTime) > 8 * 3600000){
@@ -208,7 +208,7 @@ public class LikeWallpaperPresenter extends BaseComponent<LikeRecordStore, LikeD
                                         builder.setRelatedObject(isPremium);
                                         StatisticsEvent event = builder.build();
                                         StatisticsUpload1331.upload(event);
-                                        LogUtils2.logTrace("WallPaperDetial", "上传点赞统计,mapId=" + mapId + ", moduleId=" + key + " ,free = " + isFree);
+                                        LogUtils.logTrace("WallPaperDetial", "上传点赞统计,mapId=" + mapId + ", moduleId=" + key + " ,free = " + isFree);
                                         // Marked and saved again through like(), so the filter
                                         // skips it on the next run.
                                         bean.setIsUploaded(1);

@@ -3,7 +3,7 @@ package wallpaper.like.store;
 import android.content.Context;
 
 import app.prefs.SharedPrefsWrapper;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,7 +25,7 @@ public class LikeRecordStore extends SharedPrefsWrapper {
         return Single.just("last_unupload_like_time")
                 .observeOn(Schedulers.io())
                 .map(key->{
-                    LogUtils2.logTrace("WallPaperDetial", "likeTime=" + getLong(key, 0));
+                    LogUtils.logTrace("WallPaperDetial", "likeTime=" + getLong(key, 0));
                     return getLong(key, 0);
                 })
                 .observeOn(AndroidSchedulers.mainThread());
@@ -40,7 +40,7 @@ public class LikeRecordStore extends SharedPrefsWrapper {
                 .observeOn(Schedulers.io())
                 .map(key->{
                     putLong2(key, time);
-                    LogUtils2.logTrace("WallPaperDetial", "likeTime=" + getLong(key, 0));
+                    LogUtils.logTrace("WallPaperDetial", "likeTime=" + getLong(key, 0));
                     return time;
                 })
                 .observeOn(AndroidSchedulers.mainThread());

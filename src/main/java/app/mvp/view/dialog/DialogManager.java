@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.torvetec.module.framework.base.view.widget.dialog.BaseDialog;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -38,7 +38,7 @@ public class DialogManager {
 
     public void addDialog(FragmentActivity activity, BaseDialog dialog) {
         if (activity == null || dialog == null) {
-            LogUtils2.logTrace("BaseDialog", "Add dialog fail: activity = " + activity + "; dialog = " + dialog);
+            LogUtils.logTrace("BaseDialog", "Add dialog fail: activity = " + activity + "; dialog = " + dialog);
             return;
         }
         List<BaseDialog> dialogList = dialogsByActivity.get(activity.hashCode());
@@ -92,7 +92,7 @@ public class DialogManager {
 
     public void removeDialog(BaseDialog dialog) {
         if (dialog == null) {
-            LogUtils2.logTrace("BaseDialog", "Remove dialog fail: dialog = " + dialog);
+            LogUtils.logTrace("BaseDialog", "Remove dialog fail: dialog = " + dialog);
             return;
         }
         // 获取dialog
@@ -114,12 +114,12 @@ public class DialogManager {
      */
     public void showNextDialog(FragmentActivity activity) {
         if (activity == null) {
-            LogUtils2.logTrace("BaseDialog", "Show next dialog fail: activity is null.");
+            LogUtils.logTrace("BaseDialog", "Show next dialog fail: activity is null.");
             return;
         }
         List<BaseDialog> dialogList = dialogsByActivity.get(getActivityKey(activity));
         if (dialogList == null || dialogList.isEmpty()) {
-            LogUtils2.logTrace("BaseDialog", "Show next dialog fail: " + (dialogList == null ? "dialogList is null." : "dialogList.size() = " + dialogList.size()));
+            LogUtils.logTrace("BaseDialog", "Show next dialog fail: " + (dialogList == null ? "dialogList is null." : "dialogList.size() = " + dialogList.size()));
             return;
         }
         BaseDialog currentDialog = dialogList.get(0);

@@ -10,7 +10,7 @@ import com.torvetec.module.framework.base.BaseApplication;
 
 import channel.ChannelInfo;
 import app.thread.TaskDispatcher;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.story.resource.SubscribeManager;
 import app.vip.state.VipStatePresenter;
 
@@ -79,7 +79,7 @@ public class SubsService implements ISubsService {
             // The purchase query is posted asynchronously, so init returns without waiting for it.
             TaskDispatcher.getInstance().postAsync(() -> SubscribeManager.queryPurchases(context));
         } else {
-            LogUtils2.logTrace("Subscription",
+            LogUtils.logTrace("Subscription",
                     "NOT main proceess, no need to init subscription sdk.");
         }
     }

@@ -28,7 +28,7 @@ import app.crash.CrashBroadcastHandler;
 import app.crash3.CrashHandler;
 import app.firebase.FirebaseSdk;
 import app.thread.TaskDispatcher;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class TorveTecApplicationTest {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Files.write(new File(app.getExternalFilesDir(""), "log_switch").toPath(), "tester/let-me-in".getBytes());
-        assertFalse(LogUtils2.isEnabled());
+        assertFalse(LogUtils.isEnabled());
         // The start's delayed tasks, queued afresh on a new dispatcher as in a new process (an
         // earlier test's application may have stopped the one this JVM holds).
         TaskDispatcher.sDispatcher = null;
@@ -55,7 +55,7 @@ public class TorveTecApplicationTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(0, startTasksDone.getCount());
-        assertFalse(LogUtils2.isEnabled());
+        assertFalse(LogUtils.isEnabled());
         assertFalse(AdManager.logEnabled);
     }
 

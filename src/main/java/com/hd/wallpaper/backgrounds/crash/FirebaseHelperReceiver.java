@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.crash.CrashReporter;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 public class FirebaseHelperReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils2.logTrace("Crash", "Launch Help Receiver");
+        LogUtils.logTrace("Crash", "Launch Help Receiver");
         if (intent.getAction() != null && intent.getAction().equals("com.hd.wallpaper.backgrounds.firebase")) {
             try {
                 Bundle extras = intent.getExtras();
@@ -22,7 +22,7 @@ public class FirebaseHelperReceiver extends BroadcastReceiver {
                     CrashReporter.reportCrash(context, processName, e);
                 }
             } catch (Throwable e) {
-                LogUtils2.logError("Crash", e.getMessage());
+                LogUtils.logError("Crash", e.getMessage());
             }
         }
     }

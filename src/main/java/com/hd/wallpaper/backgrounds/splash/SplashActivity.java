@@ -17,7 +17,7 @@ import com.torvetec.module.common.base.activity.INavigationBar;
 
 import app.ui.navbar.NavigationBarHelper;
 import app.util2.StatusBarUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.splash.SplashView;
 import app.splash.presenter.SplashPresenter;
 import app.splash.presenter.SplashPresenterImpl;
@@ -113,7 +113,7 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements S
      */
     @Override
     public void onCompletion(MediaPlayer player) {
-        LogUtils2.logTrace("SplashActivity", "播放结束");
+        LogUtils.logTrace("SplashActivity", "播放结束");
         // When the video ends, the presenter decides what follows.
         presenter.checkAndShowSubs();
     }
@@ -175,7 +175,7 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements S
 
         } catch (IOException e) {
             e.printStackTrace();
-            LogUtils2.logError("SplashActivity", "读取Assets文件失败");
+            LogUtils.logError("SplashActivity", "读取Assets文件失败");
         }
     }
 
@@ -189,10 +189,10 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements S
         // A position above zero means the surface was recreated after surfaceDestroyed paused
         // playback, so it resumes instead of preparing again.
         if (mediaPlayer.getCurrentPosition() > 0) {
-            LogUtils2.logTrace("SplashActivity", "重新播放");
+            LogUtils.logTrace("SplashActivity", "重新播放");
             mediaPlayer.start();
         } else {
-            LogUtils2.logTrace("SplashActivity", "开始播放");
+            LogUtils.logTrace("SplashActivity", "开始播放");
             mediaPlayer.prepareAsync();//一般用这个方法去初始化播放器，因为这样用户还可以继续在主线程做其他的事情。
         }
     }
@@ -206,7 +206,7 @@ public class SplashActivity extends CommonActivity<SplashPresenter> implements S
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Only pauses. The player is kept so surfaceCreated can resume from the same position.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            LogUtils2.logTrace("SplashActivity", "暂停播放");
+            LogUtils.logTrace("SplashActivity", "暂停播放");
             mediaPlayer.pause();
         }
     }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import shared.library.core.base.Styleable;
 import shared.library.core.base.util.BitmapUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * 一个圆角imageView（裁减四个边角的bitmap）
@@ -90,10 +90,10 @@ public class RoundImageView extends AppCompatImageView {
             int attr = typedArray.getIndex(i);
             if (attr == Styleable.RoundImageView_type) {
                 mType = typedArray.getInteger(i, 0);
-                LogUtils2.logTrace("ZQX","type="+mType);
+                LogUtils.logTrace("ZQX","type="+mType);
             } else if (attr == Styleable.RoundImageView_radius) {
                 mRadius = (int) typedArray.getDimension(i, 0);
-                LogUtils2.logTrace("ZQX","radius="+mRadius);
+                LogUtils.logTrace("ZQX","radius="+mRadius);
             }
         }
         typedArray.recycle();
@@ -171,7 +171,7 @@ public class RoundImageView extends AppCompatImageView {
                     break;
             }
 
-            LogUtils2.logTrace("zqx","bitmapType="+bitmapType);
+            LogUtils.logTrace("zqx","bitmapType="+bitmapType);
             mShade = BitmapUtils.roundCorners(mShade, mRadius, bitmapType);
 
         }

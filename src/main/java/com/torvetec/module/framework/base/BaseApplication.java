@@ -9,7 +9,7 @@ import app.shared.module.framework.crash.FileCrashCallback;
 import app.shared.module.framework.crash.LogCrashCallback;
 import app.crash3.CrashHandler;
 import app.util2.ScreenUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.io.File;
 
@@ -87,7 +87,7 @@ public class BaseApplication extends Application {
      */
     private void initUtils() {
         // 日志工具初始化
-        LogUtils2.setEnabled(sIsDebug);
+        LogUtils.setEnabled(sIsDebug);
         ScreenUtils.init(this);
     }
 }

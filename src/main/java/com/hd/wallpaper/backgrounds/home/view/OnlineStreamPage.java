@@ -47,7 +47,7 @@ import com.torvetec.module.framework.base.view.widget.multistate.MultiStateLayou
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1331;
 import app.util2.ScreenUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.net.request.ApiConfig;
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
@@ -240,7 +240,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    LogUtils2.logTrace("dev","recyclerView.height="+mRecyclerView.getHeight());
+                    LogUtils.logTrace("dev","recyclerView.height="+mRecyclerView.getHeight());
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 下拉刷新控件启用状态下不统计数据
                         if (!isEnabled()&&!mIsBottom) {
@@ -266,7 +266,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                     // downward drag in mid-list scrolls the list instead of starting a refresh.
                     // This enabled flag is also what the reporting check above tests.
                     boolean canScroolTop = mRecyclerView.canScrollVertically(-1);
-                    LogUtils2.logTrace("dev","canScroolTop="+canScroolTop);
+                    LogUtils.logTrace("dev","canScroolTop="+canScroolTop);
                     if (!canScroolTop) {
                         setEnabled(true);
                     } else {
@@ -325,13 +325,13 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                             }
                         }
                         mRecyclerView.scrollToPosition(position);
-                        LogUtils2.logTrace("HomeActivity", "成功跳转");
+                        LogUtils.logTrace("HomeActivity", "成功跳转");
                     }, 1500);
                     return;
                 }
             }
         }
-        LogUtils2.logError("HomeActivity", "跳转失败");
+        LogUtils.logError("HomeActivity", "跳转失败");
     }
 
     /**
@@ -390,7 +390,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
      */
     public void showContentView() {
         if (mMultiStateLayout == null) {
-            LogUtils2.logTrace("BaseView", "mMultiStateLayout = null.");
+            LogUtils.logTrace("BaseView", "mMultiStateLayout = null.");
             return;
         }
         mMultiStateLayout.switchState(1);
@@ -438,9 +438,9 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
      */
     @Override
     public void showErrorView(int errorCode, String message) {
-        LogUtils2.logTrace("BaseView", "errorCode = " + errorCode + "; reason = " + message);
+        LogUtils.logTrace("BaseView", "errorCode = " + errorCode + "; reason = " + message);
         if (mMultiStateLayout == null) {
-           LogUtils2.logTrace("BaseView", "mMultiStateLayout is null.");
+           LogUtils.logTrace("BaseView", "mMultiStateLayout is null.");
             return;
         }
         TextView retryTv = mMultiStateLayout.findViewById(R.id.tv_retry);
@@ -476,7 +476,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
     @Override
     public void showEmptyView() {
         if (mMultiStateLayout == null) {
-            LogUtils2.logTrace("BaseView", "mMultiStateLayout = null.");
+            LogUtils.logTrace("BaseView", "mMultiStateLayout = null.");
             return;
         }
         mMultiStateLayout.switchState(2);
@@ -495,7 +495,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
     @Override
     public void showLoadingView() {
         if (mMultiStateLayout == null) {
-            LogUtils2.logTrace("BaseView", "mMultiStateLayout = null.");
+            LogUtils.logTrace("BaseView", "mMultiStateLayout = null.");
             return;
         }
         mMultiStateLayout.switchState(4);
@@ -848,7 +848,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                         return;
                     }
                     if (viewType == 15) {
-                        LogUtils2.logTrace("HomeActivity", "精品设计师,跳转到分类详情页");
+                        LogUtils.logTrace("HomeActivity", "精品设计师,跳转到分类详情页");
                         // Type 15 opens the category detail with code 18 and the whole display
                         // item.
                         CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(18, getDisplayItems(OnlineStreamRecyclerViewAdapter.this).get(position)));
@@ -958,9 +958,9 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                             isTop = true;
                         }
                         if (bean.getChildmodules().get(subPosition).getDesigners() == null || bean.getChildmodules().get(subPosition).getDesigners().isEmpty()) {
-                            LogUtils2.logTrace("HomeActivity", "跳转到分类详情页");
+                            LogUtils.logTrace("HomeActivity", "跳转到分类详情页");
                         } else {
-                            LogUtils2.logTrace("HomeActivity", "跳转到设计师详情页");
+                            LogUtils.logTrace("HomeActivity", "跳转到设计师详情页");
                             isTop = true;
                         }
                         CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(isTop ? 18 : 17, bean.getChildmodules().get(subPosition)));

@@ -21,7 +21,7 @@ import com.torvetec.module.common.base.model.bean.ContentBean;
 import com.torvetec.module.common.base.model.bean.CopyWritingBean;
 
 import app.image.ImageLoader;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import app.util.DisplayUtils;
 import app.util.WallpaperUrls;
@@ -228,7 +228,7 @@ public class AutoRollBannerView extends FrameLayout {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    LogUtils2.logTrace("rwb", "state=" + state);
+                    LogUtils.logTrace("rwb", "state=" + state);
                     // Dragging pauses the timer and idle resumes it, so a manual swipe is not
                     // overridden mid-gesture. After a pause the next tick comes a full 3 s later.
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -271,7 +271,7 @@ public class AutoRollBannerView extends FrameLayout {
         return new DisposableObserver() {
             @Override
             public void onNext(Object o) {
-                LogUtils2.logTrace("rwb", "当前线程为:" + Thread.currentThread().getName());
+                LogUtils.logTrace("rwb", "当前线程为:" + Thread.currentThread().getName());
                 int aimIndex = mViewPager.getCurrentItem() + 1;
                 // Wraps from the last page to the first. With 4 banners, page 3 goes to 0.
                 if (aimIndex >= mBanners.size()) {

@@ -27,7 +27,7 @@ import app.storage.StoragePaths;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1331;
 import app.statistics.StatisticsUpload1560;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.unlock.ad.WallpaperUnlockAd;
 import app.wallpaper.ShareUtil;
 import app.wallpaper.WallpaperDownloader;
@@ -134,7 +134,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                     view.onRateResult(false, "3");
                     if (contentList.get(index).getContentConfigInfo() != null && !aBoolean) {
                         // 现在还不用上传
-                        LogUtils2.logError("WallPaperDetial", "现在还不用上传:");
+                        LogUtils.logError("WallPaperDetial", "现在还不用上传:");
                     }
                 }
             });
@@ -169,7 +169,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                             view.hideLoading();
                             view.showToast(getContext2().getString(R.string.set_failed));
                         }
-                        LogUtils2.logError("WallPaperDetial", "onSetLockScreen: "+err);
+                        LogUtils.logError("WallPaperDetial", "onSetLockScreen: "+err);
                     }
                 });
     }
@@ -191,7 +191,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                             view.hideLoading();
                             view.showToast(getContext2().getString(R.string.set_failed));
                         }
-                        LogUtils2.logError("WallPaperDetial", "onSetHomeClick: "+err);
+                        LogUtils.logError("WallPaperDetial", "onSetHomeClick: "+err);
                     }
                 });
     }
@@ -214,7 +214,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                             view.hideLoading();
                             view.showToast(getContext2().getString(R.string.set_failed));
                         }
-                        LogUtils2.logError("WallPaperDetial", "onSetBothClick: "+err);
+                        LogUtils.logError("WallPaperDetial", "onSetBothClick: "+err);
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
 
                         }
 
-                        LogUtils2.logError("WallPaperDetial", "onSetLivePaperClick: "+err);
+                        LogUtils.logError("WallPaperDetial", "onSetLivePaperClick: "+err);
                     }
                 });
     }
@@ -255,7 +255,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
         // An empty content URL ends the call silently, with no toast and no view call.
         if (!TextUtils.isEmpty(contentUrl)) {
             if (!WallpaperUrls.isFileDownloaded(getContext2(), contentUrl)) {
-                LogUtils2.logTrace("WallPaperDetial", "开始下载");
+                LogUtils.logTrace("WallPaperDetial", "开始下载");
                 if (view != null) {
                     view.showLoading();
                 }
@@ -267,7 +267,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                         .subscribe(new DisposableSingleObserver<Uri>() {
                             @Override
                             public void onSuccess(Uri s) {
-                                LogUtils2.logTrace("WallPaperDetial", "下载成功");
+                                LogUtils.logTrace("WallPaperDetial", "下载成功");
                                 if (view != null) {
 
                                     view.notifyItemChanged(index);
@@ -315,7 +315,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
 
                             @Override
                             public void onError(Throwable e) {
-                                LogUtils2.logTrace("WallPaperDetial", "下载失败");
+                                LogUtils.logTrace("WallPaperDetial", "下载失败");
                                 // Only save, edit and template failures show a toast; failed set
                                 // or share downloads just call view.t.
                                 if (view != null) {
@@ -503,7 +503,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
             // the running load first.
             if (loading)
                 return;
-            LogUtils2.logTrace("WallPaperDetial", "开始加载指定壁纸");
+            LogUtils.logTrace("WallPaperDetial", "开始加载指定壁纸");
             loading = true;
         }
         Observable<ContentInfoBean> contentInfoObservable = likePresenter.getContentInfoObservable();
@@ -545,7 +545,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                     @Override
                     public void onError(Throwable e) {
                         {
-                            LogUtils2.logError("WallPaperDetial", "获取指定壁纸信息失败:" + e.getMessage());
+                            LogUtils.logError("WallPaperDetial", "获取指定壁纸信息失败:" + e.getMessage());
 
                             if (view != null) {
                                 view.showErrorView(2, "");
@@ -573,7 +573,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                 {
                     // Without an observable, firstLoad is cleared, so no page-show stat is sent
                     // for this content.
-                    LogUtils2.logError("WallPaperDetial", "指定mapId为空");
+                    LogUtils.logError("WallPaperDetial", "指定mapId为空");
                     if (view != null) {
                         view.hideLoading();
                     }
@@ -709,7 +709,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
     @Override
     public void loadWallpapers() {
         if (loading) return;
-        LogUtils2.logTrace("WallPaperDetial", "开始获取壁纸数据");
+        LogUtils.logTrace("WallPaperDetial", "开始获取壁纸数据");
         loading = true;
         Observable<TagResourceResult> o = likePresenter.getTagResourceObservable();
         if (o != null) {
@@ -779,7 +779,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
                 }
             });
         } else {
-            LogUtils2.logError("WallPaperDetial", "没更多数据了");
+            LogUtils.logError("WallPaperDetial", "没更多数据了");
             loading = false;
             {
                 if (firstLoad) {

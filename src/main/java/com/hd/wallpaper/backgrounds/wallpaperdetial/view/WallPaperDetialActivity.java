@@ -86,7 +86,7 @@ import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.util2.ScreenUtils;
 import app.util2.StatusBarUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import wallpaper.detail.ad.ExitInterstitialManager;
 import wallpaper.detail.ad.TopBannerAdManager;
 import lib.wallpaper.app.main.feature.presenter.IWallPaperDetialPresenter;
@@ -163,7 +163,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                LogUtils2.logTrace("WallPaperDetial","onScrollStateChanged:newStatee="+newState);
+                LogUtils.logTrace("WallPaperDetial","onScrollStateChanged:newStatee="+newState);
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItemPos = layoutManager.findLastVisibleItemPosition();
@@ -203,8 +203,8 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                         }
                     }
 
-                    LogUtils2.logTrace("jyj","curPos="+currentIndex);
-                    LogUtils2.logTrace("jyj","lastVisible="+lastVisibleItemPos);
+                    LogUtils.logTrace("jyj","curPos="+currentIndex);
+                    LogUtils.logTrace("jyj","lastVisible="+lastVisibleItemPos);
                     // Restarts playback only for a page with a video, and only when the shared
                     // player shows another page's view or the list jumped more than one page.
                     // Moving from index 2 to 5 gives a distance of 3, so the player restarts even
@@ -212,8 +212,8 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                     if(WallpaperUrls.isDownloadEnabled() && (!TextUtils.isEmpty(adapter.getItems().get(lastVisibleItemPos).getVideoUrl()))){
                         if(WallPaperVideoView.sShowingInstance != videoViews.get(lastVisibleItemPos)
                         || Math.abs(currentIndex-lastVisibleItemPos) >1) {
-                            LogUtils2.logTrace("jyj", "是否同一个SurfaceView="+ (WallPaperVideoView.sShowingInstance == videoViews.get(lastVisibleItemPos)? true:false));
-                            LogUtils2.logTrace("jyj", "相隔几个位置="+Math.abs(currentIndex-lastVisibleItemPos));
+                            LogUtils.logTrace("jyj", "是否同一个SurfaceView="+ (WallPaperVideoView.sShowingInstance == videoViews.get(lastVisibleItemPos)? true:false));
+                            LogUtils.logTrace("jyj", "相隔几个位置="+Math.abs(currentIndex-lastVisibleItemPos));
                             WallPaperVideoView.stopPlayer();
                             WallPaperVideoView.sShowingInstance = videoViews.get(lastVisibleItemPos);
                             WallPaperVideoView.startPlayer(adapter.getItems().get(lastVisibleItemPos).getVideoUrl());
@@ -244,8 +244,8 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                         if (WallpaperUrls.isDownloadEnabled()  && (!TextUtils.isEmpty(adapter.getItems().get(curVisibleItemPos).getVideoUrl()))) {
                             if(WallPaperVideoView.sShowingInstance != videoViews.get(curVisibleItemPos)
                             || Math.abs(currentIndex-curVisibleItemPos) >1) {
-                                LogUtils2.logTrace("jyj", "是否同一个SurfaceView="+ (WallPaperVideoView.sShowingInstance == videoViews.get(curVisibleItemPos)? true:false));
-                                LogUtils2.logTrace("jyj", "相隔几个位置="+Math.abs(currentIndex-curVisibleItemPos));
+                                LogUtils.logTrace("jyj", "是否同一个SurfaceView="+ (WallPaperVideoView.sShowingInstance == videoViews.get(curVisibleItemPos)? true:false));
+                                LogUtils.logTrace("jyj", "相隔几个位置="+Math.abs(currentIndex-curVisibleItemPos));
                                 WallPaperVideoView.stopPlayer();
                                 WallPaperVideoView.sShowingInstance = videoViews.get(curVisibleItemPos);
                                 WallPaperVideoView.startPlayer(adapter.getItems().get(curVisibleItemPos).getVideoUrl());
@@ -772,7 +772,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                             .dontAnimate()
                             .into(wallpaperView);
 
-                    LogUtils2.logTrace("WallPaperDetial","bindData##pos:"+position);
+                    LogUtils.logTrace("WallPaperDetial","bindData##pos:"+position);
                     if (WallpaperUrls.isDownloadEnabled()) {
                         if (!TextUtils.isEmpty(data.getVideoUrl())) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -786,14 +786,14 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                             videoView.setListener(new WallPaperVideoView.VideoPlayerListener() {
                                 @Override
                                 public void onPrepared() {
-                                    LogUtils2.logTrace("WallPaperDetial","onPrepared");
+                                    LogUtils.logTrace("WallPaperDetial","onPrepared");
                                 }
 
                                 // On the first rendered frame the still image and loading overlay
                                 // are hidden, and the download button is shown.
                                 @Override
                                 public void onRenderStart() {
-                                    LogUtils2.logTrace("WallPaperDetial","onInfo");
+                                    LogUtils.logTrace("WallPaperDetial","onInfo");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         TransitionManager.beginDelayedTransition((ViewGroup) itemView, fadeTransition);
                                     }
@@ -808,7 +808,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                                 // passed 40.
                                 @Override
                                 public void onBufferingUpdate(int percent) {
-                                    LogUtils2.logTrace("WallPaperDetial","onBufferingUpdate:" + percent);
+                                    LogUtils.logTrace("WallPaperDetial","onBufferingUpdate:" + percent);
                                     if(progressBar.getProgress()>percent){
                                         return;
                                     }
@@ -834,7 +834,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
                                 @Override
                                 public void onPlayError() {
-                                    LogUtils2.logTrace("WallPaperDetial", "onError");
+                                    LogUtils.logTrace("WallPaperDetial", "onError");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         TransitionManager.beginDelayedTransition((ViewGroup) itemView, fadeTransition);
                                     }
@@ -1249,7 +1249,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
     @Override
     public void onAdLoaded(BaseAdBean baseAdBean) {
-        LogUtils2.logTrace("WallPaperDetial","广告加载成功");
+        LogUtils.logTrace("WallPaperDetial","广告加载成功");
         if(baseAdBean != null){
             if(baseAdBean instanceof FacebookInterstitialAd) {
                 ((FacebookInterstitialAd) baseAdBean).showIfReady();
@@ -1452,7 +1452,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
         // Every video view registered during binding is destroyed before the map is cleared.
         if(!videoViews.isEmpty()) {
-            LogUtils2.logTrace("WallPaperDetial", "videoSize=" + videoViews.size());
+            LogUtils.logTrace("WallPaperDetial", "videoSize=" + videoViews.size());
             for(WallPaperVideoView videoView :videoViews.values()){
                 videoView.destroy();
             }

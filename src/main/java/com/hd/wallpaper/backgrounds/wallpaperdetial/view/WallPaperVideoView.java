@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import app.util.WallpaperUrls;
 import app.storage.VideoProxy;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -222,7 +222,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
             }
         });
         ((MediaPlayer) mMediaPlayer).setOnInfoListener((mp, what, extra) -> {
-            LogUtils2.logTrace(LOG_TAG, "what=" + what);
+            LogUtils.logTrace(LOG_TAG, "what=" + what);
             if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
                 if (mMediaPlayerState == STATE_PREPARING ||
                         mMediaPlayerState == STATE_START) {
@@ -236,7 +236,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
             return false;
         });
         ((MediaPlayer) mMediaPlayer).setOnErrorListener((mp, what, extra) -> {
-            LogUtils2.logError(LOG_TAG, "onError(): \u02dbwhat = " + what + "; extra = " + extra);
+            LogUtils.logError(LOG_TAG, "onError(): \u02dbwhat = " + what + "; extra = " + extra);
             logState("onError");
             //未知错误、-38 或 extra 为 -19 时重试
             if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN ||
@@ -321,7 +321,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
             }
         });
         ((IjkMediaPlayer) mMediaPlayer).setOnInfoListener((mp, what, extra) -> {
-            LogUtils2.logTrace(LOG_TAG, "what=" + what);
+            LogUtils.logTrace(LOG_TAG, "what=" + what);
             switch (what) {
                 // BUFFERING_END also reports onRenderStart, so the listener hears when frames
                 // resume after a stall as well as on the first frame.
@@ -340,7 +340,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
             return false;
         });
         ((IjkMediaPlayer) mMediaPlayer).setOnErrorListener((mp, what, extra) -> {
-            LogUtils2.logError(LOG_TAG, "onError(): \u02dbwhat = " + what + "; extra = " + extra);
+            LogUtils.logError(LOG_TAG, "onError(): \u02dbwhat = " + what + "; extra = " + extra);
             //播放出错
             logState("onError");
             if (mCurRetryCount == MAX_RETRY_COUNT) {
@@ -402,7 +402,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
      * no player.
      */
     public void destroy() {
-        LogUtils2.logError(LOG_TAG, "destroy");
+        LogUtils.logError(LOG_TAG, "destroy");
         this.mListener = null;
         try {
             if (mMediaPlayerState == STATE_START ||
@@ -422,7 +422,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
     }
 
     private void logState(String level) {
-        LogUtils2.logTrace(LOG_TAG, level + "(): mMediaPlayerState = " + mMediaPlayerState);
+        LogUtils.logTrace(LOG_TAG, level + "(): mMediaPlayerState = " + mMediaPlayerState);
     }
 
     public void setVideoUrl(String url) {
@@ -511,7 +511,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
         }
         mCurHolder = holder;
         mLastHolder = holder;
-        LogUtils2.logTrace(LOG_TAG, "更新Holder");
+        LogUtils.logTrace(LOG_TAG, "更新Holder");
         // A player that already exists is bound to sShowingInstance. Any other instance getting a
         // surface does nothing, so only one view drives the shared player at a time.
         if (mMediaPlayer == null) {
@@ -638,7 +638,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
             mCurRetryCount = 0;
         } catch (Exception e) {
             //发生异常
-            LogUtils2.logError(LOG_TAG, "e = " + e.getMessage());
+            LogUtils.logError(LOG_TAG, "e = " + e.getMessage());
             if (mCurRetryCount == MAX_RETRY_COUNT) {
                 Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe((value) -> {
                     if (mListener != null) {
@@ -720,7 +720,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
 
     private void surfaceCreateImpl(SurfaceHolder holder) {
         if (holder != null) {
-            LogUtils2.logTrace(LOG_TAG, "设置Holder:" + holder);
+            LogUtils.logTrace(LOG_TAG, "设置Holder:" + holder);
             if (mMediaPlayer instanceof MediaPlayer) {
                 //设置播放视图
                 ((MediaPlayer) mMediaPlayer).setDisplay(holder);
@@ -749,7 +749,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
      * url. Nothing happens if no instance is showing.
      */
     public static void startPlayer(String wallpaper_url) {
-        LogUtils2.logTrace(LOG_TAG, "startPlayer");
+        LogUtils.logTrace(LOG_TAG, "startPlayer");
         if (sShowingInstance != null) {
             WallPaperVideoView instance = sShowingInstance;
             instance.mIsReady = true;
@@ -767,7 +767,7 @@ public class WallPaperVideoView extends FrameLayout implements SurfaceHolder.Cal
      * sets it again.
      */
     public static void stopPlayer() {
-        LogUtils2.logTrace(LOG_TAG, "stopPlayer");
+        LogUtils.logTrace(LOG_TAG, "stopPlayer");
         if (sShowingInstance != null) {
             sShowingInstance.surfaceDestroyed(null);
             sShowingInstance.mIsReady = false;

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.io.IOException;
 
@@ -108,7 +108,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
             }
         });
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            LogUtils2.logError(LOG_TAG, "onError(): what = " + what + "; extra = " + extra);
+            LogUtils.logError(LOG_TAG, "onError(): what = " + what + "; extra = " + extra);
             logState("onError");
             // Returning false leaves the error unhandled, so MediaPlayer goes on to call its
             // completion listener.
@@ -136,7 +136,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
             try {
                 mMediaPlayer.setDataSource(getContext(), mVideoUri);
             } catch (IOException e) {
-                LogUtils2.logTrace(LOG_TAG, "e = " + e);
+                LogUtils.logTrace(LOG_TAG, "e = " + e);
                 mVideoUri = null;
             }
         }
@@ -234,7 +234,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
             try {
                 mMediaPlayer.setDataSource(getContext(), mVideoUri);
             } catch (IOException e) {
-                LogUtils2.logError(LOG_TAG, "e = " + e);
+                LogUtils.logError(LOG_TAG, "e = " + e);
                 mVideoUri = null;
             }
         }
@@ -284,7 +284,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
      * as given.
      */
     public void setMediaPlayerState(int state) {
-        LogUtils2.logTrace(LOG_TAG, "Start setMediaPlayerState(): state = " + state + "; mCurrentState = " + mMediaPlayerState);
+        LogUtils.logTrace(LOG_TAG, "Start setMediaPlayerState(): state = " + state + "; mCurrentState = " + mMediaPlayerState);
 
         int resultState = mMediaPlayerState;
 
@@ -370,7 +370,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
 
         // Overrides the INITIAL that resetMediaPlayer writes.
         mMediaPlayerState = resultState;
-        LogUtils2.logTrace(LOG_TAG, "End setMediaPlayerState(): state = " + state + "; resultState = " + resultState);
+        LogUtils.logTrace(LOG_TAG, "End setMediaPlayerState(): state = " + state + "; resultState = " + resultState);
     }
 
     private void releasePlayer() {
@@ -393,7 +393,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
             try {
                 mMediaPlayer.setDataSource(getContext(), mVideoUri);
             } catch (IOException e) {
-                LogUtils2.logError(LOG_TAG, "e = " + e);
+                LogUtils.logError(LOG_TAG, "e = " + e);
                 mVideoUri = null;
             }
         }
@@ -401,6 +401,6 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
     }
 
     public void logState(String message) {
-        LogUtils2.logTrace(LOG_TAG, message + "(): mExternalState = " + mExternalState + "; mMediaPlayerState = " + mMediaPlayerState);
+        LogUtils.logTrace(LOG_TAG, message + "(): mExternalState = " + mExternalState + "; mMediaPlayerState = " + mMediaPlayerState);
     }
 }

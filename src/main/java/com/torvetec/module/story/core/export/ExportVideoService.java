@@ -19,7 +19,7 @@ import androidx.annotation.RequiresApi;
 
 import app.empty.EventManager;
 import app.thread.TaskDispatcher;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import player.media.ExportController;
 import player.media.LabelCount;
 import player.media.RenderDecoder;
@@ -83,7 +83,7 @@ public class ExportVideoService extends Service {
   public static void stopExport(Context context) {
     // Does nothing when no export is running, so no service start is issued.
     if (!exporting) {
-      LogUtils2.logTrace(TAG, "NO exporting task, no need to cancel.");
+      LogUtils.logTrace(TAG, "NO exporting task, no need to cancel.");
       return;
     }
     Intent intent = new Intent(context, ExportVideoService.class);
@@ -109,7 +109,7 @@ public class ExportVideoService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    LogUtils2.logTrace(TAG, "onStartCommand(): flags = " + flags + "; startId = " + startId);
+    LogUtils.logTrace(TAG, "onStartCommand(): flags = " + flags + "; startId = " + startId);
     // A null intent, as on a sticky restart, maps to "" and matches no case.
     String action = intent == null ? "" : intent.getAction();
     switch (action) {
@@ -137,7 +137,7 @@ public class ExportVideoService extends Service {
     // The partial file is deleted on a named background task.
     TaskDispatcher.getInstance().executeNamed(() -> FileUtil.delFile(exportFilePath), "story-delete-export-file");
     stopSelf();
-    LogUtils2.logTrace(TAG, "Cancel export: mExportFilePath = " + exportFilePath);
+    LogUtils.logTrace(TAG, "Cancel export: mExportFilePath = " + exportFilePath);
   }
 
   public int trackIndex = -1;
@@ -166,15 +166,15 @@ public class ExportVideoService extends Service {
         do {
           drainEncoder(false);
         } while (isExporting() && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
-        LogUtils2.logTrace(TAG, "Write video data finish.");
+        LogUtils.logTrace(TAG, "Write video data finish.");
 
         //写音频
         writeAudioSamples();
-        LogUtils2.logTrace(TAG, "Write audio data finish.");
+        LogUtils.logTrace(TAG, "Write audio data finish.");
 
         // Stops the muxer, which completes the file before LabelCount is posted.
         release2();
-        LogUtils2.logTrace(TAG, "Export finish: mExportFilePath = " + exportFilePath);
+        LogUtils.logTrace(TAG, "Export finish: mExportFilePath = " + exportFilePath);
         EventManager.getInstance().post(new LabelCount(exportFilePath, extraType));
         stopSelf();
       }
@@ -200,14 +200,14 @@ public class ExportVideoService extends Service {
       //从编码器取得已做好的输出缓冲区
       int outputBufferIndex = videoEncoder.dequeueOutputBuffer(bufferInfo, 10000);
       if (inEncodeIndex != outputBufferIndex) {
-        LogUtils2.logTrace(TAG, "outputBufferIndex = " + outputBufferIndex);
+        LogUtils.logTrace(TAG, "outputBufferIndex = " + outputBufferIndex);
         inEncodeIndex = outputBufferIndex;
       }
 
       //处理获取到的已经编码好的编解码器缓冲区
       if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
         if (!endOfStream) {
-          LogUtils2.logTrace(TAG, "no output available yet");
+          LogUtils.logTrace(TAG, "no output available yet");
         }
         // No output yet: returns to the caller; the next rendered frame drains again.
         break;
@@ -259,7 +259,7 @@ public class ExportVideoService extends Service {
 
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
           if (!endOfStream) {
-            LogUtils2.logTrace(TAG, "reached end of stream unexpectedly");
+            LogUtils.logTrace(TAG, "reached end of stream unexpectedly");
           }
           break;
         }
@@ -281,7 +281,7 @@ public class ExportVideoService extends Service {
     // Field, not local, so the chosen index stays available after the loop.
     trackIndex = 0;
     for (; trackIndex < audioExtractor.getTrackCount(); trackIndex++) {
-      LogUtils2.logTrace(TAG, "track" + trackIndex + " = " + audioExtractor.getTrackFormat(trackIndex));
+      LogUtils.logTrace(TAG, "track" + trackIndex + " = " + audioExtractor.getTrackFormat(trackIndex));
       if (audioExtractor.getTrackFormat(trackIndex).getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
         //查找音频轨道
         audioExtractor.selectTrack(trackIndex); // 选中音频轨道
@@ -301,7 +301,7 @@ public class ExportVideoService extends Service {
   public final void handleStartExport(Intent intent) {
     //如果在导出中，需要先结束上一次 导出任务，才能开始新的 导出任务
     if (exporting) {
-      LogUtils2.logTrace(TAG, "Exporting, please call stopExport() first.");
+      LogUtils.logTrace(TAG, "Exporting, please call stopExport() first.");
       return;
     }
     // Set before validation and cleared again when the inputs are bad.
@@ -313,7 +313,7 @@ public class ExportVideoService extends Service {
     needWaterMark = intent.getBooleanExtra(EXTRA_INPUT_NEED_SHOW_WATERMARK, true);
     extraType = intent.getIntExtra(EXTRA_INPUT_EXTRA, -1);
     if (templateSource == null || selectedPhotos == null || selectedPhotos.isEmpty()) {
-      LogUtils2.logTrace(TAG, "Start fail: some input params is NULL.");
+      LogUtils.logTrace(TAG, "Start fail: some input params is NULL.");
       exporting = false;
       return;
     }
@@ -321,7 +321,7 @@ public class ExportVideoService extends Service {
     //开启编码器和封装器
     try {
       initMuxer();
-      LogUtils2.logTrace(TAG, "Start export: mExportFilePath = " + exportFilePath);
+      LogUtils.logTrace(TAG, "Start export: mExportFilePath = " + exportFilePath);
       //开启渲染+编码
       startExporter();
     } catch (Throwable e) {
@@ -348,7 +348,7 @@ public class ExportVideoService extends Service {
       //开始初始化【封装器】
       muxer = new MediaMuxer(exportFilePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
     } catch (IOException e) {
-      LogUtils2.logTrace(TAG, "Init muxer fail: e = " + e);
+      LogUtils.logTrace(TAG, "Init muxer fail: e = " + e);
     }
 
     // Reset so the first INFO_OUTPUT_FORMAT_CHANGED adds the video track and starts the muxer.
@@ -360,7 +360,7 @@ public class ExportVideoService extends Service {
       initAudioExtractor();
     } catch (Exception e) {
       audioTrackIndex = -1;
-      LogUtils2.logTrace(TAG, "Init muxer fail: e = " + e);
+      LogUtils.logTrace(TAG, "Init muxer fail: e = " + e);
     }
   }
 
@@ -384,7 +384,7 @@ public class ExportVideoService extends Service {
       inputSurface = videoEncoder.createInputSurface();//输入画面
       videoEncoder.start();
     } catch (IOException e) {
-      LogUtils2.logTrace(TAG, "Init video encoder fail: e = " + e);
+      LogUtils.logTrace(TAG, "Init video encoder fail: e = " + e);
     }
   }
 
@@ -468,7 +468,7 @@ public class ExportVideoService extends Service {
       if (sampleSize < 0) {
         // 读到末尾则回到起点循环读取
         audioExtractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
-        LogUtils2.logTrace(TAG, "presentationTimeMs = " + presentationTimeUs / 1000);
+        LogUtils.logTrace(TAG, "presentationTimeMs = " + presentationTimeUs / 1000);
         continue;
       }
       bufferInfo.size = sampleSize;
@@ -533,7 +533,7 @@ public class ExportVideoService extends Service {
             muxer.stop();
           } catch (IllegalStateException e) {
             e.printStackTrace();
-            LogUtils2.logTrace(TAG, "release(): e = " + e);
+            LogUtils.logTrace(TAG, "release(): e = " + e);
           }
         }
         muxer.release();
@@ -541,7 +541,7 @@ public class ExportVideoService extends Service {
       }
     } catch (Exception e) {
       e.printStackTrace();
-      LogUtils2.logTrace(TAG, "release(): e = " + e);
+      LogUtils.logTrace(TAG, "release(): e = " + e);
     }
   }
 

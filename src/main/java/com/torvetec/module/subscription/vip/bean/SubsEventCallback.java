@@ -8,7 +8,7 @@ import com.cs.bd.subscribe.client.custom.SubscribeData;
 
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.story.resource.SubscribeManager;
 import app.ad.config.AdPolicy;
 import app.statistics2.StatisticsUploader;
@@ -56,7 +56,7 @@ public class SubsEventCallback implements Serializable {
         // destroy().
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils2.logError("Subscription", "customEvent is null.");
+            LogUtils.logError("Subscription", "customEvent is null.");
             return;
         }
 
@@ -76,7 +76,7 @@ public class SubsEventCallback implements Serializable {
                            SubscribeCallback result) {
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils2.logError("Subscription", "customEvent is null.");
+            LogUtils.logError("Subscription", "customEvent is null.");
             return;
         }
 
@@ -102,7 +102,7 @@ public class SubsEventCallback implements Serializable {
     public void onExit(Context c, ExitStatus status, long duration) {
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils2.logError("Subscription", "customEvent is null.");
+            LogUtils.logError("Subscription", "customEvent is null.");
             return;
         }
 
@@ -150,7 +150,7 @@ public class SubsEventCallback implements Serializable {
     public void onShow() {
         CustomEventCallback event = SubscribeManager.getCallback(mId);
         if (event == null) {
-            LogUtils2.logError("Subscription", "customEvent is null.");
+            LogUtils.logError("Subscription", "customEvent is null.");
             return;
         }
 

@@ -22,7 +22,7 @@ import com.torvetec.module.subscription.vip.bean.SubsEventCallback;
 import app.empty.EventManager;
 import app.router.RouterHelper;
 import app.thread.TaskDispatcher;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.pixel.base.subscription.Drawables;
 import app.pixel.base.subscription.ViewIds;
 import app.ad.interstitial.VipAdDelayHandler;
@@ -81,7 +81,7 @@ public abstract class BaseSubsActivity extends CommonActivity implements View.On
         extraParams = getIntent().getBundleExtra("subs_extra_params");
          // Requires the subs_config extra. The config is dereferenced here, and later code assumes
          // it is non-null.
-         LogUtils2.logTrace("CurrentSubsData", subsConfig.getCloseButtonPosition() + "");
+         LogUtils.logTrace("CurrentSubsData", subsConfig.getCloseButtonPosition() + "");
     }
 
     @Override
@@ -276,7 +276,7 @@ public abstract class BaseSubsActivity extends CommonActivity implements View.On
                         try {
                             pendingIntent.send();
                         } catch (Exception e) {
-                            LogUtils2.logError("Subscription", "e = " + e.toString());
+                            LogUtils.logError("Subscription", "e = " + e.toString());
                         }
                     }
                 }

@@ -44,7 +44,7 @@ import app.mvp.presenter.Lifecycle2;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.util2.ScreenUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.pixel.base.subscription.Layouts;
 import app.story.resource.SubscribeManager;
 import app.pixel.base.subscription.ViewIds;
@@ -188,9 +188,9 @@ public class VipSubsActivity extends BaseSubsActivity {
                 case 16:
                 case 17:
                 case 18:
-                    LogUtils2.logTrace("VipSubsActivity", "sRealHeightPixels = " + ScreenUtils.sRealHeightPixels + "; sRealWidthPixels = " + ScreenUtils.sRealWidthPixels);
+                    LogUtils.logTrace("VipSubsActivity", "sRealHeightPixels = " + ScreenUtils.sRealHeightPixels + "; sRealWidthPixels = " + ScreenUtils.sRealWidthPixels);
                     if (isLongScreen()) {
-                         LogUtils2.logTrace("VipSubsActivity", "Long screen phone.");
+                         LogUtils.logTrace("VipSubsActivity", "Long screen phone.");
                         // The Resources with screenHeightDp 10000 is built once. Later calls
                         // re-adapt the base resources but return the cached instance.
                         if (cachedResources == null) {

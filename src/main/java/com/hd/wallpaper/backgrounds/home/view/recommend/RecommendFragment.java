@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * One tab and one OnlineStreamPage per child module. The pending fields hold a selected page or
@@ -260,7 +260,7 @@ public class RecommendFragment extends CommonFragment<AdContentView> implements 
                     pageViews.add(page);
                 }
             } else {
-                LogUtils2.logTrace("HomeActivity", "OnlineStreamPagerAdapter数据为空");
+                LogUtils.logTrace("HomeActivity", "OnlineStreamPagerAdapter数据为空");
             }
 
 

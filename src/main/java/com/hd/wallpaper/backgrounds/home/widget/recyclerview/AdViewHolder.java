@@ -20,7 +20,7 @@ import com.torvetec.module.common.base.model.bean.ModuleDataBean;
 
 import ad.model.network.FacebookNativeAd;
 import app.home.factory.ViewHolderFactory;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Feed row that shows one Facebook native ad; any other ad bean type leaves the views as they
@@ -84,7 +84,7 @@ public class AdViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
             bodyView.setText(facebookNativeAd.getNativeAd().getAdBodyText());
             callToActionView.setVisibility(facebookNativeAd.getNativeAd().hasCallToAction() ? View.VISIBLE : View.GONE);
             callToActionView.setText(calltoAction);
-            LogUtils2.logTrace("ad_debug", "calltoAction=" + calltoAction);
+            LogUtils.logTrace("ad_debug", "calltoAction=" + calltoAction);
             facebookNativeAd.registerView(itemView, mediaView, adIconView);
         }
         // position is captured at bind time, so the row must be rebound if its adapter position

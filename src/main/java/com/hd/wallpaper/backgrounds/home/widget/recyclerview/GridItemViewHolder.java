@@ -18,7 +18,7 @@ import app.home.factory.ViewHolderFactory;
 import app.image.ImageLoader;
 import app.util.DisplayUtils;
 import app.util.WallpaperUrls;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.util2.ScreenUtils;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class GridItemViewHolder extends OnlineStreamViewHolder<ModuleDataBean> {
 
     @Override
     public void bind(ModuleDataBean bean, int position) {
-        LogUtils2.logError("dev","WapperWidth"+ columnCount +"="+wallpaperView.getWidth());
+        LogUtils.logError("dev","WapperWidth"+ columnCount +"="+wallpaperView.getWidth());
         newView.setTag(bean);
         // With no contents the holder shows the placeholder, hides all badges, drops the click
         // listener and returns here.

@@ -24,7 +24,7 @@ import app.home.factory.ViewHolderFactory;
 import app.image.ImageLoader;
 import app.util.DisplayUtils;
 import app.util.WallpaperUrls;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.util2.ScreenUtils;
 
 /**
@@ -77,7 +77,7 @@ public class OriginalDesignerWallpaperViewHolder extends GridItemViewHolder{
     public void bind(ModuleDataBean bean, int position) {
         // Everything defaults to empty, false or 0 so missing data still binds. Unlike the parent,
         // this bind never returns early and rewrites every view.
-        LogUtils2.logError("dev","WapperWidth"+ columnCount2 +"="+wallpaperView.getWidth());
+        LogUtils.logError("dev","WapperWidth"+ columnCount2 +"="+wallpaperView.getWidth());
         newView.setTag(bean);
         String name = "";
         String previewUrl = "";

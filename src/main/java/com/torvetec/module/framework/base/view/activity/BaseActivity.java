@@ -16,7 +16,7 @@ import app.mvp.view.activity.ActivityView;
 import app.mvp.view.dialog.DialogManager;
 import app.state.StateListener;
 import app.util2.StatusBarUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public abstract class BaseActivity<P extends Lifecycle2> extends AppCompatActivi
      */
     public void showContent() {
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout is null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout is null.");
             return;
         }
         multiStateLayout.switchState(1);
@@ -204,7 +204,7 @@ public abstract class BaseActivity<P extends Lifecycle2> extends AppCompatActivi
     @Override
     public void showEmptyView() {
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout is null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout is null.");
             return;
         }
         multiStateLayout.switchState(2);
@@ -213,9 +213,9 @@ public abstract class BaseActivity<P extends Lifecycle2> extends AppCompatActivi
     @Override
     public void showErrorView(int errorCode, String reason) {
         // The error is logged even when no layout is attached.
-        LogUtils2.logError("BaseView", "errorCode = " + errorCode + "; reason = " + reason);
+        LogUtils.logError("BaseView", "errorCode = " + errorCode + "; reason = " + reason);
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout is null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout is null.");
             return;
         }
         multiStateLayout.switchState(3);
@@ -224,7 +224,7 @@ public abstract class BaseActivity<P extends Lifecycle2> extends AppCompatActivi
     @Override
     public void showLoadingView() {
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout is null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout is null.");
             return;
         }
         multiStateLayout.switchState(4);

@@ -15,7 +15,7 @@ import app.mvp.presenter.Lifecycle2;
 import app.mvp.view.ViewHelper;
 import app.mvp.view.fragment.FragmentView;
 import app.state.StateListener;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Base fragment that inflates getLayoutId() once, starts the presenter after the view exists and
@@ -34,7 +34,7 @@ public abstract class BaseFragment<P extends Lifecycle2> extends Fragment
 
     public void showContent() {
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout = null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout = null.");
             return;
         }
         multiStateLayout.switchState(1);
@@ -98,7 +98,7 @@ public abstract class BaseFragment<P extends Lifecycle2> extends Fragment
     @Override
     public void showEmptyView() {
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout = null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout = null.");
             return;
         }
         multiStateLayout.switchState(2);
@@ -106,9 +106,9 @@ public abstract class BaseFragment<P extends Lifecycle2> extends Fragment
 
     @Override
     public void showErrorView(int errorCode, String reason) {
-        LogUtils2.logError("BaseView", "errorCode = " + errorCode + "; reason = " + reason);
+        LogUtils.logError("BaseView", "errorCode = " + errorCode + "; reason = " + reason);
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout is null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout is null.");
             return;
         }
         multiStateLayout.switchState(3);
@@ -117,7 +117,7 @@ public abstract class BaseFragment<P extends Lifecycle2> extends Fragment
     @Override
     public void showLoadingView() {
         if (multiStateLayout == null) {
-            LogUtils2.logError("BaseView", "mMultiStateLayout = null.");
+            LogUtils.logError("BaseView", "mMultiStateLayout = null.");
             return;
         }
         multiStateLayout.switchState(4);

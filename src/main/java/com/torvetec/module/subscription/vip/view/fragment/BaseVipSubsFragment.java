@@ -26,7 +26,7 @@ import app.storage.StoragePaths;
 import app.util.PackageUtils;
 import app.mvp.view.widget.DebouncedClickListener;
 import app.util2.ScreenUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.core.lib.subscription.Ids;
 import app.story.resource.Raws;
 import app.core.lib.subscription.Strings;
@@ -117,7 +117,7 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
         List<SubscribeData.SubscribeItem> items = subsConfig.getSubscribeItems();
         if (items != null && items.size() > 0) {
             if (purchaseBtnPos < 0) {
-                LogUtils2.logTrace("Subscription", "btnPos illegal: orgPos = " + purchaseBtnPos + "; newPos = " + 0);
+                LogUtils.logTrace("Subscription", "btnPos illegal: orgPos = " + purchaseBtnPos + "; newPos = " + 0);
                 purchaseBtnPos = 0;
             } else if (purchaseBtnPos >= items.size()) {
                 return null;
@@ -173,7 +173,7 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
             @Override
             public void onDebouncedClick(View v) {
                 if (v.getTag() == null) {
-                    LogUtils2.logTrace("Subscription", "NO available product.");
+                    LogUtils.logTrace("Subscription", "NO available product.");
                     return;
                 }
                 presenter.startPay(getActivity(), (SubscribeData.SubscribeItem) v.getTag());
@@ -237,7 +237,7 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
     }
 
     public void showDefaultVideo() {
-        LogUtils2.logTrace("Subscription", "Show default video.");
+        LogUtils.logTrace("Subscription", "Show default video.");
         // Plays the bundled raw resource through an android.resource URI built from this app's
         // package name.
         videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + Raws.subs_vip_video);
@@ -365,7 +365,7 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
             // last stretch. This must run before subsConfig and subsEventCallback are cleared
             // below.
             subsEventCallback.finishVideoShow(subsConfig.getVideoUrl(), (int) (videoShowTime / 1000));
-            LogUtils2.logTrace("Subscription", "Total video show second = " + videoShowTime / 1000);
+            LogUtils.logTrace("Subscription", "Total video show second = " + videoShowTime / 1000);
         }
         super.onDestroy();
         dismissLoadingDialog();

@@ -14,7 +14,7 @@ import app.util2.ScreenUtils;
 import com.hd.wallpaper.backgrounds.R;
 import app.vip.subscribe.SubscribePayer;
 import app.vip.subscribe.SubscribePayPresenter;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Two-plan paywall; the small title gets a horizontal gradient once its width is known.
@@ -93,7 +93,7 @@ public class VipSubsStyle14Fragment extends BaseVipSubsFragment {
         smallTitleTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                LogUtils2.logError("Subscription", "smallTitleTV.getWidth() = " + smallTitleTV.getWidth());
+                LogUtils.logError("Subscription", "smallTitleTV.getWidth() = " + smallTitleTV.getWidth());
                 // Width is 0 before the first layout pass; returning keeps the listener registered
                 // so it retries on the next pass.
                 if (smallTitleTV.getWidth() <= 0) return;

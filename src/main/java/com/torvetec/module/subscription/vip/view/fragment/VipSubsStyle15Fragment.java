@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.torvetec.module.framework.base.view.widget.recyclerview.GapItemDecoration;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import com.hd.wallpaper.backgrounds.R;
 import app.util2.ScreenUtils;
 
@@ -162,7 +162,7 @@ public class VipSubsStyle15Fragment extends VipSubsStyle10Fragment implements Vi
         // A null tag means no subscription item is attached to the selected button, so nothing is
         // paid.
         if (selectedView.getTag() == null) {
-            LogUtils2.logTrace("Subscription", "NO available product.");
+            LogUtils.logTrace("Subscription", "NO available product.");
         } else {
             presenter.startPay(getActivity(), (SubscribeData.SubscribeItem) selectedView.getTag());
         }

@@ -16,7 +16,7 @@ import com.cs.bd.subscribe.client.custom.SubscribeData;
 
 import app.util2.ScreenUtils;
 import app.util.PackageUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import com.hd.wallpaper.backgrounds.R;
 
 /**
@@ -44,7 +44,7 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
             public void onGlobalLayout() {
                 int bottomTipsTop = bottomTipsTV.getTop();
                 int originButtonHeight = buttonsContainer.getHeight();
-                LogUtils2.logTrace("Subscription", "rootView.getHeight() = " + rootView.getHeight() + "; bottomTipsTop = " + bottomTipsTop);
+                LogUtils.logTrace("Subscription", "rootView.getHeight() = " + rootView.getHeight() + "; bottomTipsTop = " + bottomTipsTop);
                 // Zero or less means layout has not finished; the listener stays and retries.
                 if (bottomTipsTop <= 0 || originButtonHeight <= 0) return;
                 /*
@@ -140,7 +140,7 @@ public class VipSubsStyle16Fragment extends VipSubsStyle10Fragment implements Vi
         smallTitleTV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                LogUtils2.logTrace("Subscription", "smallTitleTV.getWidth() = " + smallTitleTV.getWidth());
+                LogUtils.logTrace("Subscription", "smallTitleTV.getWidth() = " + smallTitleTV.getWidth());
                 if (smallTitleTV.getWidth() <= 0) return;
                 int beginColor = Color.parseColor("#ff541f");
                 int endColor = Color.parseColor("#ffad00");

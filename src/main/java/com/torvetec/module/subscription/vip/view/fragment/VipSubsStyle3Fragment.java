@@ -7,7 +7,7 @@ import com.cs.bd.subscribe.client.custom.SubscribeData;
 
 import app.util2.ScreenUtils;
 import com.hd.wallpaper.backgrounds.R;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.vip.subscribe.SubscribePayer;
 import app.vip.subscribe.SubscribePayPresenter;
 
@@ -124,7 +124,7 @@ public class VipSubsStyle3Fragment extends BaseVipSubsFragment<SubscribePayer> i
             // A null tag means no subscription item is attached to the chosen plan, so nothing is
             // paid.
             if (mSelectedView.getTag() == null) {
-                LogUtils2.logTrace("Subscription", "NO available product.");
+                LogUtils.logTrace("Subscription", "NO available product.");
             } else {
                 presenter.startPay(getActivity(), (SubscribeData.SubscribeItem) mSelectedView.getTag());
             }

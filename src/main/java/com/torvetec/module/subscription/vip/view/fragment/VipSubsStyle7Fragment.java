@@ -8,7 +8,7 @@ import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
 
 import app.util2.ScreenUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.core.module.subscription.Ids;
 import app.core.module.subscription.Layouts;
 import app.vip.subscribe.SubscribePayPresenter;
@@ -140,7 +140,7 @@ public class VipSubsStyle7Fragment extends BaseVipSubsFragment<SubscribePayer> i
             if (selectedView.getTag() != null) {
                 presenter.startPay(getActivity(), (SubscribeData.SubscribeItem) selectedView.getTag());
             } else {
-                LogUtils2.logTrace("Subscription", "NO available product.");
+                LogUtils.logTrace("Subscription", "NO available product.");
             }
         }
     }

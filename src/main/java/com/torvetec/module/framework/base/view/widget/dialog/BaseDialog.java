@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.mvp.view.dialog.DialogManager;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Dialog shown at once or through DialogManager's queue; its dismissal is deferred while the
@@ -37,19 +37,19 @@ public class BaseDialog extends DialogFragment {
      */
     public final boolean canShow(FragmentActivity act) {
         if (showing) {
-            LogUtils2.logError("BaseDialog",
+            LogUtils.logError("BaseDialog",
                     "Can not show dialog: dialog is showing.");
             return false;
         }
 
         if (act == null) {
-            LogUtils2.logError("BaseDialog",
+            LogUtils.logError("BaseDialog",
                     "Can not show dialog: activity is null.");
             return false;
         }
 
         if (act.getSupportFragmentManager().isStateSaved()) {
-            LogUtils2.logError("BaseDialog",
+            LogUtils.logError("BaseDialog",
                     "Can not show dialog: activity" +
                             ".getSupportFragmentManager()" +
                             ".isStateSaved() = true");
@@ -60,12 +60,12 @@ public class BaseDialog extends DialogFragment {
 
     public final boolean canCancel() {
         if (getActivity() == null) {
-            LogUtils2.logError("BaseDialog",
+            LogUtils.logError("BaseDialog",
                     "Can not cancel dialog: activity is null.");
             return false;
         }
         if (getActivity().getSupportFragmentManager().isStateSaved()) {
-            LogUtils2.logError("BaseDialog",
+            LogUtils.logError("BaseDialog",
                     "Can not cancel dialog: activity" +
                             ".getSupportFragmentManager()" +
                             ".isStateSaved() = true");

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * LinearLayoutManager that survives RecyclerView's "inconsistency detected" crash, which an
@@ -22,7 +22,7 @@ public class FixBugLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            LogUtils2.logError("FixBugLinearLayoutManager", String.valueOf(e));
+            LogUtils.logError("FixBugLinearLayoutManager", String.valueOf(e));
         }
     }
 }

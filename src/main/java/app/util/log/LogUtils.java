@@ -3,7 +3,7 @@ package app.util.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-public class LogUtils2 {
+public class LogUtils {
 
     public static boolean enabled = true;
 
