@@ -14,7 +14,7 @@ import app.firebase.log.ErrorLog;
 import app.statistic.Protocol28Reporter;
 import app.statistic.StatisticsReporter;
 import app.statistic.UploadScheduler;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.BuildInfo;
 import app.firebase.util.EventTracker;
 import app.firebase.util.JsonUtil;
@@ -50,7 +50,7 @@ public class FirebaseSdk {
                 try {
                     // Debug logging is switched on by the presence of a "firebasesdk" entry at the
                     // root of external storage.
-                    if (AppUtils2.fileExists(Environment.getExternalStorageDirectory() + "/firebasesdk")) {
+                    if (AppUtils.fileExists(Environment.getExternalStorageDirectory() + "/firebasesdk")) {
                         Logger.setDebug(true);
                     }
                     FirebaseConfig.init(context);
@@ -132,7 +132,7 @@ public class FirebaseSdk {
         }
         // In any process other than the main one (for example ":remote"), this returns before
         // anything is set. There initialized stays false and getAppContext throws.
-        if (!AppUtils2.getProcessName(context).equals(context.getPackageName())) {
+        if (!AppUtils.getProcessName(context).equals(context.getPackageName())) {
             return;
         }
         // Set before the remaining steps, so it stays true even if one of them throws.

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import androidx.core.app.NotificationCompat;
 
 import app.download.FileDownloader;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -105,8 +105,8 @@ public class NotificationBuilder {
                 .setDeleteIntent(deleteIntent);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            int iconResourceId = AppUtils2.getMetaDataResId(context, defaultIconKey);
-            int colorResourceId = AppUtils2.getMetaDataResId(context, defaultColorKey);
+            int iconResourceId = AppUtils.getMetaDataResId(context, defaultIconKey);
+            int colorResourceId = AppUtils.getMetaDataResId(context, defaultColorKey);
             if (iconResourceId == 0 || colorResourceId == 0) {
                 builder.setSmallIcon(defaultSmallIcon);
             } else {

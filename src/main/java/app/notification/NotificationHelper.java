@@ -22,7 +22,7 @@ import app.download.FileDownloader;
 import app.download.listener.DownloadListener;
 import app.message.PushMessage;
 import app.statistic.StatisticsReporter;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.ConnectionUtils;
 import app.subscribe.log.Logger;
 import app.util.StorageUtils;
@@ -84,11 +84,11 @@ public class NotificationHelper {
         switch (message.getShowType()) {
             case "1":
                 builder.setLargeIconRes(0);
-                builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
+                builder.setDefaultSmallIcon(AppUtils.getAppIconRes(context));
                 break;
             case "2":
                 builder.setLargeIconRes(0);
-                builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
+                builder.setDefaultSmallIcon(AppUtils.getAppIconRes(context));
                 if (message.getPicUrl() != null) {
                     if (message.getPicUrl().contains("http://") || message.getPicUrl().contains("https://")) {
                         if (StorageUtils.isExternalStorageAvailable() && ConnectionUtils.isNetworkAvailable(context)) {
@@ -98,7 +98,7 @@ public class NotificationHelper {
                                 public void onFinish(int respond) {
 
                                     builder.setLargeIconRes(-101);
-                                    builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
+                                    builder.setDefaultSmallIcon(AppUtils.getAppIconRes(context));
                                     showNotification(builder, context, message);
                                     Logger.debug("downLoadFinish");
                                 }
@@ -106,7 +106,7 @@ public class NotificationHelper {
                                 @Override
                                 public void onException(Exception exception) {
                                     builder.setLargeIconRes(0);
-                                    builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
+                                    builder.setDefaultSmallIcon(AppUtils.getAppIconRes(context));
                                     showNotification(builder, context, message);
                                     Logger.debug("downLoadError,excepiton");
                                 }
@@ -114,7 +114,7 @@ public class NotificationHelper {
                                 @Override
                                 public void onTypeError(int responseCode) {
                                     builder.setLargeIconRes(0);
-                                    builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
+                                    builder.setDefaultSmallIcon(AppUtils.getAppIconRes(context));
                                     showNotification(builder, context, message);
                                     Logger.debug("downLoadError,type");
                                 }
@@ -124,7 +124,7 @@ public class NotificationHelper {
                     } else {
                         // Url中包含有不是url的错误请求，走直接显示。
                         builder.setLargeIconRes(0);
-                        builder.setDefaultSmallIcon(AppUtils2.getAppIconRes(context));
+                        builder.setDefaultSmallIcon(AppUtils.getAppIconRes(context));
                     }
                 }
                 break;

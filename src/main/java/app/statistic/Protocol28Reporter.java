@@ -6,7 +6,7 @@ import com.cs.statistic.StatisticsManager;
 
 import app.firebase.info.DeviceInfo;
 import app.firebase.FirebaseSdk;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.BuildInfo;
 import app.subscribe.log.Logger;
 
@@ -50,7 +50,7 @@ public class Protocol28Reporter extends StatisticsBase {
                     _28.append("").append("||");
                     _28.append(DeviceInfo.getLanguage()).append("||");
                     _28.append(DeviceInfo.getOsVersion(context)).append("||");
-                    _28.append(AppUtils2.getVersionName(context)).append("||");
+                    _28.append(AppUtils.getVersionName(context)).append("||");
                     _28.append(DeviceInfo.getAndroidId(context)).append("||");
                     _28.append(DeviceInfo.getModel(context)).append("||");
                     _28.append("").append("||");

@@ -11,7 +11,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import app.firebase.info.DeviceInfo;
 import app.firebase.FirebaseSdk;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.subscribe.log.Logger;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class StatisticsReporter extends StatisticsBase {
                     _27.append(DeviceInfo.getProductId(context)).append("||");
                     _27.append(StatisticsManager.getUserId(context)).append("||");
                     _27.append(DeviceInfo.getOsVersion(context)).append("||");
-                    _27.append(AppUtils2.getVersionName(context)).append("||");
+                    _27.append(AppUtils.getVersionName(context)).append("||");
                     _27.append(DeviceInfo.getModel(context)).append("||");
                     _27.append(context.getPackageName()).append("||");
                     _27.append(getTimestamp()).append("||");

@@ -12,7 +12,7 @@ import com.cs.statistic.StatisticsManager;
 
 import app.firebase.FirebaseConfig;
 import app.firebase.FirebaseSdk;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.subscribe.log.Logger;
 import app.core.httpclient.HttpLog;
 import app.net.crypto.CryptoUtil;
@@ -60,7 +60,7 @@ public class DeviceInfo {
             json.put("aid", getAndroidId(context));
             json.put("lang", getLanguage(context));
             json.put("country", getCountry(context));
-            json.put("channel", AppUtils2.getChannel(context));
+            json.put("channel", AppUtils.getChannel(context));
             json.put("version_number", getVersionCode(context));
             json.put("goid", StatisticsManager.getUserId(context));
             json.put("version_name", getVersionName(context));

@@ -9,7 +9,7 @@ import java.io.File;
 import app.channel.ChannelUtils;
 
 /** App and process facts used by the push SDK and its statistics. */
-public class AppUtils2 {
+public class AppUtils {
 
     public static boolean fileExists(String path) {
         return path != null && new File(path).exists();
