@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.core.httpclient.ServerSetting;
 import app.core.httpclient.call.Call;
 import app.thread.TaskDispatcher;
@@ -53,7 +53,7 @@ public class Waits {
 
     /** The URLs of the calls to the path that the app's HTTP client has in flight. */
     static List<String> calls(String path) {
-        Deque<Call> running = HttpClient2.getInstance().getDispatcher().runningCalls;
+        Deque<Call> running = HttpClient.getInstance().getDispatcher().runningCalls;
         synchronized (running) {
             return running.stream().filter(call -> call.request.path.equals(path))
                     .map(call -> ServerSetting.rewrite(call.request.baseUrl + call.request.path)).collect(Collectors.toList());

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.core.httpclient.ResponseCallback;
 import app.core.httpclient.call.Call;
 import app.core.httpclient.request.Request;
@@ -57,7 +57,7 @@ public abstract class ConfigInitializer {
                 .setPath("/remote/config")
                 .addParam("keys", keys.toString())
                 .build();
-        HttpClient2.getInstance().execute(new Call(request, new ResponseCallback() {
+        HttpClient.getInstance().execute(new Call(request, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful() || TextUtils.isEmpty(response.getBody())) {

@@ -21,7 +21,7 @@ import app.firebase.util.JsonUtil;
 import app.subscribe.log.Logger;
 import app.firebase.util.PrefsHelper;
 import app.kit.core.KitCore;
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.firebase.info.DeviceInfo;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class FirebaseSdk {
                         Logger.setDebug(true);
                     }
                     FirebaseConfig.init(context);
-                    HttpClient2.init(context);
+                    HttpClient.init(context);
                 } catch (Exception e) {
                     Logger.error("异步初始化异常：" + e);
                 }

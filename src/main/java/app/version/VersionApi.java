@@ -10,7 +10,7 @@ import com.base.microservicesbase.exception.ServiceException;
 
 import app.network.ResponseCallback;
 import app.base.ServiceConfig;
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.core.httpclient.HttpLog;
 import app.core.httpclient.RequestFactory;
 import app.core.httpclient.call.Call;
@@ -44,7 +44,7 @@ public class VersionApi {
 
     /**
      * Arguments and network are checked first. A cache hit calls the callback synchronously on the
-     * caller's thread. Otherwise the request runs through HttpClient2 and the callback is invoked
+     * caller's thread. Otherwise the request runs through HttpClient and the callback is invoked
      * from its HttpCallback.
      */
     public static void requestVersionWithTimeouts(
@@ -159,7 +159,7 @@ public class VersionApi {
                     callback.onError(new ServiceException("an error occurred connecting to the server", e));
                 }
             });
-            HttpClient2.getInstance().execute(call);
+            HttpClient.getInstance().execute(call);
         }
     }
 

@@ -11,7 +11,7 @@ import app.core.health.report.device.DeviceIdProvider;
 import app.core.health.report.http.HttpResult;
 import app.core.health.report.ping.PingResult;
 import app.core.health.report.timing.TimingResult;
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.core.httpclient.RequestFactory;
 import app.core.httpclient.ResponseCallback;
 import app.core.httpclient.call.Call;
@@ -30,7 +30,7 @@ public class ReportUploader {
      */
     public static int retryCount = 0;
     public static String uploadPath = "/ins";
-    public static HttpClient2 httpClient = HttpClient2.getInstance();
+    public static HttpClient httpClient = HttpClient.getInstance();
     public static LinkedList<String> hosts = new LinkedList<>();
 
     static {

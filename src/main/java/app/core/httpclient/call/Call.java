@@ -1,6 +1,6 @@
 package app.core.httpclient.call;
 
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.core.httpclient.HttpLog;
 import app.core.httpclient.ResponseCallback;
 import app.core.httpclient.ServerSetting;
@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * One HTTP exchange run by HttpClient2's dispatcher: sends the request over HttpURLConnection
+ * One HTTP exchange run by HttpClient's dispatcher: sends the request over HttpURLConnection
  * (retrying on I/O errors up to the request's retry count), hands the response or the error to the
  * callback, and releases its dispatcher slot.
  */
@@ -53,7 +53,7 @@ public class Call implements Runnable {
                 callback.onError(error);
             }
         } finally {
-            HttpClient2.getInstance().getDispatcher().finished(this);
+            HttpClient.getInstance().getDispatcher().finished(this);
         }
     }
 

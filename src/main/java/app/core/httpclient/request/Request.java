@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An HTTP request for HttpClient2: method, base URL + path, headers, query parameters, an optional
+ * An HTTP request for HttpClient: method, base URL + path, headers, query parameters, an optional
  * body, request signing, retries and timeouts (ms).
  */
 public class Request {

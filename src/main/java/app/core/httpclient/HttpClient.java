@@ -7,9 +7,9 @@ import app.core.httpclient.call.Call;
 /**
  * HttpClient2是用于发送Http请求的基础类。
  */
-public class HttpClient2 {
+public class HttpClient {
 
-    public static volatile HttpClient2 instance = null;
+    public static volatile HttpClient instance = null;
 
     public static Context appContext = null;
 
@@ -43,11 +43,11 @@ public class HttpClient2 {
     /**
      * Double-checked locking; instance is volatile so other threads see a fully built client.
      */
-    public static HttpClient2 getInstance() {
+    public static HttpClient getInstance() {
         if (instance == null) {
-            synchronized (HttpClient2.class) {
+            synchronized (HttpClient.class) {
                 if (instance == null) {
-                    instance = new HttpClient2();
+                    instance = new HttpClient();
                 }
             }
         }
