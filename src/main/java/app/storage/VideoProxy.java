@@ -3,7 +3,7 @@ package app.storage;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.FileUtil2;
+import app.util.FileHashUtil;
 import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
@@ -47,7 +47,7 @@ public class VideoProxy {
     public class FileNameGenerator implements com.danikula.videocache.file.FileNameGenerator {
         @Override
         public String generate(String url) {
-            return FileUtil2.generateFileName(url);
+            return FileHashUtil.generateFileName(url);
         }
     }
 

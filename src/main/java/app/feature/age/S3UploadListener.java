@@ -6,7 +6,7 @@ import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 
 import app.subscribe.log.Logger;
 import app.storage.s3.S3TransferHelper;
-import app.util.FileUtil2;
+import app.util.FileHashUtil;
 import app.config2.StringRes;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class S3UploadListener implements TransferListener {
                 // The bean is filled before the waiter is woken, so transform reads a complete
                 // key, etag and tag.
                 bean.setKey(filter.getSavePath());
-                bean.setEtag(FileUtil2.computeEtag(file));
+                bean.setEtag(FileHashUtil.computeEtag(file));
                 bean.setClound_tag(3);
                 Logger.info("AgeFilter", "上传文件成功");
                 filter.notifyWaiter();

@@ -28,7 +28,7 @@ import app.storage.StoragePaths;
 import app.storage.s3.S3TransferHelper;
 import app.util.BitmapSaver;
 import app.util.DateUtil;
-import app.util.FileUtil2;
+import app.util.FileHashUtil;
 import app.toast.ToastUtil;
 import app.subscribe.log.Logger;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -132,7 +132,7 @@ public class AgeFilter extends FilterItem {
 
                         // The first four characters of the file fingerprint become one directory
                         // segment of the remote path.
-                        String prefix = FileUtil2.hashFile(file).substring(0, 4);
+                        String prefix = FileHashUtil.hashFile(file).substring(0, 4);
                         S3TransferHelper.getInstance(context).upload(
                                 buildRemotePath(prefix), file,
                                 new UploadListener(this));

@@ -7,7 +7,7 @@ import com.torvetec.module.photoedit.filter.processor.age.S3InfoBean;
 import app.subscribe.log.Logger;
 import app.config2.StringRes;
 import app.storage.s3.S3TransferHelper;
-import app.util.FileUtil2;
+import app.util.FileHashUtil;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class AgeUploadListener implements TransferListener {
                 // Key and etag are written before unlock so the woken thread sees them in bean.
                 // The etag is a hash of the local file.
                 bean.setKey(AgeFilterItem.getRemoteKey(owner));
-                bean.setEtag(FileUtil2.hashFile(file));
+                bean.setEtag(FileHashUtil.hashFile(file));
                 AgeFilterItem.unlock(owner);
                 break;
             // Progress and other states keep the waiting thread blocked.

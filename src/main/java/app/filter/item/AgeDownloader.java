@@ -9,7 +9,7 @@ import app.download.DownloadRegistry;
 import app.download.DownloadTaskHolder;
 import app.storage.StoragePaths;
 import app.thread.TaskDispatcher;
-import app.util.FileUtil2;
+import app.util.FileHashUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class AgeDownloader extends BaseFilterItem implements DownloadTaskHolder.
 
     public final String getModelPath() {
         return StoragePaths.obbDir + File.separator + StoragePaths.filtersDir
-                + File.separator + FileUtil2.hashString(url);
+                + File.separator + FileHashUtil.hashString(url);
     }
 
     /**

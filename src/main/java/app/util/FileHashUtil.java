@@ -13,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 names and hashes for cached and uploaded files.
  */
-public class FileUtil2 {
+public class FileHashUtil {
 
     /** The MD5 of the url, with the url's file extension kept. */
     public static String generateFileName(String url) {
