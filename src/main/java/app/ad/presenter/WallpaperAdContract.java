@@ -1,11 +1,11 @@
 package app.ad.presenter;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 /**
  * pauseAd drops the manager's current ad, and refreshAd offers it again.
  */
-public interface WallpaperAdContract extends Lifecycle2 {
+public interface WallpaperAdContract extends PresenterLifecycle {
 
     void pauseAd();
 

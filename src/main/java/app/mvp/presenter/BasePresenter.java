@@ -12,7 +12,7 @@ import com.torvetec.module.framework.base.BaseApplication;
  * 提供Presenter的基础操作
  * 和View层解耦
  */
-public abstract class BasePresenter<V extends ToastView> implements Lifecycle2 {
+public abstract class BasePresenter<V extends ToastView> implements PresenterLifecycle {
     public V view;
     public Context context;
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.annotation.LayoutRes;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.state.StateListener;
 
 /**
  * View生命周期接口定义
  */
-public interface BaseView<P extends Lifecycle2> {
+public interface BaseView<P extends PresenterLifecycle> {
 
     /**
      * 获取绑定的Presenter

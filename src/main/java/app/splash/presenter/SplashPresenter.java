@@ -1,8 +1,8 @@
 package app.splash.presenter;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
-public interface SplashPresenter extends Lifecycle2 {
+public interface SplashPresenter extends PresenterLifecycle {
 
     void checkAndShowSubs();
 

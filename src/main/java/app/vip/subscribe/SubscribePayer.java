@@ -2,11 +2,11 @@ package app.vip.subscribe;
 
 import android.app.Activity;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 
-public interface SubscribePayer extends Lifecycle2
+public interface SubscribePayer extends PresenterLifecycle
 {
 	/**
 	 * Starts buying subsItem from activity.

@@ -1,11 +1,11 @@
 package app.story.export.presenter;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 /**
  * Export actions; the step passed on tells the result handler whether to save or share.
  */
-public interface ExportPresenterApi extends Lifecycle2 {
+public interface ExportPresenterApi extends PresenterLifecycle {
 
     /**
      * 保存视频

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 /**
  * Selection actions for the photo picker. Indexes point into the selected list or the current
  * album.
  */
-public interface GalleryPresenterApi extends Lifecycle2 {
+public interface GalleryPresenterApi extends PresenterLifecycle {
 
     /**
      * 加载相册

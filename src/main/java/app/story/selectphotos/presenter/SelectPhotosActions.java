@@ -1,11 +1,11 @@
 package app.story.selectphotos.presenter;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 /**
  * User actions on the selected-photo list; positions are indexes into that list.
  */
-public interface SelectPhotosActions extends Lifecycle2 {
+public interface SelectPhotosActions extends PresenterLifecycle {
 
     /** 移除指定位置的照片 */
     void removePhoto(int position);

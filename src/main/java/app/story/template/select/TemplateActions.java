@@ -1,8 +1,8 @@
 package app.story.template.select;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
-public interface TemplateActions extends Lifecycle2 {
+public interface TemplateActions extends PresenterLifecycle {
 
     void openPhotoPicker();
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.ui.dialog.OnDialogItemClickListener;
 import app.ui.navbar.NavigationBarHelper;
 
@@ -32,7 +32,7 @@ public class HostScreen extends CommonActivity<HostScreen.Presenter>
     public NavigationBarHelper bar;
     public MultiStateLayout stateLayout;
 
-    public static class Presenter implements Lifecycle2 {
+    public static class Presenter implements PresenterLifecycle {
         public boolean started;
         public boolean destroyed;
 

@@ -30,7 +30,7 @@ import com.torvetec.module.common.base.activity.INavigationBar;
 
 import app.feedback.ImageUploadTask;
 import app.feedback.FeedbackHelper;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.thread.TaskDispatcher;
 import app.ui.navbar.NavigationBarHelper;
 import app.util.DesCrypto;
@@ -164,7 +164,7 @@ public class FeedbackActivity extends CommonActivity implements View.OnClickList
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 

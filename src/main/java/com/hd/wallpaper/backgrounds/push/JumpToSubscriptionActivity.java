@@ -8,7 +8,7 @@ import com.torvetec.module.common.base.activity.INavigationBar;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
 import app.ui.navbar.NavigationBarHelper;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.router.RouterHelper;
 
 /**
@@ -39,7 +39,7 @@ public class JumpToSubscriptionActivity extends CommonActivity {
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 
 import app.ui.navbar.NavigationBarHelper;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 /**
  * Full-screen web page with no navigation bar and no presenter. The address comes from the "url"
@@ -52,7 +52,7 @@ public class TorvetecWebActivity extends CommonActivity {
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 

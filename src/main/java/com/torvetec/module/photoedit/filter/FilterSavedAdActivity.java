@@ -20,7 +20,7 @@ import app.config2.LayoutIds;
 import app.config2.StringRes;
 import app.config2.ViewIds;
 import app.filter.banner.SaveDialogManager;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.util2.ScreenUtils;
 
 /**
@@ -136,7 +136,7 @@ public class FilterSavedAdActivity extends CommonActivity implements AdListener 
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.torvetec.module.story.common;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.thread.TaskDispatcher;
 import storyline.playback.StoryLinePlayer;
 import app.template.xml.TemplateFactory;
@@ -17,7 +17,7 @@ import java.util.List;
  * Plays a template preview on a surface. Subclasses decide muting and whether the player itself
  * loops.
  */
-public abstract class TemplatePreviewActivity<P extends Lifecycle2> extends CommonActivity<P> {
+public abstract class TemplatePreviewActivity<P extends PresenterLifecycle> extends CommonActivity<P> {
 
   public StoryLinePlayer player;
   public abstract boolean isMuted();

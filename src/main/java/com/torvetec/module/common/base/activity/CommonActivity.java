@@ -13,7 +13,7 @@ import com.hd.wallpaper.backgrounds.R;
 import core.module.base.common.ViewIds;
 import app.ui.navbar.NavigationBarHelper;
 import app.toast.ToastUtil;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 通用的Activity类,可以在这个类中实现所有app界面的通用业务处理逻辑
  */
 
-public abstract class CommonActivity<P extends Lifecycle2> extends BaseActivity<P> implements INavigationBar, EasyPermissions.PermissionCallbacks {
+public abstract class CommonActivity<P extends PresenterLifecycle> extends BaseActivity<P> implements INavigationBar, EasyPermissions.PermissionCallbacks {
     /**
      * Base activity for app screens. It forwards permission results to EasyPermissions and
      * connects the retry button of the error view.

@@ -8,9 +8,9 @@ import com.torvetec.module.framework.base.view.fragment.BaseFragment;
 
 import core.module.base.common.ViewIds;
 import app.toast.ToastUtil;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
-public abstract class CommonFragment<P extends Lifecycle2> extends BaseFragment<P> {
+public abstract class CommonFragment<P extends PresenterLifecycle> extends BaseFragment<P> {
 
     public TextView retryButton;
 

@@ -40,7 +40,7 @@ import app.router.RouterHelper;
 import app.info.AppInfo;
 import app.ui.navbar.NavigationBarHelper;
 import app.pixel.base.common.util.density.DensityAdapter;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.util2.ScreenUtils;
@@ -394,7 +394,7 @@ public class VipSubsActivity extends BaseSubsActivity {
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 }

@@ -1,13 +1,13 @@
 package lib.wallpaper.app.main.feature.presenter;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 /**
  * The actions of the wallpaper detail screen. index is the page in the shown list; action codes
  * of downloadThenAction: 1 share, 3 home and lock, 4 home, 5 lock, 6 save, 8 live, 9 edit,
  * 10 story template.
  */
-public interface IWallPaperDetialPresenter extends Lifecycle2 {
+public interface IWallPaperDetialPresenter extends PresenterLifecycle {
 
     void loadWallpapers();
 

@@ -10,7 +10,7 @@ import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.home.view.OnlineStreamPage;
 import com.torvetec.module.common.base.fragment.CommonFragment;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.util2.StatusBarUtils;
 import app.empty.EventManager;
 import app.net.request.ApiConfig;
@@ -35,7 +35,7 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 

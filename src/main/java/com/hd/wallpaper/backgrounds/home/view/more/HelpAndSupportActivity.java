@@ -8,7 +8,7 @@ import com.hd.wallpaper.backgrounds.feedback.FeedbackActivity;
 import com.torvetec.module.common.base.activity.CommonActivity;
 import com.torvetec.module.common.base.activity.INavigationBar;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.ui.navbar.NavigationBarHelper;
 
 public class HelpAndSupportActivity extends CommonActivity {
@@ -18,7 +18,7 @@ public class HelpAndSupportActivity extends CommonActivity {
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 

@@ -23,7 +23,7 @@ import app.util2.ScreenUtils;
 import app.util2.StatusBarUtils;
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -170,7 +170,7 @@ public class VipFragment extends CommonFragment implements AdLoader2, View.OnCli
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 

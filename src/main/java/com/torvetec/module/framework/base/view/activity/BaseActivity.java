@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.mvp.view.ViewHelper;
 import app.mvp.view.activity.ActivityView;
 import app.mvp.view.dialog.DialogManager;
@@ -25,7 +25,7 @@ import java.util.List;
  * Base activity that tracks live instances, applies window and status bar settings, runs the
  * presenter and switches the state layout.
  */
-public abstract class BaseActivity<P extends Lifecycle2> extends AppCompatActivity
+public abstract class BaseActivity<P extends PresenterLifecycle> extends AppCompatActivity
         implements ActivityView<P> {
     /**
      * Appended at the end of onCreate and removed in onDestroy, so the last entry is the most

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.mvp.view.ViewHelper;
 import app.mvp.view.fragment.FragmentView;
 import app.state.StateListener;
@@ -21,7 +21,7 @@ import app.util.log.LogUtils;
  * Base fragment that inflates getLayoutId() once, starts the presenter after the view exists and
  * switches the state layout with the same codes as BaseActivity.
  */
-public abstract class BaseFragment<P extends Lifecycle2> extends Fragment
+public abstract class BaseFragment<P extends PresenterLifecycle> extends Fragment
         implements FragmentView<P> {
     public StateListener multiStateLayout;
     public P presenter;

@@ -1,6 +1,6 @@
 package app.mvp.presenter;
 
-public interface Lifecycle2 {
+public interface PresenterLifecycle {
     void start();
 
     // 销毁的时候进行调用
