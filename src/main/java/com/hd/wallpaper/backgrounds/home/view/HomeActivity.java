@@ -60,7 +60,7 @@ import app.statistics.StatisticsUpload1560;
 import app.util2.ScreenUtils;
 import app.ad.presenter.WallpaperAdContract;
 import app.ad.presenter.WallpaperAdPresenter;
-import app.ad.view.AdLoader2;
+import app.ad.view.AdLoader;
 import app.ad.view.AdView2;
 import app.ad.view.list.Dimension;
 import version.VersionChecker;
@@ -313,9 +313,9 @@ public class HomeActivity extends CommonActivity<WallpaperAdContract> implements
 				currentFragment = fragment;
 			}
 		}
-		// Any tab that implements AdLoader2 starts loading its ad every time it becomes current.
-		if (currentFragment instanceof AdLoader2) {
-			((AdLoader2) currentFragment).loadAd();
+		// Any tab that implements AdLoader starts loading its ad every time it becomes current.
+		if (currentFragment instanceof AdLoader) {
+			((AdLoader) currentFragment).loadAd();
 		}
 
 		refreshCurrentFragment();

@@ -14,7 +14,7 @@ import app.mvp.presenter.PresenterLifecycle;
 import app.util2.StatusBarUtils;
 import app.empty.EventManager;
 import app.net.request.ApiConfig;
-import app.ad.view.AdLoader2;
+import app.ad.view.AdLoader;
 import app.ad.view.IntHolder;
 
 import io.reactivex.Single;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CategoryFragment extends CommonFragment implements AdLoader2 {
+public class CategoryFragment extends CommonFragment implements AdLoader {
     public OnlineStreamPage onlineStreamPage;
 
     @Override

@@ -14,7 +14,7 @@ import com.hd.wallpaper.backgrounds.home.view.OnlineStreamPage;
 import com.torvetec.module.common.base.fragment.CommonFragment;
 import com.torvetec.module.common.router.subscription.ISubsService;
 
-import app.ad.view.AdLoader2;
+import app.ad.view.AdLoader;
 import app.ad.view.IntHolder;
 import app.util.DisplayUtils;
 import app.net.request.ApiConfig;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the ApiConfig.cloudIdThird stream with either the common or the VIP header, depending on
  * subscription state.
  */
-public class VipFragment extends CommonFragment implements AdLoader2, View.OnClickListener {
+public class VipFragment extends CommonFragment implements AdLoader, View.OnClickListener {
 
     public OnlineStreamPage streamPage;
     public AppBarLayout appBarLayout;
