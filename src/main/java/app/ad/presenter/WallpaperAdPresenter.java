@@ -7,7 +7,7 @@ import ad.manager.callback.BannerAdCallback;
 import ad.model.network.FacebookBannerAd;
 import ad.model.network.FacebookNativeAd;
 import app.ad.provider.BannerAdManager;
-import app.ad.view.AdView2;
+import app.ad.view.WallpaperAdView;
 import app.edit.guide.EditGuideModel;
 import app.home.ad.HomeAdModelImpl;
 import app.info.AppInfo;
@@ -23,16 +23,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Presenter that moves ads from the shared BannerAdManager into an AdView2 and, on a recent
+ * Presenter that moves ads from the shared BannerAdManager into an WallpaperAdView and, on a recent
  * install, may show an edit-guide toast.
  */
-public class WallpaperAdPresenter extends BasePresenter<AdView2> implements WallpaperAdContract {
+public class WallpaperAdPresenter extends BasePresenter<WallpaperAdView> implements WallpaperAdContract {
 
     public BannerAdManager adManager = BannerAdManager.getInstance(getContext2());
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    public WallpaperAdPresenter(AdView2 view) {
+    public WallpaperAdPresenter(WallpaperAdView view) {
         super(view);
     }
 

@@ -61,7 +61,7 @@ import app.util2.ScreenUtils;
 import app.ad.presenter.WallpaperAdContract;
 import app.ad.presenter.WallpaperAdPresenter;
 import app.ad.view.AdLoader;
-import app.ad.view.AdView2;
+import app.ad.view.WallpaperAdView;
 import app.ad.view.list.Dimension;
 import version.VersionChecker;
 
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页Activity，承载4个Tab对应的Fragment、订阅浮动入口、底部广告以及编辑入口
  */
 @Route(path = "/main/homeActivity")
-public class HomeActivity extends CommonActivity<WallpaperAdContract> implements AdView2
+public class HomeActivity extends CommonActivity<WallpaperAdContract> implements WallpaperAdView
 		, RewardDialog.AdShowListener, View.OnClickListener {
 
 	// 当前展示的Fragment

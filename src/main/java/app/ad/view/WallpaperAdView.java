@@ -4,7 +4,7 @@ import com.calnenor.ad.bean.BaseAdBean;
 
 import app.mvp.view.ToastView;
 
-public interface AdView2 extends ToastView {
+public interface WallpaperAdView extends ToastView {
 
     /**
      * 广告有点击的话,显示内容
