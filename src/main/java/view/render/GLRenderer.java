@@ -19,10 +19,10 @@ public class GLRenderer implements Handler.Callback, GLContentListener {
     public GLCanvas canvas;
     public Renderer host;
     public boolean layoutPending;
-    public FrameLayout2 rootFrame;
+    public FrameLayoutNode rootFrame;
     public Handler handler;
 
-    public FrameLayout2.LayoutParams rootLayoutParams;
+    public FrameLayoutNode.LayoutParams rootLayoutParams;
 
     public GLRenderer(Renderer host) {
         this.host = host;
@@ -30,10 +30,10 @@ public class GLRenderer implements Handler.Callback, GLContentListener {
         this.handler = new Handler(Looper.myLooper(), this);
     }
 
-    public final FrameLayout2 createRootFrame() {
-        FrameLayout2 rootFrame = new FrameLayout2();
+    public final FrameLayoutNode createRootFrame() {
+        FrameLayoutNode rootFrame = new FrameLayoutNode();
         // Starts at 0 by 0. windowSizeChange sets the real size.
-        this.rootLayoutParams = new FrameLayout2.LayoutParams(0, 0);
+        this.rootLayoutParams = new FrameLayoutNode.LayoutParams(0, 0);
         return rootFrame;
     }
 

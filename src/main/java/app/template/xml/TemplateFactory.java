@@ -34,7 +34,7 @@ import media.xml.parser.ImageRegistry;
 import media.xml.parser.PrimitiveRegistry;
 import media.xml.parser.ViewFactoryRegistry;
 import view.render.FrameGroup;
-import view.render.FrameLayout2;
+import view.render.FrameLayoutNode;
 import view.render.ViewNode;
 import widget.base.BaseItem;
 import widget.base.ItemGroup;
@@ -181,7 +181,7 @@ public class TemplateFactory {
             throw new XmlPullParserException("unknown view <" + name + ">");
         }
         if (parent == null) {
-            node.setLayoutParams(new FrameLayout2.LayoutParams(attrs));
+            node.setLayoutParams(new FrameLayoutNode.LayoutParams(attrs));
         } else {
             parent.addFrame(node, parent.getChildCount(), parent.generateLayoutParams(attrs));
         }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 
 import view.render.FrameImage;
-import view.render.FrameLayout2;
+import view.render.FrameLayoutNode;
 import view.render.ViewNode;
 import widget.base.ItemGroup;
 
@@ -56,10 +56,10 @@ public class ViewFactoryRegistry {
     }
   }
 
-  public static final class LayoutFactory implements ViewFactory<FrameLayout2> {
+  public static final class LayoutFactory implements ViewFactory<FrameLayoutNode> {
     @Override
-    public Class<FrameLayout2> getType() {
-      return FrameLayout2.class;
+    public Class<FrameLayoutNode> getType() {
+      return FrameLayoutNode.class;
     }
 
     public String getName() {
@@ -67,8 +67,8 @@ public class ViewFactoryRegistry {
     }
 
     @Override
-    public FrameLayout2 create(AttributeSet attributeSet, ItemGroup parent) {
-      return new FrameLayout2(attributeSet, parent);
+    public FrameLayoutNode create(AttributeSet attributeSet, ItemGroup parent) {
+      return new FrameLayoutNode(attributeSet, parent);
     }
   }
 

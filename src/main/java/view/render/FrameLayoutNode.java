@@ -10,9 +10,9 @@ import widget.base.ItemGroup;
 
 /**
  * Stacks children at the top-left corner, offset only by their margins. Children must carry
- * FrameLayout2.LayoutParams, or the casts throw ClassCastException.
+ * FrameLayoutNode.LayoutParams, or the casts throw ClassCastException.
  */
-public class FrameLayout2 extends FrameGroup {
+public class FrameLayoutNode extends FrameGroup {
     public ArrayList<ViewNode> matchParentChildren = new ArrayList();
 
     @Override
@@ -95,11 +95,11 @@ public class FrameLayout2 extends FrameGroup {
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
-    public FrameLayout2() {
+    public FrameLayoutNode() {
         this(null, null);
     }
 
-    public FrameLayout2(@Nullable AttributeSet attrs, @Nullable ItemGroup assetBundle) {
+    public FrameLayoutNode(@Nullable AttributeSet attrs, @Nullable ItemGroup assetBundle) {
         super(attrs, assetBundle);
     }
 
