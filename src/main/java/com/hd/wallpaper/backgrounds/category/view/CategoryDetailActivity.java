@@ -374,7 +374,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         headContainer.addView(headView);
         // The cast requires headContainer to be a direct child of a CoordinatorLayout.
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) headContainer.getLayoutParams();
-        params.setBehavior(new CategoryTitleBehavior2());
+        params.setBehavior(new CategoryToolbarTitleBehavior());
         titleView = headView.findViewById(R.id.category_detail_title);
         subtitleView = headView.findViewById(R.id.category_detail_subtitle);
         portraitView = headView.findViewById(R.id.category_detail_portrait);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Variant that swaps the header for the toolbar title once the title reaches it, and darkens the
  * toolbar background over the rest of the collapse.
  */
-public class CategoryTitleBehavior2 extends CoordinatorLayout.Behavior<FrameLayout> {
+public class CategoryToolbarTitleBehavior extends CoordinatorLayout.Behavior<FrameLayout> {
     public TextView toolbarTitle;
     public TextView titleView;
     public Group titleGroup;
@@ -33,7 +33,7 @@ public class CategoryTitleBehavior2 extends CoordinatorLayout.Behavior<FrameLayo
     public ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
 
-    public CategoryTitleBehavior2() {
+    public CategoryToolbarTitleBehavior() {
         super();
     }
 
@@ -108,7 +108,7 @@ public class CategoryTitleBehavior2 extends CoordinatorLayout.Behavior<FrameLayo
         return true;
     }
 
-    public CategoryTitleBehavior2(Context context, AttributeSet attrs) {
+    public CategoryToolbarTitleBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }
