@@ -13,7 +13,7 @@ import app.util.log.LogUtils;
 /**
  * AppLovin interstitial. It needs an Activity from getActivity at construction time.
  */
-public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstitialAd2> {
+public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstitialAdModel> {
 
     public AppLovinInterstitialSource(Context context, String adUnitId, OuterAdLoader.OuterSdkAdSourceListener listener) {
         super(context, adUnitId, listener);
@@ -25,7 +25,7 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
                 dialog.setAdClickListener(this);
                 dialog.setAdDisplayListener(this);
                 dialog.setAdVideoPlaybackListener(this);
-                data = new AppLovinInterstitialAd2(dialog, adUnitId);
+                data = new AppLovinInterstitialAdModel(dialog, adUnitId);
             } else {
                 // No activity: data stays null and the failure goes to the listener.
                 notifyError(-1);

@@ -17,7 +17,7 @@ import com.torvetec.module.framework.dummy.DummyActivity;
 import com.torvetec.module.subscription.vip.view.VipSubsActivity;
 
 import ad.manager.callback.SplashAdCallback;
-import ad.source.adapter.AppLovinInterstitialAd2;
+import ad.source.adapter.AppLovinInterstitialAdModel;
 import ad.model.network.FacebookInterstitialAd;
 import app.ad.presenter2.RetryAdController;
 import app.util.log.LogUtils;
@@ -75,7 +75,7 @@ public class VipAdDelayHandler extends RetryAdController implements SplashAdCall
 				resetAd();
 				break;
 			case AD_TYPE_APPLOVIN_INTERSTITIAL:
-				((AppLovinInterstitialAd2) adBean).show();
+				((AppLovinInterstitialAdModel) adBean).show();
 				resetAd();
 				break;
 			// Ad types this handler cannot show are dropped.

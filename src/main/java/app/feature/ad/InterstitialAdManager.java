@@ -11,7 +11,7 @@ import com.torvetec.module.common.router.subscription.ISubsService;
 
 import app.ads.core.callback.SimpleAdCallback;
 import ad.manager.callback.SplashAdCallback;
-import ad.source.adapter.AppLovinInterstitialAd2;
+import ad.source.adapter.AppLovinInterstitialAdModel;
 import app.router.RouterHelper;
 import app.thread.TaskDispatcher;
 
@@ -120,7 +120,7 @@ public class InterstitialAdManager {
     public boolean showIfReady() {
         // The cast relies on getSupportedAdSets offering only APPLOVIN_INTERSTITIAL.
         if (!loading && biz.getCurrentAdBean() != null) {
-            ((AppLovinInterstitialAd2) biz.getCurrentAdBean()).show();
+            ((AppLovinInterstitialAdModel) biz.getCurrentAdBean()).show();
             if (listenerRef != null) {
                 Listener listener = listenerRef.get();
                 if (listener != null) {

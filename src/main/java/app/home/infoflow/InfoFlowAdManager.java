@@ -25,7 +25,7 @@ import ad.model.network.MopubNativeAd;
 import ad.model.offline.OfflineAd;
 
 import ad.source.adapter.AppLovinBannerHolder;
-import ad.source.adapter.AppLovinInterstitialAd2;
+import ad.source.adapter.AppLovinInterstitialAdModel;
 import ad.source.adapter.UnityAd;
 
 import ad.manager.callback.SplashAdCallback;
@@ -400,10 +400,10 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                         adBean = ((UnityAd) adObject);
                         ((UnityAd) adBean).setAdWrapper(sdkAdSourceAdWrapper);
                         ((UnityAd) adBean).setModuleDataItem(moduleDataItemBean);
-                    } else if (adObject instanceof AppLovinInterstitialAd2) {
-                        adBean = ((AppLovinInterstitialAd2) adObject);
-                        ((AppLovinInterstitialAd2) adBean).setAdWrapper(sdkAdSourceAdWrapper);
-                        ((AppLovinInterstitialAd2) adBean).setModuleDataItem(moduleDataItemBean);
+                    } else if (adObject instanceof AppLovinInterstitialAdModel) {
+                        adBean = ((AppLovinInterstitialAdModel) adObject);
+                        ((AppLovinInterstitialAdModel) adBean).setAdWrapper(sdkAdSourceAdWrapper);
+                        ((AppLovinInterstitialAdModel) adBean).setModuleDataItem(moduleDataItemBean);
                     } else if (adObject instanceof AppLovinBannerHolder) {
                         adBean = ((AppLovinBannerHolder) adObject);
                         ((AppLovinBannerHolder) adBean).setAdWrapper(sdkAdSourceAdWrapper);

@@ -7,7 +7,7 @@ import com.cs.bd.ad.http.bean.BaseModuleDataItemBean;
 import com.torvetec.module.framework.base.view.activity.BaseActivity;
 
 import ad.manager.callback.SplashAdCallback;
-import ad.source.adapter.AppLovinInterstitialAd2;
+import ad.source.adapter.AppLovinInterstitialAdModel;
 import ad.source.adapter.UnityAd;
 
 import app.unlock.ad.UnlockAdController;
@@ -55,8 +55,8 @@ public class UnlockAdPresenter {
                     } else {
                         onAdFailed(100);
                     }
-                } else if (adBean instanceof AppLovinInterstitialAd2) {
-                    AppLovinInterstitialAd2 applovinAd = (AppLovinInterstitialAd2) adBean;
+                } else if (adBean instanceof AppLovinInterstitialAdModel) {
+                    AppLovinInterstitialAdModel applovinAd = (AppLovinInterstitialAdModel) adBean;
                     // An AppLovin ad is shown without calling view.onAdReady.
                     applovinAd.show();
                 }

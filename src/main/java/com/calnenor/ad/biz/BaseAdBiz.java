@@ -55,7 +55,7 @@ import ad.source.adapter.AdColonyAd;
 import ad.source.adapter.AdSourceBase;
 import ad.source.adapter.AdSourceFactory;
 import ad.source.adapter.AppLovinBannerHolder;
-import ad.source.adapter.AppLovinInterstitialAd2;
+import ad.source.adapter.AppLovinInterstitialAdModel;
 import ad.source.adapter.UnityAd;
 import ad.source.adapter.UnityAdSource;
 import app.thread.TaskDispatcher;
@@ -653,11 +653,11 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
                     baseAdBean = (UnityAd) adObject;
                     ((UnityAd) baseAdBean).setAdWrapper(sdkAdSourceAdInfoBean);
                     ((UnityAd) baseAdBean).setModuleDataItem(moduleDataItemBean);
-                } else if (adObject instanceof AppLovinInterstitialAd2) {
+                } else if (adObject instanceof AppLovinInterstitialAdModel) {
                     Logger.info("BaseAd", "加载ApplovinInterstitialAd成功");
-                    baseAdBean = (AppLovinInterstitialAd2) adObject;
-                    ((AppLovinInterstitialAd2) baseAdBean).setAdWrapper(sdkAdSourceAdInfoBean);
-                    ((AppLovinInterstitialAd2) baseAdBean).setModuleDataItem(moduleDataItemBean);
+                    baseAdBean = (AppLovinInterstitialAdModel) adObject;
+                    ((AppLovinInterstitialAdModel) baseAdBean).setAdWrapper(sdkAdSourceAdInfoBean);
+                    ((AppLovinInterstitialAdModel) baseAdBean).setModuleDataItem(moduleDataItemBean);
                 } else if (adObject instanceof AppLovinBannerHolder) {
                     Logger.info("BaseAd", "加载ApplovinBannerAd成功");
                     baseAdBean = (AppLovinBannerHolder) adObject;
@@ -685,10 +685,10 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
                         baseAdBean = (UnityAd) adObject;
                         ((UnityAd) baseAdBean).setAdWrapper(sdkAdSourceAdInfoBean);
                         ((UnityAd) baseAdBean).setModuleDataItem(moduleDataItemBean);
-                    } else if (adObject instanceof AppLovinInterstitialAd2) {
-                        baseAdBean = (AppLovinInterstitialAd2) adObject;
-                        ((AppLovinInterstitialAd2) baseAdBean).setAdWrapper(sdkAdSourceAdInfoBean);
-                        ((AppLovinInterstitialAd2) baseAdBean).setModuleDataItem(moduleDataItemBean);
+                    } else if (adObject instanceof AppLovinInterstitialAdModel) {
+                        baseAdBean = (AppLovinInterstitialAdModel) adObject;
+                        ((AppLovinInterstitialAdModel) baseAdBean).setAdWrapper(sdkAdSourceAdInfoBean);
+                        ((AppLovinInterstitialAdModel) baseAdBean).setModuleDataItem(moduleDataItemBean);
                     } else if (adObject instanceof AppLovinBannerHolder) {
                         baseAdBean = (AppLovinBannerHolder) adObject;
                         ((AppLovinBannerHolder) baseAdBean).setAdWrapper(sdkAdSourceAdInfoBean);

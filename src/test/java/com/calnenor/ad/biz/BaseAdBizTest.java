@@ -23,7 +23,7 @@ import java.util.List;
 import ad.manager.callback.SplashAdCallback;
 import ad.model.network.FacebookBannerAd;
 import ad.source.adapter.AppLovinBannerHolder;
-import ad.source.adapter.AppLovinInterstitialAd2;
+import ad.source.adapter.AppLovinInterstitialAdModel;
 import ad.source.adapter.UnityAd;
 import ad.source.adapter.UnityAdSource;
 import app.ad.presenter2.AdTests;
@@ -89,7 +89,7 @@ public class BaseAdBizTest {
         AdTests.serve(9001, 41, 2);
         assertTrue(load(outer) instanceof UnityAd);
         AdTests.serve(9001, 50, 2);
-        assertTrue(load(outer) instanceof AppLovinInterstitialAd2);
+        assertTrue(load(outer) instanceof AppLovinInterstitialAdModel);
         AdTests.serve(9001, 50, 1);
         AppLovinBannerHolder banner = (AppLovinBannerHolder) load(outer);
         assertSame(AppLovinAdSize.BANNER, banner.getBanner().size);

@@ -73,7 +73,7 @@ import ad.model.network.AdmobInterstitialAd;
 import ad.model.network.FacebookBannerAd;
 import ad.model.network.FacebookInterstitialAd;
 import ad.source.adapter.AppLovinBannerHolder;
-import ad.source.adapter.AppLovinInterstitialAd2;
+import ad.source.adapter.AppLovinInterstitialAdModel;
 import app.empty.EventManager;
 import app.eventbus.model.Flag;
 import app.ui.dialog.OnDialogItemClickListener;
@@ -1256,8 +1256,8 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 // Each interstitial type also informs ExitInterstitialManager after it is shown.
                 ExitInterstitialManager.getInstance(null).show();
 
-            }else if(baseAdBean instanceof AppLovinInterstitialAd2){
-                ((AppLovinInterstitialAd2)baseAdBean).show();
+            }else if(baseAdBean instanceof AppLovinInterstitialAdModel){
+                ((AppLovinInterstitialAdModel)baseAdBean).show();
                 ExitInterstitialManager.getInstance(null).show();
             }else if (baseAdBean instanceof AdmobInterstitialAd) {
                 // ExitInterstitialManager is told only when show() did not throw
@@ -1411,7 +1411,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
 
     @Override
     public void onAdClosed(Object ad) {
-        if(ad instanceof AppLovinInterstitialAd2){
+        if(ad instanceof AppLovinInterstitialAdModel){
             ExitInterstitialManager.getInstance(null).release();
         }
     }

@@ -9,13 +9,13 @@ import ad.model.network.AdModelBase;
 /**
  * Pairs an interstitial dialog with its zone and the ad received for it.
  */
-public class AppLovinInterstitialAd2 extends AdModelBase {
+public class AppLovinInterstitialAdModel extends AdModelBase {
 
     public AppLovinInterstitialAdDialog dialog;
     public String zoneId;
     public AppLovinAd ad;
 
-    public AppLovinInterstitialAd2(AppLovinInterstitialAdDialog dialog, String zoneId) {
+    public AppLovinInterstitialAdModel(AppLovinInterstitialAdDialog dialog, String zoneId) {
         super(BaseAdBean.AdType.AD_TYPE_APPLOVIN_INTERSTITIAL);
         this.dialog = dialog;
         this.zoneId = zoneId;
