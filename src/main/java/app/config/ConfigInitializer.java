@@ -10,13 +10,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.core.httpclient.ResponseCallback;
 import app.core.httpclient.call.Call;
 import app.core.httpclient.request.Request;
 import app.core.httpclient.response.Response;
 import app.net.request.ApiConfig;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * Fetches the remote config: a GET of /remote/config on the API server with the keys of the valid
@@ -57,11 +57,11 @@ public abstract class ConfigInitializer {
                 .setPath("/remote/config")
                 .addParam("keys", keys.toString())
                 .build();
-        HttpClient2.getInstance().execute(new Call(request, new ResponseCallback() {
+        HttpClient.getInstance().execute(new Call(request, new ResponseCallback() {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful() || TextUtils.isEmpty(response.getBody())) {
-                    LogUtils2.logError("RemoteConfig", "fetch failed: " + response.getStatusCode());
+                    LogUtils.logError("RemoteConfig", "fetch failed: " + response.getStatusCode());
                     return;
                 }
                 Map<String, String> values = new HashMap<>();
@@ -73,7 +73,7 @@ public abstract class ConfigInitializer {
                         values.put(name, json.optString(name));
                     }
                 } catch (Exception e) {
-                    LogUtils2.logError("RemoteConfig", "bad config: " + e);
+                    LogUtils.logError("RemoteConfig", "bad config: " + e);
                     return;
                 }
                 onFetched(values);
@@ -81,7 +81,7 @@ public abstract class ConfigInitializer {
 
             @Override
             public void onError(Exception e) {
-                LogUtils2.logError("RemoteConfig", "fetch failed: " + e);
+                LogUtils.logError("RemoteConfig", "fetch failed: " + e);
             }
         }));
     }

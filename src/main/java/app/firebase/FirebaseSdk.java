@@ -14,14 +14,14 @@ import app.firebase.log.ErrorLog;
 import app.statistic.Protocol28Reporter;
 import app.statistic.StatisticsReporter;
 import app.statistic.UploadScheduler;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.BuildInfo;
 import app.firebase.util.EventTracker;
 import app.firebase.util.JsonUtil;
 import app.subscribe.log.Logger;
 import app.firebase.util.PrefsHelper;
 import app.kit.core.KitCore;
-import app.core.httpclient.HttpClient2;
+import app.core.httpclient.HttpClient;
 import app.firebase.info.DeviceInfo;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class FirebaseSdk {
                 try {
                     // Debug logging is switched on by the presence of a "firebasesdk" entry at the
                     // root of external storage.
-                    if (AppUtils2.fileExists(Environment.getExternalStorageDirectory() + "/firebasesdk")) {
+                    if (AppUtils.fileExists(Environment.getExternalStorageDirectory() + "/firebasesdk")) {
                         Logger.setDebug(true);
                     }
                     FirebaseConfig.init(context);
-                    HttpClient2.init(context);
+                    HttpClient.init(context);
                 } catch (Exception e) {
                     Logger.error("异步初始化异常：" + e);
                 }
@@ -132,7 +132,7 @@ public class FirebaseSdk {
         }
         // In any process other than the main one (for example ":remote"), this returns before
         // anything is set. There initialized stays false and getAppContext throws.
-        if (!AppUtils2.getProcessName(context).equals(context.getPackageName())) {
+        if (!AppUtils.getProcessName(context).equals(context.getPackageName())) {
             return;
         }
         // Set before the remaining steps, so it stays true even if one of them throws.

@@ -8,12 +8,12 @@ import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
 import com.cs.bd.ad.params.OuterAdLoader;
 
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 
 /**
  * AppLovin interstitial. It needs an Activity from getActivity at construction time.
  */
-public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstitialAd2> {
+public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstitialAdModel> {
 
     public AppLovinInterstitialSource(Context context, String adUnitId, OuterAdLoader.OuterSdkAdSourceListener listener) {
         super(context, adUnitId, listener);
@@ -25,7 +25,7 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
                 dialog.setAdClickListener(this);
                 dialog.setAdDisplayListener(this);
                 dialog.setAdVideoPlaybackListener(this);
-                data = new AppLovinInterstitialAd2(dialog, adUnitId);
+                data = new AppLovinInterstitialAdModel(dialog, adUnitId);
             } else {
                 // No activity: data stays null and the failure goes to the listener.
                 notifyError(-1);
@@ -38,7 +38,7 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
         // Stores the ad on the holder so show renders exactly this one.
         data.setAd(appLovinAd);
         notifyFinished(data);
-        LogUtils2.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
     }
 
     @Override
@@ -49,18 +49,18 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
         }
         appLovinSdk.getAdService().loadNextAdForZoneId(data.getZoneId(),
                 this);
-        LogUtils2.logTrace("BaseAd", "load(): zoneId = " + data.getZoneId());
+        LogUtils.logTrace("BaseAd", "load(): zoneId = " + data.getZoneId());
     }
 
     @Override
     public void videoPlaybackBegan(AppLovinAd appLovinAd) {
-        LogUtils2.logTrace("BaseAd", "videoPlaybackBegan(): appLovinAd = " + appLovinAd);
+        LogUtils.logTrace("BaseAd", "videoPlaybackBegan(): appLovinAd = " + appLovinAd);
     }
 
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
         notifyClosed(data);
-        LogUtils2.logTrace("BaseAd",
+        LogUtils.logTrace("BaseAd",
                 "videoPlaybackEnded(): appLovinAd = " + appLovinAd +
                         "; v = " + v +
                         "; b = " + b);

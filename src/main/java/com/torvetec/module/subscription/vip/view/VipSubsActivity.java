@@ -40,11 +40,11 @@ import app.router.RouterHelper;
 import app.info.AppInfo;
 import app.ui.navbar.NavigationBarHelper;
 import app.pixel.base.common.util.density.DensityAdapter;
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.statistics.StatisticsEvent;
 import app.statistics.StatisticsUpload1560;
 import app.util2.ScreenUtils;
-import app.util.log.LogUtils2;
+import app.util.log.LogUtils;
 import app.pixel.base.subscription.Layouts;
 import app.story.resource.SubscribeManager;
 import app.pixel.base.subscription.ViewIds;
@@ -188,9 +188,9 @@ public class VipSubsActivity extends BaseSubsActivity {
                 case 16:
                 case 17:
                 case 18:
-                    LogUtils2.logTrace("VipSubsActivity", "sRealHeightPixels = " + ScreenUtils.sRealHeightPixels + "; sRealWidthPixels = " + ScreenUtils.sRealWidthPixels);
+                    LogUtils.logTrace("VipSubsActivity", "sRealHeightPixels = " + ScreenUtils.sRealHeightPixels + "; sRealWidthPixels = " + ScreenUtils.sRealWidthPixels);
                     if (isLongScreen()) {
-                         LogUtils2.logTrace("VipSubsActivity", "Long screen phone.");
+                         LogUtils.logTrace("VipSubsActivity", "Long screen phone.");
                         // The Resources with screenHeightDp 10000 is built once. Later calls
                         // re-adapt the base resources but return the cached instance.
                         if (cachedResources == null) {
@@ -394,7 +394,7 @@ public class VipSubsActivity extends BaseSubsActivity {
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 }

@@ -10,11 +10,11 @@ import com.hd.wallpaper.backgrounds.R;
 import com.hd.wallpaper.backgrounds.home.view.OnlineStreamPage;
 import com.torvetec.module.common.base.fragment.CommonFragment;
 
-import app.mvp.presenter.Lifecycle2;
+import app.mvp.presenter.PresenterLifecycle;
 import app.util2.StatusBarUtils;
 import app.empty.EventManager;
 import app.net.request.ApiConfig;
-import app.ad.view.AdLoader2;
+import app.ad.view.AdLoader;
 import app.ad.view.IntHolder;
 
 import io.reactivex.Single;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CategoryFragment extends CommonFragment implements AdLoader2 {
+public class CategoryFragment extends CommonFragment implements AdLoader {
     public OnlineStreamPage onlineStreamPage;
 
     @Override
@@ -35,7 +35,7 @@ public class CategoryFragment extends CommonFragment implements AdLoader2 {
     }
 
     @Override
-    public Lifecycle2 getPresenter() {
+    public PresenterLifecycle getPresenter() {
         return null;
     }
 
