@@ -124,7 +124,7 @@ public class DialogManager {
         }
         BaseDialog currentDialog = dialogList.get(0);
         if (!currentDialog.isShowing()) {
-            currentDialog.showRightNow2(activity);
+            currentDialog.showRightNow(activity);
         }
         Iterator<BaseDialog> iterator = dialogList.iterator();
         while (iterator.hasNext()) {
@@ -132,7 +132,7 @@ public class DialogManager {
             if (!nextDialog.isShowInOrder()) {
                 continue;
             }
-            if (nextDialog.isShowing() || nextDialog.showRightNow2(activity)) {
+            if (nextDialog.isShowing() || nextDialog.showRightNow(activity)) {
                 iterator.remove();
             }
         }

@@ -108,7 +108,7 @@ public class HostScreen extends CommonActivity<HostScreen.Presenter>
     @Override
     public void onItemClick(CommonDialog dialog, View view, int type) {
         clicks.add(type);
-        dialog.cancel2();
+        dialog.cancel();
     }
 
     @Override

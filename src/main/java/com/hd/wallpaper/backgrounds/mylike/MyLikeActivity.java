@@ -169,7 +169,7 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
         if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             StoragePermissionRationaleDialog storagePermissionRationaleDialog = new StoragePermissionRationaleDialog();
             storagePermissionRationaleDialog.setTitle(getString(R.string.request_storage_permission_for_download));
-            storagePermissionRationaleDialog.showInOrder2(MyLikeActivity.this);
+            storagePermissionRationaleDialog.showInOrder(MyLikeActivity.this);
         }
     }
 
@@ -289,10 +289,10 @@ public class MyLikeActivity extends CommonActivity<MyLikePresenter> implements O
                 }
                 presenter.deleteItems(selected);
                 exitEditMode();
-                dialog.cancel2();
+                dialog.cancel();
             } else if (viewId == R.id.dialog_negative) {
                 exitEditMode();
-                dialog.cancel2();
+                dialog.cancel();
             }
         }
     }

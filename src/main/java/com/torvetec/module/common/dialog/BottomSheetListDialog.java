@@ -132,7 +132,7 @@ public class BottomSheetListDialog extends CommonDialog {
         public BottomSheetListDialog show(FragmentActivity activity, String tag) {
             BottomSheetListDialog dialog = build();
             dialog.setTag(tag);
-            dialog.showInOrder2(activity);
+            dialog.showInOrder(activity);
             return dialog;
         }
     }

@@ -192,7 +192,7 @@ public class CommonAlertDialog extends CommonDialog {
         public CommonAlertDialog show(AppCompatActivity activity, String tag) {
             CommonAlertDialog dialog = newDialog(tag);
             dialog.setTag(tag);
-            dialog.showInOrder2(activity);
+            dialog.showInOrder(activity);
             return dialog;
         }
 

@@ -67,7 +67,7 @@ public class StoragePermissionRationaleDialog extends CommonDialog {
                 // The activity starts it, so the result for request code 12679 arrives in the
                 // activity's onActivityResult, not in this fragment.
                 getActivity().startActivityForResult(intent, 12679);
-                cancel2();
+                cancel();
             }
         });
     }

@@ -185,7 +185,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
 
             // show loading dialog
             final LoadingDialog loadingDialog = new LoadingDialog();
-            loadingDialog.showInOrder2(this);
+            loadingDialog.showInOrder(this);
             // The bitmap is taken from the view on the tap's thread, while the crop frame is read
             // again inside the mapping step.
             Single.just(((BitmapDrawable)cropImageView.getDrawable()).getBitmap())
@@ -236,7 +236,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
                     .doFinally(() -> {
                         // dismiss the loading dialog and finish
                         if (loadingDialog.isShowing()) {
-                            loadingDialog.cancel2();
+                            loadingDialog.cancel();
                         }
                         finish();
                     })
@@ -272,7 +272,7 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
                 if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
                     dialog.setTitle(getString(StringRes.request_storage_permission_for_download));
-                    dialog.showInOrder2(this);
+                    dialog.showInOrder(this);
                 }
                 break;
             default:
@@ -421,10 +421,10 @@ public class CropActivity extends CommonActivity<CropPresenter> implements OnDia
     public void onItemClick(CommonDialog dialog, View v, int position) {
         // Positive confirms giving up and closes the screen; negative only closes the dialog.
         if (v.getId() == ViewIds.dialog_positive) {
-            dialog.cancel2();
+            dialog.cancel();
             finish();
         } else if (v.getId() == ViewIds.dialog_negative) {
-            dialog.cancel2();
+            dialog.cancel();
         }
     }
 

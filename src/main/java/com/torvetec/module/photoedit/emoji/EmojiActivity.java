@@ -391,10 +391,10 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
         // ignored here.
         if ("return dialog".equals(dialog.getTag())) {
             if (view.getId() == R.id.dialog_positive) {
-                dialog.cancel2();
+                dialog.cancel();
                 finish();
             } else if (view.getId() == R.id.dialog_negative) {
-                dialog.cancel2();
+                dialog.cancel();
             }
         }
     }
@@ -506,11 +506,11 @@ public class EmojiActivity extends CommonActivity<EmojiViewModel> implements OnD
                 .map(EmojiContainerLayout::getDrawBitmap)
                 .flatMap(bitmap -> ImageSaver.save(EmojiActivity.this,
                         getCacheFile().getPath(), "Img_emoji_" + System.currentTimeMillis(), bitmap))
-                .doFinally(dialog::cancel2)
+                .doFinally(dialog::cancel)
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        dialog.showInOrder2(EmojiActivity.this);
+                        dialog.showInOrder(EmojiActivity.this);
                     }
 
                     @Override

@@ -313,28 +313,28 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     // This tag is the one showExitDialog passes when it shows the dialog.
     if ("return dialog".equals(dialog.getTag())) {
       if (viewId == ViewIds.dialog_positive) {
-        dialog.cancel2();
+        dialog.cancel();
         finish();
         if (autoEnter) showToast(getString(StringRes.edit_guild_filter_return_edit_main_toast));
       } else if (viewId == ViewIds.dialog_negative) {
-        dialog.cancel2();
+        dialog.cancel();
       }
     } else if ("wallpaperSetting".equals(dialog.getTag())) {
       if (position == 29) {
         shareImage();
-        dialog.cancel2();
+        dialog.cancel();
       } else if (position == 23) {
         storagePhotoWithRequestPermission();
-        dialog.cancel2();
+        dialog.cancel();
       } else if (position == 25) {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showInOrder2(FilterActivity.this);
+        loadingDialog.showInOrder(FilterActivity.this);
 
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
 
         WallpaperSetter.setHome(dialog.getContext(), bitmap)
-            .doFinally(loadingDialog::cancel2)
+            .doFinally(loadingDialog::cancel)
             .subscribe(((aBoolean, throwable) -> {
                   if (aBoolean != null && aBoolean) {
                     //跳转半屏广告页
@@ -353,15 +353,15 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("1");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.cancel2();
+        dialog.cancel();
       } else if (position == 27) {
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showInOrder2(FilterActivity.this);
+        loadingDialog.showInOrder(FilterActivity.this);
 
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
         WallpaperSetter.setLock(dialog.getContext(), bitmap)
-            .doFinally(loadingDialog::cancel2)
+            .doFinally(loadingDialog::cancel)
             .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
@@ -377,15 +377,15 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("3");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.cancel2();
+        dialog.cancel();
 
       } else if (position == 26) {
         BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
         Bitmap bitmap = bd.getBitmap();
         LoadingDialog loadingDialog = new LoadingDialog();
-        loadingDialog.showInOrder2(FilterActivity.this);
+        loadingDialog.showInOrder(FilterActivity.this);
         WallpaperSetter.setBoth(dialog.getContext(), bitmap)
-            .doFinally(loadingDialog::cancel2)
+            .doFinally(loadingDialog::cancel)
             .subscribe(((aBoolean, throwable) -> {
               if (aBoolean != null && aBoolean) {
                 //跳转半屏广告页
@@ -402,7 +402,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
         StatisticsEvent.Builder builder1560 = new StatisticsEvent.Builder(v.getContext(), "save_set_a000");
         builder1560.setPosition("2");
         StatisticsUpload1560.upload(builder1560.build());
-        dialog.cancel2();
+        dialog.cancel();
       }
     }
   }
@@ -601,7 +601,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
   public final void saveFilteredImage() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showInOrder2(this);
+    loadingDialog.showInOrder(this);
 
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();
@@ -610,7 +610,7 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
     ImageSaver.save(this, filterBasePath, "FilterImg_" + System.currentTimeMillis(), bitmap)
         .doFinally(() -> {
           if (loadingDialog.isShowing()) {
-            loadingDialog.cancel2();
+            loadingDialog.cancel();
           }
           finish();
         }).subscribe(new SingleObserver<Uri>() {
@@ -651,14 +651,14 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
   public final void shareImage() {
 
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showInOrder2(FilterActivity.this);
+    loadingDialog.showInOrder(FilterActivity.this);
 
     BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
 
     String cropBasePath = getFilesDir() + "/crop";
     String displayName = "share_" + System.currentTimeMillis();
     ImageSaver.save(this, cropBasePath, displayName, bitmapDrawable.getBitmap())
-        .doFinally(loadingDialog::cancel2).subscribe((uri, throwable) -> {
+        .doFinally(loadingDialog::cancel).subscribe((uri, throwable) -> {
       if (throwable != null) {
         showToast(getString(StringRes.set_failed));
         return;
@@ -730,12 +730,12 @@ public class FilterActivity extends CommonActivity<FilterPresenter> implements O
 
   public final void saveImageToGallery() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showInOrder2(FilterActivity.this);
+    loadingDialog.showInOrder(FilterActivity.this);
 
     BitmapDrawable bd = ((BitmapDrawable) imageView.getDrawable());
     Bitmap bitmap = bd.getBitmap();
 
-    ImageSaver.saveToGallery(this, bitmap).doFinally(loadingDialog::cancel2).subscribe((uri, throwable) -> {
+    ImageSaver.saveToGallery(this, bitmap).doFinally(loadingDialog::cancel).subscribe((uri, throwable) -> {
       if (uri != null) {
         StatisticsUpload1560.upload(
             new StatisticsEvent.Builder(this, "save_loc_a000").build());

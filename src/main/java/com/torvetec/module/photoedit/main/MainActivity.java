@@ -315,14 +315,14 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
             bmpRequestBuilder = bmpRequestBuilder.override(width, height);
         }
         LoadingDialog waitDialog = new LoadingDialog();
-        waitDialog.showInOrder2(this);
+        waitDialog.showInOrder(this);
         // The timestamp in the file name gives each compressed copy its own file.
         Single.just(bmpRequestBuilder.submit())
                 .observeOn(Schedulers.io())
                 .map(Future::get)
                 .flatMap(bmp -> ImageSaver.save(this, cacheDirPath, "compress_" + System.currentTimeMillis(), bmp))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(waitDialog::cancel2)
+                .doFinally(waitDialog::cancel)
                 .subscribe(new SingleObserver<Uri>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -405,7 +405,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
                 && EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
             dialog.setTitle(getString(R.string.request_storage_permission_for_download));
-            dialog.showInOrder2(this);
+            dialog.showInOrder(this);
         }
     }
 
@@ -465,10 +465,10 @@ public class MainActivity extends CommonActivity<MainPresenter> implements OnDia
         int id = view.getId();
         if ("return dialog".equals(dialogName)) {
             if (id == R.id.dialog_positive) {
-                dialog.cancel2();
+                dialog.cancel();
                 finish();
             } else if (id == R.id.dialog_negative) {
-                dialog.cancel2();
+                dialog.cancel();
             }
         }
     }

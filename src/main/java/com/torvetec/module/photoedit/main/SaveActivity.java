@@ -194,7 +194,7 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
       if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         StoragePermissionRationaleDialog d = new StoragePermissionRationaleDialog();
         d.setTitle(getString(StringRes.request_storage_permission_for_download));
-        d.showInOrder2(this);
+        d.showInOrder(this);
       }
     }
   }
@@ -219,12 +219,12 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
    */
   public final void saveToPhoto() {
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showInOrder2(this);
+    loadingDialog.showInOrder(this);
 
     loadProcessedBitmap()
         .flatMap(b-> ImageSaver.saveToGallery(this, b))
         .observeOn(Schedulers.from(this::runOnUiThread))
-        .doFinally(loadingDialog::cancel2)
+        .doFinally(loadingDialog::cancel)
         .subscribe((u, t) -> {
           // Success is judged by the saved result being non-null. On success this starts
           // FilterSavedAdActivity, sets RESULT_OK, finishes and sends the broadcast.
@@ -263,12 +263,12 @@ public class SaveActivity extends CommonActivity<SavePresenter> {
   public final void shareImage() {
 
     LoadingDialog loadingDialog = new LoadingDialog();
-    loadingDialog.showInOrder2(this);
+    loadingDialog.showInOrder(this);
 
     loadProcessedBitmap()
         .flatMap(b-> ImageSaver.save(this, exportPath, "share_" + System.currentTimeMillis(), b))
         .observeOn(Schedulers.from(this::runOnUiThread))
-        .doFinally(loadingDialog::cancel2)
+        .doFinally(loadingDialog::cancel)
         .subscribe((uri, t) -> {
           // Failure is judged by the error argument. On failure only a toast is shown and nothing
           // is shared.

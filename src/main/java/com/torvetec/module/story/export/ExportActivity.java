@@ -137,7 +137,7 @@ public class ExportActivity extends TemplatePreviewActivity<ExportPresenterApi> 
     @Override
     public void hideLoadingView() {
         if (loadingDialog != null) {
-            loadingDialog.cancel2();
+            loadingDialog.cancel();
         }
     }
 
@@ -193,6 +193,6 @@ public class ExportActivity extends TemplatePreviewActivity<ExportPresenterApi> 
             loadingDialog = new LoadingDialog();
             loadingDialog.setOnCancelListener(dialog -> presenter.cancelExport());
         }
-        loadingDialog.showInOrder2(this);
+        loadingDialog.showInOrder(this);
     }
 }

@@ -149,11 +149,11 @@ public class SelectTemplateActivity extends CommonActivity<TemplateActions> impl
         if ("return dialog".equals(dialog.getTag())) {
             final int viewId = view.getId();
             if (viewId == ResourceIds.dialog_positive) {
-                dialog.cancel2();
+                dialog.cancel();
                 // Positive means "discard", which closes the screen.
                 finish();
             } else if (viewId == ResourceIds.dialog_negative) {
-                dialog.cancel2();
+                dialog.cancel();
             }
         }
     }

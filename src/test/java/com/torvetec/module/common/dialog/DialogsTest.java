@@ -84,10 +84,10 @@ public class DialogsTest {
     @Test
     public void loadingDialogIgnoresTouchesOutside() {
         LoadingDialog loading = new LoadingDialog();
-        loading.showInOrder2(screen);
+        loading.showInOrder(screen);
         idleMainLooper();
         assertFalse(shadowOf(loading.getDialog()).isCancelableOnTouchOutside());
-        loading.cancel2();
+        loading.cancel();
         idleMainLooper();
         assertNull(loading.getDialog());
     }
@@ -96,7 +96,7 @@ public class DialogsTest {
     public void rationaleOpensTheAppSettingsPage() {
         StoragePermissionRationaleDialog rationale = new StoragePermissionRationaleDialog();
         rationale.setTitle("Storage");
-        rationale.showInOrder2(screen);
+        rationale.showInOrder(screen);
         idleMainLooper();
         rationale.getView().findViewById(R.id.permission_rationale_setting).performClick();
         idleMainLooper();

@@ -423,7 +423,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 // 显示一个对话框
                 StoragePermissionRationaleDialog dialog = new StoragePermissionRationaleDialog();
                 dialog.setTitle(requestMessage);
-                dialog.showInOrder2(WallPaperDetialActivity.this);
+                dialog.showInOrder(WallPaperDetialActivity.this);
             }
         }
     }
@@ -1095,7 +1095,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
     @Override
     public void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.cancel2();
+            loadingDialog.cancel();
         }
     }
 
@@ -1106,7 +1106,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
         }
 
         if (!loadingDialog.isShowing()) {
-            loadingDialog.showInOrder2(this);
+            loadingDialog.showInOrder(this);
         }
     }
 
@@ -1138,7 +1138,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             if (position == 23) {
                 if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,2);
                 actionType = 6;
-                fragment.cancel2();
+                fragment.cancel();
                 // actionType and the page position are set before the permission check.
                 // storagePhotoWithRequestPermission, onPermissionsDenied and onActivityResult all
                 // read these fields later.
@@ -1149,16 +1149,16 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
             }else if (position == 25) { // 设置桌面和锁屏
                 if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
                 actionType = 3;
-                fragment.cancel2();
+                fragment.cancel();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {//设置桌面和锁屏壁纸
                     presenter.setBothWallpaper(WallPaperDetialActivity.this.position);
                 }
             } else if (position == 27) { // 设置锁屏
                 if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
-                fragment.cancel2();
+                fragment.cancel();
                 actionType = 5;
-                fragment.cancel2();
+                fragment.cancel();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
                     presenter.setLockScreen(WallPaperDetialActivity.this.position);
@@ -1167,7 +1167,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 //统计设置壁纸
                 if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
                 actionType = 4;
-                fragment.cancel2();
+                fragment.cancel();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
                     presenter.setHomeWallpaper(WallPaperDetialActivity.this.position);
@@ -1176,7 +1176,7 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,2);
 
                 actionType = 6;
-                fragment.cancel2();
+                fragment.cancel();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
                     presenter.onSaveSuccess(WallPaperDetialActivity.this.position);
@@ -1185,21 +1185,21 @@ public class WallPaperDetialActivity extends CommonActivity<IWallPaperDetialPres
                 //统计设置壁纸
                 if (presenter!=null) ((IWallPaperDetialPresenter) presenter).reportButtonClick(WallPaperDetialActivity.this.position,1);
                 actionType = 8;
-                fragment.cancel2();
+                fragment.cancel();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
                     presenter.setLivePaper(WallPaperDetialActivity.this.position);
                 }
             } else if (position == 30) { // 编辑
                 actionType = 9;
-                fragment.cancel2();
+                fragment.cancel();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
                     presenter.openPhotoEdit(WallPaperDetialActivity.this.position);
                 }
             }else if(position == 31){
                 actionType = 10;
-                fragment.cancel2();
+                fragment.cancel();
                 boolean needPermission = adapter.checkStoragePermission(WallPaperDetialActivity.this.position);
                 if (!needPermission) {
                     presenter.openStoryTemplate(WallPaperDetialActivity.this.position);

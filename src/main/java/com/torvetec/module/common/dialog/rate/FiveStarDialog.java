@@ -53,7 +53,7 @@ public class FiveStarDialog extends CommonDialog {
         dialog.setArguments(args);
 
         dialog.setTag(tag);
-        dialog.showInOrder2(activity);
+        dialog.showInOrder(activity);
 
         return dialog;
     }
@@ -213,7 +213,7 @@ public class FiveStarDialog extends CommonDialog {
             builder.setTabCategory(variant == 201 ? "1" : "2");
             StatisticsUpload1331.upload(builder.build());
 
-            cancel2();
+            cancel();
         });
 
         goToRate.setOnClickListener(v -> {
@@ -228,9 +228,9 @@ public class FiveStarDialog extends CommonDialog {
             builder.setTabCategory(variant == 201 ? "1" : "2");
             StatisticsUpload1331.upload(builder.build());
 
-            cancel2();
+            cancel();
         });
 
-        close.setOnClickListener(v -> cancel2());
+        close.setOnClickListener(v -> cancel());
     }
 }

@@ -78,7 +78,7 @@ public class RewardDialog extends CommonDialog {
         RewardDialog dialog = new RewardDialog();
         dialog.setArguments(args);
         dialog.setTag(tag);
-        dialog.showInOrder2(activity);
+        dialog.showInOrder(activity);
         return dialog;
     }
 
@@ -230,14 +230,14 @@ public class RewardDialog extends CommonDialog {
         watchVideoSpan.setSpan(selfSpan, 0, watchVideoText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         unlockText.setText(watchVideoSpan);
 
-        close.setOnClickListener(v -> cancel2());
+        close.setOnClickListener(v -> cancel());
 
         // The handler keeps the activity, so the ad flow continues after this dialog is dismissed.
         unlockByAd.setOnClickListener(v -> {
             logEvent("unclock_vedio_a000");
 
             adHandler.showAd();
-            cancel2();
+            cancel();
         });
     }
 
@@ -260,7 +260,7 @@ public class RewardDialog extends CommonDialog {
 
         public void showAd() {
             loadingDialog = new LoadingDialog();
-            loadingDialog.showInOrder2(activity);
+            loadingDialog.showInOrder(activity);
 
             UnlockAdPresenter unlockAdPresenter = new UnlockAdPresenter(activity, this, -1,
                 unlockType, 4);
@@ -272,7 +272,7 @@ public class RewardDialog extends CommonDialog {
             // On ready it cancels only if the loading dialog is still showing; on failure it
             // cancels regardless.
             if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.cancel2();
+                loadingDialog.cancel();
                 loadingDialog = null;
             }
         }
@@ -280,7 +280,7 @@ public class RewardDialog extends CommonDialog {
         @Override
         public void loadAdFail() {
             if (loadingDialog != null) {
-                loadingDialog.cancel2();
+                loadingDialog.cancel();
                 loadingDialog = null;
             }
             ToastUtil.showText(activity.getString(StringResources.dialog_reward_network_bad), 2000);

@@ -74,7 +74,7 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
      */
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
-            loadingDialog.cancel2();
+            loadingDialog.cancel();
             loadingDialog = null;
         }
     }
@@ -89,7 +89,7 @@ public abstract class BaseVipSubsFragment<P extends SubscribePayer> extends Comm
             loadingDialog = new LoadingDialog();
         }
         // The host context is cast to FragmentActivity, so this fragment has to live in one.
-        loadingDialog.showInOrder2((FragmentActivity) context);
+        loadingDialog.showInOrder((FragmentActivity) context);
     }
 
     @Override

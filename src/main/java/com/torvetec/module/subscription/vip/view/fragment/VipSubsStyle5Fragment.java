@@ -68,7 +68,7 @@ public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> im
         showToast(getString(Strings.subs_unlock_wallpaper_fail, new String(Character.toChars(0x1F62D))));
         // The dialog can be null if loading was never shown.
         if (loadingDialog != null) {
-            loadingDialog.cancel2();
+            loadingDialog.cancel();
         }
     }
 
@@ -76,7 +76,7 @@ public class VipSubsStyle5Fragment extends BaseVipSubsFragment<SubscribeView> im
     public void onUnlockSuccess() {
         showToast(getString(Strings.subs_unlock_wallpaper_success, new String(Character.toChars(0x1F60D))));
         if (loadingDialog != null) {
-            loadingDialog.cancel2();
+            loadingDialog.cancel();
         }
         // 解锁、订阅成功后，直接关闭此页面.
         getActivity().finish();

@@ -75,7 +75,7 @@ public class BaseDialog extends DialogFragment {
     }
 
     /**
-     * True once showInOrder2 has run; showMode is never reset afterwards.
+     * True once showInOrder has run; showMode is never reset afterwards.
      */
     public boolean isShowInOrder() {
         return showMode == Integer.MIN_VALUE;
@@ -130,7 +130,7 @@ public class BaseDialog extends DialogFragment {
      * at once either way, so the listener fires before a deferred dismissal, and getDialog() can
      * be null here.
      */
-    public void cancel2() {
+    public void cancel() {
         pendingDismiss = true;
         if (canCancel()) {
             // try to cancel dialog.
@@ -147,7 +147,7 @@ public class BaseDialog extends DialogFragment {
     /**
      * Show right now.
      */
-    public boolean showRightNow2(FragmentActivity act) {
+    public boolean showRightNow(FragmentActivity act) {
         if (!canShow(act)) {
             return false;
         }
@@ -160,7 +160,7 @@ public class BaseDialog extends DialogFragment {
      * Controlled In DialogManager.
      * Dialog will show in order until last finished.
      */
-    public void showInOrder2(FragmentActivity act) {
+    public void showInOrder(FragmentActivity act) {
         // Set before canShow, so a queued dialog is also marked as in order.
         showMode = Integer.MIN_VALUE;
         if (!canShow(act)) {
@@ -209,7 +209,7 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Finishes a dismissal deferred by cancel2 or found marked in onCreate.
+        // Finishes a dismissal deferred by cancel() or found marked in onCreate.
         if (pendingDismiss) {
             super.dismiss();
         }
@@ -217,7 +217,7 @@ public class BaseDialog extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Runs for system cancels and for cancel2; the queue entry is removed either way.
+        // Runs for system cancels and for cancel(); the queue entry is removed either way.
         showing = false;
         if (cancelListener != null) {
             cancelListener.onCancel(dialog);

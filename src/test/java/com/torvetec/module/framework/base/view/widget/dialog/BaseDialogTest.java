@@ -23,14 +23,14 @@ public class BaseDialogTest {
         HostScreen screen = controller.get();
         BaseDialog first = new BaseDialog();
         first.setTag("first");
-        first.showRightNow2(screen);
+        first.showRightNow(screen);
         idleMainLooper();
 
         controller.pause().stop();
         BaseDialog second = new BaseDialog();
         second.setTag("second");
-        second.showInOrder2(screen);
-        first.cancel2();
+        second.showInOrder(screen);
+        first.cancel();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("second"));
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("first"));
 
