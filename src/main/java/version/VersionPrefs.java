@@ -55,11 +55,11 @@ public class VersionPrefs extends SharedPrefsWrapper {
 
 
     public void setForceUpgrade(boolean forceUpgrade) {
-        putBoolean2(KEY_IS_FORCE_UPGRADE , forceUpgrade);
+        putBoolean(KEY_IS_FORCE_UPGRADE , forceUpgrade);
     }
 
     public void setHasNewVersion(boolean hasNewVersion) {
-        putBoolean2(KEY_HAS_NEW_VERSION , hasNewVersion);
+        putBoolean(KEY_HAS_NEW_VERSION , hasNewVersion);
     }
 
     public void setDialogShowCount(int dialogShowCount) {
@@ -67,6 +67,6 @@ public class VersionPrefs extends SharedPrefsWrapper {
     }
 
     public void setForceUpgradeReplaceUrl(String downloadUrl) {
-        putString2(KEY_FORCE_UPGRADE_REPLACE_URL , downloadUrl);
+        putString(KEY_FORCE_UPGRADE_REPLACE_URL , downloadUrl);
     }
 }

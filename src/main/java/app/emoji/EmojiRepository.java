@@ -67,7 +67,7 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
                     .map(moduleDataBean -> {
                         if (moduleDataBean != null) {
                             // Only a result with a positive id and at least one child clears the
-                            // child-module caches. clear2 keeps the timestamp and the top-level
+                            // child-module caches. clear() keeps the timestamp and the top-level
                             // JSON.
                             if (moduleDataBean.getModuleId() > 0 && moduleDataBean.getChildmodules() != null && !moduleDataBean.getChildmodules().isEmpty()) {
                                 prefs.refreshCache();
@@ -111,18 +111,18 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
         }
 
         @Override
-        public void clear2() {
+        public void clear() {
             // Reads these two values before clearing and writes them back afterwards, so a clear
             // only drops child-module entries and other keys.
             long lastCacheTime = getLong("lastCacheTime", 0);
             String cache = getString("emoji_cache" + ApiConfig.cloudIdFourth, "");
-            super.clear2();
+            super.clear();
             putLong2("lastCacheTime", lastCacheTime);
-            putString2("emoji_cache" + ApiConfig.cloudIdFourth, cache);
+            putString("emoji_cache" + ApiConfig.cloudIdFourth, cache);
         }
 
         public void refreshCache() {
-            clear2();
+            clear();
         }
 
         public long getLastCacheTime() {
@@ -134,7 +134,7 @@ public class EmojiRepository extends BaseComponent<EmojiRepository.EmojiCache, D
         }
 
         public void putCachedJson(int moduleId, String json) {
-            putString2("emoji_cache" + moduleId, json);
+            putString("emoji_cache" + moduleId, json);
         }
 
         public void setLastCacheTime(long now) {

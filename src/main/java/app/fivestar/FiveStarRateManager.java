@@ -47,7 +47,7 @@ public class FiveStarRateManager extends SharedPrefsWrapper implements ConfigIte
         if (getLong("last_show_time", 0L) == 0) {
             SharedPreferences old = context.getSharedPreferences("rate_me_in_gp_dialog4538", Context.MODE_PRIVATE);
             putInt2("total_show_times", old.getInt("total_show_times", 0));
-            putBoolean2("key_permanent_not_show", old.getBoolean("key_permanent_not_show", false));
+            putBoolean("key_permanent_not_show", old.getBoolean("key_permanent_not_show", false));
             putLong2("last_show_time", old.getLong("last_show_time", 0L));
         }
     }
@@ -73,7 +73,7 @@ public class FiveStarRateManager extends SharedPrefsWrapper implements ConfigIte
         }
 
         // Only stored. shouldShowFiveStarDialog parses it while config is still null.
-        putString2("key_config_json", config);
+        putString("key_config_json", config);
     }
 
     public int getTestId() {
@@ -82,15 +82,15 @@ public class FiveStarRateManager extends SharedPrefsWrapper implements ConfigIte
     }
 
     public void disableFiveStarPermanently() {
-        putBoolean2("key_five_star_permanent_not_show", true);
+        putBoolean("key_five_star_permanent_not_show", true);
     }
 
     public void disableRatePermanently() {
-        putBoolean2("key_permanent_not_show", true);
+        putBoolean("key_permanent_not_show", true);
     }
 
     public void onLikeClicked() {
-        putBoolean2("key_rate_dialog_like_click", true);
+        putBoolean("key_rate_dialog_like_click", true);
     }
 
     public boolean shouldShowFiveStarDialog() {

@@ -17,7 +17,7 @@ public class LiveWallpaperModel extends SharedPrefsWrapper {
 
     public void setVideoUri(Uri uri) {
         // uri must not be null, because toString is called on it.
-        putString2("LiveWallpaperModel VIDEO URI", uri.toString());
+        putString("LiveWallpaperModel VIDEO URI", uri.toString());
     }
 
 }

@@ -53,7 +53,7 @@ public abstract class SharedPrefsWrapper {
         return value.getClass().equals(valueClass);
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().commit();
     }
 
@@ -73,7 +73,7 @@ public abstract class SharedPrefsWrapper {
         return prefs.getString(key, defVal);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -85,7 +85,7 @@ public abstract class SharedPrefsWrapper {
         this.prefs.edit().putLong(key, value).commit();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         this.prefs.edit().putString(key, value).commit();
     }
 

@@ -23,7 +23,7 @@ public class RecommendModel extends SharedPrefsWrapper {
     public Single<Boolean> updateFirstStart(boolean start) {
         return Single.just("first_start").observeOn(Schedulers.io())
                 .map(key -> {
-                    putBoolean2(key, start);
+                    putBoolean(key, start);
                     // Emits the negation of what was stored, e.g. storing false emits true.
                     return !start;
                 });

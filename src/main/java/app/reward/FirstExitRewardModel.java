@@ -79,7 +79,7 @@ public class FirstExitRewardModel extends RewardModel {
 
         // The one-time flag is cleared before the switch and the random roll, so it is used up
         // whatever they decide.
-        putBoolean2("KEY_FIRST_EXIT", false);
+        putBoolean("KEY_FIRST_EXIT", false);
 
         if (config == null) {
             // Cached for the life of this instance, so a config stored later through setValue is

@@ -80,7 +80,7 @@ public class FirstLaunchRewardModel extends RewardModel {
 
         // Cleared before the exit-switch, switch, unlock_cnt and roll checks below, so the first
         // call that reaches here uses it up even when it returns false.
-        putBoolean2("KEY_FIRST_LAUNCH", false);
+        putBoolean("KEY_FIRST_LAUNCH", false);
 
         // 如果 首次退出开关打开，则不要处理
         if(RewardModelType.FIRST_EXIT.getModel().getConfig().configSwitch ==1){

@@ -45,7 +45,7 @@ public abstract class RewardModel extends SharedPrefsWrapper implements ConfigIt
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        putString2("KEY_CONFIG", value);
+        putString("KEY_CONFIG", value);
         putLong2("KEY_LAST_GET_CONFIG_TIME", System.currentTimeMillis());
     }
 

@@ -33,7 +33,7 @@ public class TeldeVexPrefs extends SharedPrefsWrapper {
 
     public void setUploaded() {
         // Only ever set to true here.
-        putBoolean2("uploaded_ab_key", true);
+        putBoolean("uploaded_ab_key", true);
     }
 
     public boolean isUploaded() {

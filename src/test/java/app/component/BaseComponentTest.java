@@ -83,7 +83,7 @@ public class BaseComponentTest {
         version = 1;
         Component first = new Component(context);
         first.database.database.getWritableDatabase();
-        first.prefs.putString2("key", "value");
+        first.prefs.putString("key", "value");
         assertEquals("value", context.getSharedPreferences("component", Context.MODE_PRIVATE).getString("key", null));
         first.destroy();
         assertNull(first.database.database);

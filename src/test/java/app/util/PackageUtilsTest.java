@@ -27,7 +27,7 @@ public class PackageUtilsTest {
 
         // Without Play installed, a forced upgrade goes to the replacement address.
         VersionPrefs prefs = new VersionPrefs(app);
-        prefs.putBoolean2("key_version_is_upgrade", true);
+        prefs.putBoolean("key_version_is_upgrade", true);
         prefs.setForceUpgradeReplaceUrl("https://example.org/apk");
         assertTrue(PackageUtils.openMarketOrUrl(app, "market://details?id=x", "https://example.org/x"));
         Intent replacement = shadowOf(app).getNextStartedActivity();

@@ -192,7 +192,7 @@ public abstract class RetryAdController implements AdController {
         }
 
         public void setFirstShowAd(boolean first) {
-            putBoolean2("first_show_ad", first);
+            putBoolean("first_show_ad", first);
         }
 
         public int getFirstShowCount() {

@@ -44,7 +44,7 @@ public class EditGuideModel extends SharedPrefsWrapper implements ConfigItem {
             return;
         }
 
-        putString2("KEY_CONFIG", value);
+        putString("KEY_CONFIG", value);
         putLong2("KEY_LAST_GET_CONFIG_TIME", System.currentTimeMillis());
     }
 

@@ -197,16 +197,16 @@ public class ModuleRepository extends BaseComponent<
          * rewrites them afterwards.
          */
         @Override
-        public void clear2() {
+        public void clear() {
             long lastTime = getLong(lastCacheTimeKey, 0);
             String cached = getString(cacheName + moduleId, "");
-            super.clear2();
+            super.clear();
             putLong2(lastCacheTimeKey, lastTime);
-            putString2(cacheName + moduleId, cached);
+            putString(cacheName + moduleId, cached);
         }
 
         public void refresh() {
-            clear2();
+            clear();
         }
 
         public String getCachedModule(int cid) {
@@ -218,7 +218,7 @@ public class ModuleRepository extends BaseComponent<
         }
 
         public void putCachedModule(int cid, String data) {
-            putString2(cacheName + cid, data);
+            putString(cacheName + cid, data);
         }
 
         public void setLastCacheTime(long time) {
