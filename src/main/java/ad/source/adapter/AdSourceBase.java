@@ -89,5 +89,5 @@ public abstract class AdSourceBase<T> {
         return 30000;
     }
 
-    public abstract void load2();
+    public abstract void load();
 }

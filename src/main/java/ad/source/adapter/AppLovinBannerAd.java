@@ -93,13 +93,13 @@ public class AppLovinBannerAd extends AppLovinBaseAd<AppLovinBannerHolder> {
     @Override
     public void adReceived(AppLovinAd appLovinAd) {
         LogUtils2.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
-        // Once set, load2 requests nothing more for this adapter.
+        // Once set, load() requests nothing more for this adapter.
         loaded = true;
         notifyFinished(data);
     }
 
     @Override
-    public void load2() {
+    public void load() {
         LogUtils2.logTrace("BaseAd", "load(): ");
         if (loaded) {
             return;

@@ -42,7 +42,7 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
     }
 
     @Override
-    public void load2() {
+    public void load() {
         // Loads through the ad service by zone. Results arrive at adReceived or failedToReceiveAd.
         if (data == null) {
             return;

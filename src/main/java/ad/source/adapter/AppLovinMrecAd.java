@@ -86,13 +86,13 @@ public class AppLovinMrecAd extends AppLovinBaseAd<AppLovinBannerHolder> {
     @Override
     public void adReceived(AppLovinAd appLovinAd) {
         LogUtils2.logTrace("BaseAd", "adReceived(): appLovinAd = " + appLovinAd);
-        // Stops later load2 calls from requesting again.
+        // Stops later load() calls from requesting again.
         loaded = true;
         notifyFinished(data);
     }
 
     @Override
-    public void load2() {
+    public void load() {
         LogUtils2.logTrace("BaseAd", "load(): ");
         if (loaded) {
             return;

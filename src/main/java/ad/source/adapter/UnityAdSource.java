@@ -120,7 +120,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
     }
 
     @Override
-    public void load2() {
+    public void load() {
 
     }
 
@@ -128,7 +128,7 @@ public class UnityAdSource extends AdSourceBase<UnityAd> implements IUnityAdsExt
      * Polls readiness directly instead of waiting for onUnityAdsReady, and reports finished the
      * same way.
      */
-    public void load3(String adUnitId) {
+    public void load(String adUnitId) {
         LogUtils2.logTrace("BaseAd", "load(): currentAdUnit = " + adUnitId);
         synchronized (lock) {
             if (listeners != null && !listeners.isEmpty()) {

@@ -289,11 +289,11 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
                 outerSdkAdSourceListener
         );
         if (adSource != null) {
-            // Unity sources load with the request id; every other source uses load2().
+            // Unity sources load with the request id; every other source uses load().
             if (adSource instanceof UnityAdSource) {
-                ((UnityAdSource) adSource).load3(outerAdLoader.getAdRequestId());
+                ((UnityAdSource) adSource).load(outerAdLoader.getAdRequestId());
             } else {
-                adSource.load2();
+                adSource.load();
             }
         } else {
             // A null from the factory means this source type cannot be built here.
