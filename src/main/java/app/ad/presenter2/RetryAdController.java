@@ -55,7 +55,7 @@ public abstract class RetryAdController implements AdController {
             if (retryCount < getDefaultRetryLimit()) {
                 retryCount++;
                 LogUtils2.logError(getLogTag(), "retry " + retryCount + " after error " + errorCode);
-                adBiz.loadAd2();
+                adBiz.loadAd();
             } else {
                 retryCount = 0;
                 if (listener != null) {
@@ -167,7 +167,7 @@ public abstract class RetryAdController implements AdController {
 
     public void loadNextAd() {
         retryCount = 0;
-        adBiz.loadAd2();
+        adBiz.loadAd();
     }
 
     /**

@@ -76,7 +76,7 @@ public class InterstitialAdManager {
                     // Post-decrement: starting from 3, there are three reloads after the first
                     // failure, four attempts in all. Then loading is cleared.
                     if (remainingTries-- > 0) {
-                        biz.loadAd2();
+                        biz.loadAd();
                     } else {
                         loading = false;
                     }
@@ -114,7 +114,7 @@ public class InterstitialAdManager {
         if (subsService.isSubscribed()) {
             return;
         }
-        biz.loadAd2();
+        biz.loadAd();
     }
 
     public boolean showIfReady() {

@@ -83,7 +83,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
             @Override
             public void onAdLoaded(BaseAdBean adBean) {
                 // Clearing requesting and retryCount lets the next requestAd start a load. The
-                // chained loadAd2 below does not pass through startLoad.
+                // chained loadAd below does not pass through startLoad.
                 requesting = false;
                 retryCount = 0;
                 if (callback != null) {
@@ -100,7 +100,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                 if (loadedCount < totalCount) {
                     LogUtils2.logTrace(TAG, getLogTag() + "开始加载第" +
                             (loadedCount + 1) + "个广告");
-                    biz.loadAd2();
+                    biz.loadAd();
                 }
 
             }
@@ -122,7 +122,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                         if (loadedCount < totalCount) {
                             LogUtils2.logError(TAG, getLogTag() + "开始加载第" +
                                     loadedCount + "个广告");
-                            biz.loadAd2();
+                            biz.loadAd();
                         } else {
                             requesting = false;
                             Single.just(0).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ignoredOnMain -> {
@@ -139,7 +139,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
                             retryCount++;
                             LogUtils2.logError(TAG, getLogTag() + "第" + retryCount + "次重试第" +
                                     loadedCount + "个广告");
-                            biz.loadAd2();
+                            biz.loadAd();
                         } else {
                             //不再重试返回
                             LogUtils2.logError(TAG, getLogTag() + "不再重试");
@@ -332,7 +332,7 @@ public class InfoFlowAdManager extends BaseComponent<InfoFlowAdManager.AdConfigS
         }
 
         retryCount = 0;
-        biz.loadAd2();
+        biz.loadAd();
     }
 
     public class InfoFlowAdBiz extends BaseAdBiz {

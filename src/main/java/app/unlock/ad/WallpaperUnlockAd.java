@@ -94,7 +94,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
                 // stays true throughout, so loadAd cannot start a second chain.
                 retryCount++;
                 LogUtils2.logError("UnlockWallpapaerAd", formatLog("第" + retryCount + "次重试"));
-                adBiz.loadAd2();
+                adBiz.loadAd();
             } else {
                 LogUtils2.logError("UnlockWallpapaerAd", formatLog("不再重试"));
                 loading=false;
@@ -191,7 +191,7 @@ public class WallpaperUnlockAd extends BaseComponent<WallpaperUnlockAd.UnlockPre
         }
         loading = true;
         retryCount=0;
-        adBiz.loadAd2();
+        adBiz.loadAd();
 
     }
 

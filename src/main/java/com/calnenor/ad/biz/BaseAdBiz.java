@@ -122,10 +122,10 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
         // initializers, so overrides must not depend on subclass fields.
         moduleId = getSupportCount();
         //只是请求数据信息
-        requestData = isRequestData2();
+        requestData = isRequestData();
         adPosition = getDefaultAdPosition();
-        needDownloadIcon = isNeedDownloadIcon2();
-        needDownloadBanner = isNeedDownloadBanner2();
+        needDownloadIcon = isNeedDownloadIcon();
+        needDownloadBanner = isNeedDownloadBanner();
         adDisabled = isAdDisabled();
         checkNoad = isCheckNoad();
         facebookConfig = createFacebookConfig(getDefaultFacebookBannerSize());
@@ -161,7 +161,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
     /**
      * 加载广告语句
      */
-    public void loadAd2() {
+    public void loadAd() {
         // Returns without any callback when the SDK is not initialized.
         if (!AdManager.isInitialized()) {
             Logger.debug("BaseAd", "AD sdk NOT init.");
@@ -868,7 +868,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
      *
      * @return
      */
-    public boolean isNeedDownloadIcon2() {
+    public boolean isNeedDownloadIcon() {
         return false;
     }
 
@@ -877,7 +877,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
      *
      * @return
      */
-    public boolean isRequestData2() {
+    public boolean isRequestData() {
         return false;
     }
 
@@ -886,7 +886,7 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
      *
      * @return
      */
-    public boolean isNeedDownloadBanner2() {
+    public boolean isNeedDownloadBanner() {
         return false;
     }
 

@@ -77,7 +77,7 @@ public class BaseAdBizTest {
 
     Object load(BaseAdBiz biz) {
         heard.clear();
-        biz.loadAd2();
+        biz.loadAd();
         AdTests.idleUntil(() -> !heard.isEmpty());
         return heard.isEmpty() ? null : heard.get(0);
     }
@@ -109,7 +109,7 @@ public class BaseAdBizTest {
         refused.adDisabled = true;
         assertEquals(AdSdkApi.FAIL_REFUSED, load(refused));
         heard.clear();
-        biz(-1, IAdBiz.SupportAdSet.FB_BANNER).loadAd2();
+        biz(-1, IAdBiz.SupportAdSet.FB_BANNER).loadAd();
         assertEquals(90, heard.get(0));
     }
 }
