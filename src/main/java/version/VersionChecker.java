@@ -72,7 +72,7 @@ public class VersionChecker {
                 }
 
                 @Override
-                public void onError2() {
+                public void onError() {
 
                 }
 
@@ -148,7 +148,7 @@ public class VersionChecker {
         try {
             Map<String, Object> map = new HashMap<>();
             // Building these parameters can throw; the catch below reports that through
-            // onError2().
+            // onError().
             map.put("country", Machine.getCountry(context).trim().toUpperCase());
             map.put("channel", ChannelUtils.getChannel());
             map.put("version_number", PackageUtils.getVersionCode(context, context.getPackageName()));
@@ -186,13 +186,13 @@ public class VersionChecker {
                 @Override
                 public void onError(Exception e) {
                     if (callback != null) {
-                        callback.onError2();
+                        callback.onError();
                     }
                 }
             });
         } catch (Exception e) {
             if (callback != null) {
-                callback.onError2();
+                callback.onError();
             }
         }
     }
@@ -217,7 +217,7 @@ public class VersionChecker {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 setChecking(false);
                 Single.just(R.string.version_update_error)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -257,7 +257,7 @@ public class VersionChecker {
 
         void onStart();
 
-        void onError2();
+        void onError();
 
         void onNewest();
 
