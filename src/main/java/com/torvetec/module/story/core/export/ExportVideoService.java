@@ -132,7 +132,7 @@ public class ExportVideoService extends Service {
     exporting = false;
 
     releaseExporter();
-    release2();
+    release();
 
     // The partial file is deleted on a named background task.
     TaskDispatcher.getInstance().executeNamed(() -> FileUtil.delFile(exportFilePath), "story-delete-export-file");
@@ -173,7 +173,7 @@ public class ExportVideoService extends Service {
         LogUtils2.logTrace(TAG, "Write audio data finish.");
 
         // Stops the muxer, which completes the file before LabelCount is posted.
-        release2();
+        release();
         LogUtils2.logTrace(TAG, "Export finish: mExportFilePath = " + exportFilePath);
         EventManager.getInstance().post(new LabelCount(exportFilePath, extraType));
         stopSelf();
@@ -503,7 +503,7 @@ public class ExportVideoService extends Service {
   @Override
   public void onDestroy() {
     releaseExporter();
-    release2();
+    release();
     super.onDestroy();
   }
 
@@ -511,7 +511,7 @@ public class ExportVideoService extends Service {
    * Clears exporting and releases the codec, surface, extractor and muxer. Nulled fields make
    * repeat calls skip those parts.
    */
-  public final void release2() {
+  public final void release() {
     exporting = false;
     try {
       if (videoEncoder != null) {
