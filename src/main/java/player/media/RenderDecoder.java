@@ -210,7 +210,7 @@ public class RenderDecoder extends MediaDecoder {
             // prepare comes before any drawing and swap after all of it.
             surfaceHelper.prepare();
             int texId = glSurface.readFrame();
-            glSurface.getTransformMatrix2(transformMatrix);
+            glSurface.getTransformMatrix(transformMatrix);
 
             // Frames after durationUs are rendered as they are, earlier ones are combined
             // with the template content.

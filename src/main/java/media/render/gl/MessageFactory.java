@@ -266,7 +266,7 @@ public class MessageFactory extends MediaDecoder implements PlayerMessage.Messag
         if (lastTimestamp != pts) {
             surfaceHelper.prepare();
             int textureId = glSurface.readFrame();
-            glSurface.getTransformMatrix2(transformMatrix);
+            glSurface.getTransformMatrix(transformMatrix);
             if (pts > durationUs) {
                 watermark.renderFrame(textureId, transformMatrix, false);
             } else {

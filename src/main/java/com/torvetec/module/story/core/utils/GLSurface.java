@@ -19,7 +19,7 @@ public class GLSurface extends Surface {
     /**
      * mtx must hold at least 16 floats, which SurfaceTexture fills as a 4x4 matrix.
      */
-    public void getTransformMatrix2(float[] mtx) {
+    public void getTransformMatrix(float[] mtx) {
         SurfaceTexture surface = this.source.getSurfaceTexture();
         surface.getTransformMatrix(mtx);
     }
