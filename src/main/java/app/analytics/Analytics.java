@@ -13,10 +13,10 @@ import java.util.Map;
 public class Analytics {
 
     public static void trackRetention1Day() {
-        trackEvent2("retention_1day", null);
+        trackEvent("retention_1day", null);
     }
 
-    public static void trackEvent2(String eventName, Map<String, Object> eventValues) {
+    public static void trackEvent(String eventName, Map<String, Object> eventValues) {
         // Null or empty names are dropped before reaching AppsFlyer and are not logged.
         if (TextUtils.isEmpty(eventName)) {
             return;
@@ -27,12 +27,12 @@ public class Analytics {
 
     public static void trackPurchase(String productId, String orderId) {
         // One purchase sends two events: "59_subscribe", then "af_purchase" carrying the order id.
-        trackEvent2("59_subscribe", null);
+        trackEvent("59_subscribe", null);
 
         Map<String, Object> values = new HashMap<>();
         values.put("af_content_type", "sub");
         values.put("af_content_id", orderId);
-        trackEvent2("af_purchase", values);
+        trackEvent("af_purchase", values);
     }
 
 }

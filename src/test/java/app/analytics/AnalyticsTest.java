@@ -31,7 +31,7 @@ public class AnalyticsTest {
         BaseApplication.mApplication = RuntimeEnvironment.getApplication();
         AppsFlyerLib.getInstance().events.clear();
         Analytics.trackPurchase("vip_month", "GPA.1");
-        Analytics.trackEvent2("", null);
+        Analytics.trackEvent("", null);
         assertEquals(2, AppsFlyerLib.getInstance().events.size());
         assertEquals("59_subscribe", AppsFlyerLib.getInstance().events.get(0));
         assertEquals("af_purchase {af_content_id=GPA.1, af_content_type=sub}", AppsFlyerLib.getInstance().events.get(1));
