@@ -48,7 +48,7 @@ public class FiveStarConfig {
      * Null or empty JSON gives the built-in defaults, whose switchOn of 0 keeps the five-star
      * dialog off.
      */
-    public static FiveStarConfig parse2(String json) {
+    public static FiveStarConfig parse(String json) {
         if (TextUtils.isEmpty(json)) {
             return new FiveStarConfig();
         }

@@ -120,7 +120,7 @@ public class FiveStarRateManager extends SharedPrefsWrapper implements ConfigIte
         }
 
         if (config == null) {
-            config = FiveStarConfig.parse2(getString("key_config_json", ""));
+            config = FiveStarConfig.parse(getString("key_config_json", ""));
         }
 
         FiveStarConfig config = this.config;
