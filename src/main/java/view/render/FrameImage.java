@@ -48,7 +48,7 @@ public class FrameImage extends ViewNode implements ResizableItem.ImageAssetDele
     }
 
     @Override
-    public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;
         int height = 0;
         ImageItem asset = this.asset;

@@ -39,7 +39,7 @@ public class FrameLayout2 extends FrameGroup {
     }
 
     @Override
-    public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.measureChildren(widthMeasureSpec, heightMeasureSpec);
         // Rebuilt on every pass so entries never carry over from an earlier measure.
         this.matchParentChildren.clear();

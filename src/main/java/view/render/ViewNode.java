@@ -29,11 +29,11 @@ public class ViewNode {
 
     /**
      * The last measure request's width spec and height spec.
-     * Subclasses override {@link #onMeasure2} instead of {@link #measure}.
+     * Subclasses override {@link #onMeasure} instead of {@link #measure}.
      * */
     public int lastWidthSpec = -1;
     /**
-     * Both start at -1 so the first measure call normally runs onMeasure2.
+     * Both start at -1 so the first measure call normally runs onMeasure.
      */
     public int lastHeightSpec = -1;
 
@@ -133,7 +133,7 @@ public class ViewNode {
         if(specChanged || layoutRequested) {
             // Do the actual work.
             flags &= ~PFLAG_MEASURED_DIMENSION_SET;
-            onMeasure2(widthMeasureSpec, heightMeasureSpec);
+            onMeasure(widthMeasureSpec, heightMeasureSpec);
             if((flags & PFLAG_MEASURED_DIMENSION_SET) == 0) {
                 throw new IllegalStateException(getClass().getName()
                         + " should call setMeasuredSize() in onMeasure()");
@@ -146,7 +146,7 @@ public class ViewNode {
     }
 
     /**
-     * Must be called from onMeasure2, or measure throws.
+     * Must be called from onMeasure, or measure throws.
      */
     public void setMeasuredSize(final int measuredWidth, final int measuredHeight) {
         flags |= PFLAG_MEASURED_DIMENSION_SET; // Mark measured has been called.
@@ -167,7 +167,7 @@ public class ViewNode {
      * @param heightMeasureSpec The suggested vertical space requirements as packed in the
      *                         measureSpec, specified by the parent.
      */
-    public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST and UNSPECIFIED give 0. EXACTLY gives the spec size.
         setMeasuredSize(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
