@@ -17,10 +17,10 @@ import java.util.List;
 
 /**
  * Singleton for the banner slot. It is its own ad callback and forwards load, fail, click and list
- * events to listener3; start and stop events are dropped.
+ * events to bannerListener; start and stop events are dropped.
  */
 public class BannerAdManager extends RetryAdController implements SplashAdCallback {
-    public SplashAdCallback listener3;
+    public SplashAdCallback bannerListener;
     public boolean paused = false;
     public static BannerAdManager sInstance;
 
@@ -41,7 +41,7 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
 
     public BannerAdManager(Context context) {
         super(context.getApplicationContext());
-        // Points the inherited listener at this instance, so results reach listener3 through the
+        // Points the inherited listener at this instance, so results reach bannerListener through the
         // overrides below.
         listener = this;
     }
@@ -98,7 +98,7 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
     }
 
     public void setListener(SplashAdCallback listener) {
-        this.listener3 = listener;
+        this.bannerListener = listener;
     }
 
 
@@ -127,15 +127,15 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
 
     @Override
     public void onAdLoaded(BaseAdBean adInfo) {
-        if (listener3 != null) {
-            listener3.onAdLoaded(adInfo);
+        if (bannerListener != null) {
+            bannerListener.onAdLoaded(adInfo);
         }
     }
 
     @Override
     public void onAdFailed(int errCode) {
-        if (listener3 != null) {
-            listener3.onAdFailed(errCode);
+        if (bannerListener != null) {
+            bannerListener.onAdFailed(errCode);
         }
     }
 
@@ -151,15 +151,15 @@ public class BannerAdManager extends RetryAdController implements SplashAdCallba
 
     @Override
     public void onAdClicked(Object obj) {
-        if (listener3 != null) {
-            listener3.onAdClicked(obj);
+        if (bannerListener != null) {
+            bannerListener.onAdClicked(obj);
         }
     }
 
     @Override
     public void onAdListLoaded(List<BaseAdBean> list) {
-        if (listener3 != null) {
-            listener3.onAdListLoaded(list);
+        if (bannerListener != null) {
+            bannerListener.onAdListLoaded(list);
         }
     }
 
