@@ -37,8 +37,8 @@ public abstract class RetrofitRequest<T> extends NetworkRequest<T> {
         if (headers == null) headers = new java.util.HashMap<>();
         if (body == null) body = new java.util.HashMap<>();
 
-        Gson gson2 = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().serializeSpecialFloatingPointValues().create();
-        LogUtils2.logTrace("RetrofitHttp", "OriginalBody=" + gson2.toJson(body));
+        Gson prettyGson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().serializeSpecialFloatingPointValues().create();
+        LogUtils2.logTrace("RetrofitHttp", "OriginalBody=" + prettyGson.toJson(body));
         LogUtils2.logTrace("RetrofitHttp", "PostBody" + tag);
         if (null != method) {
             switch (method) {
