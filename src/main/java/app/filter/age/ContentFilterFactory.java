@@ -209,8 +209,8 @@ public class ContentFilterFactory {
         if (TextUtils.isEmpty(content.getContentInfo().getPkgname())) {
             return null;
         }
-        String pkgSplits0 = content.getContentInfo().getPkgname();
-        String realPkg = pkgSplits0.substring(pkgSplits0.lastIndexOf(".") + 1);
+        String pkgName = content.getContentInfo().getPkgname();
+        String realPkg = pkgName.substring(pkgName.lastIndexOf(".") + 1);
 
         String[] pkgSplits = realPkg.split("_");
         String pkg = pkgSplits[0];
@@ -240,8 +240,8 @@ public class ContentFilterFactory {
         if (TextUtils.isEmpty(content.getContentInfo().getPkgname())) {
             return null;
         }
-        String pkgSplits0 = content.getContentInfo().getPkgname();
-        String realPkg = pkgSplits0.substring(pkgSplits0.lastIndexOf(".") + 1);
+        String pkgName = content.getContentInfo().getPkgname();
+        String realPkg = pkgName.substring(pkgName.lastIndexOf(".") + 1);
         
         ContentInfoBean info = content.getContentInfo();
         return new app.feature.age.AgeFilter(
