@@ -128,7 +128,7 @@ public class SubscribeSdkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         page.getICustomEvent().onBuyClick(activity, params(1).provider, page.getSubscribeData().getSubscribeItems().get(0), null, result -> { });
         long before = orders();
-        // The order goes to the order server (#14), which answers 500: the record stays stored.
+        // The order goes to the order server, which answers 500: the record stays stored.
         await(() -> orders() > before && new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("up_order")));
         assertTrue(new ArrayList<>(StatisticsManager.uploaded).stream().anyMatch(l -> l.contains("500||up_order")));
         assertEquals("GPA.7", PurchaseDao.getInstance(application).queryAll().get(0).getOrderId());

@@ -52,7 +52,7 @@ public class StubServer {
     public static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Filter results by path. */
     public static final Map<String, byte[]> results = new ConcurrentHashMap<>();
-    /** Form fields of each feedback sent (#11). */
+    /** Form fields of each feedback sent. */
     public static final List<Map<String, String>> feedbacks = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     static HttpServer server;
@@ -149,7 +149,7 @@ public class StubServer {
         }
     }
 
-    // ---- #1–#3: content store ----
+    // ---- content store ----
 
     static String module(int id, Map<String, String> q) {
         int page = Math.max(1, intOf(q.get("pageId"), 1));
@@ -400,7 +400,7 @@ public class StubServer {
         return o.has(key) && o.get(key).getAsBoolean();
     }
 
-    // ---- #4 remote config ----
+    // ---- remote config ----
 
     static String remoteConfig(Map<String, String> q) {
         JsonObject reply = new JsonObject();
@@ -413,7 +413,7 @@ public class StubServer {
         return reply.toString();
     }
 
-    // ---- #5–#8: face, age, cartoon and style services (working on the uploaded pixels) ----
+    // ---- face, age, cartoon and style services (working on the uploaded pixels) ----
 
     static BufferedImage uploaded(JsonObject request) throws IOException {
         String key = request.getAsJsonObject("image").get("key").getAsString();
@@ -508,7 +508,7 @@ public class StubServer {
         return base + path;
     }
 
-    // ---- #9 version, #10–#11 feedback ----
+    // ---- version and feedback ----
 
     static String version(Map<String, String> q) {
         JsonObject device = JsonParser.parseString(new String(Base64.getDecoder().decode(q.get("device")),
