@@ -365,7 +365,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
      */
     public final void initHeadView() {
         View headView;
-        if (categoryBean.getType() != 18) {
+        if (categoryBean.getType() != CategoryDetailBean.DESIGNER) {
             headView = LayoutInflater.from(this).inflate(R.layout.item_category_normal_head, headContainer, false);
         } else {
             headView = LayoutInflater.from(this).inflate(R.layout.item_category_artist_head, headContainer, false);
@@ -389,7 +389,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
         likeNumView.setText(String.valueOf(categoryBean.getLikeNum()));
         downNumView.setText(String.valueOf(categoryBean.getDownloadNum()));
         ImageLoader.withActivity(this).load(categoryBean.getBgUrl()).into(headBackground);
-        if (categoryBean.getType() == 18) {
+        if (categoryBean.getType() == CategoryDetailBean.DESIGNER) {
             ImageLoader.withActivity(this).asBitmap().load(categoryBean.getPortraitUrl()).into(new BitmapImageViewTarget(portraitView) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -721,7 +721,7 @@ public class CategoryDetailActivity extends CommonActivity<TagResourcePresenter>
                 tagAdapter.setItems(boxInfoBean);
                 // The listener is set again on every bind, so positions index the list just bound.
                 // A tag opens a new category screen with type 17 and this screen's module id.
-                tagAdapter.setOnItemClickListener((v, position) -> start(CategoryDetailActivity.this, new CategoryDetailBean(17, categoryBean.getModuleId(), boxInfoBean.get(position))));
+                tagAdapter.setOnItemClickListener((v, position) -> start(CategoryDetailActivity.this, new CategoryDetailBean(CategoryDetailBean.COMMON, categoryBean.getModuleId(), boxInfoBean.get(position))));
             }
         }
 

@@ -851,7 +851,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                         LogUtils2.logTrace("HomeActivity", "精品设计师,跳转到分类详情页");
                         // Type 15 opens the category detail with code 18 and the whole display
                         // item.
-                        CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(18, getDisplayItems(OnlineStreamRecyclerViewAdapter.this).get(position)));
+                        CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(CategoryDetailBean.DESIGNER, getDisplayItems(OnlineStreamRecyclerViewAdapter.this).get(position)));
                     } else {
                         // Other types open the wallpaper detail with all contents of the source
                         // module. The start index is where the clicked content's info sits in that
@@ -906,7 +906,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                                                 buffer.append(",");
                                             }
                                     }
-                                    CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(17, buffer.toString(), recycleBeans.get(subPosition)));
+                                    CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(CategoryDetailBean.COMMON, buffer.toString(), recycleBeans.get(subPosition)));
                                     return;
                                 }else {
                                     if(backHref.toLowerCase().contains("vip")) {
@@ -963,7 +963,7 @@ public class OnlineStreamPage extends SwipeRefreshLayout implements WallpaperLis
                             LogUtils2.logTrace("HomeActivity", "跳转到设计师详情页");
                             isTop = true;
                         }
-                        CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(isTop ? 18 : 17, bean.getChildmodules().get(subPosition)));
+                        CategoryDetailActivity.start(parent.getContext(), new CategoryDetailBean(isTop ? CategoryDetailBean.DESIGNER : CategoryDetailBean.COMMON, bean.getChildmodules().get(subPosition)));
                     }
                 }
             });

@@ -687,7 +687,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
         // Does nothing when there is no designer; otherwise only the first designer is opened.
         if (contentList.get(index).getContentConfigInfo() == null || contentList.get(index).getContentConfigInfo().getDesignerList() == null || contentList.get(index).getContentConfigInfo().getDesignerList().isEmpty())
             return;
-        CategoryDetailBean detailBean = new CategoryDetailBean(18, categoryId, contentList.get(index).getContentConfigInfo().getDesignerList().get(0));
+        CategoryDetailBean detailBean = new CategoryDetailBean(CategoryDetailBean.DESIGNER, categoryId, contentList.get(index).getContentConfigInfo().getDesignerList().get(0));
         CategoryDetailActivity.start(getContext2(), detailBean);
     }
 
@@ -699,7 +699,7 @@ public class WallPaperDetialPresenter extends BasePresenter<IWallPaperDetialView
         StatisticsUpload1331.upload(builder1.build());
 
 
-        CategoryDetailBean detailBean = new CategoryDetailBean(17, categoryId, contentList.get(index).getContentConfigInfo().getTagList().get(position));
+        CategoryDetailBean detailBean = new CategoryDetailBean(CategoryDetailBean.COMMON, categoryId, contentList.get(index).getContentConfigInfo().getTagList().get(position));
         CategoryDetailActivity.start(getContext2(), detailBean);
     }
 

@@ -80,7 +80,7 @@ public class CategoryDetailActivityTest {
         });
         try {
             // As a banner linking "tag_1#2" opens it, with no copywriting to title it.
-            CategoryDetailActivity.start(Robolectric.setupActivity(Activity.class), new CategoryDetailBean(17, "1,2", null));
+            CategoryDetailActivity.start(Robolectric.setupActivity(Activity.class), new CategoryDetailBean(CategoryDetailBean.COMMON, "1,2", null));
             CategoryDetailActivity screen = Robolectric.buildActivity(CategoryDetailActivity.class, Feed.next()).setup().get();
             Waits.await(() -> screen.retryButton != null && screen.retryButton.isShown());
             assertEquals("[]", crashes.toString());

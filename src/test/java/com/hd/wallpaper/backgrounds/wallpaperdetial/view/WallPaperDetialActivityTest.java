@@ -284,7 +284,7 @@ public class WallPaperDetialActivityTest {
         assertEquals("Circles", text(0, R.id.tv_name));
         page(0).findViewById(R.id.iv_head).performClick();
         CategoryDetailBean designer = Feed.next().getParcelableExtra("CategoryDetailActivity_KEY_DATA");
-        assertEquals(18, designer.getType());
+        assertEquals(CategoryDetailBean.DESIGNER, designer.getType());
         assertEquals("Ada", designer.getTitle());
 
         byId.newIntent(new Intent().putExtra("mapId", 1003));
