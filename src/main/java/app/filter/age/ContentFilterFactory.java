@@ -83,18 +83,18 @@ public class ContentFilterFactory {
         // Throws if getContentInfo() or getKindConfig() is null. ModuleMapper skips such contents
         // before calling this.
         switch (content.getContentInfo().getKindConfig().getId()) {
-            case 8: // NORMAL_FILTER
+            case ContentInfoBean.FilterKindBean.FILTER_TYPE_NORMAL: // NORMAL_FILTER
                 item = createPkgFilterItem(context, content);
                 break;
-            case 6: // AGE_FILTER
+            case ContentInfoBean.FilterKindBean.FILTER_TYPE_AGE: // AGE_FILTER
                 item = createAgeItem(context, content, maskImgPath, ageModel);
                 break;
-            case 37: // SPLIT_FILTER
+            case ContentInfoBean.FilterKindBean.FILTER_TYPE_ART_MACARON: // SPLIT_FILTER
                 item = createSplitItem(context, content, maskImgPath, urlSet);
                 break;
             // Kind 43 becomes a banner item only when a banner href is present. Without one it
             // drops to the resource item below.
-            case 43:
+            case ContentInfoBean.FilterKindBean.FILTER_TYPE_ART_CARTOON:
                 if (!TextUtils.isEmpty(content.getBannerHref())) {
                     item = createBannerItem(context, content, maskImgPath, content.getBannerHref(), urlSet);
                 }
