@@ -52,7 +52,7 @@ public class ExportController {
         if(userVideos.size() ==  project.getPreloader().size()) {
             durationUs = project.getDuration();
         } else {
-            durationUs = (Long) project.getSampleTimes().get(userVideos.size() - 1);
+            durationUs = project.getSampleTimes().get(userVideos.size() - 1);
         }
 
         RenderDecoder decoder  = new RenderDecoder(context, surface, project,
@@ -67,7 +67,7 @@ public class ExportController {
         // With unfilled slots, the poster source is limited from the same sample time used for
         // durationUs.
         if(project.getPreloader().size() > userVideos.size()) {
-            long from = (Long) project.getSampleTimes().get(userVideos.size() - 1);
+            long from = project.getSampleTimes().get(userVideos.size() - 1);
             audio = new LimitedMediaSource(audio, from);
         }
         // The poster uri source plays first, followed by the thumbnail uri source.

@@ -105,7 +105,7 @@ public class StoryLinePlayer {
         // With fewer photos than slots, the merged source is cut at the sample time of the last
         // selected photo, e.g. 3 photos use getSampleTimes index 2.
         if (descriptor.getPreloader().size() > selectedPhotos.size()) {
-            long fillPartDurationUs = (Long) descriptor.getSampleTimes().get(selectedPhotos.size() - 1);
+            long fillPartDurationUs = descriptor.getSampleTimes().get(selectedPhotos.size() - 1);
             sourceWithoutThumbnail = new LimitedMediaSource(posterAndUserMedia, fillPartDurationUs);
         }
         MediaSource finalSource = sourceWithoutThumbnail;
