@@ -602,15 +602,8 @@ public class InfoFlowAdPresenter implements AdViewCallback {
         // six.
         int heightCount = 0;
         if (this.moduleList != null && !this.moduleList.isEmpty()) {
-            Iterator<ModuleDataBean> it = moduleList.iterator();
-            while (true) {
-                int heightCount2 = heightCount;
-                if (!it.hasNext()) {
-                    heightCount = heightCount2;
-                    break;
-                }
+            for (ModuleDataBean moduleDataBean : moduleList) {
                 int itemCount;
-                ModuleDataBean moduleDataBean = it.next();
                 switch (moduleDataBean.getModuleLayout()) {
                     case 1:
                     case 4:
@@ -648,8 +641,7 @@ public class InfoFlowAdPresenter implements AdViewCallback {
                 if (itemCount % 6 != 0) {
                     itemCount += 6 - (itemCount % 6);
                 }
-                heightCount2 += itemCount;
-                heightCount = heightCount2;
+                heightCount += itemCount;
             }
         }
         // Every addend is a multiple of six, so the division is exact.
