@@ -26,7 +26,6 @@ public class VersionInfo {
 
         dialogConfig = versionResponse.getVersionNumber();
         versionName = versionResponse.getUpdateLog();
-        versionResponse.getVersionName();
         // isForceUpdate() treats only the value 1 as forced; any other value is optional.
         forceUpdate = versionResponse.getSuggest();
         downloadUrl = versionResponse.getUrl();

@@ -30,8 +30,8 @@ public class FrameLayout2 extends FrameGroup {
                 int childHeight = child.getMeasuredHeight();
                 // Positions are relative to this frame, not to the left and top arguments.
                 // Example: margins 10 and 5 with a 100x50 child give (10, 5, 110, 55).
-                int childLeft = 0 + lp.marginLeft;
-                int childTop = 0 + lp.marginTop;
+                int childLeft = lp.marginLeft;
+                int childTop = lp.marginTop;
                 child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
             }
         }

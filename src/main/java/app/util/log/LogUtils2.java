@@ -24,11 +24,7 @@ public class LogUtils2 {
     }
 
     public static void logTrace(String tag, String message) {
-        if (enabled) {
-            StackTraceElement[] callerStack = new Throwable().getStackTrace();
-            TextUtils.isEmpty(tag);
-            buildLogMessage(callerStack, message);
-        }
+        // Trace messages are not written anywhere.
     }
 
     public static void logError(String tag, String message) {

@@ -600,7 +600,6 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
                 if (adObject instanceof NativeAd) {
                     Logger.info("BaseAd", "加载Facebook Native成功");
                     baseAdBean = new FacebookNativeAd((NativeAd) adObject, sdkAdSourceAdInfoBean, moduleDataItemBean);
-                    sdkAdSourceAdInfoBean.getAppKey();
 
                 } else if (adObject instanceof AdView) {
                     Logger.info("BaseAd", "加载Facebook Banner成功");
@@ -670,7 +669,6 @@ public abstract class BaseAdBiz implements IAdBiz, AdSdkManager.ILoadAdvertDataL
                     Object adObject = sdkAdSourceAdInfoBean.getAdObject();
                     if (adObject instanceof NativeAd) {
                         baseAdBean = new FacebookNativeAd((NativeAd) adObject, sdkAdSourceAdInfoBean, moduleDataItemBean);
-                        sdkAdSourceAdInfoBean.getAppKey();
                     } else if (adObject instanceof AdView) {
                         baseAdBean = new FacebookBannerAd((AdView) adObject, sdkAdSourceAdInfoBean, moduleDataItemBean);
                     } else if (adObject instanceof InterstitialAd) {

@@ -178,7 +178,6 @@ public abstract class BaseSubsActivity extends CommonActivity implements View.On
         // When hijacking, back is swallowed entirely: no exit event is recorded and super is not
         // called.
         if (subsConfig.isIfHijackReturnKey()) {
-            subsConfig.getHijackReturnKey();
             return;
         } else {
             eventCallback.onExit(this, ExitStatus.BACK_BUTON, getElapsedTime()); // 统计
