@@ -101,7 +101,7 @@ public class VersionChecker {
             if (info != null && info.getDialogConfig() != null) {
                 // Once the installed build has caught up, the shown count restarts from 0. The
                 // reset is saved only if a dialog is then shown.
-                if (info.dialogConfig <= PackageUtils.getVersionCode(activity,
+                if (info.versionCode <= PackageUtils.getVersionCode(activity,
                         "com.hd.wallpaper.backgrounds"))
                     dialogShowCount = 0;
                 // Both branches apply the same rule: show while autoDialog is 0 and fewer than
@@ -136,7 +136,7 @@ public class VersionChecker {
         if (info == null || !info.isValid()) {
             requestVersion(callback);
         } else {
-            if (info.dialogConfig <= PackageUtils.getVersionCode(TorveTecApplication.sContext,
+            if (info.versionCode <= PackageUtils.getVersionCode(TorveTecApplication.sContext,
                     "com.hd.wallpaper.backgrounds" ))
                 callback.onNewest();
             else callback.onUpdate(info);
@@ -164,7 +164,7 @@ public class VersionChecker {
                     // Replaces the cached info even when it is not newer, so later checks reuse it
                     // for 7 days.
                     setCurrentInfo(new VersionInfo(response));
-                    if (getCurrentInfo().dialogConfig <= PackageUtils.getVersionCode(context, "com.hd.wallpaper.backgrounds")) {
+                    if (getCurrentInfo().versionCode <= PackageUtils.getVersionCode(context, "com.hd.wallpaper.backgrounds")) {
                         // Up to date: reset the shown count and clear the new-version flag.
                         prefs.setDialogShowCount(0);
                         prefs.setHasNewVersion(false);

@@ -10,13 +10,12 @@ import org.json.JSONObject;
 
 /**
  * Snapshot of one version-check response, stamped with its fetch time so isValid() can expire it.
- * dialogConfig holds the server's version number and is compared with the installed version code;
- * versionName holds the update log.
+ * versionCode holds the server's version number and is compared with the installed version code.
  */
 public class VersionInfo {
-    public DialogConfig dialogConfig2;
-    public int dialogConfig = -1;
-    public String versionName = null;
+    public DialogConfig dialogConfig;
+    public int versionCode = -1;
+    public String updateLog = null;
     public int forceUpdate;
     public String downloadUrl;
     public long fetchTime;
@@ -24,26 +23,26 @@ public class VersionInfo {
     public VersionInfo(app.version.VersionInfo versionResponse) {
         fetchTime = System.currentTimeMillis();
 
-        dialogConfig = versionResponse.getVersionNumber();
-        versionName = versionResponse.getUpdateLog();
+        versionCode = versionResponse.getVersionNumber();
+        updateLog = versionResponse.getUpdateLog();
         // isForceUpdate() treats only the value 1 as forced; any other value is optional.
         forceUpdate = versionResponse.getSuggest();
         downloadUrl = versionResponse.getUrl();
 
-        // dialogConfig2 stays null unless the response reports a new version.
+        // dialogConfig stays null unless the response reports a new version.
         if (versionResponse.isHaveNewVersion()) {
             String extra = versionResponse.getExtra();
-            dialogConfig2 = new DialogConfig(extra);
+            dialogConfig = new DialogConfig(extra);
 
         }
     }
 
     public DialogConfig getDialogConfig() {
-        return dialogConfig2;
+        return dialogConfig;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getUpdateLog() {
+        return updateLog;
     }
 
     public String getDownloadUrl() {
@@ -51,7 +50,7 @@ public class VersionInfo {
     }
 
     public int getVersionCode() {
-        return dialogConfig;
+        return versionCode;
     }
 
     public boolean isForceUpdate() {

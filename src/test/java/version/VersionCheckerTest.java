@@ -30,7 +30,7 @@ public class VersionCheckerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VersionChecker.checkUpdate(activity, "2");
         await(() -> ShadowDialog.getLatestDialog() instanceof VersionInfoDialog);
-        assertEquals(999, VersionChecker.getCurrentInfo().dialogConfig);
+        assertEquals(999, VersionChecker.getCurrentInfo().versionCode);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(VersionChecker.checking);
     }

@@ -95,7 +95,7 @@ public class VersionInfoDialogView extends LinearLayout {
         VersionInfo.DialogConfig dialogConfig = info.getDialogConfig();
         if (dialogConfig != null) {
             mTitleView.setText(dialogConfig.title);
-            mContentView.setText(info.getVersionName());
+            mContentView.setText(info.getUpdateLog());
 
             VersionInfoDialogView.ImagePagerAdapter adapter = new VersionInfoDialogView.ImagePagerAdapter(info.getDialogConfig().banners);
             // Set before setAdapter so getCount and instantiateItem see the new count.
