@@ -17,8 +17,8 @@ import app.subscribe.billing.ProductInfo
 import app.util.PackageUtils
 import app.story.resource.LegalUrls
 import com.hd.wallpaper.backgrounds.R
-import e.p.a.e.r.BillingHelper
-import e.p.a.e.r.VipSubsView
+import com.torvetec.module.subscription.vip.view.BillingHelper
+import com.torvetec.module.subscription.vip.view.VipSubsView
 
 class VipSubsStyle17Fragment() : VipSubsStyle10Fragment(), VipSubsView {
     private val mainHandler = Handler(Looper.getMainLooper())

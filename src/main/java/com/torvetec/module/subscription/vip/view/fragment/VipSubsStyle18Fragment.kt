@@ -9,7 +9,7 @@ import com.torvetec.module.subscription.vip.view.adapter.VipSubsStyle18PagerAdap
 import com.hd.wallpaper.backgrounds.R
 import app.vip.subscribe.SubscribePayer
 import app.vip.subscribe.SubscribePayPresenter
-import e.p.a.e.r.h.d.VipSubsPagerView
+import com.torvetec.module.subscription.vip.view.VipSubsPagerView
 
 import app.statistics.StatisticsEvent
 import app.statistics.StatisticsUpload1560

@@ -1,4 +1,4 @@
-package e.p.a.e.r.h.d;
+package com.torvetec.module.subscription.vip.view;
 
 import app.story.resource.vip.view.callback.SubsCallback;
 

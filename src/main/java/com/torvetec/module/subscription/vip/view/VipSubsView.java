@@ -1,4 +1,4 @@
-package e.p.a.e.r;
+package com.torvetec.module.subscription.vip.view;
 
 import app.mvp.view.ToastView;
 
