@@ -330,15 +330,7 @@ public class LocalMediaExtractor implements MediaSource, Loader.LoaderCallback<L
             MediaExtractor extractor = new MediaExtractor();
             extractor.setDataSource(context, uri, null);
 
-            if (videoExtractor != null) {
-                videoExtractor.release();
-                videoExtractor = null;
-            }
-
-            if (audioExtractor != null) {
-                audioExtractor.release();
-                audioExtractor = null;
-            }
+            releaseExtractors();
 
             long maxDuration = 0;
 
