@@ -266,17 +266,7 @@ public class AbTestRequest {
                     Logger.warn("The requested purchase quantity information is different from the current purchase quantity information");
                     return;
                 }
-                if(getNetworkListener() == null){
-                    setNetworkListener(new NetWorkStateReceiver.OnNetworkChangeListener() {
-                        @Override
-                        public void onNetworkChanged(boolean isNetWorkOk) {
-                            (new AbTestRequest(context)).requestAbTest();
-                        }
-                    });
-                    NetWorkStateReceiver.getInstance(context).addListener(getNetworkListener());
-                }
-
-                SubscribeSdk.getInstance(context).onCfgLoaded(getUserParams(AbTestRequest.this));
+                onLoadFailed();
             }
 
             @Override
