@@ -104,25 +104,22 @@ public class HomeActivityTest {
     /** edit-guide-toast: on a recent install's first home entry, with the guide switched on, it toasts "pick a photo". */
     @Test
     public void editGuideToastOnRecentInstall() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
-        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
-        new RewardConfigInitializer.ConfigFetchTimer(app).markFetched();
-        new EditGuideModel(app).setValue("{\"Content\":[{\"is_on\":1}]}");
-        home(new Intent());
-        await(() -> app.getString(R.string.edit_guild_enter_pick_photo_toast).equals(ShadowToast.getTextOfLatestToast()));
-        // AppInfo outlives this test's application; later tests make their own.
-        ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
+        editGuideToast("{\"Content\":[{\"is_on\":1}]}");
     }
 
     /** edit-guide-toast: a stored config with an empty buy channel entry ("1,,2") still toasts "pick a photo". */
     @Test
     public void editGuideToastWithEmptyBuyChannelEntry() {
+        editGuideToast("{\"Content\":[{\"is_on\":1},{\"buy_channel\":\"1,,2\"}]}");
+    }
+
+    /** A recent install's first home entry with this stored edit guide config toasts "pick a photo". */
+    private void editGuideToast(String config) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = System.currentTimeMillis();
         ReflectionHelpers.setStaticField(AppInfo.class, "instance", null);
         new RewardConfigInitializer.ConfigFetchTimer(app).markFetched();
-        new EditGuideModel(app).setValue("{\"Content\":[{\"is_on\":1},{\"buy_channel\":\"1,,2\"}]}");
+        new EditGuideModel(app).setValue(config);
         home(new Intent());
         await(() -> app.getString(R.string.edit_guild_enter_pick_photo_toast).equals(ShadowToast.getTextOfLatestToast()));
         // AppInfo outlives this test's application; later tests make their own.
