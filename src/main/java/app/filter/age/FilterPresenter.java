@@ -27,9 +27,9 @@ import app.filter.age2.AgeFilterItem;
 import app.filter.age2.AgeTipsPrefs;
 import app.network2.UrlSet;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
-import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -65,7 +65,8 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
     public void fetchModules() {
         moduleRepo.loadModules()
                 .observeOn(Schedulers.io())
-                .flatMapIterable(moduleDataBean -> {
+                // Each tree delivered (a stale cache, then the network's) becomes its own list.
+                .concatMapSingle(tree -> Observable.just(tree).flatMapIterable(moduleDataBean -> {
                     List<ModuleDataBean> catalogs = moduleDataBean.getChildmodules();
                     if (catalogs == null || catalogs.isEmpty()) {
                         // An empty or missing child list is routed to onError, which shows the
@@ -77,16 +78,16 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
                 .filter(moduleDataBean -> moduleDataBean.getDataType() == 2
                         && moduleDataBean.getLayout() == 4)
                 .map(new ModuleMapper())
-                .toList()
+                .toList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<List<FilterGroup>>() {
+                .subscribe(new Observer<List<FilterGroup>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposables.add(d);
                     }
 
                     @Override
-                    public void onSuccess(List<FilterGroup> catalogs) {
+                    public void onNext(List<FilterGroup> catalogs) {
                         // Only the first catalog delivered is applied. Later results are ignored
                         // while modules is set.
                         if (modules == null) {
@@ -106,7 +107,14 @@ public class FilterPresenter extends BasePresenter<FilterActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onCatalogsLoadFailed();
+                        // A failed refresh keeps the catalog already shown from the cache.
+                        if (modules == null) {
+                            view.onCatalogsLoadFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
                     }
                 });
     }

@@ -112,6 +112,26 @@ public class FilterActivityTest {
         okReturnsToTheEditor(filters, false);
     }
 
+    /** A catalogue cached more than a day ago shows each group once, while the server's tree refreshes the cache; a failed refresh keeps it. */
+    @Test
+    public void staleCachedCatalogueShowsEachGroupOnce() throws Exception {
+        open(R.id.main_catalog_filter).presenter.moduleRepo.prefs.setLastCacheTime(1);
+        FilterActivity filters = open(R.id.main_catalog_filter);
+        Waits.await(() -> filters.presenter.moduleRepo.prefs.getLastCacheTime() > 1);
+        assertEquals(2, filters.catalogs.size());
+        assertEquals("Fun", filters.catalogs.get(1).getName());
+
+        // Stale again and the server unreachable: the cached catalogue still shows.
+        filters.presenter.moduleRepo.prefs.setLastCacheTime(1);
+        String server = ApiConfig.baseUrl;
+        ApiConfig.baseUrl = "http://127.0.0.1:9";
+        try {
+            assertEquals(2, open(R.id.main_catalog_filter).catalogs.size());
+        } finally {
+            ApiConfig.baseUrl = server;
+        }
+    }
+
     /** Old age: the photo is uploaded, one face is found and the server's aged picture is shown. */
     @Test
     public void ageFilterShowsTheServersAgedPhoto() throws Exception {
