@@ -152,9 +152,10 @@ public class GLCanvas {
         view.getMatrix(tmpMatrix);
         // The child's base is the parent's combined matrix followed by the view's own matrix.
         Matrix.multiplyMM(canvas.baseMatrix, 0, combinedMatrix, 0, tmpMatrix, 0);
+        // The copied parent transform is already in the base, so the child starts from identity.
+        Matrix.setIdentityM(canvas.transform, 0);
         canvas.updateCombined();
         canvas.setSize(view.getWidth(), view.getHeight());
-        Matrix.setIdentityM(canvas.transform, 0);
         return canvas;
     }
 }
