@@ -167,7 +167,9 @@ public class SurfaceFboBuffer extends StatefulBuffer {
     }
 
     public void resizeSurface(Surface surface, int width, int height) {
-        // Ignored while disabled; framebuffer sizes stay unchanged.
+        // While disabled only the surface is kept, for the next onEnable; framebuffer sizes stay
+        // unchanged.
+        this.surface = surface;
         if (!isEnabled()) return;
         eglCore.setSurface(width, height, surface);
         renderer.setOutputSize(width, height);
