@@ -26,7 +26,7 @@ public class HttpDispatcher {
         new ArrayDeque<Call>();
     }
 
-    public void enqueue(Call call) {
+    public synchronized void enqueue(Call call) {
         if (runningCalls.size() < maxRequests) {
             synchronized (runningCalls) {
                 runningCalls.add(call);
@@ -60,7 +60,7 @@ public class HttpDispatcher {
         promoteCalls();
     }
 
-    public final void promoteCalls() {
+    public final synchronized void promoteCalls() {
         if (runningCalls.size() >= maxRequests) return; // Already running max capacity.
         if (readyCalls.isEmpty()) return; // No ready calls to promote.
 
