@@ -58,7 +58,8 @@ public abstract class AppLovinBaseAd<T> extends AdSourceBase<T> implements AppLo
 
     @Override
     public void adHidden(AppLovinAd appLovinAd) {
-        // Hiding is only logged. Close is reported from videoPlaybackEnded instead.
+        // Hiding is the close, for every ad kind; the end of a video is not.
+        notifyClosed(data);
         LogUtils.logTrace("BaseAd", "adHidden(): appLovinAd = " + appLovinAd);
     }
 
@@ -75,8 +76,6 @@ public abstract class AppLovinBaseAd<T> extends AdSourceBase<T> implements AppLo
 
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-        // The end of video playback counts as the close event.
-        notifyClosed(data);
         LogUtils.logTrace("BaseAd",
                 "videoPlaybackEnded(): appLovinAd = " + appLovinAd +
                         "; v = " + v +

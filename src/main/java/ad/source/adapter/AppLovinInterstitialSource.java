@@ -59,7 +59,6 @@ public class AppLovinInterstitialSource extends AppLovinBaseAd<AppLovinInterstit
 
     @Override
     public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-        notifyClosed(data);
         LogUtils.logTrace("BaseAd",
                 "videoPlaybackEnded(): appLovinAd = " + appLovinAd +
                         "; v = " + v +
