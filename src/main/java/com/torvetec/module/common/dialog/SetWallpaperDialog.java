@@ -1,6 +1,7 @@
 package com.torvetec.module.common.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -22,8 +23,8 @@ public class SetWallpaperDialog extends BottomSheetDialog {
 
     public WallpaperListener listener;
 
-    protected SetWallpaperDialog() {
-        super(null);
+    protected SetWallpaperDialog(Context context) {
+        super(context);
     }
 
     @Override
