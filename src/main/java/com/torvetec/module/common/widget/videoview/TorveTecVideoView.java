@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -118,7 +119,9 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
         // ratio: in a 1080 px wide view, 1920x1080 stays 1920x1080 and 640x360 becomes 1080x607.
         mMediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
             if (width > 0 && height > 0) {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mSurfaceView.getLayoutParams();
+                // The first child is the video surface: this view's SurfaceView, or a subclass's own.
+                View surface = getChildAt(0);
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surface.getLayoutParams();
 
                 if (width > height) {
                     params.width = Math.max(getWidth(), width);
@@ -128,7 +131,7 @@ public class TorveTecVideoView extends FrameLayout implements SurfaceHolder.Call
                     params.height = Math.max(getHeight(), height);
                     params.width = params.height * width / height;
                 }
-                mSurfaceView.setLayoutParams(params);
+                surface.setLayoutParams(params);
             }
         });
 
